@@ -1,0 +1,213 @@
+package com.zalrovik.aboutnumber;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.CalendarContract;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Adapter over a mixed list. CalendarEventItem elements become event cards, the String "Divider"
+ * becomes a divider row, and any other String becomes a month header. Any other element type fails
+ * the String cast in getItemViewType.
+ */
+public class CalendarRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private final int EVENT=0;
+    private final int MONTH=1;
+    private final int DIVIDER=2;
+    MixpanelAPI mixpanelAPI = null;
+
+    private List<Object> itemList;
+    Context context;
+
+    private String currentMonth="";
+    /**
+     * currentDate and currentDay hold the day of the last event bound with its date shown. The
+     * next event bound with the same pair hides its date, so the result depends on bind order.
+     */
+    private String currentDay="";
+    private int currentDate=0;
+
+    public CalendarRecyclerViewAdapter(Context context, List<Object> itemList) {
+        this.itemList = itemList;
+        this.context = context;
+        mixpanelAPI= MixpanelAPI.getInstance(context, context.getResources().getString(R.string.product_id));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh;
+
+        View view;
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        switch (viewType) {
+            case EVENT:
+                view = inflater.inflate(R.layout.calendar_event_card, parent, false);
+                vh = new EventViewHolder(view);
+                break;
+            case MONTH:
+                view = inflater.inflate(R.layout.calendar_month_item, parent, false);
+                vh = new MonthHolder(view);
+                break;
+            case DIVIDER:
+                view = inflater.inflate(R.layout.calendar_divider, parent, false);
+                vh = new EmptyHolder(view);
+                break;
+            // Unknown view types fall back to an event card. getItemViewType only returns the
+            // three constants above.
+            default:
+                view = inflater.inflate(R.layout.calendar_event_card, parent, false);
+                vh = new EventViewHolder(view);
+                break;
+        }
+
+        return vh;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.itemList.size();
+    }
+
+    public class EventViewHolder extends RecyclerView.ViewHolder {
+        public TextView event ;
+        public TextView eventTime;
+        public TextView eventDate;
+        public TextView eventDay;
+        public LinearLayout eventLayout;
+
+        public EventViewHolder(View itemView) {
+            super(itemView);
+            event = (TextView) itemView.findViewById(R.id.event_name);
+            eventTime = (TextView) itemView.findViewById(R.id.event_time);
+            eventDate=(TextView) itemView.findViewById(R.id.event_date);
+            eventDay=(TextView) itemView.findViewById(R.id.event_day);
+            eventLayout=(LinearLayout)itemView.findViewById(R.id.eventLayout);
+        }
+    }
+
+
+    public class MonthHolder extends RecyclerView.ViewHolder {
+        public TextView month ;
+
+        public MonthHolder(View itemView) {
+            super(itemView);
+            month=(TextView) itemView.findViewById(R.id.month_txt);
+        }
+    }
+
+    public class EmptyHolder extends RecyclerView.ViewHolder {
+        public EmptyHolder(View itemView) {
+            super(itemView);
+
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+
+        switch (viewHolder.getItemViewType()) {
+            case EVENT:
+                EventViewHolder subReddit = (EventViewHolder) viewHolder;
+                final CalendarEventItem customObject = (CalendarEventItem) itemList.get(position);
+
+
+                subReddit.event.setText(customObject.getSummary());
+                subReddit.eventDate.setText(String.valueOf(customObject.getStartDayOfMonth()));
+                subReddit.eventDay.setText(customObject.getStartDay());
+                subReddit.eventTime.setText(customObject.getStartTime() + " - " + customObject.getEndTime());
+                // An empty colour leaves the layout background untouched. A non-empty value must
+                // be a form Color.parseColor accepts, such as "#RRGGBB", or it throws
+                // IllegalArgumentException.
+                if(!customObject.getColour().equals(""))
+                {
+                    subReddit.eventLayout.setBackgroundColor(Color.parseColor(customObject.getColour()));
+                }
+
+                subReddit.eventLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        mixpanelAPI.track("calendar-event-clicked", new JSONObject());
+                        mixpanelAPI.a();
+
+
+
+                        Intent intent;
+
+                        // Open the system calendar at the event's start time
+                        Uri.Builder builder = CalendarContract.CONTENT_URI.buildUpon();
+                        builder.appendPath("time");
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.setTime(customObject.getStartDate());
+                        ContentUris.appendId(builder, calendar.getTimeInMillis());
+                        intent = new Intent(Intent.ACTION_VIEW)
+                                .setData(builder.build());
+                        context.startActivity(intent);
+
+                    }
+                });
+
+                // Show the date only for the first event of a day
+                if(currentDate==customObject.getStartDayOfMonth() && currentDay.equals(customObject.getStartDay()))
+                {
+                    subReddit.eventDate.setVisibility(View.INVISIBLE);
+                    subReddit.eventDay.setVisibility(View.INVISIBLE);
+                }
+                else
+                {
+                    subReddit.eventDate.setVisibility(View.VISIBLE);
+                    subReddit.eventDay.setVisibility(View.VISIBLE);
+                    // Record this day so that following events with the same day-of-month and day
+                    // name hide their date. The month is not compared, so the 5th of two different
+                    // months matches if the day names match.
+                    currentDate=customObject.getStartDayOfMonth();
+                    currentDay=customObject.getStartDay();
+                }
+                break;
+            case MONTH:
+                MonthHolder monthHolder = (MonthHolder) viewHolder;
+                // Month rows store the header text itself as the list element.
+                monthHolder.month.setText((String)itemList.get(position));
+                currentMonth=((String) itemList.get(position));
+                break;
+
+
+        }
+
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+
+        int value = 0;
+        if (itemList.get(position) instanceof CalendarEventItem) {
+            value=EVENT;
+        }
+        else if(((String)itemList.get(position)).equals("Divider"))
+        {
+            value=DIVIDER;
+        }
+        else {
+            value=MONTH;
+        }
+        return value;
+    }
+
+
+}

@@ -1,0 +1,54 @@
+package com.zalrovik.aboutnumber;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.android.a.a.p;
+import com.android.a.aa;
+import com.android.a.n;
+import com.android.a.y;
+import com.android.a.z;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Sends the api_key saved in default preferences as a bearer token and records the HTTP status of
+ * the response.
+ */
+public class CustomJSONObjectRequest extends p {
+
+    private int mStatusCode;
+    final SocialLoginActivity activity;
+
+    public CustomJSONObjectRequest(SocialLoginActivity loginActivity, int method, String url, JSONObject jsonRequest, aa<JSONObject> listener, z errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
+        activity = loginActivity;
+    }
+
+    @Override
+    public Map getHeaders() {
+        Map headers = new HashMap();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        // Read on every call, so a key saved after the request was built is still used. With no
+        // key saved, the header is "Bearer " with nothing after it.
+        headers.put("Authorization", "Bearer " + prefs.getString("api_key", ""));
+
+        return headers;
+    }
+
+    public int getStatusCode() {
+        // Stays 0 until a response has been parsed.
+        return mStatusCode;
+    }
+
+    @Override
+    protected y<JSONObject> parseNetworkResponse(n response) {
+        mStatusCode = response.a;
+
+        return super.parseNetworkResponse(response);
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.zalrovik.aboutnumber;
+
+import android.support.v4.view.ViewPager;
+
+import com.zalrovik.aboutnumber.fragments.PeopleFragment;
+
+class DialogActivity$11 implements ViewPager.OnPageChangeListener {
+   final DialogActivity activity;
+
+  DialogActivity$11(DialogActivity dialogActivity) {
+    this.activity = dialogActivity;
+  }
+
+  @Override
+  public void onPageScrollStateChanged(int paramInt) {
+  }
+
+  @Override
+  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+  }
+
+  @Override
+  public void onPageSelected(int paramInt) {
+    try {
+      // Any exception here is printed and the selection is otherwise ignored, for example when the
+      // page is not a PeopleFragment.
+      PeopleFragment localPeopleFragment = (PeopleFragment)this.activity.mViewPagerAdapter.instantiateItem(this.activity.viewPager, paramInt);
+      if (localPeopleFragment != null)
+        localPeopleFragment.onShowedFragment();
+      return;
+    } catch (Exception localException) {
+      localException.printStackTrace();
+    }
+  }
+}

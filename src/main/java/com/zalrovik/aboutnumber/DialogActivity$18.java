@@ -1,0 +1,98 @@
+package com.zalrovik.aboutnumber;
+
+import android.content.SharedPreferences;
+import android.support.design.widget.Snackbar;
+import android.util.Log;
+
+import com.android.a.aa;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Response callback for a snooze request. sendEditRequest only chooses between the edit and create
+ * event names.
+ */
+class DialogActivity$18 implements aa<JSONObject> {
+   final DialogActivity activity;
+  final String dateToStr;
+  final String timeToStr;
+   JSONObject jsonObject;
+   final JSONObject localSnoozeObject;
+   final int snoozeTimeStamp;
+   final SharedPreferences sharedPrefs;
+   final boolean sendEditRequest;
+
+  String successValue;
+
+  /**
+   * dateToStr and timeToStr appear only in the Snackbar text. snoozeTimeStamp becomes the static
+   * activation timestamp as a decimal string.
+   */
+  DialogActivity$18(DialogActivity dialogActivity, String paramString1, String paramString2, SharedPreferences paramSharedPreferences, JSONObject paramJSONObject, int paramInt, boolean paramBoolean) {
+    this.activity = dialogActivity;
+    this.dateToStr = paramString1;
+    this.timeToStr = paramString2;
+    this.sharedPrefs = paramSharedPreferences;
+    this.localSnoozeObject = paramJSONObject;
+    this.snoozeTimeStamp = paramInt;
+    this.sendEditRequest = paramBoolean;
+    // Starts as "error", so the state reads as failure until a reply's "success" value has been
+    // parsed.
+    this.successValue = "error";
+  }
+
+  @Override
+  public void onResponse(JSONObject paramJSONObject) {
+    try {
+      Log.i("snoozeresponse", paramJSONObject.toString());
+      this.successValue = paramJSONObject.getString("success");
+      // Both "error" and "false", in any case, count as failure; every other value counts as
+      // success.
+      if (!this.successValue.equalsIgnoreCase("error") && !this.successValue.equalsIgnoreCase("false")) {
+        this.activity.snoozeButton.setImageResource(R.drawable.ic_snoozed);
+        JSONObject localJSONObject2 = new JSONObject();
+        Snackbar.a(DialogActivity.mBottomSheet, "Snoozed till: " + this.dateToStr + " " + this.timeToStr, 0)
+            .a("DONE", new DialogActivity$18$1(this)).b();
+        // Only a successful reply stores the request body as "lastSnooze" and turns on the static
+        // snooze state. A failure keeps the previous snooze in place.
+        SharedPreferences.Editor localEditor = this.sharedPrefs.edit();
+        localEditor.putString("lastSnooze", this.localSnoozeObject.toString());
+        localEditor.commit();
+        DialogActivity.snoozeIsActive = true;
+        DialogActivity.snoozeActivationTimestamp = String.valueOf(this.snoozeTimeStamp);
+        if (this.sendEditRequest) {
+          JSONObject localJSONObject7 = new JSONObject();
+          this.activity.mixpanelAPI.a("snooze-edit-success", localJSONObject7);
+        } else {
+          JSONObject localJSONObject7 = new JSONObject();
+          this.activity.mixpanelAPI.a("snooze-create-success", localJSONObject7);
+        }
+      } else {
+        JSONObject localJSONObject2 = new JSONObject();
+        Snackbar.a(DialogActivity.mBottomSheet, "Error! Try again", 0).a("OK", new DialogActivity$18$2(this)).b();
+        if (this.sendEditRequest) {
+          JSONObject localJSONObject7 = new JSONObject();
+          this.activity.mixpanelAPI.a("snooze-edit-fail", localJSONObject7);
+        } else {
+          JSONObject localJSONObject7 = new JSONObject();
+          this.activity.mixpanelAPI.a("snooze-create-fail", localJSONObject7);
+        }
+      }
+      // Reached on both the success and failure branches. A JSONException skips this line, and the
+      // catch block dismisses the dialog instead.
+      activity.progress.dismiss();
+    } catch (JSONException localJSONException) {
+      Log.i("snoozeresponse", "jsonerror");
+      this.activity.progress.dismiss();
+      Snackbar.a(DialogActivity.mBottomSheet, "Error! Try again", 0).a("OK", new DialogActivity$18$3(this)).b();
+      if (this.sendEditRequest) {
+        JSONObject localJSONObject2 = new JSONObject();
+        this.activity.mixpanelAPI.a("snooze-edit-fail", localJSONObject2);
+      } else {
+        JSONObject localJSONObject8 = new JSONObject();
+        this.activity.mixpanelAPI.a("snooze-create-fail", localJSONObject8);
+      }
+    }
+  }
+}

@@ -1,0 +1,110 @@
+package com.zalrovik.aboutnumber;
+
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+/**
+ * Opens the create-task screen. It resets the form, starts the team/category fetch, and flips to
+ * child 3.
+ */
+class EmailBubble$30 implements View.OnClickListener {
+   final EmailBubble emailBubble;
+   final LinearLayout createTaskInnerLayout;
+   final RadioButton followUpTaskRadioButton;
+   final Button createTaskButton;
+   final Spinner categorySpinner;
+   final Spinner responsibilitySpinner;
+   final TextView warningTextViewCreateTask;
+   final TableRow warningMessageViewCreateTask;
+
+   EmailBubble$30(EmailBubble emailBubble, LinearLayout createTaskInnerLayout, RadioButton followUpTaskRadioButton, Button createTaskButton, Spinner categorySpinner, Spinner responsibilitySpinner, TextView warningTextViewCreateTask, TableRow warningMessageViewCreateTask) {
+      this.emailBubble = emailBubble;
+      this.createTaskInnerLayout = createTaskInnerLayout;
+      this.followUpTaskRadioButton = followUpTaskRadioButton;
+      this.createTaskButton = createTaskButton;
+      this.categorySpinner = categorySpinner;
+      this.responsibilitySpinner = responsibilitySpinner;
+      this.warningTextViewCreateTask = warningTextViewCreateTask;
+      this.warningMessageViewCreateTask = warningMessageViewCreateTask;
+   }
+
+   public void onClick(View view) {
+      // The form stays hidden and the button disabled and grey until a response arrives. Only the
+      // success or failure paths re-enable them.
+      this.createTaskInnerLayout.setVisibility(4);
+      this.createTaskInnerLayout.setEnabled(false);
+      this.followUpTaskRadioButton.setChecked(true);
+      this.createTaskButton.setText("Create Task");
+      this.createTaskButton.setEnabled(false);
+      this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(2131690276));
+      this.createTaskButton.setVisibility(8);
+
+      try {
+         // The lists are cleared before requesting, so a repeated click does not append to earlier
+         // results.
+         this.emailBubble.categoryList.clear();
+         this.emailBubble.teamList.clear();
+         this.emailBubble.teamIdList.clear();
+         this.emailBubble.categoryIdList.clear();
+         Log.i("createTask", "trying");
+         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.emailBubble);
+         String emailId = preferences.getString("gmailEmailId", "");
+         String apiKey = preferences.getString("api_key", "");
+         String deviceId = preferences.getString("device_id", "");
+         String highriseKey = this.emailBubble.sharedPreferences.getString("collabspot_highrise_key", "").trim();
+         // Every query value goes through Uri.encode, so spaces or '&' in keys or the email cannot
+         // break the query. Missing preferences become empty strings.
+         String url = "https://partners.taskapp.example/collabspot/actions/team?userEmail=" + Uri.encode(emailId) + "&addon=highrise&_server=" + Uri.encode(this.emailBubble.sharedPreferences.getString("collabspot_highrise_server", "")) + "&_key=" + Uri.encode(highriseKey) + "&apiToken=" + Uri.encode(apiKey) + "&deviceId=" + Uri.encode(deviceId);
+         // A pending earlier request is cancelled so its response cannot fill the freshly cleared
+         // lists.
+         if(this.emailBubble.jsObjRequestCreateTask != null) {
+            this.emailBubble.jsObjRequestCreateTask.cancel();
+         }
+
+         this.emailBubble.jsObjRequestCreateTask = new JsonObjectRequest(url, null, new EmailBubble$30$1(this), new EmailBubble$30$2(this));
+         // 5000 ms timeout, one retry, backoff multiplier 0. The retry also waits 5000 ms, about
+         // 10 s in the worst case.
+         this.emailBubble.jsObjRequestCreateTask.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 0.0F));
+         VolleySingleton.getInstance(this.emailBubble).addToRequestQueue(this.emailBubble.jsObjRequestCreateTask);
+      } catch (Exception e) {
+         this.createTaskButton.setVisibility(0);
+         this.createTaskInnerLayout.setVisibility(4);
+         this.warningTextViewCreateTask.setText("Error fetching data! Try later");
+         this.warningMessageViewCreateTask.setVisibility(0);
+         this.emailBubble.warningCloseAndBackHandler.postDelayed(this.emailBubble.warningCloseAndBackRunnable, 2000L);
+         this.createTaskButton.setText("Try Later");
+         this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(2131690275));
+         this.createTaskButton.setEnabled(true);
+         this.createTaskInnerLayout.setEnabled(true);
+         e.printStackTrace();
+      }
+
+      // This runs before any response is delivered. The spinners show these resource arrays until
+      // the success handler swaps in adapters built from the fetched lists.
+      ArrayAdapter<CharSequence> categoryAdapter = ArrayAdapter.createFromResource(this.emailBubble, 2131755011, 2130903150);
+      categoryAdapter.setDropDownViewResource(2130903149);
+      this.categorySpinner.setAdapter(categoryAdapter);
+      ArrayAdapter<CharSequence> teamAdapter = ArrayAdapter.createFromResource(this.emailBubble, 2131755025, 2130903150);
+      teamAdapter.setDropDownViewResource(2130903149);
+      this.responsibilitySpinner.setAdapter(teamAdapter);
+      this.emailBubble.displayedViewFlipperChild = 3;
+      // The pushed index is what EmailBubble$29 pops to return to the screen below it.
+      this.emailBubble.viewFlipperStack.push(new Integer(this.emailBubble.displayedViewFlipperChild));
+      this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968634);
+      this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968638);
+      this.emailBubble.viewFlipper.setDisplayedChild(this.emailBubble.displayedViewFlipperChild);
+   }
+}

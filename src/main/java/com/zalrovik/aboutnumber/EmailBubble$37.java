@@ -1,0 +1,43 @@
+package com.zalrovik.aboutnumber;
+
+import android.view.View;
+
+class EmailBubble$37
+    implements android.view.View.OnClickListener
+{
+
+    /**
+     * Back action that pops the current child and shows the one beneath it. The animation
+     * direction depends on whether the popped index was higher or lower; equal indices keep the
+     * last animations. If the popped entry was the only one, the view stays and the stack is left
+     * empty.
+     */
+    public void onClick(View view)
+    {
+        bubble.expandableListViewAdapter.notifyDataSetChanged();
+        bubble.expandableListViewAdapter = new EmailBubble$ExpandableListViewAdapter(bubble, bubble.getBaseContext(), bubble.emailIds, bubble.names, bubble.profilePicUrlList, bubble.recentEmailTimes, bubble.recentEmailSubjects, bubble.recentEmailProfilePicUrls, bubble.recentEmailIds, bubble.recentEmailNames);
+        bubble.headerListView.setAdapter(bubble.expandableListViewAdapter);
+        int i = ((Integer)bubble.viewFlipperStack.pop()).intValue();
+        if(!bubble.viewFlipperStack.empty())
+        {
+            if(i > ((Integer)bubble.viewFlipperStack.peek()).intValue())
+            {
+                bubble.viewFlipper.setInAnimation(bubble.getBaseContext(), 0x7f040039);
+                bubble.viewFlipper.setOutAnimation(bubble.getBaseContext(), 0x7f04003f);
+            } else
+            if(i < ((Integer)bubble.viewFlipperStack.peek()).intValue())
+            {
+                bubble.viewFlipper.setInAnimation(bubble.getBaseContext(), 0x7f04003a);
+                bubble.viewFlipper.setOutAnimation(bubble.getBaseContext(), 0x7f04003e);
+            }
+            bubble.viewFlipper.setDisplayedChild(((Integer)bubble.viewFlipperStack.peek()).intValue());
+        }
+    }
+
+    final EmailBubble bubble;
+
+    EmailBubble$37(EmailBubble emailbubble)
+    {
+        bubble = emailbubble;
+    }
+}

@@ -1,0 +1,102 @@
+package com.zalrovik.aboutnumber;
+
+import android.graphics.Color;
+import android.util.Log;
+
+import com.android.a.aa;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the server reply to a reschedule sent by EmailBubble$44. Every path re-enables the
+ * confirm button that was disabled before sending.
+ */
+class EmailBubble$44$1
+  implements aa<JSONObject>
+{
+  JSONObject jsonObject;
+  final EmailBubble$44 this$1;
+  final int val$snoozeTimeStamp;
+  final String val$snoozeNote;
+  String successValue = "error";
+
+  EmailBubble$44$1(EmailBubble$44 outer, int snoozeTimeStamp, String snoozeNote)
+  {
+    this.this$1 = outer;
+    this.val$snoozeTimeStamp = snoozeTimeStamp;
+    this.val$snoozeNote = snoozeNote;
+  }
+
+  public void onResponse(JSONObject response)
+  {
+    try
+    {
+      Log.i("snoozeresponse", response.toString());
+      // A reply without a "success" string throws JSONException and takes the failure path in the
+      // catch.
+      this.successValue = response.getString("success");
+      // Any value other than "error" or "false", ignoring case, counts as success, so "true" and
+      // "TRUE" both pass.
+      if ((!this.successValue.equalsIgnoreCase("error")) && (!this.successValue.equalsIgnoreCase("false")))
+      {
+        this.this$1.val$warningTextViewSnooze3.setText("Success!");
+        this.this$1.val$warningMessageViewSnooze3.setVisibility(0);
+        // On success the warning uses the close-and-back runnable after 2000 ms (2 s). Failures
+        // use the plain close runnable.
+        this.this$1.this$0.warningCloseAndBackHandler.postDelayed(this.this$1.this$0.warningCloseAndBackRunnable, 2000L);
+        // Stores the new time and note so the next edit is compared against them and the
+        // existing-snooze screen shows them.
+        this.this$1.this$0.snoozeIsActive = true;
+        this.this$1.this$0.snoozeActivationTimestamp = String.valueOf(this.val$snoozeTimeStamp);
+        this.this$1.this$0.snoozeActivatedNote = this.val$snoozeNote;
+        if (!this.this$1.this$0.snoozeActivationTimestamp.isEmpty())
+        {
+          // the activation timestamp is stored in seconds
+          long millis = 1000L * Long.parseLong(this.this$1.this$0.snoozeActivationTimestamp);
+          Date date = new Date(millis);
+          SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+          SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
+          String dateText = dateFormat.format(date);
+          String timeText = timeFormat.format(date);
+          this.this$1.val$snoozeExistingDateTextView.setText(dateText);
+          this.this$1.val$snoozeExistingTimeTextView.setText(timeText);
+        }
+        JSONObject properties = new JSONObject();
+        this.this$1.this$0.mixpanelAPI.a("snooze-edit-success", properties);
+        // "Done!" is the label EmailBubble$44 checks for; the next tap then returns to the
+        // previous screen.
+        this.this$1.val$snoozeConfirmButton3.setText("Done!");
+        this.this$1.val$snoozeConfirmButton3.setBackgroundColor(Color.parseColor("#1ECD97"));
+      }
+      else
+      {
+        JSONObject properties = new JSONObject();
+        this.this$1.this$0.mixpanelAPI.a("snooze-edit-fail", properties);
+        this.this$1.val$warningTextViewSnooze3.setText("Error! Try Again");
+        this.this$1.val$warningMessageViewSnooze3.setVisibility(0);
+        this.this$1.this$0.warningCloseHandler.postDelayed(this.this$1.this$0.warningCloseRunnable, 2000L);
+        this.this$1.val$snoozeConfirmButton3.setText("Try Again");
+        this.this$1.val$snoozeConfirmButton3.setBackgroundColor(this.this$1.this$0.getResources().getColor(2131690275));
+      }
+      this.this$1.val$snoozeConfirmButton3.setEnabled(true);
+    }
+    catch (JSONException jsonException)
+    {
+      // Gives the same outcome as a reported failure, including re-enabling the button, because
+      // the exception skipped the re-enable in the try block.
+      Log.i("snoozeresponse", "jsonerror");
+      JSONObject properties = new JSONObject();
+      this.this$1.this$0.mixpanelAPI.a("snooze-edit-fail", properties);
+      this.this$1.val$warningTextViewSnooze3.setText("Error! Try Again");
+      this.this$1.val$warningMessageViewSnooze3.setVisibility(0);
+      this.this$1.this$0.warningCloseHandler.postDelayed(this.this$1.this$0.warningCloseRunnable, 2000L);
+      this.this$1.val$snoozeConfirmButton3.setText("Try Again");
+      this.this$1.val$snoozeConfirmButton3.setBackgroundColor(this.this$1.this$0.getResources().getColor(2131690275));
+      this.this$1.val$snoozeConfirmButton3.setEnabled(true);
+    }
+  }
+}

@@ -1,0 +1,57 @@
+package com.zalrovik.aboutnumber;
+
+import android.graphics.Color;
+import android.util.Log;
+
+import com.android.a.af;
+import com.android.a.n;
+import com.android.a.z;
+
+import org.json.JSONObject;
+
+/**
+ * Handles a failed reschedule request. Both branches re-enable the confirm button that was
+ * disabled before sending.
+ */
+class EmailBubble$44$2
+  implements z
+{
+  final EmailBubble$44 this$1;
+
+  EmailBubble$44$2(EmailBubble$44 outer)
+  {
+    this.this$1 = outer;
+  }
+
+  public void onErrorResponse(af error)
+  {
+    Log.i("snoozetoerror", "response:" + error.toString());
+    n networkResponse = error.a;
+    // HTTP 402 means the user has no snooze credits left
+    if ((networkResponse != null) && (networkResponse.b != null) && (networkResponse.a == 402))
+    {
+      // The out-of-credits warning stays for 10000 ms (10 s) instead of the usual 2 s.
+      this.this$1.val$warningTextViewSnooze3.setText("You are out of snooze credits!");
+      this.this$1.val$warningMessageViewSnooze3.setVisibility(0);
+      this.this$1.this$0.warningCloseHandler.postDelayed(this.this$1.this$0.warningCloseRunnable, 10000L);
+      JSONObject properties = new JSONObject();
+      this.this$1.this$0.mixpanelAPI.a("snooze-out-of-credits-fail", properties);
+      // EmailBubble$44 routes a tap on this exact label to the email asking for more credits.
+      this.this$1.val$snoozeConfirmButton3.setText("Get More Credits!");
+      this.this$1.val$snoozeConfirmButton3.setBackgroundColor(Color.parseColor("#1ECD97"));
+      this.this$1.val$snoozeConfirmButton3.setEnabled(true);
+    }
+    else
+    {
+      // A failure with no response object, or any other status, takes the generic retry path.
+      JSONObject properties = new JSONObject();
+      this.this$1.this$0.mixpanelAPI.a("snooze-edit-fail", properties);
+      this.this$1.val$warningTextViewSnooze3.setText("Error! Try Again");
+      this.this$1.val$warningMessageViewSnooze3.setVisibility(0);
+      this.this$1.this$0.warningCloseHandler.postDelayed(this.this$1.this$0.warningCloseRunnable, 2000L);
+      this.this$1.val$snoozeConfirmButton3.setText("Try Again");
+      this.this$1.val$snoozeConfirmButton3.setBackgroundColor(this.this$1.this$0.getResources().getColor(2131690275));
+      this.this$1.val$snoozeConfirmButton3.setEnabled(true);
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package com.zalrovik.aboutnumber;
+
+import com.android.a.af;
+import com.android.a.z;
+
+class EmailBubble$52$2 implements z
+{
+  final EmailBubble$52 parent;
+  final int groupPosition;
+  final String urlStr;
+
+  EmailBubble$52$2(EmailBubble$52 param52, int paramInt, String paramString) {
+    this.parent = param52;
+    this.groupPosition = paramInt;
+    this.urlStr = paramString;
+  }
+  
+  /**
+   * On failure, marks the result false, resets count, collapses and re-expands the group, and
+   * drops urlStr from volleyRequests.
+   */
+  public void onErrorResponse(af paramVolleyError)
+  {
+	parent.emailBubble.isResultTrue = false;
+	parent.emailBubble.gotResult = true;
+	parent.emailBubble.count = 0;
+	parent.emailBubble.contactedServer = -1;
+    parent.emailBubble.headerListView2.collapseGroup(this.groupPosition);
+    parent.emailBubble.headerListView2.expandGroup(this.groupPosition);
+    	    
+	parent.emailBubble.volleyRequests.remove(this.urlStr);
+  }
+}

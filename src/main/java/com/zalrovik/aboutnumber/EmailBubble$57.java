@@ -1,0 +1,35 @@
+package com.zalrovik.aboutnumber;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+class EmailBubble$57
+  implements View.OnTouchListener
+{
+  final EmailBubble this$0;
+  final Button organizationFbButton;
+
+  EmailBubble$57(EmailBubble paramEmailBubble, Button paramButton)
+  {
+    this.this$0 = paramEmailBubble;
+    this.organizationFbButton = paramButton;
+  }
+  
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    // Action 0 is down and 1 is up. Other actions leave the pressed look as it is.
+    if (paramMotionEvent.getAction() == 0)
+    {
+      organizationFbButton.setBackgroundResource(2130837848);
+      organizationFbButton.setTextColor(this.this$0.getResources().getColor(2131689744));
+    }
+    else if (paramMotionEvent.getAction() == 1)
+    {
+      organizationFbButton.setBackgroundResource(2130837857);
+      organizationFbButton.setTextColor(-1);
+    }
+    // Returning false lets the click listener still receive the touch.
+    return false;
+  }
+}

@@ -1,0 +1,35 @@
+package com.zalrovik.aboutnumber;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+class EmailBubble$59
+  implements View.OnTouchListener
+{
+  final EmailBubble this$0;
+  final Button organizationGithubButton;
+
+  EmailBubble$59(EmailBubble paramEmailBubble, Button paramButton)
+  {
+    this.this$0 = paramEmailBubble;
+    this.organizationGithubButton = paramButton;
+  }
+  
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    if (paramMotionEvent.getAction() == 0)
+    {
+      organizationGithubButton.setBackgroundResource(2130838109);
+      // -1 is opaque white, used while pressed, and -16777216 is opaque black, used after release.
+      organizationGithubButton.setTextColor(-1);
+    }
+    else if (paramMotionEvent.getAction() == 1)
+    {
+      organizationGithubButton.setBackgroundResource(2130838108);
+      organizationGithubButton.setTextColor(-16777216);
+    }
+    // Returning false keeps the touch flowing to the click listener.
+    return false;
+  }
+}

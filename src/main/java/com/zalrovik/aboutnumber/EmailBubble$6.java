@@ -1,0 +1,41 @@
+package com.zalrovik.aboutnumber;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+class EmailBubble$6
+  extends BroadcastReceiver
+{
+  final EmailBubble this$0;
+
+  EmailBubble$6(EmailBubble paramEmailBubble)
+  {
+    this.this$0 = paramEmailBubble;
+  }
+  
+  public void onReceive(Context paramContext, Intent paramIntent)
+  {
+    // Only this action is handled. Any other broadcast is ignored.
+    if (paramIntent.getAction().equals("com.zalrovik.aboutnumber.STOP_PROGRESS_BAR"))
+    {
+      Log.i("Broadcast", "Stop Progress bar");
+      // The navigation stack and the collected email ids are emptied, so the next bubble starts
+      // from nothing.
+      this.this$0.viewFlipperStack.clear();
+      this.this$0.peopleInEmailEmailIds.clear();
+      this.this$0.snoozeActivationTimestamp = "";
+      this.this$0.snoozeActivatedNote = "";
+      this.this$0.snoozeIsActive = false;
+      // Snooze state is cleared both here and in BubbleActivity's static fields, so the two agree.
+      BubbleActivity.snoozeIsActive = false;
+      BubbleActivity.snoozeActivationTimestamp = "";
+      EmailBubble.threadId = "";
+      this.this$0.chatHeadProgressBar.setVisibility(8);
+      this.this$0.translucentChatHead.setVisibility(0);
+      // The static flag is set together with the view's visibility.
+      EmailBubble.translucentChatHeadVisible = true;
+    }
+  }
+}

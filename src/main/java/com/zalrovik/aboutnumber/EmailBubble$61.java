@@ -1,0 +1,33 @@
+package com.zalrovik.aboutnumber;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Press feedback for organizationCrunchBaseButton: ACTION_DOWN (0) and ACTION_UP (1) swap the
+ * background, and text turns white (-1), then black (-16777216).
+ */
+class EmailBubble$61
+        implements View.OnTouchListener {
+    final EmailBubble emailBubble;
+    final Button organizationCrunchBaseButton;
+
+    EmailBubble$61(EmailBubble emailbubble, Button button) {
+        emailBubble = emailbubble;
+        organizationCrunchBaseButton = button;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        if (motionevent.getAction() == 0) {
+            organizationCrunchBaseButton.setBackgroundResource(0x7f020136);
+            organizationCrunchBaseButton.setTextColor(-1);
+        } else if (motionevent.getAction() == 1) {
+            organizationCrunchBaseButton.setBackgroundResource(0x7f020135);
+            organizationCrunchBaseButton.setTextColor(-16777216);
+        }
+        // Returning false leaves the event unconsumed, so the button's click listener still fires.
+        return false;
+    }
+}

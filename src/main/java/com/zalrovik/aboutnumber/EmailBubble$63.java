@@ -1,0 +1,33 @@
+package com.zalrovik.aboutnumber;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Press feedback for organizationBlogButton: ACTION_DOWN (0) and ACTION_UP (1) swap the
+ * background, with white (-1), then black (-16777216), text.
+ */
+class EmailBubble$63
+        implements View.OnTouchListener {
+    final EmailBubble emailBubble;
+    final Button organizationBlogButton;
+
+    EmailBubble$63(EmailBubble emailbubble, Button button) {
+        emailBubble = emailbubble;
+        organizationBlogButton = button;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        if (motionevent.getAction() == 0) {
+            organizationBlogButton.setBackgroundResource(0x7f02006a);
+            organizationBlogButton.setTextColor(-1);
+        } else if (motionevent.getAction() == 1) {
+            organizationBlogButton.setBackgroundResource(0x7f020069);
+            organizationBlogButton.setTextColor(-16777216);
+        }
+        // Returning false keeps the event unconsumed so the click listener still runs.
+        return false;
+    }
+}

@@ -1,0 +1,33 @@
+package com.zalrovik.aboutnumber;
+
+import android.net.Uri;
+import android.view.View;
+
+import org.json.JSONObject;
+
+class EmailBubble$64
+        implements View.OnClickListener {
+    final EmailBubble emailBubble;
+    final int position;
+
+    EmailBubble$64(EmailBubble emailbubble, int i) {
+        emailBubble = emailbubble;
+        position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        JSONObject jsonobject = new JSONObject();
+        emailBubble.mixpanelAPI.a("organization-blog-profile-click", jsonobject);
+        // Animations have to be set before setDisplayedChild so the switch to child 2 uses them.
+        emailBubble.viewFlipper.setInAnimation(emailBubble.getBaseContext(), 0x7f04003a);
+        emailBubble.viewFlipper.setOutAnimation(emailBubble.getBaseContext(), 0x7f04003e);
+        emailBubble.displayedViewFlipperChild = 2;
+        emailBubble.viewFlipperStack.push(new Integer(emailBubble.displayedViewFlipperChild));
+        emailBubble.mWebView.clearHistory();
+        emailBubble.viewFlipper.setDisplayedChild(emailBubble.displayedViewFlipperChild);
+        // position indexes organizationBlogUrlList; an out-of-range index throws
+        // IndexOutOfBoundsException after the flipper has already switched.
+        emailBubble.mWebView.loadUrl(Uri.parse(emailBubble.organizationBlogUrlList.get(position)).toString());
+    }
+}

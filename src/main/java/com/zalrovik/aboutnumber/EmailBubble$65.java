@@ -1,0 +1,33 @@
+package com.zalrovik.aboutnumber;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Press feedback for organizationTwitterButton: ACTION_DOWN (0) and ACTION_UP (1) swap the
+ * background, with white (-1), then black (-16777216), text.
+ */
+class EmailBubble$65
+        implements View.OnTouchListener {
+    final EmailBubble emailBubble;
+    final Button organizationTwitterButton;
+
+    EmailBubble$65(EmailBubble emailbubble, Button button) {
+        emailBubble = emailbubble;
+        organizationTwitterButton = button;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        if (motionevent.getAction() == 0) {
+            organizationTwitterButton.setBackgroundResource(0x7f0203c4);
+            organizationTwitterButton.setTextColor(-1);
+        } else if (motionevent.getAction() == 1) {
+            organizationTwitterButton.setBackgroundResource(0x7f0203c2);
+            organizationTwitterButton.setTextColor(-16777216);
+        }
+        // Returning false keeps the event unconsumed so the click listener still runs.
+        return false;
+    }
+}

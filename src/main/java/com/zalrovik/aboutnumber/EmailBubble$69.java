@@ -1,0 +1,33 @@
+package com.zalrovik.aboutnumber;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Press feedback for organizationAngellistButton: ACTION_DOWN (0) and ACTION_UP (1) swap the
+ * background, with white (-1), then black (-16777216), text.
+ */
+class EmailBubble$69
+        implements View.OnTouchListener {
+    final EmailBubble emailBubble;
+    final Button organizationAngellistButton;
+
+    EmailBubble$69(EmailBubble emailbubble, Button button) {
+        emailBubble = emailbubble;
+        organizationAngellistButton = button;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        if (motionevent.getAction() == 0) {
+            organizationAngellistButton.setBackgroundResource(0x7f02005e);
+            organizationAngellistButton.setTextColor(-1);
+        } else if (motionevent.getAction() == 1) {
+            organizationAngellistButton.setBackgroundResource(0x7f02005d);
+            organizationAngellistButton.setTextColor(-16777216);
+        }
+        // Returning false leaves the event unconsumed, so the button's click listener still fires.
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package com.zalrovik.aboutnumber;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * gButton press feedback: ACTION_DOWN (0) uses a colour resource, and ACTION_UP (1) restores white
+ * (-1) text.
+ */
+class EmailBubble$71
+        implements View.OnTouchListener {
+    final EmailBubble emailBubble;
+
+    EmailBubble$71(EmailBubble emailbubble) {
+        emailBubble = emailbubble;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        if (motionevent.getAction() == 0) {
+            emailBubble.gButton.setBackgroundResource(0x7f020269);
+            emailBubble.gButton.setTextColor(emailBubble.getResources().getColor(0x7f0f0125));
+        } else if (motionevent.getAction() == 1) {
+            emailBubble.gButton.setBackgroundResource(0x7f020268);
+            emailBubble.gButton.setTextColor(-1);
+        }
+        // Returning false keeps the event unconsumed so the click listener still runs.
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package com.zalrovik.aboutnumber;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * angellistButton press feedback: ACTION_DOWN (0) turns text white (-1), and ACTION_UP (1) turns
+ * it black (-16777216).
+ */
+class EmailBubble$75
+        implements View.OnTouchListener {
+    final EmailBubble emailBubble;
+
+    EmailBubble$75(EmailBubble emailbubble) {
+        emailBubble = emailbubble;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        if (motionevent.getAction() == 0) {
+            emailBubble.angellistButton.setBackgroundResource(0x7f02005e);
+            emailBubble.angellistButton.setTextColor(-1);
+        } else if (motionevent.getAction() == 1) {
+            emailBubble.angellistButton.setBackgroundResource(0x7f02005d);
+            emailBubble.angellistButton.setTextColor(-16777216);
+        }
+        // Returning false keeps the event unconsumed so the click listener still runs.
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalrovik.aboutnumber;
+
+import android.support.v4.view.ViewCompat;
+import android.view.MotionEvent;
+import android.view.View;
+
+class PersonActivity$10 implements View.OnTouchListener {
+    final /* synthetic */ PersonActivity activity;
+
+    PersonActivity$10(PersonActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Down (0) sets black text and up (1) sets white (-1); other actions change nothing. Returning
+     * false lets the click listener still fire.
+     */
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == 0) {
+            this.activity.mGithubButton.setBackgroundResource(2130838108);
+            this.activity.mGithubButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
+        } else if (event.getAction() == 1) {
+            this.activity.mGithubButton.setBackgroundResource(2130838108);
+            this.activity.mGithubButton.setTextColor(-1);
+        }
+        return false;
+    }
+}

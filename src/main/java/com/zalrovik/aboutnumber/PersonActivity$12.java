@@ -1,0 +1,27 @@
+package com.zalrovik.aboutnumber;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PersonActivity$12 implements View.OnTouchListener {
+    final /* synthetic */ PersonActivity activity;
+
+    PersonActivity$12(PersonActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Down (0) sets a resource color and up (1) sets white (-1). Returning false lets the click
+     * listener still fire.
+     */
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == 0) {
+            this.activity.mFacebookButton.setBackgroundResource(2130837847);
+            this.activity.mFacebookButton.setTextColor(this.activity.getResources().getColor(2131689744));
+        } else if (event.getAction() == 1) {
+            this.activity.mFacebookButton.setBackgroundResource(2130837847);
+            this.activity.mFacebookButton.setTextColor(-1);
+        }
+        return false;
+    }
+}

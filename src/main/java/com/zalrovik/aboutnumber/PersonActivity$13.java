@@ -1,0 +1,24 @@
+package com.zalrovik.aboutnumber;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.thefinestartist.finestwebview.b_2;
+
+import org.json.JSONObject;
+
+class PersonActivity$13 implements View.OnClickListener {
+    final /* synthetic */ PersonActivity activity;
+
+    PersonActivity$13(PersonActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        JSONObject properties = new JSONObject();
+        this.activity.mixpanelAPI.a("facebook-profile-click", properties);
+        // facebookUrl goes through Uri.parse and back to a string as written. No scheme is
+        // prefixed here.
+        new b_2(this.activity).a(2131689663).a(Uri.parse(this.activity.profile.facebookUrl).toString());
+    }
+}

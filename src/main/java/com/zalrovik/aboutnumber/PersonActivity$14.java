@@ -1,0 +1,27 @@
+package com.zalrovik.aboutnumber;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PersonActivity$14 implements View.OnTouchListener {
+    final /* synthetic */ PersonActivity activity;
+
+    PersonActivity$14(PersonActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Down (0) sets a resource color and up (1) sets white (-1). Returning false lets the click
+     * listener still fire.
+     */
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == 0) {
+            this.activity.mLinkedinButton.setBackgroundResource(2130838270);
+            this.activity.mLinkedinButton.setTextColor(this.activity.getResources().getColor(2131689883));
+        } else if (event.getAction() == 1) {
+            this.activity.mLinkedinButton.setBackgroundResource(2130838270);
+            this.activity.mLinkedinButton.setTextColor(-1);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalrovik.aboutnumber;
+
+import com.android.a.aa;
+
+import org.json.JSONObject;
+
+class PersonActivity$15$1 implements aa<JSONObject> {
+    final /* synthetic */ PersonActivity$15 outer;
+
+    PersonActivity$15$1(PersonActivity$15 this$1) {
+        this.outer = this$1;
+    }
+
+    /**
+     * Empty body: the response is ignored and the click flow never waits on it.
+     */
+    public void onResponse(JSONObject response) {
+    }
+}

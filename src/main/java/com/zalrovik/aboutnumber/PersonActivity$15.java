@@ -1,0 +1,27 @@
+package com.zalrovik.aboutnumber;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.thefinestartist.finestwebview.b_2;
+
+import org.json.JSONObject;
+
+class PersonActivity$15 implements View.OnClickListener {
+    final /* synthetic */ PersonActivity activity;
+
+    PersonActivity$15(PersonActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        this.activity.profile.linkedinUrl.lastIndexOf(47);
+        JSONObject properties = new JSONObject();
+        this.activity.mixpanelAPI.a("linkedin-profile-click", properties);
+        // Both listeners given to this request have empty bodies, so nothing below depends on its
+        // result.
+        new CustomizedJSONObjectRequest(0, "https://linkedin.com/profile", null, new PersonActivity$15$1(this), new PersonActivity$15$2(this), this.activity);
+        // linkedinUrl is passed on as written; no scheme is prefixed.
+        new b_2(this.activity).a(2131689663).a(Uri.parse(this.activity.profile.linkedinUrl).toString());
+    }
+}

@@ -1,0 +1,36 @@
+package com.zalrovik.aboutnumber;
+
+import android.util.Log;
+
+import com.twitter.sdk.android.core.a.k;
+import com.twitter.sdk.android.core.ab;
+import com.twitter.sdk.android.core.f;
+import com.twitter.sdk.android.core.s;
+import com.twitter.sdk.android.tweetui.ak;
+
+class PersonActivity$16 extends f<ak<k>> {
+    final /* synthetic */ PersonActivity activity;
+
+    PersonActivity$16(PersonActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * 8 is GONE and 0 is VISIBLE. On failure the spinner and tweet card hide and the no-tweets
+     * placeholder shows.
+     */
+    public void failure(ab exception) {
+        this.activity.tweetProgressBar.setVisibility(8);
+        this.activity.findViewById(R.id.no_tweets_found).setVisibility(0);
+        this.activity.mTweetsCard.setVisibility(8);
+    }
+
+    public void success(s<ak<k>> result) {
+        Log.i("In", "Success tweet!");
+        Log.e("Handler started", "true");
+        this.activity.mTweetsCard.setVisibility(0);
+        this.activity.tweetProgressBar.setVisibility(8);
+        // The placeholder also becomes the list's empty view, so an empty success still shows it.
+        this.activity.tweetsView.setEmptyView(this.activity.findViewById(R.id.no_tweets_found));
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalrovik.aboutnumber;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.thefinestartist.finestwebview.b_2;
+
+import org.json.JSONObject;
+
+class PersonActivity$20 implements View.OnClickListener {
+    final /* synthetic */ PersonActivity activity;
+
+    PersonActivity$20(PersonActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        JSONObject properties = new JSONObject();
+        this.activity.mixpanelAPI.a("organization-crunchbase-profile-click", properties);
+        // organizationCrunchBaseUrl is passed as written after a Uri.parse round trip. Unlike the
+        // organization website, no scheme is added.
+        new b_2(this.activity).a(2131689663).a(Uri.parse(this.activity.profile.organizationCrunchBaseUrl).toString());
+    }
+}

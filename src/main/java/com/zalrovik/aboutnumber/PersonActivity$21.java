@@ -1,0 +1,28 @@
+package com.zalrovik.aboutnumber;
+
+import android.support.v4.view.ViewCompat;
+import android.view.MotionEvent;
+import android.view.View;
+
+class PersonActivity$21 implements View.OnTouchListener {
+    final /* synthetic */ PersonActivity activity;
+
+    PersonActivity$21(PersonActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * MEASURED_STATE_MASK is 0xFF000000, opaque black as a color. Only down (0) and up (1) are
+     * handled. Returning false lets clicks fire.
+     */
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == 0) {
+            this.activity.mOrganisationTwitterButton.setBackgroundResource(2130838466);
+            this.activity.mOrganisationTwitterButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
+        } else if (event.getAction() == 1) {
+            this.activity.mOrganisationTwitterButton.setBackgroundResource(2130838466);
+            this.activity.mOrganisationTwitterButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalrovik.aboutnumber;
+
+import android.support.v4.view.ViewCompat;
+import android.view.MotionEvent;
+import android.view.View;
+
+class PersonActivity$31 implements View.OnTouchListener {
+    final /* synthetic */ PersonActivity activity;
+
+    PersonActivity$31(PersonActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * MEASURED_STATE_MASK is 0xFF000000, opaque black as a color. Only down (0) and up (1) are
+     * handled. Returning false lets clicks fire.
+     */
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == 0) {
+            this.activity.mOrganisationBlogButton.setBackgroundResource(2130837609);
+            this.activity.mOrganisationBlogButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
+        } else if (event.getAction() == 1) {
+            this.activity.mOrganisationBlogButton.setBackgroundResource(2130837609);
+            this.activity.mOrganisationBlogButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
+        }
+        return false;
+    }
+}

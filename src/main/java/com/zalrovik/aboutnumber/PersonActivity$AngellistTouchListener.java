@@ -1,0 +1,24 @@
+package com.zalrovik.aboutnumber;
+
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+
+class PersonActivity$AngellistTouchListener implements View.OnTouchListener { public boolean onTouch(View view, MotionEvent event) {
+    if (event.getAction() == 0) {
+    	activity.mAngellistButton.setBackgroundResource(2130837595);
+    	activity.mAngellistButton.setTextColor(Color.WHITE);
+    } else if (event.getAction() == 1) {
+    	activity.mAngellistButton.setBackgroundResource(2130837595);
+    	activity.mAngellistButton.setTextColor(Color.BLACK);
+    }
+    return false;
+  }
+
+public PersonActivity$AngellistTouchListener(PersonActivity activity)
+{
+    super();
+    this.activity = activity;
+}
+final PersonActivity activity;
+}

@@ -1,0 +1,24 @@
+package com.zalrovik.aboutnumber;
+
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+
+class PersonActivity$TwitterTouchListener implements View.OnTouchListener { public boolean onTouch(View view, MotionEvent event) {
+     if (event.getAction() == 0) {
+    	 activity.mTwitterButton.setBackgroundResource(2130838466);
+    	 activity.mTwitterButton.setTextColor(activity.getResources().getColor(2131690300));
+     } else if (event.getAction() == 1) {
+    	 activity.mTwitterButton.setBackgroundResource(2130838466);
+    	 activity.mTwitterButton.setTextColor(Color.WHITE);
+     }
+     return false;
+   }
+
+public PersonActivity$TwitterTouchListener(PersonActivity activity)
+{
+    super();
+	this.activity = activity;
+}
+final PersonActivity activity;
+}

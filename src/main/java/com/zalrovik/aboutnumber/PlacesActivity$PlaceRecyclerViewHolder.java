@@ -1,0 +1,24 @@
+package com.zalrovik.aboutnumber;
+
+import android.support.v7.widget.fy;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+class PlacesActivity$PlaceRecyclerViewHolder
+  extends fy
+{
+  final PlacesActivity activity;
+  public LinearLayout holder;
+  public TextView locationTextView;
+  public TextView nameTextView;
+  
+  public PlacesActivity$PlaceRecyclerViewHolder(PlacesActivity activity, View view)
+  {
+    super(view);
+    this.activity = activity;
+    this.holder = ((LinearLayout)view.findViewById(2131821438));
+    this.nameTextView = ((TextView)view.findViewById(2131821439));
+    this.locationTextView = ((TextView)view.findViewById(2131821440));
+  }
+}

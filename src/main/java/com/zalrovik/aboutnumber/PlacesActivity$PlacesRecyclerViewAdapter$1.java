@@ -1,0 +1,21 @@
+package com.zalrovik.aboutnumber;
+
+import android.support.v7.widget.fy;
+import android.view.View;
+
+class PlacesActivity$PlacesRecyclerViewAdapter$1
+  extends fy
+{
+  final PlacesActivity$PlacesRecyclerViewAdapter adapter;
+  
+  PlacesActivity$PlacesRecyclerViewAdapter$1(PlacesActivity$PlacesRecyclerViewAdapter adapter, View view)
+  {
+    super(view);
+    this.adapter = adapter;
+  }
+  
+  public String toString()
+  {
+    return super.toString();
+  }
+}

@@ -1,0 +1,97 @@
+package com.zalrovik.aboutnumber;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.a.ag;
+import android.support.v7.a.b_2;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.q;
+import com.google.android.gms.common.api.r;
+import com.google.android.gms.common.api.t;
+import com.google.android.gms.location.places.n;
+
+import java.util.ArrayList;
+
+public class PlacesActivity
+  extends ag
+  implements t
+{
+  static int PLACE_AUTOCOMPLETE_REQUEST_CODE = 2;
+  PlacesActivity$PlacesRecyclerViewAdapter adapter;
+  double latitude = -1000.0D;
+  double longitude = -1000.0D;
+  q mGoogleApiClient;
+  ArrayList<Object> places;
+  private RecyclerView placesRecyclerView;
+  android.support.v7.widget.SearchView searchView;
+  
+  public void changetoDefaultMode()
+  {
+    this.places = new ArrayList();
+    this.places.add("Google");
+    this.adapter.notifyDataSetChanged();
+  }
+  
+  public void onBackPressed()
+  {
+    Intent intent = new Intent();
+    intent.putExtra("place", this.searchView.getQuery().toString().trim());
+    setResult(PLACE_AUTOCOMPLETE_REQUEST_CODE, intent);
+    super.onBackPressed();
+  }
+  
+  public void onConnectionFailed(ConnectionResult result) {}
+  
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(2130903095);
+    this.places = new ArrayList();
+    this.places.add("Google");
+    getSupportActionBar().b(true);
+    this.placesRecyclerView = ((RecyclerView)findViewById(2131820866));
+    LinearLayoutManager layoutManager = new org.solovyev.android.views.llm.LinearLayoutManager(this, 1, false);
+    layoutManager.c(true);
+    this.placesRecyclerView.a(layoutManager);
+    this.adapter = new PlacesActivity$PlacesRecyclerViewAdapter(this);
+    this.placesRecyclerView.a(this.adapter);
+    this.mGoogleApiClient = new r(this).a(n.c).a(n.d).a(this, this).b();
+    GPSTracker tracker = new GPSTracker(this);
+    if (tracker.canGetLocation())
+    {
+      this.latitude = tracker.getLatitude();
+      this.longitude = tracker.getLongitude();
+      tracker.stopUsingGPS();
+      return;
+    }
+    tracker.showSettingsAlert();
+  }
+  
+  public boolean onCreateOptionsMenu(Menu menu)
+  {
+    getMenuInflater().inflate(2131886094, menu);
+    this.searchView = ((android.support.v7.widget.SearchView)menu.findItem(2131821650).getActionView());
+    this.searchView.setLayoutParams(new b_2(3));
+    this.searchView.setIconified(false);
+    this.searchView.setMaxWidth(Integer.MAX_VALUE);
+    this.searchView.onActionViewExpanded();
+    this.searchView.setOnQueryTextListener(new PlacesActivity$1(this));
+    return super.onCreateOptionsMenu(menu);
+  }
+  
+  public boolean onOptionsItemSelected(MenuItem item)
+  {
+    if (item.getItemId() == 16908332)
+    {
+      onBackPressed();
+      return true;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,4 @@
+package com.zalrovik.aboutnumber;
+
+public final class R {
+}

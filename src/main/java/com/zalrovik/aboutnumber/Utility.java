@@ -1,0 +1,68 @@
+package com.zalrovik.aboutnumber;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.a.a.a_2;
+import com.a.a.d_2;
+
+public class Utility {
+
+    /**
+     * firstName must not be null. The shown character is the first letter, else the first
+     * character, else 'Z' when empty: "  3ann" gives "A" and "42" gives "4". The color comes from
+     * the whole string, or from "Z" when empty. toUpperCase uses the default locale.
+     */
+    public static a_2 getTextDrawable(String firstName) {
+        int color;
+        com.a.a.a.a_2 generator;
+        d_2 builder;
+        char defaultChar = 'Z';
+
+        int DEFAULT_COLOR = 0;
+        generator = com.a.a.a.a_2.b;
+        builder = a_2.a().a().a(DEFAULT_COLOR).b().d();
+        if (firstName.length() > 0)  // first letter of the text, else its first character
+        {
+            defaultChar = firstName.charAt(0);
+            for (int i = 0; i < firstName.length(); i++) {
+
+                if (Character.isLetter(firstName.charAt(i))) {
+                    defaultChar = firstName.charAt(i);
+                    break;
+                }
+            }
+            color = generator.a(firstName);
+        } else {
+            color = generator.a(String.valueOf(defaultChar));
+        }
+
+
+        return builder.b(String.valueOf(defaultChar).toUpperCase(), color);
+    }
+
+    public static void slideDown(Context ctx, View v) {
+        // The view is made visible at alpha 0, then fades in while moving down by its own height.
+        // Before layout, getHeight() is 0, so it only fades.
+        v.setVisibility(View.VISIBLE);
+        v.setAlpha(0.0f);
+
+// Start the animation
+        v.animate().translationY(v.getHeight()).alpha(1.0f);
+    }
+
+    public static void slideUp(Context ctx, final View v) {
+        Animation a = AnimationUtils.loadAnimation(ctx, 2130968641);
+        if (a != null) {
+            // reset() restarts a reused animation from the beginning, and clearAnimation() drops
+            // any animation already running.
+            a.reset();
+            if (v != null) {
+                v.clearAnimation();
+                v.startAnimation(a);
+            }
+        }
+    }
+}

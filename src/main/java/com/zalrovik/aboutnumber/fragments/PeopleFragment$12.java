@@ -1,0 +1,34 @@
+package com.zalrovik.aboutnumber.fragments;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Press feedback for the organization blog button.
+ */
+class PeopleFragment$12 implements View.OnTouchListener {
+    final PeopleFragment peopleFragment;
+    final Button val$organizationBlogButton;
+
+    PeopleFragment$12(PeopleFragment fragment, Button button) {
+        this.peopleFragment = fragment;
+        this.val$organizationBlogButton = button;
+    }
+
+    // Swap to the highlighted background while pressed, back to normal on release
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // 0 is ACTION_DOWN and 1 is ACTION_UP. -1 is opaque white and -16777216 is opaque black.
+        // Other actions change nothing.
+        if (event.getAction() == 0) {
+            this.val$organizationBlogButton.setBackgroundResource(2130837610);
+            this.val$organizationBlogButton.setTextColor(-1);
+        } else if (event.getAction() == 1) {
+            this.val$organizationBlogButton.setBackgroundResource(2130837609);
+            this.val$organizationBlogButton.setTextColor(-16777216);
+        }
+        // Returning false leaves the event unconsumed, so the click listener still fires.
+        return false;
+    }
+}

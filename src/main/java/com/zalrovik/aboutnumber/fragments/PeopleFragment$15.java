@@ -1,0 +1,26 @@
+package com.zalrovik.aboutnumber.fragments;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.thefinestartist.finestwebview.b_2;
+
+import org.json.JSONObject;
+
+class PeopleFragment$15 implements View.OnClickListener {
+    final PeopleFragment peopleFragment;
+
+    PeopleFragment$15(PeopleFragment fragment) {
+        this.peopleFragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        JSONObject childJSON = new JSONObject();
+        // Runs before the page opens, on every tap.
+        this.peopleFragment.mixpanelAPI.a("organization-twitter-profile-click", childJSON);
+        // onResponse sets this field to "" rather than null, so Uri.parse always gets a string
+        // after a response.
+        new b_2(this.peopleFragment.getActivity()).a(2131689663).a(Uri.parse(this.peopleFragment.organizationTwitterUrl).toString());
+    }
+}

@@ -1,0 +1,34 @@
+package com.zalrovik.aboutnumber.fragments;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Press feedback for the organization AngelList button.
+ */
+class PeopleFragment$18 implements View.OnTouchListener {
+    final PeopleFragment peopleFragment;
+    final Button val$organizationAngellistButton;
+
+    PeopleFragment$18(PeopleFragment fragment, Button button) {
+        this.peopleFragment = fragment;
+        this.val$organizationAngellistButton = button;
+    }
+
+    // Swap to the highlighted background while pressed, back to normal on release
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // 0 is ACTION_DOWN and 1 is ACTION_UP. -1 is opaque white and -16777216 is opaque black.
+        // Other actions change nothing.
+        if (event.getAction() == 0) {
+            this.val$organizationAngellistButton.setBackgroundResource(2130837598);
+            this.val$organizationAngellistButton.setTextColor(-1);
+        } else if (event.getAction() == 1) {
+            this.val$organizationAngellistButton.setBackgroundResource(2130837597);
+            this.val$organizationAngellistButton.setTextColor(-16777216);
+        }
+        // Returning false leaves the event unconsumed, so the click listener still fires.
+        return false;
+    }
+}

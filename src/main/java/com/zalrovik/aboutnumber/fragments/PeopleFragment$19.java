@@ -1,0 +1,27 @@
+package com.zalrovik.aboutnumber.fragments;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.thefinestartist.finestwebview.b_2;
+
+import org.json.JSONObject;
+
+class PeopleFragment$19
+implements View.OnClickListener {
+    final PeopleFragment peopleFragment;
+
+    PeopleFragment$19(PeopleFragment peopleFragment) {
+        this.peopleFragment = peopleFragment;
+    }
+
+    /**
+     * Click handler for the organization AngelList button. The event name and an empty JSONObject
+     * go to mixpanelAPI before organizationAngellistUrl is passed on.
+     */
+    public void onClick(View view) {
+        JSONObject properties = new JSONObject();
+        this.peopleFragment.mixpanelAPI.a("organization-angellist-profile-click", properties);
+        new b_2(this.peopleFragment.getActivity()).a(2131689663).a(Uri.parse(this.peopleFragment.organizationAngellistUrl).toString());
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalrovik.aboutnumber.fragments;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PeopleFragment$20
+implements View.OnTouchListener {
+    final PeopleFragment peopleFragment;
+
+    PeopleFragment$20(PeopleFragment peopleFragment) {
+        this.peopleFragment = peopleFragment;
+    }
+
+    /**
+     * Action 0 is ACTION_DOWN and 1 is ACTION_UP, and any other action leaves the styling as it
+     * is. Returning false lets the click listener still fire.
+     */
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() == 0) {
+            this.peopleFragment.gButton.setBackgroundResource(2130838121);
+            this.peopleFragment.gButton.setTextColor(this.peopleFragment.getResources().getColor(2131689765));
+        } else if (motionEvent.getAction() == 1) {
+            this.peopleFragment.gButton.setBackgroundResource(2130838120);
+            this.peopleFragment.gButton.setTextColor(-1);
+        }
+        return false;
+    }
+}

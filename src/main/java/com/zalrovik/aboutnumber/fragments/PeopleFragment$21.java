@@ -1,0 +1,27 @@
+package com.zalrovik.aboutnumber.fragments;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.thefinestartist.finestwebview.b_2;
+
+import org.json.JSONObject;
+
+class PeopleFragment$21
+implements View.OnClickListener {
+    final PeopleFragment peopleFragment;
+
+    PeopleFragment$21(PeopleFragment peopleFragment) {
+        this.peopleFragment = peopleFragment;
+    }
+
+    /**
+     * Click handler for the Google button. The event name and empty properties go to mixpanelAPI
+     * first, then googleUrl is passed on.
+     */
+    public void onClick(View view) {
+        JSONObject properties = new JSONObject();
+        this.peopleFragment.mixpanelAPI.a("google-profile-click", properties);
+        new b_2(this.peopleFragment.getActivity()).a(2131689663).a(Uri.parse(this.peopleFragment.googleUrl).toString());
+    }
+}

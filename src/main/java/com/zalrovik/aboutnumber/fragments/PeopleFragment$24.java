@@ -1,0 +1,28 @@
+package com.zalrovik.aboutnumber.fragments;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PeopleFragment$24
+implements View.OnTouchListener {
+    final PeopleFragment peopleFragment;
+
+    PeopleFragment$24(PeopleFragment peopleFragment) {
+        this.peopleFragment = peopleFragment;
+    }
+
+    /**
+     * This button inverts the usual colors: white text while pressed, black (-16777216 is
+     * 0xFF000000) after release. Returning false lets the click listener still fire.
+     */
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() == 0) {
+            this.peopleFragment.angellistButton.setBackgroundResource(2130837598);
+            this.peopleFragment.angellistButton.setTextColor(-1);
+        } else if (motionEvent.getAction() == 1) {
+            this.peopleFragment.angellistButton.setBackgroundResource(2130837597);
+            this.peopleFragment.angellistButton.setTextColor(-16777216);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalrovik.aboutnumber.fragments;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PeopleFragment$26
+implements View.OnTouchListener {
+    final PeopleFragment peopleFragment;
+
+    PeopleFragment$26(PeopleFragment peopleFragment) {
+        this.peopleFragment = peopleFragment;
+    }
+
+    /**
+     * Pressed text is black (-16777216 is 0xFF000000), and released text is white (-1). Only down
+     * and up change styling, and returning false keeps click handling.
+     */
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() == 0) {
+            this.peopleFragment.githubButton.setBackgroundResource(2130838109);
+            this.peopleFragment.githubButton.setTextColor(-16777216);
+        } else if (motionEvent.getAction() == 1) {
+            this.peopleFragment.githubButton.setBackgroundResource(2130838108);
+            this.peopleFragment.githubButton.setTextColor(-1);
+        }
+        return false;
+    }
+}

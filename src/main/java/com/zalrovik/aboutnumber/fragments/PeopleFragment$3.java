@@ -1,0 +1,59 @@
+package com.zalrovik.aboutnumber.fragments;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.twitter.sdk.android.core.a.k;
+import com.twitter.sdk.android.core.ab;
+import com.twitter.sdk.android.core.f;
+import com.twitter.sdk.android.core.s;
+import com.twitter.sdk.android.tweetui.ak;
+
+/**
+ * Result callback that only switches visibility on the four views captured at construction, so
+ * each must be non-null when it is built.
+ */
+class PeopleFragment$3
+extends f<ak<k>> {
+    final PeopleFragment peopleFragment;
+    final View val$convertView;
+    final RelativeLayout val$justLoaderProgressBar;
+    final RelativeLayout val$parentLayout;
+    final ListView val$tweetsView;
+
+    PeopleFragment$3(PeopleFragment peopleFragment, RelativeLayout relativeLayout, View view, ListView listView, RelativeLayout relativeLayout2) {
+        this.peopleFragment = peopleFragment;
+        this.val$justLoaderProgressBar = relativeLayout;
+        this.val$convertView = view;
+        this.val$tweetsView = listView;
+        this.val$parentLayout = relativeLayout2;
+    }
+
+    /**
+     * On failure the loader and view 2131821280 go GONE (8), while parentLayout and view
+     * 2131821281 become VISIBLE (0).
+     */
+    @Override
+    public void failure(ab exception) {
+        this.val$justLoaderProgressBar.setVisibility(8);
+        this.val$parentLayout.setVisibility(0);
+        this.val$convertView.findViewById(2131821280).setVisibility(8);
+        this.val$convertView.findViewById(2131821281).setVisibility(0);
+    }
+
+    /**
+     * parentLayout is left untouched here. View 2131821281 becomes the list's empty view, so it
+     * shows only while tweetsView has no items.
+     */
+    @Override
+    public void success(s<ak<k>> result) {
+        Log.i("In", "Success tweet!");
+        Log.e("Handler started", "true");
+        this.val$justLoaderProgressBar.setVisibility(8);
+        this.val$convertView.findViewById(2131821280).setVisibility(8);
+        this.val$convertView.findViewById(2131821277).setVisibility(0);
+        this.val$tweetsView.setEmptyView(this.val$convertView.findViewById(2131821281));
+    }
+}

@@ -1,0 +1,31 @@
+package com.zalrovik.aboutnumber.fragments;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.zalrovik.aboutnumber.CustomizedJSONObjectRequest;
+import com.thefinestartist.finestwebview.b_2;
+
+import org.json.JSONObject;
+
+class PeopleFragment$31
+implements View.OnClickListener {
+    final PeopleFragment peopleFragment;
+
+    PeopleFragment$31(PeopleFragment peopleFragment) {
+        this.peopleFragment = peopleFragment;
+    }
+
+    /**
+     * Click handler for the LinkedIn button. The page passed on always comes from linkedinUrl,
+     * never from the fixed URL given to CustomizedJSONObjectRequest.
+     */
+    public void onClick(View view) {
+        this.peopleFragment.linkedinUrl.lastIndexOf(47);
+        JSONObject properties = new JSONObject();
+        this.peopleFragment.mixpanelAPI.a("linkedin-profile-click", properties);
+        // The request is built but never queued.
+        new CustomizedJSONObjectRequest(0, "https://linkedin.com/profile", null, new PeopleFragment$31$1(this), new PeopleFragment$31$2(this), this.peopleFragment.getActivity());
+        new b_2(this.peopleFragment.getActivity()).a(2131689663).a(Uri.parse(this.peopleFragment.linkedinUrl).toString());
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalrovik.aboutnumber.fragments;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.thefinestartist.finestwebview.b_2;
+
+class PeopleFragment$33
+implements View.OnClickListener {
+    final PeopleFragment peopleFragment;
+
+    PeopleFragment$33(PeopleFragment peopleFragment) {
+        this.peopleFragment = peopleFragment;
+    }
+
+    public void onClick(View view) {
+        String firstName = this.peopleFragment.firstName;
+        String lastName = this.peopleFragment.lastName;
+        // Search by e-mail unless both name parts are known.
+        if (firstName.isEmpty() || lastName.isEmpty()) {
+            new b_2(this.peopleFragment.getActivity()).a(2131689663).a(Uri.parse("http://www.google.com/search?q=" + this.peopleFragment.email).toString());
+            return;
+        }
+        new b_2(this.peopleFragment.getActivity()).a(2131689663).a(Uri.parse("http://www.google.com/search?q=" + this.peopleFragment.firstName + "+" + this.peopleFragment.lastName).toString());
+    }
+}

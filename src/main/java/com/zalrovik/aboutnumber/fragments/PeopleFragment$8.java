@@ -1,0 +1,31 @@
+package com.zalrovik.aboutnumber.fragments;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+class PeopleFragment$8
+implements View.OnTouchListener {
+    final PeopleFragment peopleFragment;
+    final Button val$organizationGithubButton;
+
+    PeopleFragment$8(PeopleFragment peopleFragment, Button button) {
+        this.peopleFragment = peopleFragment;
+        this.val$organizationGithubButton = button;
+    }
+
+    /**
+     * Same drawables as PeopleFragment$26, but the text colors are swapped: white while pressed
+     * and black (-16777216 is 0xFF000000) after release. Returning false keeps click handling.
+     */
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() == 0) {
+            this.val$organizationGithubButton.setBackgroundResource(2130838109);
+            this.val$organizationGithubButton.setTextColor(-1);
+        } else if (motionEvent.getAction() == 1) {
+            this.val$organizationGithubButton.setBackgroundResource(2130838108);
+            this.val$organizationGithubButton.setTextColor(-16777216);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,118 @@
+package com.zalrovik.aboutnumber.fragments;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.a.ae;
+import android.support.v7.a.af;
+import android.widget.ListView;
+
+/**
+ * Dialog for choosing a snooze duration. The chosen index is reported to the hosting activity
+ * through AlertPositiveListener.
+ */
+public class SnoozeDialogFragment extends DialogFragment {
+
+    public AlertPositiveListener alertPositiveListener;
+    Boolean shown = false;
+    /**
+     * The order matters: the index of an entry is the value passed to onPositiveClick.
+     */
+    public static String[] times
+            = {"For 1 hour", "Until tomorrow morning", "Until tomorrow afternoon", "For 1 week", "Till a specific time..."};
+    private static SnoozeDialogFragment mInstance = null;
+    boolean sendEditRequest;
+
+    /**
+     * Keeps one instance. If the current one is added or visible, it is dismissed and replaced, so
+     * the caller always gets a fragment that is not yet shown.
+     */
+    public static synchronized SnoozeDialogFragment getInstance() {
+        if (mInstance == null) {
+            mInstance = new SnoozeDialogFragment();
+        } else if (mInstance.isAdded() || mInstance.isVisible()) {
+            mInstance.dismiss();
+            mInstance = new SnoozeDialogFragment();
+
+        }
+        return mInstance;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            // The host activity must implement AlertPositiveListener. Otherwise attaching fails
+            // with an exception naming the activity.
+            alertPositiveListener = (AlertPositiveListener) activity;
+        } catch (ClassCastException cce) {
+            throw new ClassCastException(activity.toString() + " must implement AlertPositiveListener");
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        // Arguments must be set before showing. A missing "position" key reads as 0.
+        int snoozedTime = args.getInt("position");
+
+        sendEditRequest = args.getBoolean("sendEditRequest", false);
+
+        af builder = new af(getActivity());
+        if (args.containsKey("title"))
+            builder.a(args.getString("title"));
+        else
+            builder.a("Snooze email");
+
+        // The preselected index is passed with the items. The choice is read back from the list's
+        // checked position only when OK is pressed.
+        builder.a(times, snoozedTime, null);
+
+        builder.a("OK", positiveListener);
+        builder.b("Cancel", null);
+        return builder.b();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Resetting shown lets a later show() on this instance work. Clearing mInstance makes the
+        // next getInstance create a new fragment.
+        shown = false;
+        super.onDismiss(dialog);
+        mInstance = null;
+    }
+
+    DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            ae alertDialog = (ae) dialog;
+            ListView listView = alertDialog.a();
+
+            // If nothing is checked, this is ListView.INVALID_POSITION (-1), and that value is
+            // passed on unchanged.
+            int selectedTime = listView.getCheckedItemPosition();
+            alertPositiveListener.onPositiveClick(selectedTime, sendEditRequest);
+        }
+    };
+
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        // Repeated show() calls do nothing until the dialog is dismissed.
+        if (!shown) {
+            super.show(manager, tag);
+            shown = true;
+        }
+    }
+
+    /**
+     * position is an index into times, and value is the sendEditRequest argument.
+     */
+    public interface AlertPositiveListener {
+
+        void onPositiveClick(int position, boolean value);
+    }
+
+}
