@@ -92,7 +92,7 @@ public class GmailOpenedTutorialActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mixpanelAPI.a();
+		mixpanelAPI.flush();
 	}
 	
 	@Override
