@@ -1,12 +1,12 @@
 package com.net.response;
 
-import io.a.a.a.a.e.p;
+import io.fabric.sdk.android.services.network.PinningInfoProvider;
 import java.io.InputStream;
 
 /**
  * Passes a, b and c through to the wrapped ResponseData.
  */
-class ResponseWrapper implements p {
+class ResponseWrapper implements PinningInfoProvider {
     private final ResponseData delegate;
 
     public ResponseWrapper(ResponseData delegate) {
@@ -14,17 +14,17 @@ class ResponseWrapper implements p {
     }
 
     @Override
-    public InputStream a() {
+    public InputStream getKeyStoreStream() {
         return delegate.a();
     }
 
     @Override
-    public String b() {
+    public String getKeyStorePassword() {
         return delegate.b();
     }
 
     @Override
-    public String[] c() {
+    public String[] getPins() {
         return delegate.c();
     }
 
@@ -32,7 +32,7 @@ class ResponseWrapper implements p {
      * Always returns -1 here, without consulting the delegate.
      */
     @Override
-    public long d() {
+    public long getPinCreationTimeInMillis() {
         return -1L;
     }
 

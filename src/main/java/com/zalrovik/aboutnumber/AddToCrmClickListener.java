@@ -19,7 +19,7 @@ class AddToCrmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JSONObject properties = new JSONObject();
-        activity.mixpanelAPI.a("collabspot-addtocrm-clicked", properties);
+        activity.mixpanelAPI.track("collabspot-addtocrm-clicked", properties);
         Intent i = new Intent(activity, CollabspotAddToCrmActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(i);

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
-import com.flipboard.bottomsheet.n;
+import com.flipboard.bottomsheet.OnSheetDismissedListener;
 
 import org.json.JSONObject;
 
 /**
  * Runs when the sheet closes. It ends the activity and hands control back to the bubble.
  */
-class BottomSheetDismissListener implements n {
+class BottomSheetDismissListener implements OnSheetDismissedListener {
 
     final DialogActivity activity;
 
@@ -26,7 +26,7 @@ class BottomSheetDismissListener implements n {
         activity.overridePendingTransition(0,0);
 
         JSONObject properties = new JSONObject();
-        activity.mixpanelAPI.a("bottomsheet-closed", properties);
+        activity.mixpanelAPI.track("bottomsheet-closed", properties);
 
         // The static flag makes the broadcast go out once, until something else clears
         // madeBubbleVisible.

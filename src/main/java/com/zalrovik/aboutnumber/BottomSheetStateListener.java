@@ -12,21 +12,19 @@ import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.flipboard.bottomsheet.m;
-
-import e.a.d_2;
-import e.a.e_2;
-import e.a.k;
-import e.a.l;
-import e.a.v;
+import com.flipboard.bottomsheet.BottomSheetLayout;
 
 import org.json.JSONObject;
+
+import tourguide.tourguide.Overlay;
+import tourguide.tourguide.ToolTip;
+import tourguide.tourguide.TourGuide;
 
 /**
  * Reacts to sheet state changes. The PEEKED and EXPANDED states each report a distinct event name.
  * Only the first EXPANDED state can start the plugin tutorial.
  */
-class BottomSheetStateListener implements com.flipboard.bottomsheet.l {
+class BottomSheetStateListener implements BottomSheetLayout.OnSheetStateChangeListener {
 
     final DialogActivity activity;
 
@@ -35,19 +33,19 @@ class BottomSheetStateListener implements com.flipboard.bottomsheet.l {
     }
 
     @Override
-    public void onSheetStateChanged(m state) {
-        if (state == m.PEEKED) {
+    public void onSheetStateChanged(BottomSheetLayout.State state) {
+        if (state == BottomSheetLayout.State.PEEKED) {
             JSONObject properties = new JSONObject();
-            activity.mixpanelAPI.a("bottomsheet-in-peeked-state", properties);
-        } else if (state == m.EXPANDED) {
+            activity.mixpanelAPI.track("bottomsheet-in-peeked-state", properties);
+        } else if (state == BottomSheetLayout.State.EXPANDED) {
             JSONObject properties = new JSONObject();
-            activity.mixpanelAPI.a("bottomsheet-in-expanded-state", properties);
+            activity.mixpanelAPI.track("bottomsheet-in-expanded-state", properties);
 
             // This class only reads PluginTutorialShown and never writes it. Every EXPANDED
             // transition while it is false posts another tutorial run.
             if (!PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("PluginTutorialShown", false)) {
                 // expandTutorialHandler may be unset at this point, so it is checked before use.
-                if (activity.expandTutorialHandler != null) activity.expandTutorialHandler.a();
+                if (activity.expandTutorialHandler != null) activity.expandTutorialHandler.cleanUp();
                 // The Handler binds to the calling thread's Looper, so the run below happens on
                 // that thread 500 ms later.
                 Handler h = new Handler();
@@ -56,7 +54,7 @@ class BottomSheetStateListener implements com.flipboard.bottomsheet.l {
                     public void run() {
 
                         JSONObject properties = new JSONObject();
-                        activity.mixpanelAPI.a("onboarding-plugins", properties);
+                        activity.mixpanelAPI.track("onboarding-plugins", properties);
 
                         // The fade-in and fade-out only go to the user-profiles step. setFillAfter
                         // keeps the final alpha once each 600 ms animation ends.
@@ -74,60 +72,60 @@ class BottomSheetStateListener implements com.flipboard.bottomsheet.l {
 
                         // Four steps are built in this order: snooze, user profiles, other
                         // plugins, end. Each is stored on the activity so other code can reach it.
-                        activity.snoozeTutorialHandler = l.a(activity)
-                                .a(v.Click)
-                                .a(new k()
-                                                .b(activity.getResources().getString(R.string.snooze))
-                                                .a(Color.parseColor("#e74c3c"))
-                                                .a(true)
-                                                .b(3)
+                        activity.snoozeTutorialHandler = TourGuide.init(activity)
+                                .with(TourGuide.Technique.Click)
+                                .setToolTip(new ToolTip()
+                                                .setDescription(activity.getResources().getString(R.string.snooze))
+                                                .setBackgroundColor(Color.parseColor("#e74c3c"))
+                                                .setShadow(true)
+                                                .setGravity(3)
                                 )
-                                .a(new d_2()
-                                                .a(100)
-                                                .a(e_2.Circle)
+                                .setOverlay(new Overlay()
+                                                .setBackgroundColor(100)
+                                                .setStyle(Overlay.Style.Circle)
                                 );
-                        activity.snoozeTutorialHandler.a(activity.snoozeButton);
+                        activity.snoozeTutorialHandler.playOn(activity.snoozeButton);
 
-                        activity.userProfilesTutorialHandler = l.a(activity)
-                                .a(v.Click)
-                                .a(new k()
-                                                .a(Color.parseColor("#e74c3c"))
-                                                .a(true)
-                                                .b(activity.getResources().getString(R.string.tutorial_assign_profiles))
-                                                .b(5)
+                        activity.userProfilesTutorialHandler = TourGuide.init(activity)
+                                .with(TourGuide.Technique.Click)
+                                .setToolTip(new ToolTip()
+                                                .setBackgroundColor(Color.parseColor("#e74c3c"))
+                                                .setShadow(true)
+                                                .setDescription(activity.getResources().getString(R.string.tutorial_assign_profiles))
+                                                .setGravity(5)
                                 )
-                                .a(new d_2()
-                                                .a(100)
-                                                .a(true)
-                                                .a(e_2.Circle)
-                                                .a(new View.OnClickListener() {
+                                .setOverlay(new Overlay()
+                                                .setBackgroundColor(100)
+                                                .disableClick(true)
+                                                .setStyle(Overlay.Style.Circle)
+                                                .setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View view) {
                                                         // This reads the field, not a local. The field is
                                                         // assigned when the enclosing expression finishes,
                                                         // which is before any click can arrive.
-                                                        activity.userProfilesTutorialHandler.a();
+                                                        activity.userProfilesTutorialHandler.cleanUp();
                                                     }
                                                 })
-                                                .a(in)
-                                                .b(out)
+                                                .setEnterAnimation(in)
+                                                .setExitAnimation(out)
                                 );
                         activity.check = 1;
-                        activity.userProfilesTutorialHandler.a(activity.userProfileReferenceView);
+                        activity.userProfilesTutorialHandler.playOn(activity.userProfileReferenceView);
 
                         // The cast on null is needed so the compiler picks the d_2 overload among
                         // the several a(...) methods.
-                        activity.otherPluginsTutorialHandler = l.a(activity)
-                                .a(v.Click)
-                                .a(new k()
-                                                .a(Color.parseColor("#e74c3c"))
-                                                .a(true)
-                                                .b(activity.getResources().getString(R.string.tutorial_other_plugins))
-                                                .b(80)
+                        activity.otherPluginsTutorialHandler = TourGuide.init(activity)
+                                .with(TourGuide.Technique.Click)
+                                .setToolTip(new ToolTip()
+                                                .setBackgroundColor(Color.parseColor("#e74c3c"))
+                                                .setShadow(true)
+                                                .setDescription(activity.getResources().getString(R.string.tutorial_other_plugins))
+                                                .setGravity(80)
 
                                 )
-                                .a((d_2) null);
-                        activity.otherPluginsTutorialHandler.a(activity.otherPluginsReferenceView);
+                                .setOverlay((Overlay) null);
+                        activity.otherPluginsTutorialHandler.playOn(activity.otherPluginsReferenceView);
 
                         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         // Inflated with no parent, so the root's layout params come from no
@@ -141,17 +139,17 @@ class BottomSheetStateListener implements com.flipboard.bottomsheet.l {
                         // OR-ing keeps the existing paint flags and adds only the underline.
                         afterExpandTutorialTv.setPaintFlags(afterExpandTutorialTv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-                        activity.endTutorialHandler = l.a(activity)
-                                .a(v.Click)
-                                .a(new k()
-                                                .a(afterExpandTutorialRlVar)
-                                                .a(Color.argb(0, 0, 0, 0))
-                                                .a(false)
-                                                .b(activity.getResources().getString(R.string.tutorial_other_plugins))
-                                                .b(48)
+                        activity.endTutorialHandler = TourGuide.init(activity)
+                                .with(TourGuide.Technique.Click)
+                                .setToolTip(new ToolTip()
+                                                .setCustomView(afterExpandTutorialRlVar)
+                                                .setBackgroundColor(Color.argb(0, 0, 0, 0))
+                                                .setShadow(false)
+                                                .setDescription(activity.getResources().getString(R.string.tutorial_other_plugins))
+                                                .setGravity(48)
                                 )
-                                .a((d_2) null);
-                        activity.endTutorialHandler.a(activity.endTutorialReferenceView);
+                                .setOverlay((Overlay) null);
+                        activity.endTutorialHandler.playOn(activity.endTutorialReferenceView);
                     }
                 }, 500);
             }

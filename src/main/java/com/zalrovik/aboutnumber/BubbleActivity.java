@@ -17,9 +17,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.a.ag;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -49,7 +49,7 @@ import com.zalrovik.aboutnumber.fragments.SnoozeFragment;
 import com.zalrovik.aboutnumber.fragments.SnoozeFragment.AlertPositiveListener;
 import com.zalrovik.aboutnumber.fragments.SnoozePluginFragment;
 
-import io.puremetrics.sdk.d_2;
+import io.puremetrics.sdk.PureMetrics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
  * button and the server calls behind both dialogs. It implements both dialog listeners, so the
  * task dialog and the snooze dialog report their confirmed choices back here.
  */
-public class BubbleActivity extends ag implements CreateTaskAlertPositiveListener, AlertPositiveListener {
+public class BubbleActivity extends AppCompatActivity implements CreateTaskAlertPositiveListener, AlertPositiveListener {
 
     /**
      * 24 * 60 * 60 = 86,400 is computed as an int, and the multiplication by 1000L makes the
@@ -202,7 +202,7 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
 
                             }
                         })
-                        .b();
+                        .show();
                 deletingSnooze = false;
                 // On error the snooze is still in place, so the snoozed icon and state are put
                 // back.
@@ -240,7 +240,7 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
 
                     }
                 })
-                .b();
+                .show();
     }
 
     /**
@@ -296,7 +296,7 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    mixpanelAPI.c().a(people);
+                    mixpanelAPI.getPeople().set(people);
                     JSONObject properties = new JSONObject();
                     mixpanelAPI.track("collabspot-createtask-fetched-data-success", properties);
                 }
@@ -310,7 +310,7 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    mixpanelAPI.c().a(people);
+                    mixpanelAPI.getPeople().set(people);
                     JSONObject properties = new JSONObject();
                     mixpanelAPI.track("collabspot-createtask-fetched-data-error", properties);
                 }
@@ -366,7 +366,7 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
         if (snoozeButtonEnabled) {
             HashMap map = new HashMap<String, Object>();
             map.put("type", "dialog");
-            d_2.a(map);
+            PureMetrics.trackSessionStart(map);
         }
 
         //Registering broadcast receivers for pre-fetched data and snooze removal
@@ -402,11 +402,11 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
         mBottomSheet = (BottomSheetLayout) findViewById(R.id.bottomsheet);
         //Peeked View
         RelativeLayout peekSheetTitle = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.peeksheet_title, mBottomSheet, false);
-        mBottomSheet.b(peekSheetTitle);
+        mBottomSheet.showWithSheetView(peekSheetTitle);
         JSONObject properties = new JSONObject();
         mixpanelAPI.track("bottomsheet-opened", properties);
         //OnSheetStateChangeListener
-        mBottomSheet.a(new BottomSheetLayout.OnSheetStateChangeListener() {
+        mBottomSheet.addOnSheetStateChangeListener(new BottomSheetLayout.OnSheetStateChangeListener() {
             @Override
             public void onSheetStateChanged(BottomSheetLayout.State state) {
                 if (state == BottomSheetLayout.State.PEEKED) {
@@ -444,7 +444,7 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
             }
         });
         //OnDismissListener
-        mBottomSheet.a(new OnSheetDismissedListener() {
+        mBottomSheet.addOnSheetDismissedListener(new OnSheetDismissedListener() {
             @Override
             public void onDismissed(BottomSheetLayout bottomSheetLayout) {
                 JSONObject properties = new JSONObject();
@@ -469,14 +469,14 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
         mViewPager.setViewPagerTitles(viewPagerTitles);
 
         toolbar = mViewPager.getToolbar();
-        toolbar.b("");
+        toolbar.setTitle("");
         if (toolbar != null) {
             setSupportActionBar(toolbar);
 
             final ActionBar actionBar = getSupportActionBar();
-            actionBar.c(R.drawable.ic_action_arrow_back);
-            actionBar.b(true);
-            actionBar.d(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_action_arrow_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         mViewPager.getPagerTitleStrip().setShouldExpand(true);
@@ -531,7 +531,7 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
         // An offscreen limit equal to the page count keeps every tab's fragment alive, so each
         // page is built only once.
         mViewPager.getViewPager().setOffscreenPageLimit(mViewPager.getViewPager().getAdapter().getCount());
-        mViewPager.getPagerTitleStrip().a(mViewPager.getViewPager());
+        mViewPager.getPagerTitleStrip().setViewPager(mViewPager.getViewPager());
 
 
         // The runnable re-checks visibility after the sheet closes and broadcasts a bubble close
@@ -649,7 +649,7 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
 
                                             }
                                         })
-                                        .b();
+                                        .show();
                                 JSONObject properties = new JSONObject();
                                 mixpanelAPI.track("collabspot-createtask-success", properties);
                             } else {
@@ -660,7 +660,7 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
 
                                             }
                                         })
-                                        .b();
+                                        .show();
                                 JSONObject properties = new JSONObject();
                                 mixpanelAPI.track("collabspot-createtask-error", properties);
                             }
@@ -675,7 +675,7 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
 
                                         }
                                     })
-                                    .b();
+                                    .show();
                             JSONObject properties = new JSONObject();
                             mixpanelAPI.track("collabspot-createtask-error", properties);
                         }
@@ -693,7 +693,7 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
 
                             }
                         })
-                        .b();
+                        .show();
                 JSONObject properties = new JSONObject();
                 mixpanelAPI.track("collabspot-createtask-error", properties);
 
@@ -718,7 +718,7 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
         foundGmailClosedAfterBackHandler.removeCallbacks(foundGmailClosedAfterBackRunnable);
         preFetchDataUpdateManager.unregisterReceiver(preFetchDataBroadcastReceiver);
         deleteSnoozeUpdateManager.unregisterReceiver(deleteSnoozeBroadcastReceiver);
-        mixpanelAPI.a();
+        mixpanelAPI.flush();
         super.onDestroy();
 
     }
@@ -749,14 +749,14 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
                         }
                         AlertDialog.Builder alertDialogBuilder;
                         alertDialogBuilder = new AlertDialog.Builder(BubbleActivity.this);
-                        alertDialogBuilder.a("Email is snoozed");
+                        alertDialogBuilder.setTitle("Email is snoozed");
                         alertDialogBuilder
-                                .b("This email has been snoozed till: " + snoozeDate + " " + snoozeTime);
+                                .setMessage("This email has been snoozed till: " + snoozeDate + " " + snoozeTime);
 
 
-                        alertDialogBuilder.a(true);
+                        alertDialogBuilder.setCancelable(true);
 
-                        alertDialogBuilder.a("Re-Schedule",
+                        alertDialogBuilder.setPositiveButton("Re-Schedule",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -777,7 +777,7 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
 
 
                         alertDialogBuilder
-                                .b("Remove",
+                                .setNegativeButton("Remove",
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -804,11 +804,11 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
 
                                                             }
                                                         })
-                                                        .b();
+                                                        .show();
                                             }
                                         });
 
-                        AlertDialog alertDialogObject = alertDialogBuilder.b();
+                        AlertDialog alertDialogObject = alertDialogBuilder.create();
                         alertDialogObject.show();
                     } else {
                         JSONObject properties = new JSONObject();
@@ -823,18 +823,18 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
                 } else {
                     AlertDialog.Builder alertDialogBuilder;
                     alertDialogBuilder = new AlertDialog.Builder(BubbleActivity.this);
-                    alertDialogBuilder.a("");
+                    alertDialogBuilder.setTitle("");
                     alertDialogBuilder
-                            .b("Removing snooze. Please wait.");
-                    alertDialogBuilder.a(true);
-                    alertDialogBuilder.a("OK",
+                            .setMessage("Removing snooze. Please wait.");
+                    alertDialogBuilder.setCancelable(true);
+                    alertDialogBuilder.setPositiveButton("OK",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
-                    AlertDialog alertDialogObject = alertDialogBuilder.b();
+                    AlertDialog alertDialogObject = alertDialogBuilder.create();
                     alertDialogObject.show();
 
                 }
@@ -1019,7 +1019,7 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
 
                                                 }
                                             })
-                                            .b();
+                                            .show();
                                     if (sendEditRequest) {
                                         mixpanelAPI.track("snooze-edit-fail", properties);
                                     } else {
@@ -1035,7 +1035,7 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
 
                                                 }
                                             })
-                                            .b();
+                                            .show();
                                     snoozeIsActive = true;
                                     // Stored in seconds, the same unit the active-snooze dialog
                                     // parses.
@@ -1060,7 +1060,7 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
 
                                             }
                                         })
-                                        .b();
+                                        .show();
                                 JSONObject properties = new JSONObject();
                                 if (sendEditRequest) {
                                     mixpanelAPI.track("snooze-edit-fail", properties);
@@ -1081,7 +1081,7 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
                     Log.i("snoozetoerror", "response:" + error.toString());
                     NetworkResponse networkResponse = error.networkResponse;
                     // 402: the user has no snooze credits left
-                    if (networkResponse != null && networkResponse.b != null && networkResponse.statusCode == 402) {
+                    if (networkResponse != null && networkResponse.data != null && networkResponse.statusCode == 402) {
                         progress.dismiss();
                         JSONObject properties = new JSONObject();
                         Snackbar.make(mBottomSheet, "You are out of snooze credits!", Snackbar.LENGTH_LONG)
@@ -1100,7 +1100,7 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
                                         startActivity(i);
                                     }
                                 })
-                                .b();
+                                .show();
                         mixpanelAPI.track("snooze-out-of-credits-fail", properties);
                     } else {
                         progress.dismiss();
@@ -1111,7 +1111,7 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
 
                                     }
                                 })
-                                .b();
+                                .show();
                         if (sendEditRequest) {
                             JSONObject properties = new JSONObject();
                             mixpanelAPI.track("snooze-edit-fail", properties);
@@ -1141,7 +1141,7 @@ public class BubbleActivity extends ag implements CreateTaskAlertPositiveListene
 
                         }
                     })
-                    .b();
+                    .show();
         }
     }
 

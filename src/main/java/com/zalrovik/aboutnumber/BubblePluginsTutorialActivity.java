@@ -104,7 +104,7 @@ public class BubblePluginsTutorialActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mixpanelAPI.a();
+        mixpanelAPI.flush();
     }
 
     @Override

@@ -90,7 +90,7 @@ public class BubbleVisibleTutorialActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mixpanelAPI.a();
+        mixpanelAPI.flush();
         // unregisterReceiver throws if the receiver is not registered; the error is logged so
         // teardown still completes.
         try {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.design.widget.Snackbar;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 
@@ -29,44 +29,44 @@ class CalendarButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JSONObject properties = new JSONObject();
-        activity.mixpanelAPI.a("calendar-button-clicked", properties);
+        activity.mixpanelAPI.track("calendar-button-clicked", properties);
         // hasCalendarScope is read from the default preferences, while the cached events below
         // come from the injected sharedPreferences.
         if (!PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("hasCalendarScope", false)) {
-            activity.mixpanelAPI.a("calendar-scope-not-found", new JSONObject());
-            af builder = new af(activity);
-            builder.a("Connect your calendar");
-            builder.b("Connect your calendar");
-            builder.a(false);
-            builder.a("Connect", new android.content.DialogInterface.OnClickListener() {
+            activity.mixpanelAPI.track("calendar-scope-not-found", new JSONObject());
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle("Connect your calendar");
+            builder.setMessage("Connect your calendar");
+            builder.setCancelable(false);
+            builder.setPositiveButton("Connect", new android.content.DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // The prompt is closed before UpdateScopeActivity starts.
                     dialog.cancel();
-                    activity.mixpanelAPI.a("calendar-connect-clicked", new JSONObject());
+                    activity.mixpanelAPI.track("calendar-connect-clicked", new JSONObject());
                     Intent i = new Intent(activity, UpdateScopeActivity.class);
                     activity.startActivity(i);
                 }
             });
-            builder.b("Cancel", new android.content.DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new android.content.DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    activity.mixpanelAPI.a("calendar-connect-cancel-clicked", new JSONObject());
+                    activity.mixpanelAPI.track("calendar-connect-cancel-clicked", new JSONObject());
                     dialog.cancel();
                 }
             });
-            builder.b().show();
+            builder.create().show();
         } else if (sharedPreferences.getString("calendarEventsThreadId","").equals(activity.threadId)) {
             Log.e("threadId match", "true");
             String calendarEventsResponse = sharedPreferences.getString("calendarEvents","");
             // An empty cache means no events were stored for this thread.
             if (calendarEventsResponse.equals("")) {
-                Snackbar.a(DialogActivity.mBottomSheet, "There was some error. Please try later.", -1)
-                        .a("OK", new View.OnClickListener() {
+                Snackbar.make(DialogActivity.mBottomSheet, "There was some error. Please try later.", -1)
+                        .setAction("OK", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 //-------------------No action is being performed on tap-----------------------------
                             }
                         })
-                        .b();
+                        .show();
             } else {
                 Log.e("events match", "true");
                 try {
@@ -77,11 +77,11 @@ class CalendarButtonClickListener implements View.OnClickListener {
                     if ((new JSONObject(calendarEventsResponse).getJSONArray("data").length() == 0)
                             && sharedPreferences.getString("recentCalendarEvents","").equals("")) {
                         Log.e("response null", "true");
-                        activity.mixpanelAPI.a("calendar-create-event-activity-opened", new JSONObject());
+                        activity.mixpanelAPI.track("calendar-create-event-activity-opened", new JSONObject());
                         intent = new Intent(activity, CreateCalEventActivity.class);
                         intent.putExtra("activity",0);
                     } else {
-                        activity.mixpanelAPI.a("calendar-events-listing-activity-opened", new JSONObject());
+                        activity.mixpanelAPI.track("calendar-events-listing-activity-opened", new JSONObject());
                         intent = new Intent(activity, CalendarEventsActivity.class);
                     }
                     // Both target screens receive the same extras. The three people lists are
@@ -96,26 +96,26 @@ class CalendarButtonClickListener implements View.OnClickListener {
                     activity.overridePendingTransition(0,0);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Snackbar.a(DialogActivity.mBottomSheet, "There was some error fetching events. Please try later.", 0)
-                            .a("OK", new View.OnClickListener() {
+                    Snackbar.make(DialogActivity.mBottomSheet, "There was some error fetching events. Please try later.", 0)
+                            .setAction("OK", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     //-------------------No action is being performed on tap-----------------------------
                                 }
                             })
-                            .b();
+                            .show();
                 }
             }
         } else {
             Log.e("threadId match", "false");
-            Snackbar.a(DialogActivity.mBottomSheet, "There was some error fetching events. Please try later.", 0)
-                    .a("OK", new View.OnClickListener() {
+            Snackbar.make(DialogActivity.mBottomSheet, "There was some error fetching events. Please try later.", 0)
+                    .setAction("OK", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             //-------------------No action is being performed on tap-----------------------------
                         }
                     })
-                    .b();
+                    .show();
         }
     }
 }

@@ -156,7 +156,7 @@ public class CalendarEventsActivity extends AppCompatActivity {
             public void onClick(View v) {
             }
         });
-        snackbar.b();
+        snackbar.show();
     }
 
     /**
@@ -434,9 +434,9 @@ public class CalendarEventsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.calendar_activity);
         Toolbar toolbar= (Toolbar)findViewById(R.id.tool_bar_calendar_activity);
-        toolbar.b("My Events");
+        toolbar.setTitle("My Events");
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Log.e("calendar event","activity open");
 
@@ -489,7 +489,7 @@ public class CalendarEventsActivity extends AppCompatActivity {
             params.width= 0;
             params.height=0;
             addCalendarEventButton.setLayoutParams(params);
-            addCalendarEventButton.b();
+            addCalendarEventButton.hide();
         }
 
         threadId= getIntent().getStringExtra("threadId");
@@ -523,7 +523,7 @@ public class CalendarEventsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mixpanelAPI.a();
+        mixpanelAPI.flush();
         localBroadcastManager.unregisterReceiver(calendarEventsBroadcastReceiver);
     }
 
@@ -657,7 +657,7 @@ public class CalendarEventsActivity extends AppCompatActivity {
                                 }
                             });
 
-                    snackbar.b();
+                    snackbar.show();
 
                     emptyView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);

@@ -144,7 +144,7 @@ public class CalendarRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                     public void onClick(View view) {
 
                         mixpanelAPI.track("calendar-event-clicked", new JSONObject());
-                        mixpanelAPI.a();
+                        mixpanelAPI.flush();
 
 
 

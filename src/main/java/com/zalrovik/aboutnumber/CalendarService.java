@@ -63,7 +63,7 @@ public class CalendarService extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mixpanelAPI.a();
+        mixpanelAPI.flush();
 
     }
 

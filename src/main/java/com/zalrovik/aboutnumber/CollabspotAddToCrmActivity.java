@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.a.ag;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.format.DateUtils;
@@ -48,7 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CollabspotAddToCrmActivity extends ag
+public class CollabspotAddToCrmActivity extends AppCompatActivity
     implements CollabspotVisibleToDialogFragment.AlertPositiveListener {
   MixpanelAPI mixpanelAPI;
 
@@ -92,10 +92,10 @@ public class CollabspotAddToCrmActivity extends ag
     /* Toolbar with back button and title */
     toolbar = (Toolbar) findViewById(R.id.toolbar_collabspot_addtocrm);
     setSupportActionBar(toolbar);
-    getSupportActionBar().b(true);
-    getSupportActionBar().a(true);
-    getSupportActionBar().c(R.drawable.ic_back);
-    getSupportActionBar().a("Select a message");
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
+    getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+    getSupportActionBar().setTitle("Select a message");
 
 
     sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -371,7 +371,7 @@ public class CollabspotAddToCrmActivity extends ag
 
                   JSONObject props = new JSONObject();
                   mixpanelAPI.track("collabspot-addtocrm-emails-fetched-error", props);
-                  snackbar.b();
+                  snackbar.show();
                   e.printStackTrace();
                 }
 
@@ -389,7 +389,7 @@ public class CollabspotAddToCrmActivity extends ag
                       }
                     });
 
-                snackbar.b();
+                snackbar.show();
 
                 JSONObject props = new JSONObject();
                 mixpanelAPI.track("collabspot-addtocrm-emails-fetched-error", props);
@@ -415,7 +415,7 @@ public class CollabspotAddToCrmActivity extends ag
               }
             });
 
-        snackbar.b();
+        snackbar.show();
 
         JSONObject props = new JSONObject();
         mixpanelAPI.track("collabspot-addtocrm-emails-fetched-error", props);
@@ -459,7 +459,7 @@ public class CollabspotAddToCrmActivity extends ag
               }
             });
 
-        snackbar.b();
+        snackbar.show();
       }
       processed = true;
     }
@@ -480,7 +480,7 @@ public class CollabspotAddToCrmActivity extends ag
   protected void onPause() {
     super.onPause();
     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-    mixpanelAPI.a();
+    mixpanelAPI.flush();
   }
 
   /**
@@ -572,11 +572,11 @@ public class CollabspotAddToCrmActivity extends ag
                 if (!successValue.equalsIgnoreCase("error")) {
                   progress.dismiss();
                   AlertDialog.Builder builder = new AlertDialog.Builder(CollabspotAddToCrmActivity.this, R.style.AlertDialog);
-                  builder.a("Success!");
-                  builder.b("Email successfully added to CRM.");
+                  builder.setTitle("Success!");
+                  builder.setMessage("Email successfully added to CRM.");
                   JSONObject props = new JSONObject();
                   mixpanelAPI.track("collabspot-addtocrm-success", props);
-                  builder.a("DONE", new DialogInterface.OnClickListener() {
+                  builder.setPositiveButton("DONE", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                       // The dialog cannot be cancelled, so DONE is the only way out, and it leaves
                       // the screen.
@@ -585,7 +585,7 @@ public class CollabspotAddToCrmActivity extends ag
                   });
 
 
-                  AlertDialog alert = builder.b();
+                  AlertDialog alert = builder.create();
                   alert.setCancelable(false);
                   alert.setCanceledOnTouchOutside(false);
                   alert.show();
@@ -601,7 +601,7 @@ public class CollabspotAddToCrmActivity extends ag
                         public void onClick(View view) {
                         }
                       });
-                  snackbar.b();
+                  snackbar.show();
                 }
               } catch (JSONException e) {
                 Log.i("addtoresponse", "jsonerror");
@@ -616,7 +616,7 @@ public class CollabspotAddToCrmActivity extends ag
                       public void onClick(View view) {
                       }
                     });
-                snackbar.b();
+                snackbar.show();
               }
             }
           },
@@ -636,7 +636,7 @@ public class CollabspotAddToCrmActivity extends ag
                     public void onClick(View view) {
                     }
                   });
-              snackbar.b();
+              snackbar.show();
             }
           }
       );
@@ -658,7 +658,7 @@ public class CollabspotAddToCrmActivity extends ag
             }
           });
 
-      snackbar.b();
+      snackbar.show();
     }
   }
 

@@ -33,22 +33,22 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.a.aa;
-import com.android.a.af;
-import com.android.a.f;
-import com.android.a.n;
-import com.android.a.z;
+import com.android.ex.chips.BaseRecipientAdapter;
 import com.android.ex.chips.RecipientEditTextView;
-import com.android.ex.chips.a_2;
-import com.android.ex.chips.ax;
+import com.android.ex.chips.RecipientEntry;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.gson.Gson;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.zalrovik.aboutnumber.models.Attendee;
-import com.wdullaer.materialdatetimepicker.date.b_2;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
-import com.wdullaer.materialdatetimepicker.time.q;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -182,23 +182,25 @@ public class CreateCalEventActivity extends Activity{
                     if (!peopleEmailIdsList.get(i).equals(email)) {
                         if (peopleProfilePicUrlList.get(i).equals("")) {
                             if (!peopleNamesList.get(i).equals("")) {
-                                ax validateddestination = ax.a(peopleNamesList.get(i), peopleEmailIdsList.get(i), true);
-                                invitePeople.d(validateddestination);
+                                RecipientEntry validateddestination = RecipientEntry.constructGeneratedEntry(peopleNamesList.get(i), peopleEmailIdsList.get(i), true);
+                                invitePeople.addRecipient(validateddestination);
                             } else {
-                                ax validateddestination = ax.a(peopleEmailIdsList.get(i), peopleEmailIdsList.get(i), true);
-                                invitePeople.d(validateddestination);
+                                RecipientEntry validateddestination = RecipientEntry.constructGeneratedEntry(peopleEmailIdsList.get(i), peopleEmailIdsList.get(i), true);
+                                invitePeople.addRecipient(validateddestination);
                             }
                         } else {
                             Uri picUri = Uri.parse(peopleProfilePicUrlList.get(i).trim());
-                            ax validateddestination = ax.a(peopleNamesList.get(i), peopleEmailIdsList.get(i), picUri, true);
+                            RecipientEntry validateddestination = RecipientEntry.constructGeneratedEntry(peopleNamesList.get(i), peopleEmailIdsList.get(i), picUri, true);
                             // Cached bitmaps are matched by position in the same lists; an index
                             // beyond the end of the cache is added without a bitmap.
                             if (EmailBubble.bitmapArrayList != null && EmailBubble.bitmapArrayList.size() > i) {
                                 Bitmap bmpUri = EmailBubble.bitmapArrayList.get(i);
-                                validateddestination.a(bmpUri);
+                                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                                bmpUri.compress(Bitmap.CompressFormat.PNG, 100, png);
+                                validateddestination.setPhotoBytes(png.toByteArray());
                             }
-                            invitePeople.d(validateddestination);
-                            Log.e("uri", validateddestination.k().toString());
+                            invitePeople.addRecipient(validateddestination);
+                            Log.e("uri", validateddestination.getPhotoThumbnailUri().toString());
                         }
                     }
                 }
@@ -219,7 +221,7 @@ public class CreateCalEventActivity extends Activity{
     final int sendCalendarEventToServer(){
         DialogDisplayer.show(this);
         VolleySingleton.getInstance(this).getRequestQueue()
-                .a(CALENDAR_EVENT);
+                .cancelAll(CALENDAR_EVENT);
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         final String userEmail = prefs.getString("gmailEmailId", "");
@@ -273,35 +275,35 @@ public class CreateCalEventActivity extends Activity{
 
             // attendees mirrors people, so the local cache records the same addresses that were
             // sent.
-            final com.android.ex.chips.a.b_2[] list = invitePeople.getSortedRecipients();
+            final com.android.ex.chips.recipientchip.DrawableRecipientChip[] list = invitePeople.getSortedRecipients();
 
 
             for(int i = 0; i< list.length ; i++){
-                com.android.ex.chips.a.b_2 recipientEntry = list[i];
-                ax validatedDestination = recipientEntry.g();
+                com.android.ex.chips.recipientchip.DrawableRecipientChip recipientEntry = list[i];
+                RecipientEntry validatedDestination = recipientEntry.getEntry();
                 final JSONObject attendeeData  = new JSONObject();
                 final Attendee attendee = new Attendee();
 
                 // The whole trimmed address must match; null or a partial match fails.
-                if(isValidEmailAddress(validatedDestination.d().trim())) {
-                    attendee.email = validatedDestination.d().trim();
+                if(isValidEmailAddress(validatedDestination.getDestination().trim())) {
+                    attendee.email = validatedDestination.getDestination().trim();
                     attendees.add(attendee);
 
-                    attendeeData.put("email", validatedDestination.d().trim());
+                    attendeeData.put("email", validatedDestination.getDestination().trim());
                     people.put(attendeeData);
 
-                    Log.e("chips",validatedDestination.c() + " " + validatedDestination.d() + " " + validatedDestination.n() );
+                    Log.e("chips",validatedDestination.getDisplayName() + " " + validatedDestination.getDestination() + " " + validatedDestination.isSelectable() );
                 }
                 else{
 
-                    Snackbar.a(activityLayout, "Please enter a  valid email address",
+                    Snackbar.make(activityLayout, "Please enter a  valid email address",
                                     0)
-                            .a("OK", new View.OnClickListener() {
+                            .setAction("OK", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                 }
                             })
-                            .b();
+                            .show();
                     // Returning here skips the request entirely, so a partial invite list is never
                     // sent.
                     return 0;
@@ -313,15 +315,15 @@ public class CreateCalEventActivity extends Activity{
         }
         catch (JSONException e){
             e.printStackTrace();
-            Snackbar.a(activityLayout,
+            Snackbar.make(activityLayout,
                             "There was some error. Please try again.",
                             0)
-                    .a("OK", new View.OnClickListener() {
+                    .setAction("OK", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                         }
                     })
-                    .b();
+                    .show();
         }
         // printing out the json object
         Log.e(" event jsonobject", eventJSON.toString());
@@ -330,7 +332,7 @@ public class CreateCalEventActivity extends Activity{
         CustomJSONObjectRequest jsonObjReq =
                 new CustomJSONObjectRequest(this,1,
                         calendarEventRequestURL, eventJSON,
-                        new aa<JSONObject>() {
+                        new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
                                 Log.e("response-calendar-event", response.toString());
@@ -404,17 +406,17 @@ public class CreateCalEventActivity extends Activity{
                                 CreateCalEventActivity.this.finish();
                             }
                         },
-                        new z() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(af error) {
+                            public void onErrorResponse(VolleyError error) {
                                 // A JSON body with a "message" key is only logged through
                                 // displayMessage; the user always sees the generic snackbar.
                                 String responseBody;
-                                n networkResponse = error.a;
-                                if(networkResponse != null && networkResponse.b != null ) {
-                                    Log.e("response", new String(error.a.b));
+                                NetworkResponse networkResponse = error.networkResponse;
+                                if(networkResponse != null && networkResponse.data != null ) {
+                                    Log.e("response", new String(error.networkResponse.data));
                                     String errorMessage;
-                                    responseBody = new String(networkResponse.b);
+                                    responseBody = new String(networkResponse.data);
                                     errorMessage = trimMessage(responseBody,"message");
 
                                     if(errorMessage != null){
@@ -423,20 +425,20 @@ public class CreateCalEventActivity extends Activity{
                                 }
                                 if(!CreateCalEventActivity.this.isFinishing())
                                     DialogDisplayer.dismiss();
-                                Snackbar.a(activityLayout,
+                                Snackbar.make(activityLayout,
                                                 "There was some error. Please try again.",
                                                 0)
-                                        .a("OK", new View.OnClickListener() {
+                                        .setAction("OK", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                             }
                                         })
-                                        .b();
+                                        .show();
                             }
 
                         });
 
-        jsonObjReq.setRetryPolicy(new f(5000,
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(5000,
                 1, 0.0f));
         VolleySingleton.getInstance(this).addToRequestQueue(jsonObjReq.setTag(CALENDAR_EVENT));
 
@@ -485,8 +487,8 @@ public class CreateCalEventActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_cal_event);
 
-        mixpanelAPI = MixpanelAPI.a(getApplicationContext(), getResources().getString(R.string.MIXPANEL_TOKEN));
-        mixpanelAPI.a("create-event-activity-opened", new JSONObject());
+        mixpanelAPI = MixpanelAPI.getInstance(getApplicationContext(), getResources().getString(R.string.MIXPANEL_TOKEN));
+        mixpanelAPI.track("create-event-activity-opened", new JSONObject());
 
         // get shared preferences
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -559,36 +561,36 @@ public class CreateCalEventActivity extends Activity{
         // Saved before setKeyListener(null) below, so the tap handler can restore editing.
         titleKeyListener = title.getKeyListener();
 
-        MaterialRippleLayout.a(saveButton)
-                .a(Color.LTGRAY)
-                .a(true)
-                .a(0.2f)
-                .c(16)
-                .b(500)
-                .b(true)
-                .a();
+        MaterialRippleLayout.on(saveButton)
+                .rippleColor(Color.LTGRAY)
+                .rippleOverlay(true)
+                .rippleAlpha(0.2f)
+                .rippleRoundedCorners(16)
+                .rippleDuration(500)
+                .rippleHover(true)
+                .create();
 
-        MaterialRippleLayout.a(cancelButton)
-                .a(Color.LTGRAY)
-                .a(true)
-                .a(0.2f)
-                .c(16)
-                .b(500)
-                .b(true)
-                .a();
+        MaterialRippleLayout.on(cancelButton)
+                .rippleColor(Color.LTGRAY)
+                .rippleOverlay(true)
+                .rippleAlpha(0.2f)
+                .rippleRoundedCorners(16)
+                .rippleDuration(500)
+                .rippleHover(true)
+                .create();
 
-        MaterialRippleLayout.a(calendarOptionsLayout)
-                .a(Color.LTGRAY)
-                .a(true)
-                .a(0.2f)
-                .b(500)
-                .b(true)
-                .a();
+        MaterialRippleLayout.on(calendarOptionsLayout)
+                .rippleColor(Color.LTGRAY)
+                .rippleOverlay(true)
+                .rippleAlpha(0.2f)
+                .rippleDuration(500)
+                .rippleHover(true)
+                .create();
 
         invitePeople.setTokenizer(new Rfc822Tokenizer());
 
-        a_2 adapter =
-                new a_2(this);
+        BaseRecipientAdapter adapter =
+                new BaseRecipientAdapter(this);
 
         invitePeople.setAdapter(adapter);
         invitePeople.setOnFocusListShrinkRecipients(false);
@@ -685,7 +687,7 @@ public class CreateCalEventActivity extends Activity{
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mixpanelAPI.a("create-event-closed", new JSONObject());
+                mixpanelAPI.track("create-event-closed", new JSONObject());
                 // overridePendingTransition only applies right after finish or startActivity,
                 // hence this order.
                 finish();
@@ -762,9 +764,9 @@ public class CreateCalEventActivity extends Activity{
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(startDate);
-                b_2 datePickerDialog = b_2.a(new com.wdullaer.materialdatetimepicker.date.f() {
+                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(new com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void onDateSet(b_2 view, int y, int m, int d) {
+                        public void onDateSet(DatePickerDialog view, int y, int m, int d) {
                             Calendar cal = Calendar.getInstance();
                             cal.setTime(currentTime);
 
@@ -809,7 +811,7 @@ public class CreateCalEventActivity extends Activity{
 
                 calendar.setTime(currentTime);
 
-                datePickerDialog.a(calendar);
+                datePickerDialog.setMinDate(calendar);
                 datePickerDialog.show(CreateCalEventActivity.this.getFragmentManager(),"Datepickerdialog");
 
 
@@ -823,7 +825,7 @@ public class CreateCalEventActivity extends Activity{
                 Calendar calendar = Calendar.getInstance();
 
                 calendar.setTime(startDate);
-                q timePickerDialog = q.a(new com.wdullaer.materialdatetimepicker.time.z() {
+                TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(new com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(RadialPickerLayout view, int h, int m, int s) {
                         hour = h;
@@ -847,7 +849,7 @@ public class CreateCalEventActivity extends Activity{
                     }
                 }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
 
-                timePickerDialog.a(minHour, minMinute, minSec);
+                timePickerDialog.setMinTime(minHour, minMinute, minSec);
                 timePickerDialog.show(CreateCalEventActivity.this.getFragmentManager(),"Timepickerdialog");
             }
         });
@@ -859,9 +861,9 @@ public class CreateCalEventActivity extends Activity{
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(endDate);
-                b_2 datePickerDialog = b_2.a(new com.wdullaer.materialdatetimepicker.date.f() {
+                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(new com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void onDateSet(b_2 view, int year, int monthOfYear, int dayOfMonth) {
+                        public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                             // Only the date of endDate changes; its time of day stays. The start
                             // is not adjusted, and only the end labels and end strings are updated
                             // here.
@@ -888,7 +890,7 @@ public class CreateCalEventActivity extends Activity{
                     calendar.get(Calendar.DAY_OF_MONTH));
 
                 calendar.setTime(startDate);
-                datePickerDialog.a(calendar);
+                datePickerDialog.setMinDate(calendar);
                 datePickerDialog.show(CreateCalEventActivity.this.getFragmentManager(), "Datepickerdialog");
 
             }
@@ -901,7 +903,7 @@ public class CreateCalEventActivity extends Activity{
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(endDate);
-                q timePickerDialog = q.a(new com.wdullaer.materialdatetimepicker.time.z() {
+                TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(new com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(RadialPickerLayout view, int h, int m, int s) {
                         hour = h;
@@ -932,7 +934,7 @@ public class CreateCalEventActivity extends Activity{
                 }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
 
                 calendar.setTime(startDate);
-                timePickerDialog.a(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
+                timePickerDialog.setMinTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
                         calendar.get(Calendar.SECOND));
                 timePickerDialog.show(CreateCalEventActivity.this.getFragmentManager(),"Timepickerdialog");
             }
@@ -944,7 +946,7 @@ public class CreateCalEventActivity extends Activity{
         super.onDestroy();
         // Pairs with the registration in onCreate.
         localBroadcastManager.unregisterReceiver(calendarListBroadcastReceiver);
-        mixpanelAPI.a();
+        mixpanelAPI.flush();
     }
 
     @Override

@@ -32,6 +32,6 @@ class CreateTaskClickListener implements View.OnClickListener {
         // The tag lets the fragment manager find this dialog again by name.
         alertDialog.show(fm, "alert_dialog_createtask");
         JSONObject properties = new JSONObject();
-        activity.mixpanelAPI.a("collabspot-createtask-clicked", properties);
+        activity.mixpanelAPI.track("collabspot-createtask-clicked", properties);
     }
 }

@@ -3,11 +3,9 @@ package com.zalrovik.aboutnumber;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.android.a.a.p;
-import com.android.a.aa;
-import com.android.a.n;
-import com.android.a.y;
-import com.android.a.z;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,12 +16,12 @@ import org.json.JSONObject;
  * Sends the api_key saved in default preferences as a bearer token and records the HTTP status of
  * the response.
  */
-public class CustomJSONObjectRequest extends p {
+public class CustomJSONObjectRequest extends JsonObjectRequest {
 
     private int mStatusCode;
     final SocialLoginActivity activity;
 
-    public CustomJSONObjectRequest(SocialLoginActivity loginActivity, int method, String url, JSONObject jsonRequest, aa<JSONObject> listener, z errorListener) {
+    public CustomJSONObjectRequest(SocialLoginActivity loginActivity, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         activity = loginActivity;
     }
@@ -45,8 +43,8 @@ public class CustomJSONObjectRequest extends p {
     }
 
     @Override
-    protected y<JSONObject> parseNetworkResponse(n response) {
-        mStatusCode = response.a;
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        mStatusCode = response.statusCode;
 
         return super.parseNetworkResponse(response);
     }

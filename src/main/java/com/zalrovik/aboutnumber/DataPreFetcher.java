@@ -7,11 +7,10 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.android.a.a.p;
-import com.android.a.aa;
-import com.android.a.af;
-import com.android.a.f;
-import com.android.a.z;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
@@ -53,7 +52,7 @@ public class DataPreFetcher extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mixpanelAPI.a();
+        mixpanelAPI.flush();
     }
 
     @Override
@@ -195,8 +194,8 @@ public class DataPreFetcher extends IntentService {
      */
     private void loadPersonData(final String emailId) {
         //Cancel pending requests for this email and the plugin requests
-        VolleySingleton.getInstance(this).getRequestQueue().a(emailId);
-        VolleySingleton.getInstance(this).getRequestQueue().a("request_plugin_requests");
+        VolleySingleton.getInstance(this).getRequestQueue().cancelAll(emailId);
+        VolleySingleton.getInstance(this).getRequestQueue().cancelAll("request_plugin_requests");
 
         String url = "";
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
@@ -207,8 +206,8 @@ public class DataPreFetcher extends IntentService {
             // The log masks only the exact "apiToken=<token>" text; the other query values are
             // logged unchanged.
             Log.i("PeopleFragment data", url.replace("apiToken=" + apiToken, "apiToken=***"));
-        p jsonObjectRequest = new p(url,
-                null, new aa<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url,
+                null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(final JSONObject response) {
@@ -220,16 +219,16 @@ public class DataPreFetcher extends IntentService {
                 // of "preFetchedData" for two emails does not interleave.
                 new ParseDataTask(DataPreFetcher.this, emailId, response).execute();
             }
-        }, new z() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(af error) {
+            public void onErrorResponse(VolleyError error) {
                 JSONObject properties = new JSONObject();
                 mixpanelAPI.track("user-profile-data-fetched-unsuccessfully-from-server", properties);
             }
         });
 
         //The request tag lets pending requests for this email be cancelled
-        jsonObjectRequest.setRetryPolicy(new f(5000, 1, 0));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 0));
         VolleySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest.setTag(emailId));
 
     }

@@ -27,7 +27,7 @@ class DialogActivity$1 extends BroadcastReceiver {
   @Override
   public void onReceive(Context paramContext, Intent paramIntent) {
     if (paramIntent.getAction().equals("pre-fetch data")) {
-      activity.mixpanelAPI.a("broadcast-profile-data-fetched", new JSONObject());
+      activity.mixpanelAPI.track("broadcast-profile-data-fetched", new JSONObject());
       String str = paramIntent.getExtras().getString("EmailId");
       // A broadcast without an "EmailId" extra changes nothing after the event call.
       if (str != null) {

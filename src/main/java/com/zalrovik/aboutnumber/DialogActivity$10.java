@@ -12,6 +12,6 @@ class DialogActivity$10 implements View.OnClickListener {
   @Override
   public void onClick(View paramView) {
     // Uses the static bottom sheet, not a field of the captured activity.
-    DialogActivity.mBottomSheet.e();
+    DialogActivity.mBottomSheet.expandSheet();
   }
 }

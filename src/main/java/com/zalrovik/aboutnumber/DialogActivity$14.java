@@ -3,7 +3,7 @@ package com.zalrovik.aboutnumber;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.android.a.aa;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Response callback for the create-task data fetch.
  */
-class DialogActivity$14 implements aa<JSONObject> {
+class DialogActivity$14 implements Response.Listener<JSONObject> {
    final DialogActivity activity;
   final SharedPreferences.Editor editor;
 
@@ -38,12 +38,12 @@ class DialogActivity$14 implements aa<JSONObject> {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    activity.mixpanelAPI.c().a(localJSONObject1);
+    activity.mixpanelAPI.getPeople().set(localJSONObject1);
 
     //MIXPANEL - CREATETASK START
 
     JSONObject startObject = new JSONObject();
-    this.activity.mixpanelAPI.a("collabspot-createtask-fetched-data-success", startObject);
+    this.activity.mixpanelAPI.track("collabspot-createtask-fetched-data-success", startObject);
 
     //MIXPANEL - CREATETASK END
 

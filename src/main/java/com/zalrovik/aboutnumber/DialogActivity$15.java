@@ -2,13 +2,13 @@ package com.zalrovik.aboutnumber;
 
 import android.util.Log;
 
-import com.android.a.af;
-import com.android.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DialogActivity$15 implements z {
+class DialogActivity$15 implements Response.ErrorListener {
    final DialogActivity activity;
 
   DialogActivity$15(DialogActivity dialogActivity) {
@@ -16,7 +16,7 @@ class DialogActivity$15 implements z {
   }
 
   @Override
-  public void onErrorResponse(af paramaf) {
+  public void onErrorResponse(VolleyError paramaf) {
     Log.i("createtaskErrorData", paramaf.toString());
     JSONObject fetchFailTitle = new JSONObject();
     try {
@@ -25,9 +25,9 @@ class DialogActivity$15 implements z {
       e.printStackTrace();
     }
 
-    activity.mixpanelAPI.c().a(fetchFailTitle);
+    activity.mixpanelAPI.getPeople().set(fetchFailTitle);
     JSONObject startObject = new JSONObject();
-    this.activity.mixpanelAPI.a("collabspot-createtask-fetched-data-error", startObject);
+    this.activity.mixpanelAPI.track("collabspot-createtask-fetched-data-error", startObject);
 
   }
 }

@@ -3,7 +3,7 @@ package com.zalrovik.aboutnumber;
 import android.support.design.widget.Snackbar;
 import android.util.Log;
 
-import com.android.a.aa;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Response callback for the create-task request.
  */
-class DialogActivity$16 implements aa<JSONObject> {
+class DialogActivity$16 implements Response.Listener<JSONObject> {
    final DialogActivity activity;
    JSONObject jsonObject;
    String success;
@@ -31,21 +31,21 @@ class DialogActivity$16 implements aa<JSONObject> {
       // The progress dialog is dismissed on every path before the Snackbar appears.
       this.activity.progress.dismiss();
       if (!this.success.equalsIgnoreCase("error")) {
-        Snackbar.a(DialogActivity.mBottomSheet, "Success!", 0).a("DONE", new DialogActivity$16$1(this)).b();
+        Snackbar.make(DialogActivity.mBottomSheet, "Success!", 0).setAction("DONE", new DialogActivity$16$1(this)).show();
         JSONObject startObject = new JSONObject();
-        this.activity.mixpanelAPI.a("collabspot-createtask-success", startObject);
+        this.activity.mixpanelAPI.track("collabspot-createtask-success", startObject);
         return;
       }
-      Snackbar.a(DialogActivity.mBottomSheet, "Error! Try again", 0).a("OK", new DialogActivity$16$2(this)).b();
+      Snackbar.make(DialogActivity.mBottomSheet, "Error! Try again", 0).setAction("OK", new DialogActivity$16$2(this)).show();
       JSONObject startObject = new JSONObject();
-      this.activity.mixpanelAPI.a("collabspot-createtask-error", startObject);
+      this.activity.mixpanelAPI.track("collabspot-createtask-error", startObject);
       return;
     } catch (JSONException localJSONException) {
       Log.i("createtaskbtnrspse", "jsonerror");
       this.activity.progress.dismiss();
-      Snackbar.a(DialogActivity.mBottomSheet, "Error! Try again", 0).a("OK", new DialogActivity$16$3(this)).b();
+      Snackbar.make(DialogActivity.mBottomSheet, "Error! Try again", 0).setAction("OK", new DialogActivity$16$3(this)).show();
       JSONObject startObject = new JSONObject();
-      this.activity.mixpanelAPI.a("collabspot-createtask-error", startObject);
+      this.activity.mixpanelAPI.track("collabspot-createtask-error", startObject);
     }
   }
 }

@@ -3,12 +3,12 @@ package com.zalrovik.aboutnumber;
 import android.support.design.widget.Snackbar;
 import android.util.Log;
 
-import com.android.a.af;
-import com.android.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
-class DialogActivity$17 implements z {
+class DialogActivity$17 implements Response.ErrorListener {
    final DialogActivity activity;
 
   DialogActivity$17(DialogActivity dialogActivity) {
@@ -16,12 +16,12 @@ class DialogActivity$17 implements z {
   }
 
   @Override
-  public void onErrorResponse(af paramaf) {
+  public void onErrorResponse(VolleyError paramaf) {
     Log.i("createtaskbtnerror", "response:" + paramaf.toString());
 
     this.activity.progress.dismiss();
-    Snackbar.a(DialogActivity.mBottomSheet, "Error! Try again", 0).a("OK", new DialogActivity$17$1(this)).b();
+    Snackbar.make(DialogActivity.mBottomSheet, "Error! Try again", 0).setAction("OK", new DialogActivity$17$1(this)).show();
     JSONObject startObject = new JSONObject();
-    this.activity.mixpanelAPI.a("collabspot-createtask-error", startObject);
+    this.activity.mixpanelAPI.track("collabspot-createtask-error", startObject);
   }
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.support.design.widget.Snackbar;
 import android.util.Log;
 
-import com.android.a.aa;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Response callback for a snooze request. sendEditRequest only chooses between the edit and create
  * event names.
  */
-class DialogActivity$18 implements aa<JSONObject> {
+class DialogActivity$18 implements Response.Listener<JSONObject> {
    final DialogActivity activity;
   final String dateToStr;
   final String timeToStr;
@@ -52,8 +52,8 @@ class DialogActivity$18 implements aa<JSONObject> {
       if (!this.successValue.equalsIgnoreCase("error") && !this.successValue.equalsIgnoreCase("false")) {
         this.activity.snoozeButton.setImageResource(R.drawable.ic_snoozed);
         JSONObject localJSONObject2 = new JSONObject();
-        Snackbar.a(DialogActivity.mBottomSheet, "Snoozed till: " + this.dateToStr + " " + this.timeToStr, 0)
-            .a("DONE", new DialogActivity$18$1(this)).b();
+        Snackbar.make(DialogActivity.mBottomSheet, "Snoozed till: " + this.dateToStr + " " + this.timeToStr, 0)
+            .setAction("DONE", new DialogActivity$18$1(this)).show();
         // Only a successful reply stores the request body as "lastSnooze" and turns on the static
         // snooze state. A failure keeps the previous snooze in place.
         SharedPreferences.Editor localEditor = this.sharedPrefs.edit();
@@ -63,20 +63,20 @@ class DialogActivity$18 implements aa<JSONObject> {
         DialogActivity.snoozeActivationTimestamp = String.valueOf(this.snoozeTimeStamp);
         if (this.sendEditRequest) {
           JSONObject localJSONObject7 = new JSONObject();
-          this.activity.mixpanelAPI.a("snooze-edit-success", localJSONObject7);
+          this.activity.mixpanelAPI.track("snooze-edit-success", localJSONObject7);
         } else {
           JSONObject localJSONObject7 = new JSONObject();
-          this.activity.mixpanelAPI.a("snooze-create-success", localJSONObject7);
+          this.activity.mixpanelAPI.track("snooze-create-success", localJSONObject7);
         }
       } else {
         JSONObject localJSONObject2 = new JSONObject();
-        Snackbar.a(DialogActivity.mBottomSheet, "Error! Try again", 0).a("OK", new DialogActivity$18$2(this)).b();
+        Snackbar.make(DialogActivity.mBottomSheet, "Error! Try again", 0).setAction("OK", new DialogActivity$18$2(this)).show();
         if (this.sendEditRequest) {
           JSONObject localJSONObject7 = new JSONObject();
-          this.activity.mixpanelAPI.a("snooze-edit-fail", localJSONObject7);
+          this.activity.mixpanelAPI.track("snooze-edit-fail", localJSONObject7);
         } else {
           JSONObject localJSONObject7 = new JSONObject();
-          this.activity.mixpanelAPI.a("snooze-create-fail", localJSONObject7);
+          this.activity.mixpanelAPI.track("snooze-create-fail", localJSONObject7);
         }
       }
       // Reached on both the success and failure branches. A JSONException skips this line, and the
@@ -85,13 +85,13 @@ class DialogActivity$18 implements aa<JSONObject> {
     } catch (JSONException localJSONException) {
       Log.i("snoozeresponse", "jsonerror");
       this.activity.progress.dismiss();
-      Snackbar.a(DialogActivity.mBottomSheet, "Error! Try again", 0).a("OK", new DialogActivity$18$3(this)).b();
+      Snackbar.make(DialogActivity.mBottomSheet, "Error! Try again", 0).setAction("OK", new DialogActivity$18$3(this)).show();
       if (this.sendEditRequest) {
         JSONObject localJSONObject2 = new JSONObject();
-        this.activity.mixpanelAPI.a("snooze-edit-fail", localJSONObject2);
+        this.activity.mixpanelAPI.track("snooze-edit-fail", localJSONObject2);
       } else {
         JSONObject localJSONObject8 = new JSONObject();
-        this.activity.mixpanelAPI.a("snooze-create-fail", localJSONObject8);
+        this.activity.mixpanelAPI.track("snooze-create-fail", localJSONObject8);
       }
     }
   }

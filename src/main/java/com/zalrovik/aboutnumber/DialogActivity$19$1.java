@@ -16,7 +16,7 @@ class DialogActivity$19$1 implements View.OnClickListener {
   @Override
   public void onClick(View paramView) {
       JSONObject localJSONObject = new JSONObject();
-      parent.activity.mixpanelAPI.a("snooze-more-credits-click", localJSONObject);
+      parent.activity.mixpanelAPI.track("snooze-more-credits-click", localJSONObject);
       Intent localIntent = new Intent("android.intent.action.SENDTO");
       localIntent.setType("text/plain");
       localIntent.putExtra("android.intent.extra.SUBJECT", "Need more snooze credits");

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.squareup.a.ak;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.squareup.picasso.Picasso;
 
 /**
  * Refreshes one tab's name and picture from an UPDATE_TABS broadcast. "page" indexes the parallel
@@ -43,7 +43,7 @@ class DialogActivity$2 extends BroadcastReceiver {
           this.activity.peopleNamesList.add(i, name);
         }
 
-        View customView = this.activity.tabLayout.a(i).a();
+        View customView = this.activity.tabLayout.getTabAt(i).getCustomView();
 
         String myEmail = this.activity.peopleEmailIdsList.get(i);
         String myName = this.activity.peopleNamesList.get(i);
@@ -59,7 +59,7 @@ class DialogActivity$2 extends BroadcastReceiver {
         // The placeholder letter is the name's first character. Without a name it is the first
         // letter of the e-mail id, or its first character if it has no letters; "42bob" gives "B".
         try {
-          int color = activity.colorGenerator.a(myEmail);
+          int color = activity.colorGenerator.getColor(myEmail);
           // index of the first letter in the e-mail id, 0 if there is none
           int iterate = 0;
           while (iterate < myEmail.length()) {
@@ -71,11 +71,11 @@ class DialogActivity$2 extends BroadcastReceiver {
           if (iterate >= myEmail.length()) {
             iterate = 0;
           }
-          a_2 myDrawable;
+          TextDrawable myDrawable;
           if (myName.length() < 1) {
-            myDrawable = activity.textBuilder.b(String.valueOf(myEmail.charAt(iterate)).toUpperCase(), color);
+            myDrawable = activity.textBuilder.build(String.valueOf(myEmail.charAt(iterate)).toUpperCase(), color);
           } else {
-            myDrawable = activity.textBuilder.b(String.valueOf(myName.charAt(0)).toUpperCase(), color);
+            myDrawable = activity.textBuilder.build(String.valueOf(myName.charAt(0)).toUpperCase(), color);
           }
 
 
@@ -86,7 +86,7 @@ class DialogActivity$2 extends BroadcastReceiver {
                 String httpUrlString = profilePicUrlString.substring(0, 4) + profilePicUrlString.substring(5);
               }
 
-              ak.a(activity).a(profilePicUrlString).a(myDrawable).b(myDrawable).a().a(tabImageView);
+              Picasso.with(activity).load(profilePicUrlString).placeholder(myDrawable).error(myDrawable).fit().into(tabImageView);
             } else {
               tabImageView.setImageDrawable(myDrawable);
             }
@@ -98,7 +98,7 @@ class DialogActivity$2 extends BroadcastReceiver {
         } catch (Exception e) {
           // Rebuilds the placeholder after any failure above. An empty e-mail id makes charAt
           // throw, and the inner catch then draws the letter Z.
-          int color = activity.colorGenerator.a(myEmail);
+          int color = activity.colorGenerator.getColor(myEmail);
           int iterate = 0;
           while (iterate < myEmail.length()) {
             if (Character.isLetter(myEmail.charAt(iterate))) {
@@ -109,15 +109,15 @@ class DialogActivity$2 extends BroadcastReceiver {
           if (iterate >= myEmail.length()) {
             iterate = 0;
           }
-          a_2 myDrawable;
+          TextDrawable myDrawable;
           if (myName.length() < 1) {
             try {
-              myDrawable = activity.textBuilder.b(String.valueOf(myEmail.charAt(iterate)).toUpperCase(), color);
+              myDrawable = activity.textBuilder.build(String.valueOf(myEmail.charAt(iterate)).toUpperCase(), color);
             } catch (Exception e1) {
-              myDrawable = activity.textBuilder.b(String.valueOf("Z").toUpperCase(), color);
+              myDrawable = activity.textBuilder.build(String.valueOf("Z").toUpperCase(), color);
             }
           } else {
-            myDrawable = activity.textBuilder.b(String.valueOf(myName.charAt(0)).toUpperCase(), color);
+            myDrawable = activity.textBuilder.build(String.valueOf(myName.charAt(0)).toUpperCase(), color);
           }
           tabImageView.setImageDrawable(myDrawable);
           e.printStackTrace();

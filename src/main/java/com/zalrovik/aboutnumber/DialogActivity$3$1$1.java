@@ -13,10 +13,10 @@ class DialogActivity$3$1$1 implements View.OnClickListener {
 
   @Override
   public void onClick(View paramView) {
-    this.parent.outer.activity.userProfilesTutorialHandler.a();
-    this.parent.outer.activity.snoozeTutorialHandler.a();
-    this.parent.outer.activity.otherPluginsTutorialHandler.a();
-    this.parent.outer.activity.endTutorialHandler.a();
+    this.parent.outer.activity.userProfilesTutorialHandler.cleanUp();
+    this.parent.outer.activity.snoozeTutorialHandler.cleanUp();
+    this.parent.outer.activity.otherPluginsTutorialHandler.cleanUp();
+    this.parent.outer.activity.endTutorialHandler.cleanUp();
 
     SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(this.parent.outer.activity).edit();
     localEditor.putBoolean("PluginTutorialShown", true);

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.squareup.a.ak;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ class DialogActivity$ViewPagerAdapter extends FragmentPagerAdapter {
         }
         ImageView avatarIv = (ImageView) tab.findViewById(R.id.avatarIv);
         try {
-            int color1 = activity.colorGenerator.a(personEmail);
+            int color1 = activity.colorGenerator.getColor(personEmail);
             // index is the first letter in the email. With no letter it stays 0. For an empty
             // email, charAt(0) throws and the outer catch handles it.
             int index = 0;
@@ -73,11 +73,11 @@ class DialogActivity$ViewPagerAdapter extends FragmentPagerAdapter {
                     break;
                 }
             }
-            a_2 ic = null;
+            TextDrawable ic = null;
             if (personName.length() < 1) {
-                ic = activity.textBuilder.b(String.valueOf(personEmail.charAt(index)).toUpperCase(), color1);
+                ic = activity.textBuilder.build(String.valueOf(personEmail.charAt(index)).toUpperCase(), color1);
             } else {
-                ic = activity.textBuilder.b(String.valueOf(personName.charAt(0)).toUpperCase(), color1);
+                ic = activity.textBuilder.build(String.valueOf(personName.charAt(0)).toUpperCase(), color1);
             }
             // Any failure while loading the picture falls back to the letter drawable.
             try {
@@ -88,9 +88,9 @@ class DialogActivity$ViewPagerAdapter extends FragmentPagerAdapter {
                         // The http form is computed but never used; the original URL is loaded
                         String httpProfileUrl = profileUrl.substring(0, 4) + profileUrl.substring(5);
                     }
-                    // The letter drawable is passed to both a(ic) and b(ic) before the target
+                    // The letter drawable is passed to both placeholder(ic) and error(ic) before the target
                     // view.
-                    ak.a(activity).a(profileUrl).a(ic).b(ic).a().a(avatarIv);
+                    Picasso.with(activity).load(profileUrl).placeholder(ic).error(ic).fit().into(avatarIv);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -99,7 +99,7 @@ class DialogActivity$ViewPagerAdapter extends FragmentPagerAdapter {
         } catch (Exception e) {
             // This repeats the letter avatar with one more fallback: "Z" when the email has no
             // character at index.
-            int color1 = activity.colorGenerator.a(personEmail);
+            int color1 = activity.colorGenerator.getColor(personEmail);
             int index = 0;
             for (int i = 0; i < personEmail.length(); i++) {
                 if (Character.isLetter(personEmail.charAt(i))) {
@@ -107,15 +107,15 @@ class DialogActivity$ViewPagerAdapter extends FragmentPagerAdapter {
                     break;
                 }
             }
-            a_2 ic = null;
+            TextDrawable ic = null;
             if (personName.length() < 1) {
                 try {
-                    ic = activity.textBuilder.b(String.valueOf(personEmail.charAt(index)).toUpperCase(), color1);
+                    ic = activity.textBuilder.build(String.valueOf(personEmail.charAt(index)).toUpperCase(), color1);
                 } catch (Exception ex) {
-                    ic = activity.textBuilder.b(String.valueOf("Z").toUpperCase(), color1);
+                    ic = activity.textBuilder.build(String.valueOf("Z").toUpperCase(), color1);
                 }
             } else {
-                ic = activity.textBuilder.b(String.valueOf(personName.charAt(0)).toUpperCase(), color1);
+                ic = activity.textBuilder.build(String.valueOf(personName.charAt(0)).toUpperCase(), color1);
             }
             avatarIv.setImageDrawable(ic);
             e.printStackTrace();

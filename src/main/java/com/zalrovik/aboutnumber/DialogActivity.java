@@ -31,15 +31,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.a_2;
-import com.a.a.d_2;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.flipboard.bottomsheet.BottomSheetLayout;
-import com.flipboard.bottomsheet.n;
+import com.flipboard.bottomsheet.OnSheetDismissedListener;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.zalrovik.aboutnumber.fragments.CollabspotCreateLeadDialogFragment;
 import com.zalrovik.aboutnumber.fragments.CollabspotCreateTaskDialogFragment;
@@ -48,11 +48,6 @@ import com.zalrovik.aboutnumber.fragments.SnoozeDialogFragment;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
-
-import e.a.e_2;
-import e.a.k;
-import e.a.l;
-import e.a.v;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,6 +62,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.solovyev.android.views.llm.DividerItemDecoration;
 import org.solovyev.android.views.llm.LinearLayoutManager;
+
+import tourguide.tourguide.Overlay;
+import tourguide.tourguide.ToolTip;
+import tourguide.tourguide.TourGuide;
 
 public class DialogActivity extends AppCompatActivity implements  CollabspotCreateTaskDialogFragment.CreateTaskAlertPositiveListener, SnoozeDialogFragment.AlertPositiveListener, DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
     public static final String UPDATE_TABS = "com.zalrovik.aboutnumber.UPDATE_TABS";
@@ -99,8 +98,8 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
     ViewPager viewPager;
     String actualSubjectFromResponse, threadId;
 
-    a_2 colorGenerator = a_2.b;
-    d_2 textBuilder;
+    ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
+    TextDrawable.IBuilder textBuilder;
     LocalBroadcastManager updateManager, preFetchDataUpdateManager;
     int snoozeDay, snoozeMonth, snoozeYear, snoozeHourOfTheDay, snoozeMinute;
     TabLayout tabLayout;
@@ -116,7 +115,7 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
     Runnable foundGmailClosedAfterBackRunnable;
     RecyclerView recyclerView;
     LinearLayoutManager linearLayoutManager;
-    n mOnSheetDismissedListener;
+    OnSheetDismissedListener mOnSheetDismissedListener;
 
     /**
      * Refreshes the task-dialog data stored in preferences, at most about once a day. It runs only
@@ -365,12 +364,12 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
     }
 
     /**
-     * True when mBottomSheet.d() returns null or returns a view exactly as tall as the sheet
+     * True when mBottomSheet.getSheetView() returns null or returns a view exactly as tall as the sheet
      * layout.
      */
     private boolean hasFullHeightSheet() {
-        return mBottomSheet.d() == null ||
-                mBottomSheet.d().getHeight() == mBottomSheet.getHeight();
+        return mBottomSheet.getSheetView() == null ||
+                mBottomSheet.getSheetView().getHeight() == mBottomSheet.getHeight();
     }
 
     /** Opens the calendar screen from the running dialog, if there is one. */
@@ -667,7 +666,7 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
     }
 
     View userProfileReferenceView, otherPluginsReferenceView, endTutorialReferenceView;
-    public l userProfilesTutorialHandler, expandTutorialHandler, endTutorialHandler, otherPluginsTutorialHandler, snoozeTutorialHandler;
+    public TourGuide userProfilesTutorialHandler, expandTutorialHandler, endTutorialHandler, otherPluginsTutorialHandler, snoozeTutorialHandler;
 
     int check;
 
@@ -704,10 +703,10 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
         preFetchDataFilter.addAction(LOOKUP_EXISTS);
         preFetchDataUpdateManager.registerReceiver(preFetchDataBroadcastReceiver, preFetchDataFilter);
 
-        textBuilder = com.a.a.a_2.a().a()
-                .a(0)
-                .b()
-                .c();
+        textBuilder = TextDrawable.builder().beginConfig()
+                .withBorder(0)
+                .endConfig()
+                .rect();
 
         peopleNamesList = getIntent().getStringArrayListExtra("peopleNamesList");
         peopleEmailIdsList = getIntent().getStringArrayListExtra("peopleEmailIdsList");
@@ -722,13 +721,13 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
         if (snoozeButtonEnabled) {
             HashMap<String, Object> props = new HashMap<String, Object>();
             props.put("type", "dialog");
-            io.puremetrics.sdk.d_2.a(props);
+            io.puremetrics.sdk.PureMetrics.trackSessionStart(props);
         }
 
         CustomFrameLayout bottomSheetLayout = (CustomFrameLayout) LayoutInflater.from(this).inflate(R.layout.main_bottom_sheet,
                 mBottomSheet,
                 false);
-        mBottomSheet.b(bottomSheetLayout);
+        mBottomSheet.showWithSheetView(bottomSheetLayout);
 
         JSONObject bottomSheetOpenedProps = new JSONObject();
         mixpanelAPI.track("bottomsheet-opened", bottomSheetOpenedProps);
@@ -741,7 +740,7 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
         otherPluginsReferenceView = findViewById(R.id.collapsible_layout);
         endTutorialReferenceView = mBottomSheet.findViewById(R.id.end_tutorial_ref_view);
 
-        mBottomSheet.a(new KeyboardUtils.SoftKeyboardToggleListener() {
+        KeyboardUtils.addKeyboardToggleListener(DialogActivity.this, new KeyboardUtils.SoftKeyboardToggleListener() {
             @Override
             public void onToggleSoftKeyboard(boolean isShown) {
                 Log.i("Keyboard State", "isShown: "+isShown);
@@ -749,12 +748,12 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
                 // When the soft keyboard opens over a sheet that is not full height, the sheet
                 // content is scrolled back to its top.
                 if (isShown && !hasFullHeightSheet()) {
-                    mBottomSheet.d().scrollTo(0, 0);
+                    mBottomSheet.getSheetView().scrollTo(0, 0);
                 }
             }
         });
 
-        mOnSheetDismissedListener = new n() {
+        mOnSheetDismissedListener = new OnSheetDismissedListener() {
             @Override
             public void onDismissed(BottomSheetLayout bottomSheetLayout) {
 
@@ -762,7 +761,7 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
         };
 
 
-        mBottomSheet.a(mOnSheetDismissedListener);
+        mBottomSheet.addOnSheetDismissedListener(mOnSheetDismissedListener);
 
         final SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(DialogActivity.this);
         // The tutorial shows until "ExpandTutorialShown" is saved. That save happens only in
@@ -783,29 +782,29 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
 
             check = 0;
 
-            expandTutorialHandler = l.a(DialogActivity.this)
-                    .a(v.Click)
-                    .a(new k()
-                            .a(getResources().getString(R.string.expand_tutorial_title))
-                            .a(Color.parseColor("#e74c3c"))
-                            .a(true)
-                            .b(getResources().getString(R.string.expand_tutorial_content))
-                            .b(48)
+            expandTutorialHandler = TourGuide.init(DialogActivity.this)
+                    .with(TourGuide.Technique.Click)
+                    .setToolTip(new ToolTip()
+                            .setTitle(getResources().getString(R.string.expand_tutorial_title))
+                            .setBackgroundColor(Color.parseColor("#e74c3c"))
+                            .setShadow(true)
+                            .setDescription(getResources().getString(R.string.expand_tutorial_content))
+                            .setGravity(48)
                     )
-                    .a(new e.a.d_2()
-                            .a(true)
-                            .a(e_2.Circle)
-                            .a(new View.OnClickListener() {
+                    .setOverlay(new Overlay()
+                            .disableClick(true)
+                            .setStyle(Overlay.Style.Circle)
+                            .setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
 
                                 }
                             })
-                            .a(mShowAnimation)
-                            .b(mHideAnimation)
+                            .setEnterAnimation(mShowAnimation)
+                            .setExitAnimation(mHideAnimation)
                     );
 
-            expandTutorialHandler.a(usualBottomSheetReferenceView);
+            expandTutorialHandler.playOn(usualBottomSheetReferenceView);
             check = 1;
         }
 
@@ -923,7 +922,7 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
             @Override
             public void onPageSelected(int position) {
                 if (!hasFullHeightSheet()) {
-                    mBottomSheet.d().scrollTo(0, 0);
+                    mBottomSheet.getSheetView().scrollTo(0, 0);
                 }
 
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(DialogActivity.this);
@@ -939,29 +938,29 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
                     mHideAnimation.setDuration(600);
                     mHideAnimation.setFillAfter(true);
 
-                    otherPluginsTutorialHandler = l.a(DialogActivity.this)
-                            .a(v.Click)
-                            .a(new k()
-                                            .a(getResources().getString(R.string.plugins_tutorial_title))
-                                            .a(Color.parseColor("#e74c3c"))
-                                            .a(true)
-                                            .b(getResources().getString(R.string.plugins_tutorial_content))
-                                            .b(48)
+                    otherPluginsTutorialHandler = TourGuide.init(DialogActivity.this)
+                            .with(TourGuide.Technique.Click)
+                            .setToolTip(new ToolTip()
+                                            .setTitle(getResources().getString(R.string.plugins_tutorial_title))
+                                            .setBackgroundColor(Color.parseColor("#e74c3c"))
+                                            .setShadow(true)
+                                            .setDescription(getResources().getString(R.string.plugins_tutorial_content))
+                                            .setGravity(48)
                             )
-                            .a(new e.a.d_2()
-                                            .a(true)
-                                            .a(e_2.Circle)
-                                            .a(new View.OnClickListener() {
+                            .setOverlay(new Overlay()
+                                            .disableClick(true)
+                                            .setStyle(Overlay.Style.Circle)
+                                            .setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
 
                                                 }
                                             })
-                                            .a(mShowAnimation)
-                                            .b(mHideAnimation)
+                                            .setEnterAnimation(mShowAnimation)
+                                            .setExitAnimation(mHideAnimation)
                             );
 
-                    otherPluginsTutorialHandler.a(otherPluginsReferenceView);
+                    otherPluginsTutorialHandler.playOn(otherPluginsReferenceView);
 
                     pluginTutorialWasShown = true;
                 } else if (position == (viewPager.getAdapter()).getCount() - 1) {
@@ -974,29 +973,29 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
                     mHideAnimation.setDuration(600);
                     mHideAnimation.setFillAfter(true);
 
-                    endTutorialHandler = l.a(DialogActivity.this)
-                            .a(v.Click)
-                            .a(new k()
-                                            .a(getResources().getString(R.string.end_tutorial_title))
-                                            .a(Color.parseColor("#e74c3c"))
-                                            .a(true)
-                                            .b(getResources().getString(R.string.end_tutorial_content))
-                                            .b(48)
+                    endTutorialHandler = TourGuide.init(DialogActivity.this)
+                            .with(TourGuide.Technique.Click)
+                            .setToolTip(new ToolTip()
+                                            .setTitle(getResources().getString(R.string.end_tutorial_title))
+                                            .setBackgroundColor(Color.parseColor("#e74c3c"))
+                                            .setShadow(true)
+                                            .setDescription(getResources().getString(R.string.end_tutorial_content))
+                                            .setGravity(48)
                             )
-                            .a(new e.a.d_2()
-                                            .a(false)
-                                            .a(e_2.Circle)
-                                            .a(new View.OnClickListener() {
+                            .setOverlay(new Overlay()
+                                            .disableClick(false)
+                                            .setStyle(Overlay.Style.Circle)
+                                            .setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
 
                                                 }
                                             })
-                                            .a(mShowAnimation)
-                                            .b(mHideAnimation)
+                                            .setEnterAnimation(mShowAnimation)
+                                            .setExitAnimation(mHideAnimation)
                             );
 
-                    endTutorialHandler.a(endTutorialReferenceView);
+                    endTutorialHandler.playOn(endTutorialReferenceView);
 
 
                     // commit writes synchronously, so the flag is stored before TutorialActivity
@@ -1201,7 +1200,7 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
     protected void onDestroy() {
         super.onDestroy();
 
-        mBottomSheet.b(mOnSheetDismissedListener);
+        mBottomSheet.removeOnSheetDismissedListener(mOnSheetDismissedListener);
 
         // Drops any pending run so the runnable cannot touch fragments after destroy.
         foundGmailClosedAfterBackHandler.removeCallbacks(foundGmailClosedAfterBackRunnable);
@@ -1305,7 +1304,7 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
             DatePickerDialog dpd = DatePickerDialog.newInstance(this, cal.get(Calendar.YEAR),
                     cal.get(Calendar.MONTH),
                     cal.get(Calendar.DAY_OF_MONTH));
-            dpd.a(cal);
+            dpd.setMinDate(cal);
 
             dpd.show(getFragmentManager(), "Datepickerdialog");
             // Returning here skips the send below. onDateSet and onTimeSet finish this path.

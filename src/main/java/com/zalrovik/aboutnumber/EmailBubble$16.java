@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TableRow;
 
-import com.android.a.aa;
+import com.android.volley.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 	class EmailBubble$16
-		implements aa<JSONObject> {
+		implements Response.Listener<JSONObject> {
 		final EmailBubble emailBubble;
 		final ArrayList recentThreadIds;
 

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.TableRow;
 import android.widget.Toast;
 
-import com.android.a.af;
-import com.android.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 	class EmailBubble$17
-		implements z {
+		implements Response.ErrorListener {
 		final EmailBubble emailBubble;
 
 		EmailBubble$17(EmailBubble emailBubble) {
@@ -20,7 +20,7 @@ import com.android.a.z;
 		 * Any request error shows this toast. Hiding the progress bar and applying the success
 		 * path's margins keeps the search row's layout the same on either outcome.
 		 */
-		@Override public void onErrorResponse(af volleyError) {
+		@Override public void onErrorResponse(VolleyError volleyError) {
 			Toast.makeText(emailBubble.getBaseContext(), "Check your Internet connection", Toast.LENGTH_LONG).show();
 			emailBubble.headerListProgressBarLayout.setVisibility(View.GONE);
 

@@ -1,12 +1,12 @@
 package com.zalrovik.aboutnumber;
 
-import com.android.a.aa;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 	class EmailBubble$22
-		implements aa<JSONObject> {
+		implements Response.Listener<JSONObject> {
 		@Override public void onResponse(JSONObject o) {
 			try {
 				// A missing "success" key is swallowed and the note is dropped. An out-of-range

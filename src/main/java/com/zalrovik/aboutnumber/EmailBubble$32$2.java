@@ -2,14 +2,14 @@ package com.zalrovik.aboutnumber;
 
 import android.util.Log;
 
-import com.android.a.af;
-import com.android.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error callback for the create-task request. It shows the failure and re-enables the button so
  * the user can send again.
  */
-class EmailBubble$32$2 implements z
+class EmailBubble$32$2 implements Response.ErrorListener
 {
     final EmailBubble$32 this$1;
 
@@ -18,7 +18,7 @@ class EmailBubble$32$2 implements z
     }
 
     @Override
-    public void onErrorResponse(final af ex) {
+    public void onErrorResponse(final VolleyError ex) {
         Log.i("createtaskbtnerror", "response:" + ex.toString());
         this.this$1.val$warningTextViewCreateTask.setText("Error! Try Again");
         this.this$1.val$warningMessageViewCreateTask.setVisibility(0);

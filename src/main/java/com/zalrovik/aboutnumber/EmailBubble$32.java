@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.android.a.f;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.util.ArrayList;
 
@@ -213,7 +213,7 @@ class EmailBubble$32 implements View.OnClickListener
                             // button and warning row.
                             final EmailBubble$CustomJSONObjectRequest customJSONObjectRequest = new EmailBubble$CustomJSONObjectRequest(this.this$0, 1, string5, jsonObject, new EmailBubble$32$1(this), new EmailBubble$32$2(this));
                             Log.i("createtaskbtnrequest", customJSONObjectRequest.toString());
-                            customJSONObjectRequest.setRetryPolicy(new f(5000, 1, 0.0f));
+                            customJSONObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 0.0f));
                             VolleySingleton.getInstance(this.this$0).addToRequestQueue(customJSONObjectRequest);
                         }
                     }

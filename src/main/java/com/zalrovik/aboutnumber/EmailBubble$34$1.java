@@ -3,7 +3,7 @@ package com.zalrovik.aboutnumber;
 import android.graphics.Color;
 import android.util.Log;
 
-import com.android.a.aa;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Success callback for the add-to-CRM request. Any "success" value other than "error", compared
  * case-insensitively, counts as success.
  */
-class EmailBubble$34$1 implements aa<JSONObject>
+class EmailBubble$34$1 implements Response.Listener<JSONObject>
 {
     String successValue;
     JSONObject jsonObject;

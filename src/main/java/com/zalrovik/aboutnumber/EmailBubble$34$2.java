@@ -2,14 +2,14 @@ package com.zalrovik.aboutnumber;
 
 import android.util.Log;
 
-import com.android.a.af;
-import com.android.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error callback for add-to-CRM. It mirrors the malformed-response branch of EmailBubble$34$1, so
  * both kinds of failure look the same and allow a resend.
  */
-class EmailBubble$34$2 implements z
+class EmailBubble$34$2 implements Response.ErrorListener
 {
     final EmailBubble$34 this$1;
     
@@ -17,7 +17,7 @@ class EmailBubble$34$2 implements z
         this.this$1 = this$1;
     }
     
-    public void onErrorResponse(final af ex) {
+    public void onErrorResponse(final VolleyError ex) {
         Log.i("addtoerror", "response:" + ex.toString());
         this.this$1.val$warningTextViewAddToCrm.setText("Error! Try Again");
         this.this$1.val$warningMessageViewAddToCrm.setVisibility(0);

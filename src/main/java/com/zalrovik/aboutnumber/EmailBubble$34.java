@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.android.a.f;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.util.List;
 
@@ -107,7 +107,7 @@ class EmailBubble$34 implements View.OnClickListener
             final EmailBubble$CustomJSONObjectRequest customJSONObjectRequest = new EmailBubble$CustomJSONObjectRequest(this.this$0, 1, s2, jsonObject, new EmailBubble$34$1(this), new EmailBubble$34$2(this));
             Log.i("addtorequest", customJSONObjectRequest.toString());
             // Uses the same arguments as the create-task request.
-            customJSONObjectRequest.setRetryPolicy(new f(5000, 1, 0.0f));
+            customJSONObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 0.0f));
             VolleySingleton.getInstance(this.this$0).addToRequestQueue(customJSONObjectRequest);
         }
         else {

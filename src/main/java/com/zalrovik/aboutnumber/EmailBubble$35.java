@@ -11,11 +11,10 @@ import android.widget.ListView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.android.a.a.p;
-import com.android.a.aa;
-import com.android.a.af;
-import com.android.a.f;
-import com.android.a.z;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ class EmailBubble$35
                 // another thread cannot refill the list.
                 if(bubble.jsObjRequest2 != null)
                     bubble.jsObjRequest2.cancel();
-                bubble.jsObjRequest2 = new p(s2, null, new aa<JSONObject>() {
+                bubble.jsObjRequest2 = new JsonObjectRequest(s2, null, new Response.Listener<JSONObject>() {
 
                     public void onResponse(JSONObject jsonobject)
                     {
@@ -173,9 +172,9 @@ class EmailBubble$35
                             exception1.printStackTrace();
                         }
                     }
-                }, new z() {
+                }, new Response.ErrorListener() {
 
-                    public void onErrorResponse(af volleyerror)
+                    public void onErrorResponse(VolleyError volleyerror)
                     {
                         warningTextViewAddToCrm.setText("Error! Try Again");
                         warningMessageViewAddToCrm.setVisibility(0);
@@ -184,7 +183,7 @@ class EmailBubble$35
                         Log.i("Error response", volleyerror.toString());
                     }
                 });
-                bubble.jsObjRequest2.setRetryPolicy(new f(5000, 1, 0.0F));
+                bubble.jsObjRequest2.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 0.0F));
                 VolleySingleton.getInstance(bubble).addToRequestQueue(bubble.jsObjRequest2);
             }
             catch(Exception exception)

@@ -63,7 +63,7 @@ class EmailBubble$4 extends BroadcastReceiver
                     bubble.startActivity(intent5);
                 }
                 JSONObject jsonobject = new JSONObject();
-                bubble.mixpanelAPI.a("pullup-bubble-visible-old-subject", jsonobject);
+                bubble.mixpanelAPI.track("pullup-bubble-visible-old-subject", jsonobject);
             }
         }
     }

@@ -37,7 +37,7 @@ class EmailBubble$42
     if (this.this$0.snoozeIsActive)
     {
       JSONObject properties = new JSONObject();
-      this.this$0.mixpanelAPI.a("snooze-button-active-click", properties);
+      this.this$0.mixpanelAPI.track("snooze-button-active-click", properties);
       // Child indices follow the order of the flipper's children: 6 is the existing snooze, 5 is
       // opened by the create path below, and 7 by EmailBubble$43.
       this.this$0.displayedViewFlipperChild = 6;
@@ -71,7 +71,7 @@ class EmailBubble$42
     else
     {
       JSONObject properties = new JSONObject();
-      this.this$0.mixpanelAPI.a("snooze-button-click", properties);
+      this.this$0.mixpanelAPI.track("snooze-button-click", properties);
       // Resets the label, enabled state, colour and visibility, since an earlier attempt can leave
       // the confirm button disabled or relabelled.
       this.val$snoozeConfirmButton.setText("Confirm");

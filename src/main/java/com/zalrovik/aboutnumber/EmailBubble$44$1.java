@@ -3,7 +3,7 @@ package com.zalrovik.aboutnumber;
 import android.graphics.Color;
 import android.util.Log;
 
-import com.android.a.aa;
+import com.android.volley.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * confirm button that was disabled before sending.
  */
 class EmailBubble$44$1
-  implements aa<JSONObject>
+  implements Response.Listener<JSONObject>
 {
   JSONObject jsonObject;
   final EmailBubble$44 this$1;
@@ -66,7 +66,7 @@ class EmailBubble$44$1
           this.this$1.val$snoozeExistingTimeTextView.setText(timeText);
         }
         JSONObject properties = new JSONObject();
-        this.this$1.this$0.mixpanelAPI.a("snooze-edit-success", properties);
+        this.this$1.this$0.mixpanelAPI.track("snooze-edit-success", properties);
         // "Done!" is the label EmailBubble$44 checks for; the next tap then returns to the
         // previous screen.
         this.this$1.val$snoozeConfirmButton3.setText("Done!");
@@ -75,7 +75,7 @@ class EmailBubble$44$1
       else
       {
         JSONObject properties = new JSONObject();
-        this.this$1.this$0.mixpanelAPI.a("snooze-edit-fail", properties);
+        this.this$1.this$0.mixpanelAPI.track("snooze-edit-fail", properties);
         this.this$1.val$warningTextViewSnooze3.setText("Error! Try Again");
         this.this$1.val$warningMessageViewSnooze3.setVisibility(0);
         this.this$1.this$0.warningCloseHandler.postDelayed(this.this$1.this$0.warningCloseRunnable, 2000L);
@@ -90,7 +90,7 @@ class EmailBubble$44$1
       // the exception skipped the re-enable in the try block.
       Log.i("snoozeresponse", "jsonerror");
       JSONObject properties = new JSONObject();
-      this.this$1.this$0.mixpanelAPI.a("snooze-edit-fail", properties);
+      this.this$1.this$0.mixpanelAPI.track("snooze-edit-fail", properties);
       this.this$1.val$warningTextViewSnooze3.setText("Error! Try Again");
       this.this$1.val$warningMessageViewSnooze3.setVisibility(0);
       this.this$1.this$0.warningCloseHandler.postDelayed(this.this$1.this$0.warningCloseRunnable, 2000L);

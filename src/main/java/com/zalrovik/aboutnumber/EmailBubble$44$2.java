@@ -3,9 +3,9 @@ package com.zalrovik.aboutnumber;
 import android.graphics.Color;
 import android.util.Log;
 
-import com.android.a.af;
-import com.android.a.n;
-import com.android.a.z;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * disabled before sending.
  */
 class EmailBubble$44$2
-  implements z
+  implements Response.ErrorListener
 {
   final EmailBubble$44 this$1;
 
@@ -23,19 +23,19 @@ class EmailBubble$44$2
     this.this$1 = outer;
   }
 
-  public void onErrorResponse(af error)
+  public void onErrorResponse(VolleyError error)
   {
     Log.i("snoozetoerror", "response:" + error.toString());
-    n networkResponse = error.a;
+    NetworkResponse networkResponse = error.networkResponse;
     // HTTP 402 means the user has no snooze credits left
-    if ((networkResponse != null) && (networkResponse.b != null) && (networkResponse.a == 402))
+    if ((networkResponse != null) && (networkResponse.data != null) && (networkResponse.statusCode == 402))
     {
       // The out-of-credits warning stays for 10000 ms (10 s) instead of the usual 2 s.
       this.this$1.val$warningTextViewSnooze3.setText("You are out of snooze credits!");
       this.this$1.val$warningMessageViewSnooze3.setVisibility(0);
       this.this$1.this$0.warningCloseHandler.postDelayed(this.this$1.this$0.warningCloseRunnable, 10000L);
       JSONObject properties = new JSONObject();
-      this.this$1.this$0.mixpanelAPI.a("snooze-out-of-credits-fail", properties);
+      this.this$1.this$0.mixpanelAPI.track("snooze-out-of-credits-fail", properties);
       // EmailBubble$44 routes a tap on this exact label to the email asking for more credits.
       this.this$1.val$snoozeConfirmButton3.setText("Get More Credits!");
       this.this$1.val$snoozeConfirmButton3.setBackgroundColor(Color.parseColor("#1ECD97"));
@@ -45,7 +45,7 @@ class EmailBubble$44$2
     {
       // A failure with no response object, or any other status, takes the generic retry path.
       JSONObject properties = new JSONObject();
-      this.this$1.this$0.mixpanelAPI.a("snooze-edit-fail", properties);
+      this.this$1.this$0.mixpanelAPI.track("snooze-edit-fail", properties);
       this.this$1.val$warningTextViewSnooze3.setText("Error! Try Again");
       this.this$1.val$warningMessageViewSnooze3.setVisibility(0);
       this.this$1.this$0.warningCloseHandler.postDelayed(this.this$1.this$0.warningCloseRunnable, 2000L);

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.android.a.f;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.util.Calendar;
 
@@ -78,7 +78,7 @@ class EmailBubble$44
     else if (this.val$snoozeConfirmButton3.getText().toString().equals("Get More Credits!"))
     {
       JSONObject properties = new JSONObject();
-      this.this$0.mixpanelAPI.a("snooze-more-credits-click", properties);
+      this.this$0.mixpanelAPI.track("snooze-more-credits-click", properties);
       // SENDTO with a mailto URI limits the choice to email apps. The subject and body are
       // prefilled.
       Intent intent = new Intent("android.intent.action.SENDTO");
@@ -96,7 +96,7 @@ class EmailBubble$44
     else
     {
       JSONObject properties = new JSONObject();
-      this.this$0.mixpanelAPI.a("snooze-edit-click", properties);
+      this.this$0.mixpanelAPI.track("snooze-edit-click", properties);
       int snoozeTimeStamp = this.this$0.componentTimeToTimestamp(this.this$0.snoozeYear, this.this$0.snoozeMonth, this.this$0.snoozeDay, this.this$0.snoozeHourOfTheDay, this.this$0.snoozeMinute);
       // Current time in whole seconds, the same unit as snoozeActivationTimestamp; for example,
       // 1500000000500 ms becomes 1500000000.
@@ -153,7 +153,7 @@ class EmailBubble$44
         // accepts the change.
         EmailBubble$CustomJSONObjectRequest request = new EmailBubble$CustomJSONObjectRequest(this.this$0, 2, url, requestBody, new EmailBubble$44$1(this, snoozeTimeStamp, note), new EmailBubble$44$2(this));
         Log.i("snoozerequest", request.toString());
-        request.setRetryPolicy(new f(5000, 1, 0.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 0.0F));
         VolleySingleton.getInstance(this.this$0).addToRequestQueue(request);
       }
       else

@@ -3,7 +3,7 @@ package com.zalrovik.aboutnumber;
 import android.graphics.Color;
 import android.util.Log;
 
-import com.android.a.aa;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * create screen's views.
  */
 class EmailBubble$45$1
-  implements aa<JSONObject>
+  implements Response.Listener<JSONObject>
 {
   JSONObject jsonObject;
   final EmailBubble$45 this$1;
@@ -49,7 +49,7 @@ class EmailBubble$45$1
         this.this$1.this$0.snoozeActivatedNote = this.val$snoozeNote;
         this.this$1.val$snoozeButton.setImageResource(2130838189);
         JSONObject properties = new JSONObject();
-        this.this$1.this$0.mixpanelAPI.a("snooze-create-success", properties);
+        this.this$1.this$0.mixpanelAPI.track("snooze-create-success", properties);
         // "Done!" marks completion on the button; the failure paths relabel it "Try Again".
         this.this$1.val$snoozeConfirmButton.setText("Done!");
         this.this$1.val$snoozeConfirmButton.setBackgroundColor(Color.parseColor("#1ECD97"));
@@ -60,7 +60,7 @@ class EmailBubble$45$1
         this.this$1.val$warningMessageViewSnooze.setVisibility(0);
         this.this$1.this$0.warningCloseHandler.postDelayed(this.this$1.this$0.warningCloseRunnable, 2000L);
         JSONObject properties = new JSONObject();
-        this.this$1.this$0.mixpanelAPI.a("snooze-create-fail", properties);
+        this.this$1.this$0.mixpanelAPI.track("snooze-create-fail", properties);
         this.this$1.val$snoozeConfirmButton.setText("Try Again");
         this.this$1.val$snoozeConfirmButton.setBackgroundColor(this.this$1.this$0.getResources().getColor(2131690275));
       }
@@ -74,7 +74,7 @@ class EmailBubble$45$1
       this.this$1.val$warningMessageViewSnooze.setVisibility(0);
       this.this$1.this$0.warningCloseHandler.postDelayed(this.this$1.this$0.warningCloseRunnable, 2000L);
       JSONObject properties = new JSONObject();
-      this.this$1.this$0.mixpanelAPI.a("snooze-create-fail", properties);
+      this.this$1.this$0.mixpanelAPI.track("snooze-create-fail", properties);
       this.this$1.val$snoozeConfirmButton.setText("Try Again");
       this.this$1.val$snoozeConfirmButton.setBackgroundColor(this.this$1.this$0.getResources().getColor(2131690275));
       this.this$1.val$snoozeConfirmButton.setEnabled(true);

@@ -1,6 +1,6 @@
 package com.zalrovik.aboutnumber;
 
-import com.android.a.aa;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * appending one entry per response to each of its parallel lists.
  */
 class EmailBubble$52$1
-  implements aa<JSONObject>
+  implements Response.Listener<JSONObject>
 {
   final EmailBubble$52 parent;
   final EmailBubble$ExpandableListViewAdapter expandableListViewAdapter;

@@ -1,9 +1,9 @@
 package com.zalrovik.aboutnumber;
 
-import com.android.a.af;
-import com.android.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class EmailBubble$52$2 implements z
+class EmailBubble$52$2 implements Response.ErrorListener
 {
   final EmailBubble$52 parent;
   final int groupPosition;
@@ -19,7 +19,7 @@ class EmailBubble$52$2 implements z
    * On failure, marks the result false, resets count, collapses and re-expands the group, and
    * drops urlStr from volleyRequests.
    */
-  public void onErrorResponse(af paramVolleyError)
+  public void onErrorResponse(VolleyError paramVolleyError)
   {
 	parent.emailBubble.isResultTrue = false;
 	parent.emailBubble.gotResult = true;

@@ -5,8 +5,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.android.a.a.p;
-import com.android.a.f;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
 
@@ -27,10 +27,10 @@ class EmailBubble$52
     EmailBubble$ExpandableListViewAdapter localExpandableListViewAdapter = (EmailBubble$ExpandableListViewAdapter)this.this$0.headerListView2.getExpandableListAdapter();
     JSONObject localJSONObject = new JSONObject();
     // The event goes out on every group click, before any search or expanded-state check.
-    this.this$0.mixpanelAPI.a("people-in-email-contact-bubble-click", localJSONObject);
+    this.this$0.mixpanelAPI.track("people-in-email-contact-bubble-click", localJSONObject);
     // This is the same tag the new request gets below, so it matches any lookup this handler
     // queued earlier.
-    VolleySingleton.getInstance(this.this$0).getRequestQueue().a("cancellable_volley_json_requests");
+    VolleySingleton.getInstance(this.this$0).getRequestQueue().cancelAll("cancellable_volley_json_requests");
     // While an email search is active, the cached lists are kept and none of the reset below runs.
     if (!this.this$0.isEmailBeingSearched)
     {
@@ -152,11 +152,11 @@ class EmailBubble$52
       this.this$0.isResultTrue = false;
       this.this$0.gotResult = false;
       // Both callbacks get the clicked group position, and the second also gets the request URL.
-      p localp = new p(str, null, new EmailBubble$52$1(this, localExpandableListViewAdapter, paramInt), new EmailBubble$52$2(this, paramInt, str));
+      JsonObjectRequest localp = new JsonObjectRequest(str, null, new EmailBubble$52$1(this, localExpandableListViewAdapter, paramInt), new EmailBubble$52$2(this, paramInt, str));
       // During a search the request is built but never added to the queue.
       if (!this.this$0.isEmailBeingSearched)
       {
-        localp.setRetryPolicy(new f(5000, 1, 0.0F));
+        localp.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 0.0F));
         VolleySingleton.getInstance(this.this$0).addToRequestQueue(localp.setTag("cancellable_volley_json_requests"));
       }
     }

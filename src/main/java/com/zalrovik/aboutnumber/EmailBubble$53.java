@@ -32,7 +32,7 @@ class EmailBubble$53
       {
         localJSONException.printStackTrace();
       }
-      this.this$0.mixpanelAPI.a("bubble-back-button-click", localJSONObject);
+      this.this$0.mixpanelAPI.track("bubble-back-button-click", localJSONObject);
       // The dialog and web view state are saved before any navigation changes them.
       this.this$0.webViewState = this.this$0.headerDialog.onSaveInstanceState();
       if (this.this$0.mWebView != null) {

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.twitter.sdk.android.core.a.k;
-import com.twitter.sdk.android.core.ab;
-import com.twitter.sdk.android.core.f;
-import com.twitter.sdk.android.core.s;
-import com.twitter.sdk.android.tweetui.ak;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.models.Tweet;
+import com.twitter.sdk.android.tweetui.TimelineResult;
 
 class EmailBubble$54
-  extends f<ak<k>>
+  extends Callback<TimelineResult<Tweet>>
 {
   final EmailBubble this$0;
   final RelativeLayout justLoaderProgressBar;
@@ -33,7 +33,7 @@ class EmailBubble$54
    * The loader is swapped for the content either way. On failure view 2131821281 is shown
    * directly.
    */
-  public void failure(ab paramab)
+  public void failure(TwitterException paramab)
   {
     justLoaderProgressBar.setVisibility(8);
     parentLayout.setVisibility(0);
@@ -41,7 +41,7 @@ class EmailBubble$54
     convertView.findViewById(2131821281).setVisibility(0);
   }
   
-  public void success(s<ak<k>> params)
+  public void success(Result<TimelineResult<Tweet>> params)
   {
     Log.i("In", "Success tweet!");
     justLoaderProgressBar.setVisibility(8);

@@ -25,7 +25,7 @@ class EmailBubble$56
     {
       Log.i("Organization Url", Uri.parse(this.this$0.organizationUrlList.get(position)).toString());
       JSONObject localJSONObject = new JSONObject();
-      this.this$0.mixpanelAPI.a("organization-url-profile-click", localJSONObject);
+      this.this$0.mixpanelAPI.track("organization-url-profile-click", localJSONObject);
       this.this$0.viewFlipper.setInAnimation(this.this$0.getBaseContext(), 2130968634);
       this.this$0.viewFlipper.setOutAnimation(this.this$0.getBaseContext(), 2130968638);
       this.this$0.displayedViewFlipperChild = 2;

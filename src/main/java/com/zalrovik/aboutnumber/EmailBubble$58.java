@@ -24,7 +24,7 @@ class EmailBubble$58
   public void onClick(View paramView)
   {
     JSONObject localJSONObject = new JSONObject();
-    this.this$0.mixpanelAPI.a("organization-facebook-profile-click", localJSONObject);
+    this.this$0.mixpanelAPI.track("organization-facebook-profile-click", localJSONObject);
     this.this$0.viewFlipper.setInAnimation(this.this$0.getBaseContext(), 2130968634);
     this.this$0.viewFlipper.setOutAnimation(this.this$0.getBaseContext(), 2130968638);
     this.this$0.displayedViewFlipperChild = 2;

@@ -23,7 +23,7 @@ class EmailBubble$60
   public void onClick(View paramView)
   {
     JSONObject localJSONObject = new JSONObject();
-    this.this$0.mixpanelAPI.a("organization-github-profile-click", localJSONObject);
+    this.this$0.mixpanelAPI.track("organization-github-profile-click", localJSONObject);
     this.this$0.viewFlipper.setInAnimation(this.this$0.getBaseContext(), 2130968634);
     this.this$0.viewFlipper.setOutAnimation(this.this$0.getBaseContext(), 2130968638);
     this.this$0.displayedViewFlipperChild = 2;

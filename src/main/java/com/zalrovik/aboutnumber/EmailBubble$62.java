@@ -19,7 +19,7 @@ class EmailBubble$62
     @Override
     public void onClick(View view) {
         JSONObject jsonobject = new JSONObject();
-        emailBubble.mixpanelAPI.a("organization-crunchbase-profile-click", jsonobject);
+        emailBubble.mixpanelAPI.track("organization-crunchbase-profile-click", jsonobject);
         // Animations must be set before setDisplayedChild, or the switch to child 2 runs without
         // them.
         emailBubble.viewFlipper.setInAnimation(emailBubble.getBaseContext(), 0x7f04003a);

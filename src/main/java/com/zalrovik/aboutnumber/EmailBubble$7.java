@@ -119,7 +119,7 @@ class EmailBubble$7 extends BroadcastReceiver {
                 } catch (Exception e) {
                     e.printStackTrace();
                     JSONObject notFetchedProperties = new JSONObject();
-                    emailBubble.mixpanelAPI.a("people-in-email-info-not-fetched", notFetchedProperties);
+                    emailBubble.mixpanelAPI.track("people-in-email-info-not-fetched", notFetchedProperties);
                 }
                 // Assigned even after a parse failure, so the lists may be empty.
                 emailBubble.peopleinEmailNames = names;
@@ -165,7 +165,7 @@ class EmailBubble$7 extends BroadcastReceiver {
                 emailBubble.expandableListViewAdapterTesseract.notifyDataSetChanged();
                 emailBubble.peopleInEmailInfoAvailableFromTesseract = true;
                 JSONObject fetchedProperties = new JSONObject();
-                emailBubble.mixpanelAPI.a("people-in-email-info-successfully-fetched", fetchedProperties);
+                emailBubble.mixpanelAPI.track("people-in-email-info-successfully-fetched", fetchedProperties);
                 emailBubble.chatHeadProgressBar.setVisibility(8);
                 // Badge shows the count of email IDs, e.g. three people found gives "3".
                 emailBubble.bubbleNotificationTextView.setText(String.valueOf(emailBubble.peopleInEmailEmailIds.size()));
@@ -189,7 +189,7 @@ class EmailBubble$7 extends BroadcastReceiver {
                 emailBubble.translucentChatHead.setVisibility(8);
                 EmailBubble.translucentChatHeadVisible = false;
                 JSONObject visibleProperties = new JSONObject();
-                emailBubble.mixpanelAPI.a("pullup-bubble-visible-new-subject", visibleProperties);
+                emailBubble.mixpanelAPI.track("pullup-bubble-visible-new-subject", visibleProperties);
                 // Cleared on both the success and the JSONException path so a new request can be
                 // made.
                 StrikeAccessibilityService.requestedPeopleInEmail = false;

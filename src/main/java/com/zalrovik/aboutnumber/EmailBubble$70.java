@@ -21,7 +21,7 @@ class EmailBubble$70
     @Override
     public void onClick(View view) {
         JSONObject jsonobject = new JSONObject();
-        emailBubble.mixpanelAPI.a("organization-angellist-profile-click", jsonobject);
+        emailBubble.mixpanelAPI.track("organization-angellist-profile-click", jsonobject);
         // Animations must be set before setDisplayedChild, or the switch to child 2 runs without
         // them.
         emailBubble.viewFlipper.setInAnimation(emailBubble.getBaseContext(), 0x7f04003a);

@@ -18,7 +18,7 @@ class EmailBubble$74
     @Override
     public void onClick(View view) {
         JSONObject jsonobject = new JSONObject();
-        emailBubble.mixpanelAPI.a("twitter-profile-click", jsonobject);
+        emailBubble.mixpanelAPI.track("twitter-profile-click", jsonobject);
         // Animations have to be set before setDisplayedChild so the switch to child 2 uses them.
         emailBubble.viewFlipper.setInAnimation(emailBubble.getBaseContext(), 0x7f04003a);
         emailBubble.viewFlipper.setOutAnimation(emailBubble.getBaseContext(), 0x7f04003e);

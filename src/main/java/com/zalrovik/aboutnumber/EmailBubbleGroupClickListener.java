@@ -6,10 +6,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.android.a.a.p;
-import com.android.a.f;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ class EmailBubbleGroupClickListener implements ExpandableListView.OnGroupClickLi
 			list3.add("");
 			emailBubbleRecentOrganizationList.add(list3);
 		 	JSONObject properties = new JSONObject();
-	    	eb.mixpanelAPI.a("email-entry-bubble-click",properties);
+	    	eb.mixpanelAPI.track("email-entry-bubble-click",properties);
 	    	    	
 	    	// The recent-entries adapter is refreshed before the details list gets its own
 	    	// adapter.
@@ -102,9 +102,9 @@ class EmailBubbleGroupClickListener implements ExpandableListView.OnGroupClickLi
 		else if(groupPosition>=_myExpandableAdapter.recentSize)
 		{
 			JSONObject properties = new JSONObject();
-	    	eb.mixpanelAPI.a("contact-entry-bubble-click",properties);
+	    	eb.mixpanelAPI.track("contact-entry-bubble-click",properties);
 			//cancel any pending requests
-			VolleySingleton.getInstance(eb).getRequestQueue().a("cancellable_volley_json_requests");
+			VolleySingleton.getInstance(eb).getRequestQueue().cancelAll("cancellable_volley_json_requests");
 
 			// In search mode the per-contact lists are not cleared and the group is not collapsed
 			// here.
@@ -246,7 +246,7 @@ class EmailBubbleGroupClickListener implements ExpandableListView.OnGroupClickLi
 					
 					final String _url= url;
 					
-					p jsObjRequest = new p(_url, null,  
+					JsonObjectRequest jsObjRequest = new JsonObjectRequest(_url, null,  
 				       new Response.Listener<JSONObject>()
 			            {
 			                @Override
@@ -405,7 +405,7 @@ class EmailBubbleGroupClickListener implements ExpandableListView.OnGroupClickLi
 			   		// The request is built in both modes but is only queued, with its tag and
 			   		// retry policy, outside search mode.
 			   		if(!eb.isEmailBeingSearched){
-						jsObjRequest.setRetryPolicy(new f(5000, 1, 0.0F));		        
+						jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 0.0F));		        
 			             // Access the RequestQueue through your singleton class.
 			         VolleySingleton.getInstance(eb).addToRequestQueue(jsObjRequest.setTag("cancellable_volley_json_requests"));
 	                		}

@@ -2,7 +2,7 @@ package com.zalrovik.aboutnumber;
 
 import android.view.View;
 
-import com.android.a.aa;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * callback.emailBubble. It then appends one entry to each of the bubble's parallel lists and
  * rebuilds the header list around the searched email.
  */
-class EmailSearchResponseListener implements aa<JSONObject> {
+class EmailSearchResponseListener implements Response.Listener<JSONObject> {
     final EmailSearchCallback callback;
 
     EmailSearchResponseListener(EmailSearchCallback callback) {

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.github.ybq.android.spinkit.c.e_2;
+import com.github.ybq.android.spinkit.style.FadingCircle;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.util.TimerTask;
@@ -47,7 +47,7 @@ public class EmailSyncActivity extends AppCompatActivity {
         setContentView(R.layout.activity_email_sync);
         Log.e("Check 1","true");
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b();
+            getSupportActionBar().hide();
         }
 
         mixpanelAPI = MixpanelAPI.getInstance(getApplicationContext(), getResources().getString(R.string.mixpanelToken));
@@ -64,8 +64,8 @@ public class EmailSyncActivity extends AppCompatActivity {
         notificationAlert = (TextView) findViewById(R.id.notificationInfo);
         notificationAlert.setVisibility(View.GONE);
         SpinKitView mSpinKit = (SpinKitView) findViewById(R.id.emailSyncSpinKit);
-        e_2 mSpinDrawable = new e_2();
-        mSpinKit.a(mSpinDrawable);
+        FadingCircle mSpinDrawable = new FadingCircle();
+        mSpinKit.setIndeterminateDrawable(mSpinDrawable);
         gmailEmailId = pref.getString("gmailEmailId", "");
 
         Log.e("ESF Check 1",Boolean.toString(emailSyncFailed));
@@ -168,7 +168,7 @@ public class EmailSyncActivity extends AppCompatActivity {
         } catch (Exception e) {
             Log.e("UnRegisterReceiverError", "> " + e.getMessage());
         }
-        mixpanelAPI.a();
+        mixpanelAPI.flush();
     }
 
     // Reveals the notification hint once the sync has been running for a while
@@ -223,8 +223,8 @@ public class EmailSyncActivity extends AppCompatActivity {
     final void displayAlertDialog() {
         Log.e("Check 5","true");
         dismissDialog();
-        new AlertDialog.Builder(this).a(getResources().getString(R.string.sync_failed_dialog_title)).b(getResources().getString(R.string.sync_failed_dialog_msg))
-                .a(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.sync_failed_dialog_title)).setMessage(getResources().getString(R.string.sync_failed_dialog_msg))
+                .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mFailedDialogVisible = false;
@@ -241,7 +241,7 @@ public class EmailSyncActivity extends AppCompatActivity {
                         startActivity(logoutIntent);
                     }
                 })
-                .b(android.R.drawable.ic_dialog_alert).a(false).c();
+                .setIcon(android.R.drawable.ic_dialog_alert).setCancelable(false).show();
     }
 
     final void sendEmailSyncedNotification(String msg, String title) {
@@ -294,7 +294,7 @@ public class EmailSyncActivity extends AppCompatActivity {
 
                         }
                     })
-                    .b();
+                    .show();
         }
         SharedPreferences.Editor edit = pref.edit();
         edit.putBoolean("showTakeToGmailTutorial", false);

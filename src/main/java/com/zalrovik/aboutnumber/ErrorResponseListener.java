@@ -1,13 +1,13 @@
 package com.zalrovik.aboutnumber;
 
-import com.android.a.af;
-import com.android.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Failure path: marks the lookup finished without a result, resets count, re-expands the group,
  * and drops urlStr from volleyRequests.
  */
-class ErrorResponseListener implements z {
+class ErrorResponseListener implements Response.ErrorListener {
     final int groupPosition;
     final String urlStr;
     final EmailBubbleFetch outer;
@@ -19,7 +19,7 @@ class ErrorResponseListener implements z {
     }
 
     @Override
-    public void onErrorResponse(af error) {
+    public void onErrorResponse(VolleyError error) {
         outer.emailBubble.isResultTrue = false;
         outer.emailBubble.gotResult = true;
         outer.emailBubble.count = 0;

@@ -17,7 +17,7 @@ class ExpandTutorialClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.expandTutorialHandler.a();
+        activity.expandTutorialHandler.cleanUp();
 
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         editor.putBoolean("ExpandTutorialShown", true);

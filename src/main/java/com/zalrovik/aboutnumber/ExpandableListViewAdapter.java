@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.zalrovik.aboutnumber.EmailBubble.ContactHolder;
 import com.zalrovik.aboutnumber.EmailBubble.RecentEmailHolder;
-import com.squareup.a.ak;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
             }
 
             JSONObject props = new JSONObject();
-            emailBubble.mixpanelAPI.a("search-bar-bubble-use", props);
+            emailBubble.mixpanelAPI.track("search-bar-bubble-use", props);
 
             Log.i("filter query", query);
 
@@ -406,7 +406,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                     // The avatar letter is the first letter in the email, or its first character
                     // if it has no letter. For example, "42bob@x" gives 'B'. A non-empty name uses
                     // its first character instead.
-                    int color1 = emailBubble.colorGenerator.a(email);
+                    int color1 = emailBubble.colorGenerator.getColor(email);
                     int i = 0;
                     for (i = 0; i < email.length(); i++) {
                         if (Character.isLetter(email.charAt(i))) {
@@ -417,15 +417,15 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                     if (i >= email.length()) {
                         i = 0;
                     }
-                    a_2 drawable1;
+                    TextDrawable drawable1;
                     if (name.length() < 1)
-                        drawable1 = emailBubble.textBuilder.b(String.valueOf(email.charAt(i)).toUpperCase(), color1);
+                        drawable1 = emailBubble.textBuilder.build(String.valueOf(email.charAt(i)).toUpperCase(), color1);
                     else
-                        drawable1 = emailBubble.textBuilder.b(String.valueOf(name.charAt(0)).toUpperCase(), color1);
+                        drawable1 = emailBubble.textBuilder.build(String.valueOf(name.charAt(0)).toUpperCase(), color1);
 
                     if (emailBubble.isEmailBeingSearched) {
                         if (emailBubble.profilePicUrlForSearchedEmailId != "") {
-                            ak.a(emailBubble).a(emailBubble.profilePicUrlForSearchedEmailId).a(drawable1).b(drawable1).a().a(holder.profileImageView);
+                            Picasso.with(emailBubble).load(emailBubble.profilePicUrlForSearchedEmailId).placeholder(drawable1).error(drawable1).fit().into(holder.profileImageView);
                         }
                         else {
                             holder.profileImageView.setImageDrawable(drawable1);
@@ -440,7 +440,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                                 profilePicUrl = profilePicUrl.substring(0, 4) + profilePicUrl.substring(5);
 
                             }
-                            ak.a(emailBubble).a(listProfilePicUrls.get(groupPosition - (recentSize ))).a(drawable1).b(drawable1).a().a(holder.profileImageView);
+                            Picasso.with(emailBubble).load(listProfilePicUrls.get(groupPosition - (recentSize ))).placeholder(drawable1).error(drawable1).fit().into(holder.profileImageView);
                         } else {
                             holder.profileImageView.setImageDrawable(drawable1);
                         }
@@ -448,7 +448,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                     }
                 } catch (Exception e) {
                     //TODO: NEED TO OPTIMIZE THIS ERROR HANDLING
-                    int color1 = emailBubble.colorGenerator.a(email);
+                    int color1 = emailBubble.colorGenerator.getColor(email);
                     // Fallback when any step above throws. It draws the initial avatar without
                     // loading a picture.
                     int i = 0;
@@ -461,11 +461,11 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                     if (i >= email.length()) {
                         i = 0;
                     }
-                    a_2 drawable1;
+                    TextDrawable drawable1;
                     if (name.length() < 1)
-                        drawable1 = emailBubble.textBuilder.b(String.valueOf(email.charAt(i)).toUpperCase(), color1);
+                        drawable1 = emailBubble.textBuilder.build(String.valueOf(email.charAt(i)).toUpperCase(), color1);
                     else
-                        drawable1 = emailBubble.textBuilder.b(String.valueOf(name.charAt(0)).toUpperCase(), color1);
+                        drawable1 = emailBubble.textBuilder.build(String.valueOf(name.charAt(0)).toUpperCase(), color1);
 
                     holder.profileImageView.setImageDrawable(drawable1);
 
@@ -531,7 +531,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 
                     try {
 
-                        int color1 = emailBubble.colorGenerator.a(email);
+                        int color1 = emailBubble.colorGenerator.getColor(email);
                         int k = 0;
                         for (k = 0; k < email.length(); k++) {
                             if (Character.isLetter(email.charAt(k))) {
@@ -542,11 +542,11 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                         if (k >= email.length()) {
                             k = 0;
                         }
-                        a_2 drawable1;
+                        TextDrawable drawable1;
                         if (name.length() < 1)
-                            drawable1 = emailBubble.textBuilder2.b(String.valueOf(email.charAt(k)).toUpperCase(), color1);
+                            drawable1 = emailBubble.textBuilder2.build(String.valueOf(email.charAt(k)).toUpperCase(), color1);
                         else
-                            drawable1 = emailBubble.textBuilder2.b(String.valueOf(name.charAt(0)).toUpperCase(), color1);
+                            drawable1 = emailBubble.textBuilder2.build(String.valueOf(name.charAt(0)).toUpperCase(), color1);
                         ImageView image1 = new ImageView(mContext);
 
                         // An empty URL draws only the initial.
@@ -559,7 +559,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 
                             }
                             Log.i("Groupview urlpic",profilePicUrl);
-                            ak.a(emailBubble).a(profilePicUrl).a(drawable1).b(drawable1).a().a(image1);
+                            Picasso.with(emailBubble).load(profilePicUrl).placeholder(drawable1).error(drawable1).fit().into(image1);
                         } else {
                             Log.i("Groupview drawable",String.valueOf(email.charAt(0)).toUpperCase());
                             image1.setImageDrawable(drawable1);
@@ -573,7 +573,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                     catch (Exception e){
                         // Fallback avatar for this contact. If even the email character lookup
                         // fails, the letter "Z" is used.
-                        int color1 = emailBubble.colorGenerator.a(email);
+                        int color1 = emailBubble.colorGenerator.getColor(email);
                         int k = 0;
                         for (k = 0; k < email.length(); k++) {
                             if (Character.isLetter(email.charAt(k))) {
@@ -586,16 +586,16 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                         }
                         ImageView image1 = new ImageView(mContext);
                         image1.setLayoutParams(param);
-                        a_2 drawable1;
+                        TextDrawable drawable1;
                         if (name.length() < 1)
                             try {
-                                drawable1 = emailBubble.textBuilder2.b(String.valueOf(email.charAt(k)).toUpperCase(), color1);
+                                drawable1 = emailBubble.textBuilder2.build(String.valueOf(email.charAt(k)).toUpperCase(), color1);
                             }catch(Exception e1){
-                                drawable1 = emailBubble.textBuilder2.b(String.valueOf("Z").toUpperCase(), color1);
+                                drawable1 = emailBubble.textBuilder2.build(String.valueOf("Z").toUpperCase(), color1);
 
                             }
                         else
-                            drawable1 = emailBubble.textBuilder2.b(String.valueOf(name.charAt(0)).toUpperCase(), color1);
+                            drawable1 = emailBubble.textBuilder2.build(String.valueOf(name.charAt(0)).toUpperCase(), color1);
 
                         image1.setImageDrawable(drawable1);
 

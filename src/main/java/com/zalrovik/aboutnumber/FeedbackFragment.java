@@ -157,6 +157,6 @@ public class FeedbackFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mixpanelAPI.a();
+        mixpanelAPI.flush();
     }
 }

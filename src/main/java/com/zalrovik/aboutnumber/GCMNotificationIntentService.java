@@ -77,7 +77,7 @@ public class GCMNotificationIntentService extends IntentService {
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }
-                        mixpanelAPI.c().a(Props);
+                        mixpanelAPI.getPeople().set(Props);
                         this.sendBroadcast(new Intent("email_synced_successfully"));
                         Log.e("Check 3", "true");
 
@@ -106,7 +106,7 @@ public class GCMNotificationIntentService extends IntentService {
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }
-                        mixpanelAPI.c().a(Props);
+                        mixpanelAPI.getPeople().set(Props);
                         this.sendBroadcast(new Intent("email_sync_failed"));
 
                         if(!Constants.isAppActive) {
@@ -255,7 +255,7 @@ public class GCMNotificationIntentService extends IntentService {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        mixpanelAPI.c().a(plugins);
+                        mixpanelAPI.getPeople().set(plugins);
 
                         JSONObject lifetimePlugins_obj = new JSONObject();
                         try {
@@ -263,9 +263,9 @@ public class GCMNotificationIntentService extends IntentService {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        mixpanelAPI.c().a(lifetimePlugins_obj);
+                        mixpanelAPI.getPeople().set(lifetimePlugins_obj);
 
-                        mixpanelAPI.a();
+                        mixpanelAPI.flush();
 
                         // The lists are copied into new sets for storage rather than handing the
                         // stored sets back.
@@ -339,8 +339,8 @@ public class GCMNotificationIntentService extends IntentService {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        mixpanelAPI.c().a(plugins);
-                        mixpanelAPI.a();
+                        mixpanelAPI.getPeople().set(plugins);
+                        mixpanelAPI.flush();
 
                         Set<String> pluginset = new HashSet<>();
                         pluginset.addAll(currentPlugins);

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.google.android.gms.auth.a_2;
-import com.google.android.gms.auth.b_2;
-import com.google.android.gms.plus.d_2;
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.plus.Plus;
 
 import java.io.IOException;
 
@@ -43,10 +43,10 @@ class GoogleOneTimeTokenTask extends AsyncTask<Void, Void, Void> {
                     " https://www.googleapis.com/auth/plus.login" +
                     " https://www.googleapis.com/auth/plus.me" +
                     " https://www.googleapis.com/auth/calendar";
-            activity.googleOneTimeToken = b_2.a(activity, d_2.g.b(activity.mGoogleApiClient),scopes);
-            b_2.a(activity, activity.googleOneTimeToken);
+            activity.googleOneTimeToken = GoogleAuthUtil.getToken(activity, Plus.AccountApi.getAccountName(activity.mGoogleApiClient),scopes);
+            GoogleAuthUtil.clearToken(activity, activity.googleOneTimeToken);
             // This second result overwrites the first, and only it is stored and sent.
-            activity.googleOneTimeToken = b_2.a(activity, d_2.g.b(activity.mGoogleApiClient),scopes);
+            activity.googleOneTimeToken = GoogleAuthUtil.getToken(activity, Plus.AccountApi.getAccountName(activity.mGoogleApiClient),scopes);
 
             Log.i("google one token", "token received");
 
@@ -62,10 +62,10 @@ class GoogleOneTimeTokenTask extends AsyncTask<Void, Void, Void> {
                 editor.commit();
             }
 
-        } catch (com.google.android.gms.auth.d_2 e) {
+        } catch (com.google.android.gms.auth.UserRecoverableAuthException e) {
             e.printStackTrace();
 
-            activity.startActivityForResult(e.a(), REQUEST_OFFLINE_ACCESS);
+            activity.startActivityForResult(e.getIntent(), REQUEST_OFFLINE_ACCESS);
 
             Log.e("exception ", "UserRecoverableAuthException");
             // Only this catch sets the flag to 1. onPostExecute reads it and sets it back to 0.
@@ -73,7 +73,7 @@ class GoogleOneTimeTokenTask extends AsyncTask<Void, Void, Void> {
 
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (a_2 authException) {
+        } catch (GoogleAuthException authException) {
             authException.printStackTrace();
         } catch(Exception e) {
             e.printStackTrace();
@@ -88,7 +88,7 @@ class GoogleOneTimeTokenTask extends AsyncTask<Void, Void, Void> {
             activity.SendGoogleOneTimeToServer();
 
         } else if(offlineAccessCalledFlag==1) {
-            activity.mGoogleApiClient.g();
+            activity.mGoogleApiClient.disconnect();
             offlineAccessCalledFlag=0;
         }
 

@@ -7,9 +7,9 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.gms.auth.a_2;
-import com.google.android.gms.auth.b_2;
-import com.google.android.gms.plus.d_2;
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.plus.Plus;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ class GoogleOneTimeTokenTask extends AsyncTask<Void, Void, Void> {
         appActivities.putString("request_visible_actions", "");
         try {
             offlineAccessCalledFlag = 0;
-            activity.googleOneTimeToken = b_2.a(activity, d_2.g.b(activity.mGoogleApiClient), scopeString);
+            activity.googleOneTimeToken = GoogleAuthUtil.getToken(activity, Plus.AccountApi.getAccountName(activity.mGoogleApiClient), scopeString);
 
             Log.i("google one token", TextUtils.isEmpty(activity.googleOneTimeToken) ? "missing" : "present");
 
@@ -47,16 +47,16 @@ class GoogleOneTimeTokenTask extends AsyncTask<Void, Void, Void> {
                 editor.commit();
             }
 
-        } catch (com.google.android.gms.auth.d_2 e) {
+        } catch (com.google.android.gms.auth.UserRecoverableAuthException e) {
             // The user has to approve access first. The approval screen returns to
             // onActivityResult with request code 1, REQUEST_OFFLINE_ACCESS.
             offlineAccessCalledFlag = 1;
 
             e.printStackTrace();
-            activity.startActivityForResult(e.a(), 1);
+            activity.startActivityForResult(e.getIntent(), 1);
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (a_2 e) {
+        } catch (GoogleAuthException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -73,7 +73,7 @@ class GoogleOneTimeTokenTask extends AsyncTask<Void, Void, Void> {
 
             activity.registerInBackground();
         } else if (offlineAccessCalledFlag == 1) {
-            activity.mGoogleApiClient.g();
+            activity.mGoogleApiClient.disconnect();
             offlineAccessCalledFlag = 0;
         }
     }

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import com.google.android.gms.auth.a_2;
-import com.google.android.gms.auth.b_2;
-import com.google.android.gms.plus.d_2;
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.plus.Plus;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ class GoogleTokenTask extends AsyncTask<Void, Void, Void> {
         appActivities.putString("request_visible_actions", "");
         try {
 
-            activity.googleToken = b_2.a(activity, d_2.g.b(activity.mGoogleApiClient), scopeString);
+            activity.googleToken = GoogleAuthUtil.getToken(activity, Plus.AccountApi.getAccountName(activity.mGoogleApiClient), scopeString);
             if (activity.googleToken != "") {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
                 SharedPreferences.Editor editor = prefs.edit();
@@ -42,13 +42,13 @@ class GoogleTokenTask extends AsyncTask<Void, Void, Void> {
                 activity.ChangeButtonText();
             }
 
-        } catch (com.google.android.gms.auth.d_2 e) {
+        } catch (com.google.android.gms.auth.UserRecoverableAuthException e) {
             e.printStackTrace();
             // Request code 1 is REQUEST_OFFLINE_ACCESS, which onActivityResult handles.
-            activity.startActivityForResult(e.a(), 1);
+            activity.startActivityForResult(e.getIntent(), 1);
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (a_2 e) {
+        } catch (GoogleAuthException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();

@@ -63,7 +63,7 @@ public class HeaderJsonObjectRequest extends JsonObjectRequest {
         } catch (Exception je) {
             Log.i("StrikeFound Header", "null");
             je.printStackTrace();
-            return Response.error(new com.android.a.p(je));
+            return Response.error(new com.android.volley.ParseError(je));
         }
     }
 

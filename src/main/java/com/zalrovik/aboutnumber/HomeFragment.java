@@ -12,11 +12,11 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.a.ae;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.hj;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,13 +31,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.a.a.p;
-import com.android.a.af;
-import com.android.a.f;
-import com.android.a.z;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mixpanel.android.mpmetrics.ai;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -68,13 +68,13 @@ public class HomeFragment extends Fragment {
 
     Context context;
     ScrollView scrollView;
-    ai mixpanelAPI = null;
-    p jsObjRequestCreateTask = null;
+    MixpanelAPI mixpanelAPI = null;
+    JsonObjectRequest jsObjRequestCreateTask = null;
     static final String REQUEST_TAG = "request_plugin_requests";
     ProgressDialog progress;
     private LinearLayoutManager lLayout;
     private LinearLayoutManager ulLayout;
-    ae alert;
+    AlertDialog alert;
     LandingActivity activity;
     LocalBroadcastManager localBroadcastManager;
     Boolean isChatHeadVisible;
@@ -399,7 +399,7 @@ public class HomeFragment extends Fragment {
         editor.putBoolean("EmailChatHeadIsVisible", false);
         editor.commit();
         rootView = inflater.inflate(R.layout.landing_tab_for_plugins, container, false);
-        mixpanelAPI = ai.a(getActivity(), getResources().getString(R.string.mixpanel_client_id));
+        mixpanelAPI = MixpanelAPI.getInstance(getActivity(), getResources().getString(R.string.mixpanel_client_id));
 
         boolean accessibilitySettingsOn = isAccessibilityEnabled(getActivity());
 
@@ -420,15 +420,15 @@ public class HomeFragment extends Fragment {
         org.solovyev.android.views.llm.LinearLayoutManager linearLayoutManager2 = new org.solovyev.android.views.llm.LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         scrollView = (ScrollView) rootView.findViewById(R.id.scrollview);
         rView = (RecyclerView) rootView.findViewById(R.id.recycler_view_plugins);
-        rView.a(linearLayoutManager);
+        rView.setLayoutManager(linearLayoutManager);
         // With nested scrolling off, both lists move with the outer ScrollView instead of
         // scrolling on their own.
         rView.setNestedScrollingEnabled(false);
         urView  = (RecyclerView) rootView.findViewById(R.id.uninstalled_recycler_view_plugins);
         urView.setNestedScrollingEnabled(false);
-        urView.a(linearLayoutManager2);
-        ((hj) rView.m())
-                .a(false);
+        urView.setLayoutManager(linearLayoutManager2);
+        ((SimpleItemAnimator) rView.getItemAnimator())
+                .setSupportsChangeAnimations(false);
         requestCardView = (CardView) rootView.findViewById(R.id.landing_request_plugin_cardview);
         requestCardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -437,7 +437,7 @@ public class HomeFragment extends Fragment {
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.add_intent_dialog);
-                mixpanelAPI.a("request-plugin-clicked", new JSONObject());
+                mixpanelAPI.track("request-plugin-clicked", new JSONObject());
                 final EditText pluginDetails = (EditText) dialog.findViewById(R.id.addIntent);
                 final LinearLayout pluginLayout = (LinearLayout) dialog.findViewById(R.id.teddy);
 
@@ -457,7 +457,7 @@ public class HomeFragment extends Fragment {
                                     Toast.makeText(getActivity(), "The text field cannot be empty. Please enter the name of the plugin with a short description", Toast.LENGTH_SHORT).show();
                                     break;
                                 }
-                                mixpanelAPI.a("request-plugin-send-clicked", new JSONObject());
+                                mixpanelAPI.track("request-plugin-send-clicked", new JSONObject());
                                 // The input is hidden and the progress shown until one of the
                                 // callbacks below restores or dismisses the dialog.
                                 pluginLayout.setVisibility(View.INVISIBLE);
@@ -472,8 +472,8 @@ public class HomeFragment extends Fragment {
                                 String requestPluginUrl = "http://hooks.slack.com/services/YOUR_WEBHOOK_PATH";
                                 Log.i("requestPluginJson", requestPluginJson.toString());
                                 // cancel any pending plugin request before sending a new one
-                                VolleySingletonPublic.getInstance(getActivity()).getRequestQueue().a(REQUEST_TAG);
-                                p requestPluginRequest = new p(1, requestPluginUrl, requestPluginJson, new com.android.a.aa<JSONObject>() {
+                                VolleySingletonPublic.getInstance(getActivity()).getRequestQueue().cancelAll(REQUEST_TAG);
+                                JsonObjectRequest requestPluginRequest = new JsonObjectRequest(1, requestPluginUrl, requestPluginJson, new com.android.volley.Response.Listener<JSONObject>() {
 
                                     @Override
                                     public void onResponse(JSONObject response){
@@ -506,9 +506,9 @@ public class HomeFragment extends Fragment {
                                             Toast.makeText(getActivity(), "Error! Try again.", Toast.LENGTH_SHORT).show();
                                         }
                                     }
-                                }, new z() {
+                                }, new Response.ErrorListener() {
                                     @Override
-                                    public void onErrorResponse(af error) {
+                                    public void onErrorResponse(VolleyError error) {
                                         cancelButton.setVisibility(View.GONE);
                                         sendButton.setText("Close");
                                         ((TextView) dialog.findViewById(R.id.text_feedback)).setText("Thank you!\nWe have received your request.");
@@ -517,7 +517,7 @@ public class HomeFragment extends Fragment {
                                         pluginLayout.setVisibility(View.VISIBLE);
                                     }
                                 });
-                                requestPluginRequest.setRetryPolicy(new f(
+                                requestPluginRequest.setRetryPolicy(new DefaultRetryPolicy(
                                         5000,
                                         1,
                                         0));
@@ -542,7 +542,7 @@ public class HomeFragment extends Fragment {
             }
         });
         JSONObject mixpanelHomeFragment = new JSONObject();
-        mixpanelAPI.a("home-fragment-opened", mixpanelHomeFragment);
+        mixpanelAPI.track("home-fragment-opened", mixpanelHomeFragment);
 
         return rootView;
     }
@@ -550,7 +550,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mixpanelAPI.a();
+        mixpanelAPI.flush();
         localBroadcastManager.unregisterReceiver(localBroadcastReceiver);
     }
 
@@ -576,10 +576,10 @@ public class HomeFragment extends Fragment {
         List<NotInstalledLandingPluginItemObject> uninstalledPluginList = getUninstalledAllItemList();
 
         rcAdapter = new InstalledPluginRecyclerViewAdapter(getActivity(), pluginList);
-        rView.a(rcAdapter);
+        rView.setAdapter(rcAdapter);
 
         urcAdapter = new NotInstalledLandingRecyclerViewAdapter(getActivity(), uninstalledPluginList);
-        urView.a(urcAdapter);
+        urView.setAdapter(urcAdapter);
         final SharedPreferences.Editor editor = sharedPreferences.edit();
 
         String tempCreateTaskRequestUrl = "";
@@ -613,7 +613,7 @@ public class HomeFragment extends Fragment {
                 jsObjRequestCreateTask.cancel();
             }
 
-            jsObjRequestCreateTask = new p(requestCreatetask, null, new com.android.a.aa<JSONObject>(){
+            jsObjRequestCreateTask = new JsonObjectRequest(requestCreatetask, null, new com.android.volley.Response.Listener<JSONObject>(){
                         @Override
                         public void onResponse(JSONObject response) {
                             Log.i("createTaskData"," onResponse Volley: " +response.toString());
@@ -633,16 +633,16 @@ public class HomeFragment extends Fragment {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            mixpanelAPI.c().a(mixpanelCollabspotCreatetaskFetchedSuccess);
+                            mixpanelAPI.getPeople().set(mixpanelCollabspotCreatetaskFetchedSuccess);
 
                             JSONObject mixpanelCollabspotCreatetaskFetchedDataSuccess = new JSONObject();
-                            mixpanelAPI.a("collabspot-createtask-fetched-data-success", mixpanelCollabspotCreatetaskFetchedDataSuccess);
+                            mixpanelAPI.track("collabspot-createtask-fetched-data-success", mixpanelCollabspotCreatetaskFetchedDataSuccess);
                         }
 
 
-                    }, new z() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(af error) {
+                        public void onErrorResponse(VolleyError error) {
 
                             Log.i("createtaskErrorData", error.toString());
                             JSONObject mixpanelCollabspotCreatetaskFetchedError = new JSONObject();
@@ -651,20 +651,20 @@ public class HomeFragment extends Fragment {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            mixpanelAPI.c().a(mixpanelCollabspotCreatetaskFetchedError);
+                            mixpanelAPI.getPeople().set(mixpanelCollabspotCreatetaskFetchedError);
 
                             JSONObject mixpanelCollabspotCreatetaskFetchedDataSuccess = new JSONObject();
-                            mixpanelAPI.a("collabspot-createtask-fetched-data-error", mixpanelCollabspotCreatetaskFetchedDataSuccess);
+                            mixpanelAPI.track("collabspot-createtask-fetched-data-error", mixpanelCollabspotCreatetaskFetchedDataSuccess);
 
                         }
                     });
-            jsObjRequestCreateTask.setRetryPolicy(new f(
+            jsObjRequestCreateTask.setRetryPolicy(new DefaultRetryPolicy(
                     5000,
                     1,
                     0));
 
             JSONObject mixpanelCollabspotCreatetaskFetchingData = new JSONObject();
-            mixpanelAPI.a("collabspot-createtask-fetching-data", mixpanelCollabspotCreatetaskFetchingData);
+            mixpanelAPI.track("collabspot-createtask-fetching-data", mixpanelCollabspotCreatetaskFetchingData);
             // Sent through VolleySingleton without a tag. Cancelling REQUEST_TAG on
             // VolleySingletonPublic's queue never affects it.
             VolleySingleton.getInstance(getActivity()).addToRequestQueue(jsObjRequestCreateTask);

@@ -16,8 +16,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.a_2;
-import com.a.a.d_2;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.squareup.picasso.Picasso;
 
@@ -189,11 +189,11 @@ public static Bitmap drawableToBitmap(Drawable drawable) {
                     lookupViewholder.subtitle.setText(item.getEmail());
                     // Tile color is derived from the email, so the same address always gets the
                     // same color across rebinds.
-                    a_2 colorGenerator = a_2.b;
-                    int  color=colorGenerator.a(item.getEmail());
+                    ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
+                    int  color=colorGenerator.getColor(item.getEmail());
 
-                    com.a.a.a_2 drawable=null;
-                    d_2 drawableBuilder = com.a.a.a_2.a().a().a(0).b().d();
+                    com.amulyakhare.textdrawable.TextDrawable drawable=null;
+                    TextDrawable.IBuilder drawableBuilder = com.amulyakhare.textdrawable.TextDrawable.builder().beginConfig().withBorder(0).endConfig().round();
                     // index of the first letter in the email, 0 if there is none
                     int charIndex=0;
                     for (int i=0; i<item.getEmail().length(); i++) {
@@ -205,7 +205,7 @@ public static Bitmap drawableToBitmap(Drawable drawable) {
                     }
                     // An empty name takes this branch.
                     if(item.getName().length()<1){
-                        drawable= drawableBuilder.b(String.valueOf(item.getName().charAt(charIndex)).toUpperCase(), color);
+                        drawable= drawableBuilder.build(String.valueOf(item.getName().charAt(charIndex)).toUpperCase(), color);
                         Log.e("character",String.valueOf(item.getName().charAt(charIndex)).toUpperCase());
                     }
                     else {
@@ -213,11 +213,11 @@ public static Bitmap drawableToBitmap(Drawable drawable) {
                         // one-character email, or one with no letter at all (charIndex stays 0),
                         // falls back to "A".
                         if(item.getEmail().length()-1>charIndex){
-                            drawable= drawableBuilder.b(String.valueOf(item.getEmail().charAt(charIndex)).toUpperCase(), color);
+                            drawable= drawableBuilder.build(String.valueOf(item.getEmail().charAt(charIndex)).toUpperCase(), color);
                             Log.e("character",String.valueOf(item.getEmail().charAt(charIndex)).toUpperCase());
                         }
                         else{
-                            drawable= drawableBuilder.b(String.valueOf("A"), color);
+                            drawable= drawableBuilder.build(String.valueOf("A"), color);
                         }
                     }
 
@@ -226,7 +226,7 @@ public static Bitmap drawableToBitmap(Drawable drawable) {
                     // URL.
                     if (item.getPhoto().equals("")) {
                         Log.e("profile_pic", "drwable");
-                        lookupViewholder.contextualPhoto.a(drawable);
+                        lookupViewholder.contextualPhoto.setImageDrawable(drawable);
 
                     } else if(item.getPhoto().equals("Snooze")){
                         Log.e("inside snooze pic",item.getPhoto());

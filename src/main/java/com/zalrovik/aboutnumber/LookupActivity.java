@@ -264,10 +264,10 @@ public class LookupActivity extends AppCompatActivity
         setContentView( R.layout.activity_lookup );
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a("People");
-        actionBar.b(new ColorDrawable(ContextCompat.getColor(this, R.color.customWhiteColor)));
-        actionBar.b(true);
-        actionBar.a(R.drawable.ic_arrow_back_black_24dp);
+        actionBar.setTitle("People");
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.customWhiteColor)));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_arrow_back_black_24dp);
 
         mixpanelAPI = MixpanelAPI.getInstance(LookupActivity.this, getResources().getString(R.string.mixpanel_token));
 
@@ -287,8 +287,8 @@ public class LookupActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(LookupActivity.this );
-                builder.b( "Are you sure you want to delete the recent lookups?" );
-                builder.a("Delete", new DialogInterface.OnClickListener() {
+                builder.setMessage( "Are you sure you want to delete the recent lookups?" );
+                builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(LookupActivity.this);
@@ -303,11 +303,11 @@ public class LookupActivity extends AppCompatActivity
                         recentLookupLayout.setVisibility(View.GONE);
                     }
                 });
-                builder.b( "Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton( "Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {}
                 });
-                AlertDialog alertDialog = builder.b();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
                 // Dialog buttons exist only after show(), so the color is set afterwards.
                 Button nbutton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
@@ -405,7 +405,7 @@ public class LookupActivity extends AppCompatActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mixpanelAPI.a();
+        mixpanelAPI.flush();
     }
 
     @Override

@@ -21,7 +21,7 @@ class PersonActivity$1 extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("pre-fetch data")) {
             // Runs for every "pre-fetch data" broadcast, before the email filter below.
-            this.activity.mixpanelAPI.a("broadcast-profile-data-fetched", new JSONObject());
+            this.activity.mixpanelAPI.track("broadcast-profile-data-fetched", new JSONObject());
             String email = intent.getExtras().getString("EmailId");
             // With & both sides run, but equals(null) is false, so a missing email never matches.
             if ((email != null) & this.activity.profile.email.equals(email)) {

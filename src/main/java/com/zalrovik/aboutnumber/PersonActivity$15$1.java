@@ -1,10 +1,10 @@
 package com.zalrovik.aboutnumber;
 
-import com.android.a.aa;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class PersonActivity$15$1 implements aa<JSONObject> {
+class PersonActivity$15$1 implements Response.Listener<JSONObject> {
     final /* synthetic */ PersonActivity$15 outer;
 
     PersonActivity$15$1(PersonActivity$15 this$1) {

@@ -1,9 +1,9 @@
 package com.zalrovik.aboutnumber;
 
-import com.android.a.af;
-import com.android.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class PersonActivity$15$2 implements z {
+class PersonActivity$15$2 implements Response.ErrorListener {
     final /* synthetic */ PersonActivity$15 outer;
 
     PersonActivity$15$2(PersonActivity$15 this$1) {
@@ -13,6 +13,6 @@ class PersonActivity$15$2 implements z {
     /**
      * Empty body: errors are dropped silently and the click flow continues.
      */
-    public void onErrorResponse(af error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

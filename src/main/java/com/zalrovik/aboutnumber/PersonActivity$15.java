@@ -3,7 +3,7 @@ package com.zalrovik.aboutnumber;
 import android.net.Uri;
 import android.view.View;
 
-import com.thefinestartist.finestwebview.b_2;
+import com.thefinestartist.finestwebview.FinestWebView;
 
 import org.json.JSONObject;
 
@@ -17,11 +17,11 @@ class PersonActivity$15 implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.profile.linkedinUrl.lastIndexOf(47);
         JSONObject properties = new JSONObject();
-        this.activity.mixpanelAPI.a("linkedin-profile-click", properties);
+        this.activity.mixpanelAPI.track("linkedin-profile-click", properties);
         // Both listeners given to this request have empty bodies, so nothing below depends on its
         // result.
         new CustomizedJSONObjectRequest(0, "https://linkedin.com/profile", null, new PersonActivity$15$1(this), new PersonActivity$15$2(this), this.activity);
         // linkedinUrl is passed on as written; no scheme is prefixed.
-        new b_2(this.activity).a(2131689663).a(Uri.parse(this.activity.profile.linkedinUrl).toString());
+        new FinestWebView.Builder(this.activity).theme(2131689663).show(Uri.parse(this.activity.profile.linkedinUrl).toString());
     }
 }

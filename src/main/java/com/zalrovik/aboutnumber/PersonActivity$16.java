@@ -2,13 +2,13 @@ package com.zalrovik.aboutnumber;
 
 import android.util.Log;
 
-import com.twitter.sdk.android.core.a.k;
-import com.twitter.sdk.android.core.ab;
-import com.twitter.sdk.android.core.f;
-import com.twitter.sdk.android.core.s;
-import com.twitter.sdk.android.tweetui.ak;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.models.Tweet;
+import com.twitter.sdk.android.tweetui.TimelineResult;
 
-class PersonActivity$16 extends f<ak<k>> {
+class PersonActivity$16 extends Callback<TimelineResult<Tweet>> {
     final /* synthetic */ PersonActivity activity;
 
     PersonActivity$16(PersonActivity activity) {
@@ -19,13 +19,13 @@ class PersonActivity$16 extends f<ak<k>> {
      * 8 is GONE and 0 is VISIBLE. On failure the spinner and tweet card hide and the no-tweets
      * placeholder shows.
      */
-    public void failure(ab exception) {
+    public void failure(TwitterException exception) {
         this.activity.tweetProgressBar.setVisibility(8);
         this.activity.findViewById(R.id.no_tweets_found).setVisibility(0);
         this.activity.mTweetsCard.setVisibility(8);
     }
 
-    public void success(s<ak<k>> result) {
+    public void success(Result<TimelineResult<Tweet>> result) {
         Log.i("In", "Success tweet!");
         Log.e("Handler started", "true");
         this.activity.mTweetsCard.setVisibility(0);

@@ -3,7 +3,7 @@ package com.zalrovik.aboutnumber;
 import android.net.Uri;
 import android.view.View;
 
-import com.thefinestartist.finestwebview.b_2;
+import com.thefinestartist.finestwebview.FinestWebView;
 
 import org.json.JSONObject;
 
@@ -16,11 +16,11 @@ class PersonActivity$18 implements View.OnClickListener {
 
     public void onClick(View v) {
         JSONObject properties = new JSONObject();
-        this.activity.mixpanelAPI.a("organization-url-profile-click", properties);
+        this.activity.mixpanelAPI.track("organization-url-profile-click", properties);
         if (this.activity.profile.organizationUrl.startsWith("http")) {
-            new b_2(this.activity).a(2131689663).a(Uri.parse(this.activity.profile.organizationUrl).toString());
+            new FinestWebView.Builder(this.activity).theme(2131689663).show(Uri.parse(this.activity.profile.organizationUrl).toString());
         } else {
-            new b_2(this.activity).a(2131689663).a("http://" + Uri.parse(this.activity.profile.organizationUrl).toString());
+            new FinestWebView.Builder(this.activity).theme(2131689663).show("http://" + Uri.parse(this.activity.profile.organizationUrl).toString());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.zalrovik.aboutnumber;
 import android.net.Uri;
 import android.view.View;
 
-import com.thefinestartist.finestwebview.b_2;
+import com.thefinestartist.finestwebview.FinestWebView;
 
 import org.json.JSONObject;
 
@@ -16,9 +16,9 @@ class PersonActivity$30 implements View.OnClickListener {
 
     public void onClick(View v) {
         JSONObject properties = new JSONObject();
-        this.activity.mixpanelAPI.a("organization-linkedin-profile-click", properties);
+        this.activity.mixpanelAPI.track("organization-linkedin-profile-click", properties);
         // organizationLinkedInUrl is passed as written after a Uri.parse round trip. Unlike the
         // organization website, no scheme is added.
-        new b_2(this.activity).a(2131689663).a(Uri.parse(this.activity.profile.organizationLinkedInUrl).toString());
+        new FinestWebView.Builder(this.activity).theme(2131689663).show(Uri.parse(this.activity.profile.organizationLinkedInUrl).toString());
     }
 }

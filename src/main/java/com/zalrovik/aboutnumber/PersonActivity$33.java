@@ -2,12 +2,12 @@ package com.zalrovik.aboutnumber;
 
 import android.util.Log;
 
-import com.android.a.aa;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PersonActivity$33 implements aa<JSONObject> {
+class PersonActivity$33 implements Response.Listener<JSONObject> {
     JSONObject jsonObject;
     final /* synthetic */ PersonActivity activity;
     /**
@@ -28,15 +28,15 @@ class PersonActivity$33 implements aa<JSONObject> {
             // counts as success.
             if (this.success.equalsIgnoreCase("error")) {
                 properties = new JSONObject();
-                this.activity.mixpanelAPI.a("send-linkedin-connection-status-error", properties);
+                this.activity.mixpanelAPI.track("send-linkedin-connection-status-error", properties);
                 return;
             }
             properties = new JSONObject();
-            this.activity.mixpanelAPI.a("send-linkedin-connection-status-success", properties);
+            this.activity.mixpanelAPI.track("send-linkedin-connection-status-success", properties);
         } catch (JSONException e) {
             Log.i("sendConnectStatus", "jsonerror");
             JSONObject obj1 = new JSONObject();
-            this.activity.mixpanelAPI.a("send-linkedin-connection-status-error", obj1);
+            this.activity.mixpanelAPI.track("send-linkedin-connection-status-error", obj1);
         }
     }
 }

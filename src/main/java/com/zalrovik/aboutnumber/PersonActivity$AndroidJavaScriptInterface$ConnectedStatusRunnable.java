@@ -35,7 +35,7 @@ class PersonActivity$AndroidJavaScriptInterface$ConnectedStatusRunnable implemen
 	      } else {
 			  Log.d("LinkedInConnect", "Button: Set connection status: true. Already connected");
 			  jsInterface.activity.progressDialog.dismiss();
-			  Snackbar.a(jsInterface.activity.coordinatorLayout, "Already connected.", 0).a("OK", new PersonActivity$AndroidJavaScriptInterface$ConnectedStatusRunnable$SnackbarDismissListener(this)).b();
+			  Snackbar.make(jsInterface.activity.coordinatorLayout, "Already connected.", 0).setAction("OK", new PersonActivity$AndroidJavaScriptInterface$ConnectedStatusRunnable$SnackbarDismissListener(this)).show();
 			  jsInterface.activity.mLinkedInConnectButtonDisabled.setText("Connected");
 			  jsInterface.activity.linkedInConnectProgressBar.setVisibility(View.GONE);
 			  jsInterface.activity.mLinkedInConnectButton.setVisibility(View.GONE);

@@ -3,14 +3,14 @@ package com.zalrovik.aboutnumber;
 import android.net.Uri;
 import android.view.View;
 
-import com.thefinestartist.finestwebview.b_2;
+import com.thefinestartist.finestwebview.FinestWebView;
 
 import org.json.JSONObject;
 
 class PersonActivity$GoogleProfileClickListener implements View.OnClickListener { public void onClick(View view) {
     JSONObject mixpanelProps = new JSONObject();
-    activity.mixpanelAPI.a("google-profile-click", mixpanelProps);
-    new b_2(activity).a(2131689663).a(Uri.parse(activity.profile.googleUrl).toString());
+    activity.mixpanelAPI.track("google-profile-click", mixpanelProps);
+    new FinestWebView.Builder(activity).theme(2131689663).show(Uri.parse(activity.profile.googleUrl).toString());
   }
 
 public PersonActivity$GoogleProfileClickListener(PersonActivity activity)

@@ -24,7 +24,7 @@ class PersonActivity$LinkedInConnectClickListener implements View.OnClickListene
         // Not logged in yet: show the LinkedIn login page to the user
         Log.d("LinkedInConnect", "Button: Fire login page.");
         mixpanelProps = new JSONObject();
-         activity.mixpanelAPI.a("linkedin-connect-button-clicked-for-login", mixpanelProps);
+         activity.mixpanelAPI.track("linkedin-connect-button-clicked-for-login", mixpanelProps);
         activity.progressDialog.dismiss();
          activity.visibleLinkedInConnectWebView.getSettings().setJavaScriptEnabled(true);
          activity.visibleLinkedInConnectWebView.setWebViewClient(new PersonActivity$InvisibleWebViewClient(activity));
@@ -35,7 +35,7 @@ class PersonActivity$LinkedInConnectClickListener implements View.OnClickListene
     } else {
       if (activity.linkedInLoggedInStatus && activity.linkedInProfileConnectedStatus == 0) {
           mixpanelProps = new JSONObject();
-          activity.mixpanelAPI.a("linkedin-connect-button-clicked-for-connecting", mixpanelProps);
+          activity.mixpanelAPI.track("linkedin-connect-button-clicked-for-connecting", mixpanelProps);
         Log.d("LinkedInConnect", "Button: Already logged in but not connected. Loading profile url in invisible webview");
         activity.invisibleLinkedInConnectWebView.getSettings().setJavaScriptEnabled(true);
         activity.invisibleLinkedInConnectWebView.setWebViewClient(new PersonActivity$InvisibleWebViewClient(activity));

@@ -16,11 +16,9 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.design.widget.g;
-import android.support.design.widget.h;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextPaint;
 import android.util.Log;
@@ -44,6 +42,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -53,10 +52,8 @@ import com.google.gson.Gson;
 import com.makeramen.RoundedImageView;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.squareup.picasso.Picasso;
-import com.text.drawable.TextDrawable;
-import com.twitter.sdk.android.tweetui.au;
-import com.twitter.sdk.android.tweetui.ax;
-import com.twitter.sdk.android.tweetui.az;
+import com.twitter.sdk.android.tweetui.TweetTimelineListAdapter;
+import com.twitter.sdk.android.tweetui.UserTimeline;
 
 import java.net.URL;
 import java.util.HashMap;
@@ -64,7 +61,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PersonActivity extends ag implements h{
+public class PersonActivity extends AppCompatActivity implements AppBarLayout.OnOffsetChangedListener{
 
     private static final float PERCENTAGE_TO_SHOW_TITLE_AT_TOOLBAR  = 0.9f;
     private static final float PERCENTAGE_TO_HIDE_TITLE_DETAILS     = 0.3f;
@@ -562,7 +559,7 @@ public class PersonActivity extends ag implements h{
         super.onCreate(icicle);
         setContentView(R.layout.activity_person);
 
-        mixpanelAPI = MixpanelAPI.a(this, this.getResources().getString(R.string.mixpanel_key));
+        mixpanelAPI = MixpanelAPI.getInstance(this, this.getResources().getString(R.string.mixpanel_key));
 
         mHandler = new Handler();
 
@@ -606,7 +603,7 @@ public class PersonActivity extends ag implements h{
         mProfilePhoto.setOval(true);
         mOrganisationPhoto.setOval(true);
 
-        mAppBarLayout.a(this);
+        mAppBarLayout.addOnOffsetChangedListener(this);
 
         startAlphaAnimation(mToolbarTitle, 0, View.INVISIBLE);
 
@@ -627,12 +624,12 @@ public class PersonActivity extends ag implements h{
         TextDrawable nameSymbol = Utility.getTextDrawable(profile.firstName);
 
         if (profile._profilePicUrl.equals("")) {
-            mProfilePhoto.a(nameSymbol);
+            mProfilePhoto.setImageDrawable(nameSymbol);
         } else {
-            Picasso.a(this).a(profile._profilePicUrl)
-                    .a(nameSymbol)
-                    .b(nameSymbol)
-                    .a(mProfilePhoto);
+            Picasso.with(this).load(profile._profilePicUrl)
+                    .placeholder(nameSymbol)
+                    .error(nameSymbol)
+                    .into(mProfilePhoto);
         }
 
         mWorksAt.setVisibility(View.GONE);
@@ -681,7 +678,7 @@ public class PersonActivity extends ag implements h{
             }
         }
 
-        mAppBarLayout.a(new h() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
@@ -713,7 +710,7 @@ public class PersonActivity extends ag implements h{
         visibleLinkedInConnectWebView.onPause();
 
         preFetchDataUpdateManager.unregisterReceiver(preFetchDataBroadcastReceiver);
-        mixpanelAPI.a();
+        mixpanelAPI.flush();
 
 
     }
@@ -803,12 +800,12 @@ public class PersonActivity extends ag implements h{
         TextDrawable nameSymbol = Utility.getTextDrawable(profile.firstName);
 
         if (profile._profilePicUrl.equals("")) {
-            mProfilePhoto.a(nameSymbol);
+            mProfilePhoto.setImageDrawable(nameSymbol);
         } else {
-            Picasso.a(this).a(profile._profilePicUrl)
-                    .a(nameSymbol)
-                    .b(nameSymbol)
-                    .a(mProfilePhoto);
+            Picasso.with(this).load(profile._profilePicUrl)
+                    .placeholder(nameSymbol)
+                    .error(nameSymbol)
+                    .into(mProfilePhoto);
         }
 
         if(profile.jobTitle.equals("") && profile.organizationDisplayName.equals("") && profile.jobCompany.equals("")){
@@ -1115,10 +1112,10 @@ public class PersonActivity extends ag implements h{
             URL Url = new URL(profile.twitterUrl);
            final String screenName_twitter = Url.getPath().substring(1);
            Log.i("Screen Name", screenName_twitter);
-            ax userTimeline = new az()
-                    .a(screenName_twitter)
-                    .a();
-            au adapter = new au(PersonActivity.this, userTimeline, new au.a() {
+            UserTimeline userTimeline = new UserTimeline.Builder()
+                    .screenName(screenName_twitter)
+                    .build();
+            TweetTimelineListAdapter adapter = new TweetTimelineListAdapter(PersonActivity.this, userTimeline, new TweetTimelineListAdapter.OnDataListener() {
                 @Override
                 public void onData() {
 
@@ -1162,25 +1159,25 @@ public class PersonActivity extends ag implements h{
             if(profile.organizationLogoUrl.equals("")) {
                 if(profile.organizationAngellistProfilePicUrl.equals("")) {
                     if (profile.organizationTwitterProfilePicUrl.equals("")) {
-                        mOrganisationPhoto.a(companySymbol);
+                        mOrganisationPhoto.setImageDrawable(companySymbol);
                     } else {
-                        Picasso.a(this).a(profile.organizationTwitterProfilePicUrl)
-                                .a(companySymbol)
-                                .b(nameSymbol)
-                                .a(mOrganisationPhoto);
+                        Picasso.with(this).load(profile.organizationTwitterProfilePicUrl)
+                                .placeholder(companySymbol)
+                                .error(nameSymbol)
+                                .into(mOrganisationPhoto);
                     }
                 } else {
-                    Picasso.a(this).a(profile.organizationAngellistProfilePicUrl)
-                            .a(companySymbol)
-                            .b(nameSymbol)
-                            .a(mOrganisationPhoto);
+                    Picasso.with(this).load(profile.organizationAngellistProfilePicUrl)
+                            .placeholder(companySymbol)
+                            .error(nameSymbol)
+                            .into(mOrganisationPhoto);
                 }
             }
             else{
-                Picasso.a(this).a(profile.organizationLogoUrl)
-                        .a(companySymbol)
-                        .b(nameSymbol)
-                        .a(mOrganisationPhoto);
+                Picasso.with(this).load(profile.organizationLogoUrl)
+                        .placeholder(companySymbol)
+                        .error(nameSymbol)
+                        .into(mOrganisationPhoto);
             }
             mOrganisationMoreInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1486,7 +1483,7 @@ public class PersonActivity extends ag implements h{
             mEmptyCard.setVisibility(View.VISIBLE);
             userDetailsLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
-            mixpanelAPI.a("no-people-profile-info-found",new JSONObject());
+            mixpanelAPI.track("no-people-profile-info-found",new JSONObject());
         }
         else{
             mEmptyCard.setVisibility(View.GONE);
@@ -1495,14 +1492,14 @@ public class PersonActivity extends ag implements h{
         }
 
         if(mPersionalBioCard.getVisibility() == View.GONE && mSocialProfileCard.getVisibility() == View.GONE){
-            mixpanelAPI.a("people-personal-profile-not-found",new JSONObject());
+            mixpanelAPI.track("people-personal-profile-not-found",new JSONObject());
         }
         else{
-            mixpanelAPI.a("people-personal-profile-successfully-found",new JSONObject());
+            mixpanelAPI.track("people-personal-profile-successfully-found",new JSONObject());
         }
 
         if(mOrganisationCard.getVisibility() != View.GONE){
-            mixpanelAPI.a("people-organization-profile-successfully-found",new JSONObject());
+            mixpanelAPI.track("people-organization-profile-successfully-found",new JSONObject());
 
         }
 
@@ -1587,16 +1584,16 @@ public class PersonActivity extends ag implements h{
 
     public void changeScrollBehaviourOfToolbar(Boolean onOff){
         if(onOff){
-            g params =
-                    (g) mCollapsingToolbarLayout.getLayoutParams();
-            params.a(0);
+            AppBarLayout.LayoutParams params =
+                    (AppBarLayout.LayoutParams) mCollapsingToolbarLayout.getLayoutParams();
+            params.setScrollFlags(0);
             mCollapsingToolbarLayout.setLayoutParams(params);
 
             mProfilePhoto.setVisibility(View.VISIBLE);
         }else{
-            g params =
-                    (g) mCollapsingToolbarLayout.getLayoutParams();
-            params.a(19);
+            AppBarLayout.LayoutParams params =
+                    (AppBarLayout.LayoutParams) mCollapsingToolbarLayout.getLayoutParams();
+            params.setScrollFlags(19);
             mCollapsingToolbarLayout.setLayoutParams(params);
         }
     }

@@ -1,14 +1,14 @@
 package com.zalrovik.aboutnumber;
 
-import com.google.android.gms.common.api.z;
-import com.google.android.gms.location.places.b_2;
-import com.google.android.gms.location.places.c_2;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.places.AutocompletePrediction;
+import com.google.android.gms.location.places.AutocompletePredictionBuffer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 class PlacesActivity$1$1
-  implements z<c_2>
+  implements ResultCallback<AutocompletePredictionBuffer>
 {
   final PlacesActivity$1 outer;
   final String newText;
@@ -19,22 +19,22 @@ class PlacesActivity$1$1
     this.newText = newText;
   }
   
-  public void onResult(c_2 predictions)
+  public void onResult(AutocompletePredictionBuffer predictions)
   {
     this.outer.activity.adapter.highlightText = this.newText;
     this.outer.activity.places = new ArrayList();
     if (predictions != null)
     {
-      if (predictions.e().d()) {
+      if (predictions.getStatus().isSuccess()) {
         for (Iterator iterator = predictions.iterator(); iterator.hasNext();)
         {
-          b_2 prediction = (b_2)iterator.next();
-          this.outer.activity.places.add(new PlacesActivity$Place(this.outer.activity, prediction.a(null), prediction.b(null)));
+          AutocompletePrediction prediction = (AutocompletePrediction)iterator.next();
+          this.outer.activity.places.add(new PlacesActivity$Place(this.outer.activity, prediction.getPrimaryText(null), prediction.getSecondaryText(null)));
         }
       }
       this.outer.activity.places.add("Google");
       this.outer.activity.adapter.notifyDataSetChanged();
-      predictions.a();
+      predictions.release();
     }
   }
 }

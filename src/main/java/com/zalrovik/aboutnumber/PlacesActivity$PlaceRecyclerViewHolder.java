@@ -1,12 +1,12 @@
 package com.zalrovik.aboutnumber;
 
-import android.support.v7.widget.fy;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 class PlacesActivity$PlaceRecyclerViewHolder
-  extends fy
+  extends RecyclerView.ViewHolder
 {
   final PlacesActivity activity;
   public LinearLayout holder;

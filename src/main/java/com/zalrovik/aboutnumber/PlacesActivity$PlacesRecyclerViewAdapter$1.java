@@ -1,10 +1,10 @@
 package com.zalrovik.aboutnumber;
 
-import android.support.v7.widget.fy;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 class PlacesActivity$PlacesRecyclerViewAdapter$1
-  extends fy
+  extends RecyclerView.ViewHolder
 {
   final PlacesActivity$PlacesRecyclerViewAdapter adapter;
   

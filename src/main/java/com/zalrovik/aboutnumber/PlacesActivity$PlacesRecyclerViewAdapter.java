@@ -1,13 +1,12 @@
 package com.zalrovik.aboutnumber;
 
-import android.support.v7.widget.ew;
-import android.support.v7.widget.fy;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 class PlacesActivity$PlacesRecyclerViewAdapter
-  extends ew<fy>
+  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
   static final int TYPE_ATTRIBUTION = 0;
   static final int TYPE_PLACE = 1;
@@ -33,7 +32,7 @@ class PlacesActivity$PlacesRecyclerViewAdapter
     return 1;
   }
   
-  public void onBindViewHolder(fy viewHolder, int position)
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
   {
     switch (viewHolder.getItemViewType())
     {
@@ -48,9 +47,9 @@ class PlacesActivity$PlacesRecyclerViewAdapter
     }
   }
   
-  public fy onCreateViewHolder(ViewGroup parent, int viewType)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    fy viewHolder;
+    RecyclerView.ViewHolder viewHolder;
     switch (viewType)
     {
     case 0:

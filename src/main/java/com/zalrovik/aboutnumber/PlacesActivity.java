@@ -2,8 +2,8 @@ package com.zalrovik.aboutnumber;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.ag;
-import android.support.v7.a.b_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -11,22 +11,20 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.t;
-import com.google.android.gms.location.places.n;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.places.Places;
 
 import java.util.ArrayList;
 
 public class PlacesActivity
-  extends ag
-  implements t
+  extends AppCompatActivity
+  implements GoogleApiClient.OnConnectionFailedListener
 {
   static int PLACE_AUTOCOMPLETE_REQUEST_CODE = 2;
   PlacesActivity$PlacesRecyclerViewAdapter adapter;
   double latitude = -1000.0D;
   double longitude = -1000.0D;
-  q mGoogleApiClient;
+  GoogleApiClient mGoogleApiClient;
   ArrayList<Object> places;
   private RecyclerView placesRecyclerView;
   android.support.v7.widget.SearchView searchView;
@@ -54,14 +52,14 @@ public class PlacesActivity
     setContentView(2130903095);
     this.places = new ArrayList();
     this.places.add("Google");
-    getSupportActionBar().b(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     this.placesRecyclerView = ((RecyclerView)findViewById(2131820866));
     LinearLayoutManager layoutManager = new org.solovyev.android.views.llm.LinearLayoutManager(this, 1, false);
-    layoutManager.c(true);
-    this.placesRecyclerView.a(layoutManager);
+    layoutManager.setStackFromEnd(true);
+    this.placesRecyclerView.setLayoutManager(layoutManager);
     this.adapter = new PlacesActivity$PlacesRecyclerViewAdapter(this);
-    this.placesRecyclerView.a(this.adapter);
-    this.mGoogleApiClient = new r(this).a(n.c).a(n.d).a(this, this).b();
+    this.placesRecyclerView.setAdapter(this.adapter);
+    this.mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(Places.GEO_DATA_API).addApi(Places.PLACE_DETECTION_API).enableAutoManage(this, this).build();
     GPSTracker tracker = new GPSTracker(this);
     if (tracker.canGetLocation())
     {
@@ -77,7 +75,7 @@ public class PlacesActivity
   {
     getMenuInflater().inflate(2131886094, menu);
     this.searchView = ((android.support.v7.widget.SearchView)menu.findItem(2131821650).getActionView());
-    this.searchView.setLayoutParams(new b_2(3));
+    this.searchView.setLayoutParams(new ActionBar.LayoutParams(3));
     this.searchView.setIconified(false);
     this.searchView.setMaxWidth(Integer.MAX_VALUE);
     this.searchView.onActionViewExpanded();

@@ -2,7 +2,7 @@ package com.zalrovik.aboutnumber;
 
 import android.util.Log;
 
-import com.android.a.aa;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * one value to every per-contact list. The lists are index-aligned, so each response must add to
  * all of them once.
  */
-class ProfileResponseListener implements aa<JSONObject> {
+class ProfileResponseListener implements Response.Listener<JSONObject> {
     final int groupPosition;
     final EmailBubbleFetch outer;
     final EmailBubble.ExpandableListViewAdapter expandableListViewAdapter;

@@ -22,7 +22,7 @@ class SearchClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         JSONObject value = new JSONObject();
-        bubble.mixpanelAPI.a("search-button-bubble-click", value);
+        bubble.mixpanelAPI.track("search-button-bubble-click", value);
 
         bubble.isEmailBeingSearched = false;
 
@@ -151,9 +151,9 @@ class SearchClickListener implements View.OnClickListener
                 bubble.jsObjRequest.cancel();
 
             // The error listener gets this same URL so it can remove it from volleyRequests.
-            bubble.jsObjRequest = new com.android.a.a.p(urlStr, null, new SearchResponseListener(this), new SearchErrorListener(this, urlStr));
+            bubble.jsObjRequest = new com.android.volley.toolbox.JsonObjectRequest(urlStr, null, new SearchResponseListener(this), new SearchErrorListener(this, urlStr));
 
-            bubble.jsObjRequest.setRetryPolicy(new com.android.a.f(5000, 1, 0));
+            bubble.jsObjRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 1, 0));
 
             // Adding request to volley request queue
             VolleySingleton.getInstance((EmailBubble) bubble).addToRequestQueue(bubble.jsObjRequest);

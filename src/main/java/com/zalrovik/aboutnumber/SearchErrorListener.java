@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Failure callback for one search. It keeps the request URL so it can drop that entry from the
  * bubble's pending requests.
  */
-class SearchErrorListener implements com.android.a.z
+class SearchErrorListener implements com.android.volley.Response.ErrorListener
 {
     private final SearchClickListener clickListener;
     private final String urlStr;
@@ -20,7 +20,7 @@ class SearchErrorListener implements com.android.a.z
     }
 
     @Override
-    public void onErrorResponse(com.android.a.af volleyError) {
+    public void onErrorResponse(com.android.volley.VolleyError volleyError) {
         // The finished-without-result state is set before the list refresh below, so the refresh
         // sees it.
         clickListener.bubble.isResultTrue = false;

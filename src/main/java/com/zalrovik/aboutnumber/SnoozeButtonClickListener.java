@@ -3,7 +3,7 @@ package com.zalrovik.aboutnumber;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.zalrovik.aboutnumber.fragments.SnoozeDialogFragment;
@@ -29,7 +29,7 @@ class SnoozeButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (DialogActivity.snoozeIsActive) {
             JSONObject properties = new JSONObject();
-            activity.mixpanelAPI.a("snooze-button-active-click", properties);
+            activity.mixpanelAPI.track("snooze-button-active-click", properties);
 
             String date = "No date specified";
             String time = "No time specified";
@@ -47,15 +47,15 @@ class SnoozeButtonClickListener implements View.OnClickListener {
                 time = timeFormat.format(md);
             }
 
-            af alertDialog = new af(activity);
-            alertDialog.a("Email already snoozed");
-            alertDialog.b("This email has already been snoozed till: " + date + " " + time);
-            alertDialog.a(true);
-            alertDialog.a("Edit", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+            alertDialog.setTitle("Email already snoozed");
+            alertDialog.setMessage("This email has already been snoozed till: " + date + " " + time);
+            alertDialog.setCancelable(true);
+            alertDialog.setPositiveButton("Edit", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     //------------Show Edit Snooze dialog----------------------------
                     JSONObject props = new JSONObject();
-                    activity.mixpanelAPI.a("snooze-edit-dialog-open", props);
+                    activity.mixpanelAPI.track("snooze-edit-dialog-open", props);
                     FragmentManager fm = activity.getSupportFragmentManager();
                     SnoozeDialogFragment alertDialog = new SnoozeDialogFragment();
                     Bundle b = new Bundle();
@@ -67,15 +67,15 @@ class SnoozeButtonClickListener implements View.OnClickListener {
                     alertDialog.show(fm, "alert_dialog_radio");
                 }
             });
-            alertDialog.b("OK", new DialogInterface.OnClickListener() {
+            alertDialog.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertDialog.b().show();
+            alertDialog.create().show();
         } else {
             JSONObject properties = new JSONObject();
-            activity.mixpanelAPI.a("snooze-button-click", properties);
+            activity.mixpanelAPI.track("snooze-button-click", properties);
             FragmentManager fm = activity.getSupportFragmentManager();
             SnoozeDialogFragment alertDialog = new SnoozeDialogFragment();
             Bundle b = new Bundle();

@@ -16,10 +16,9 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.android.a.aa;
-import com.android.a.af;
-import com.android.a.f;
-import com.android.a.z;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -98,7 +97,7 @@ class SnoozeClickListener implements View.OnClickListener
         else if(snoozeConfirmButton.getText().toString().equals("Get More Credits!"))
         {
             JSONObject properties = new JSONObject();
-            bubble.mixpanelAPI.a("snooze-more-credits-click", properties);
+            bubble.mixpanelAPI.track("snooze-more-credits-click", properties);
 
             // ACTION_SENDTO with a mailto: address limits the chooser to apps that send email.
             Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
@@ -118,7 +117,7 @@ class SnoozeClickListener implements View.OnClickListener
         else
         {
             JSONObject properties = new JSONObject();
-            bubble.mixpanelAPI.a("snooze-create-click", properties);
+            bubble.mixpanelAPI.track("snooze-create-click", properties);
 
             int snoozeActivationTimeStamp = bubble.componentTimeToTimestamp(bubble.snoozeYear, bubble.snoozeMonth, bubble.snoozeDay, bubble.snoozeHourOfTheDay, bubble.snoozeMinute);
             // Both timestamps are whole epoch seconds held in an int. A count above
@@ -179,7 +178,7 @@ class SnoozeClickListener implements View.OnClickListener
                 Log.i("snoozejson data", dataLabelsToPostAsJson.toString());
 
                 // 1 = POST
-                EmailBubble.CustomJSONObjectRequest request = bubble.new CustomJSONObjectRequest(1, snoozeUrlstr, dataLabelsToPostAsJson, new aa<JSONObject>()
+                EmailBubble.CustomJSONObjectRequest request = bubble.new CustomJSONObjectRequest(1, snoozeUrlstr, dataLabelsToPostAsJson, new Response.Listener<JSONObject>()
                 {
 
                     @Override
@@ -304,24 +303,24 @@ class SnoozeClickListener implements View.OnClickListener
 
                             // The failure event is sent on every unsuccessful reply. Its
                             // properties are empty when handleNullResponse was taken.
-                            bubble.mixpanelAPI.a("snooze-create-fail", failureProperties);
+                            bubble.mixpanelAPI.track("snooze-create-fail", failureProperties);
 
                             snoozeConfirmButton.setText("Try Again");
                             snoozeConfirmButton.setBackgroundColor(bubble.getResources().getColor(R.color.red));
                             snoozeConfirmButton.setEnabled(true);
                         }
                     }
-                }, new z()
+                }, new Response.ErrorListener()
                 {
 
                     @Override
-                    public void onErrorResponse(af error)
+                    public void onErrorResponse(VolleyError error)
                     {
 
                         Log.i("snoozetoerror", "response:" + error.toString());
 
                         // 402: no snooze credits left
-                        if(error.a != null && error.a.b != null && error.a.a == 402)
+                        if(error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 402)
                         {
                             warningTextViewSnooze.setText("You are out of snooze credits!");
                             warningMessageViewSnooze.setVisibility(View.VISIBLE);
@@ -331,7 +330,7 @@ class SnoozeClickListener implements View.OnClickListener
                             bubble.warningCloseHandler.postDelayed(bubble.warningCloseRunnable, 10000);
 
                             JSONObject properties = new JSONObject();
-                            bubble.mixpanelAPI.a("snooze-out-of-credits-fail", properties);
+                            bubble.mixpanelAPI.track("snooze-out-of-credits-fail", properties);
 
                             // This label routes the next click to the request-credits email
                             // branch.
@@ -347,7 +346,7 @@ class SnoozeClickListener implements View.OnClickListener
                             bubble.warningCloseHandler.postDelayed(bubble.warningCloseRunnable, 2000);
 
                             JSONObject properties = new JSONObject();
-                            bubble.mixpanelAPI.a("snooze-create-fail", properties);
+                            bubble.mixpanelAPI.track("snooze-create-fail", properties);
 
                             snoozeConfirmButton.setText("Try Again");
                             snoozeConfirmButton.setBackgroundColor(bubble.getResources().getColor(R.color.red));
@@ -360,7 +359,7 @@ class SnoozeClickListener implements View.OnClickListener
 
                 //One time retry
                 int socketTimeout = 5000;
-                f policy = new f(socketTimeout, 1, 0.0F);
+                DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 0.0F);
                 request.setRetryPolicy(policy);
 
                 // Add the request to the RequestQueue.

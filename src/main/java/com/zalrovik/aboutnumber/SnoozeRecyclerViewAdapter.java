@@ -19,8 +19,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a_2;
-import com.a.a.d_2;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -100,7 +100,7 @@ public class SnoozeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 // by the previous inner adapter for this row (current snooze, holder, progress
                 // dialog) is dropped when the row is rebound.
                 LinearLayoutManager linearLayoutManager = new org.solovyev.android.views.llm.LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-                linearLayoutManager.c(true);
+                linearLayoutManager.setStackFromEnd(true);
                 snoozeLayoutHolder.snoozeRecyclerView.setLayoutManager(linearLayoutManager);
                 SnoozeRecyclerViewAdapter.SnoozeItemRecyclerViewAdapter snoozeItemRecyclerViewAdapter = new SnoozeRecyclerViewAdapter.SnoozeItemRecyclerViewAdapter(this, context, snoozeItems, activity);
                 snoozeItemRecyclerViewAdapter.setUndoOn(true);
@@ -195,8 +195,8 @@ public class SnoozeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         private final int SNOOZE = 0;
         private final int DIVIDER = 1;
         private List<Object> itemList;
-        private a_2 colorGenerator = a_2.b;
-        private d_2 textBuilder;
+        private ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
+        private TextDrawable.IBuilder textBuilder;
         private RecyclerView mRecyclerView;
 
         public SnoozeItemRecyclerViewAdapter(SnoozeRecyclerViewAdapter adapter, Context context, List itemList, SnoozedEmailsActivity activity) {
@@ -232,9 +232,9 @@ public class SnoozeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
          * displayName must be non-empty, because charAt(letterIndex) is always read. Example: "
          * bob" finds index 2 and yields "B", while "123" has no letter and yields "1".
          */
-        private com.a.a.a_2 getTextDrawable(String displayName) {
+        private com.amulyakhare.textdrawable.TextDrawable getTextDrawable(String displayName) {
 
-            int color = colorGenerator.a(displayName);
+            int color = colorGenerator.getColor(displayName);
             // falls back to the first character when the name has no letter
             int letterIndex = 0;
 
@@ -245,7 +245,7 @@ public class SnoozeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             }
 
-            return com.a.a.a_2.a().a(String.valueOf(displayName.charAt(letterIndex)).toUpperCase(), color);
+            return com.amulyakhare.textdrawable.TextDrawable.builder().buildRect(String.valueOf(displayName.charAt(letterIndex)).toUpperCase(), color);
         }
 
 
@@ -368,7 +368,7 @@ public class SnoozeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
                                                     }
                                                 })
-                                                .b();
+                                                .show();
 
 
                                         if (sendEditRequest) {
@@ -388,7 +388,7 @@ public class SnoozeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
                                                     }
                                                 })
-                                                .b();
+                                                .show();
 
                                         // A fresh SnoozeDetails is built from currentSnooze plus
                                         // the new times, and then swapped in for the old one.
@@ -435,7 +435,7 @@ public class SnoozeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
                                                 }
                                             })
-                                            .b();
+                                            .show();
                                     if (sendEditRequest) {
                                         final JSONObject properties = new JSONObject();
 
@@ -476,7 +476,7 @@ public class SnoozeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                                                     context.startActivity(j);
                                                 }
                                             })
-                                            .b();
+                                            .show();
                                     JSONObject properties = new JSONObject();
 
                                     mixpanelAPI.track("snooze-out-of-credits-fail", properties);
@@ -490,7 +490,7 @@ public class SnoozeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
                                                 }
                                             })
-                                            .b();
+                                            .show();
 
                                     // The error body is only logged. trimMessage returns null when
                                     // the body is not JSON or has no "message" key, and then
@@ -531,7 +531,7 @@ public class SnoozeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
                             }
                         })
-                        .b();
+                        .show();
             }
         }
 
@@ -634,7 +634,7 @@ public class SnoozeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                     }
 
 
-                    com.a.a.a_2 drawable = getTextDrawable(displayName);
+                    com.amulyakhare.textdrawable.TextDrawable drawable = getTextDrawable(displayName);
 
                     try {
                         if (!photoUrl.isEmpty() && !photoUrl.equals("")) {
@@ -643,15 +643,15 @@ public class SnoozeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                             snoozeViewHolder.snoozePhoto.setOval(true);
                             Picasso.with(context)
                                     .load(photoUrl)
-                                    .a(drawable)
-                                    .b(drawable)
-                                    .a()
+                                    .placeholder(drawable)
+                                    .error(drawable)
+                                    .fit()
                                     .into(snoozeViewHolder.snoozePhoto);
                         } else {
-                            snoozeViewHolder.snoozePhoto.a(drawable);
+                            snoozeViewHolder.snoozePhoto.setImageDrawable(drawable);
                         }
                     } catch (Exception e) {
-                        snoozeViewHolder.snoozePhoto.a(drawable);
+                        snoozeViewHolder.snoozePhoto.setImageDrawable(drawable);
                         e.printStackTrace();
                     }
 
@@ -718,7 +718,7 @@ public class SnoozeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
                                 mixpanelAPI.track("snooze-remove-button-click", properties);
 
-                                mixpanelAPI.a();
+                                mixpanelAPI.flush();
 
                                 Snackbar.make(activity.activityLayout, "Snooze removed.", Snackbar.LENGTH_LONG)
                                         .setAction("Undo", new View.OnClickListener() {
@@ -730,7 +730,7 @@ public class SnoozeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                                                 activity.addSnooze(details);
                                             }
                                         })
-                                        .b();
+                                        .show();
                                 activity.deleteSnooze(details);
                             }
                         }
@@ -862,7 +862,7 @@ public class SnoozeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
             }
 
-            mixpanelAPI.a();
+            mixpanelAPI.flush();
 
             // The dialog supplies the time fields and sendEditRequest. currentSnooze must already
             // have been set by showDialog.

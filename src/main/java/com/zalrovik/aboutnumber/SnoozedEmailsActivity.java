@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.a.ag;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -37,7 +37,7 @@ import java.util.List;
  * and the "userSnoozes" preference in step on add, delete and update. A delete is applied here
  * first and undone if SnoozeService broadcasts "delete-error".
  */
-public class SnoozedEmailsActivity extends ag implements
+public class SnoozedEmailsActivity extends AppCompatActivity implements
         SnoozeFragment.AlertPositiveListener {
 
     SnoozeRecyclerViewAdapter adapter;
@@ -72,8 +72,8 @@ public class SnoozedEmailsActivity extends ag implements
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a("My Snoozed Emails");
-            supportActionBar.b(true);
+            supportActionBar.setTitle("My Snoozed Emails");
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         activityLayout = (RelativeLayout) findViewById(R.id.activity_layout);
@@ -91,7 +91,7 @@ public class SnoozedEmailsActivity extends ag implements
 
         org.solovyev.android.views.llm.LinearLayoutManager llm = new org.solovyev.android.views.llm.LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
-        llm.c(true);
+        llm.setStackFromEnd(true);
 
         recyclerView = (RecyclerView) findViewById(R.id.snooze_list);
         recyclerView.setLayoutManager(llm);
@@ -118,7 +118,7 @@ public class SnoozedEmailsActivity extends ag implements
         deleteSnoozeUpdateManager.unregisterReceiver(deleteSnoozeBroadcastReceiver);
 
         // Mixpanel
-        mixpanelAPI.a();
+        mixpanelAPI.flush();
     }
 
 
@@ -487,7 +487,7 @@ public class SnoozedEmailsActivity extends ag implements
 
                             }
                         })
-                        .b();
+                        .show();
 
                 // Revert back the snooze. Add it to the list again
                 addSnooze(deletedSnooze);

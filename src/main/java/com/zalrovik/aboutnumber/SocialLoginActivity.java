@@ -19,7 +19,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -39,22 +39,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.a.aa;
-import com.android.a.af;
-import com.android.a.a.p;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.facebook.Session;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.s;
-import com.google.android.gms.common.api.t;
-import com.google.android.gms.common.api.z;
-import com.google.android.gms.plus.a.a.a_2;
-import com.google.android.gms.plus.c_2;
-import com.google.android.gms.plus.d_2;
-import com.mixpanel.android.mpmetrics.ai;
+import com.google.android.gms.plus.People;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.IOException;
@@ -81,9 +78,9 @@ import org.json.JSONObject;
  * before the final upload reads them. When launched with the Logout extra set to true, the
  * activity signs out on connection instead.
  */
-public class SocialLoginActivity extends f implements
-        s, t,
-        z<c_2> {
+public class SocialLoginActivity extends AppCompatActivity implements
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
+        ResultCallback<People.LoadPeopleResult> {
     
     CoordinatorLayout backgroundLayout;
     Button mSkipButton, mNextButton;
@@ -113,7 +110,7 @@ public class SocialLoginActivity extends f implements
 
     private ConnectionResult mConnectionResult;
     // A helper object to keep track of the login to Google+
-    q mGoogleApiClient;
+    GoogleApiClient mGoogleApiClient;
     /* Request code used when the user has to grant access to the requested scopes. */
     private static final int REQUEST_OFFLINE_ACCESS = 1;
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
@@ -128,9 +125,9 @@ public class SocialLoginActivity extends f implements
             first_name = "", last_name = "", fb_user_email = "", fb_id = "", fb_firstName = "", fb_middleName = "", fb_lastName = "", fb_userName = "", fb_location = "", fb_country = "", fb_city = "", fb_state = "",
             fb_gender = "", fb_bio = "", fb_url = "", googleToken = "", googleOneTimeToken = "", googleEmailId = "", regId = "";
     Date fb_dob = null;
-    a_2 currentPerson;
-    p jsObjRequestSocial;
-    com.google.android.gms.b.a_2 gcmObj;
+    Person currentPerson;
+    JsonObjectRequest jsObjRequestSocial;
+    com.google.android.gms.gcm.GoogleCloudMessaging gcmObj;
     /**
      * Filled by GetGooglePlusProfileData and only ever appended to. A second sign-in in the same
      * activity instance adds the organisations again.
@@ -149,7 +146,7 @@ public class SocialLoginActivity extends f implements
      */
     private Boolean doSignOut = false;
 
-    ai mixpanelAPI = null;
+    MixpanelAPI mixpanelAPI = null;
 
     TextView pagerHeading;
     TextView pagerSubHeading;
@@ -198,7 +195,7 @@ public class SocialLoginActivity extends f implements
                 1,
                 url,
                 params,
-                new aa<JSONObject>() {
+                new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject Response) {
@@ -209,10 +206,10 @@ public class SocialLoginActivity extends f implements
 
                     }
                 },
-                new com.android.a.z() {
+                new com.android.volley.Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(af error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(SocialLoginActivity.this).edit();
                         editor.putString("isFacebookConnected", "0");
@@ -265,7 +262,7 @@ public class SocialLoginActivity extends f implements
         paramsDevices.put(paramsDevice);
 
         //Generate name list
-        String personName = currentPerson.i();
+        String personName = currentPerson.getDisplayName();
         // Splits at the first space only: "Mary Ann Smith" gives firstName "Mary" and lastName
         // "Ann Smith". A one-word name yields one element, the read of index 1 throws, and
         // lastName stays empty.
@@ -285,7 +282,7 @@ public class SocialLoginActivity extends f implements
         editor.putString("full_name", personName);
         editor.commit();
 
-        googleEmailId = d_2.g.b(mGoogleApiClient);
+        googleEmailId = Plus.AccountApi.getAccountName(mGoogleApiClient);
 
         // An address of two characters or fewer is not saved, so gmailEmailId keeps its previous
         // value.
@@ -306,12 +303,12 @@ public class SocialLoginActivity extends f implements
 
             // Only the first location flagged primary is used. If none is flagged, locationList
             // stays empty and no location key is sent.
-            if (currentPerson.k()) {
+            if (currentPerson.hasPlacesLived()) {
 
-                for (int i = 0; i < currentPerson.j().size(); i++) {
+                for (int i = 0; i < currentPerson.getPlacesLived().size(); i++) {
 
                     //Get primary location
-                    if (currentPerson.j().get(i).e()) {
+                    if (currentPerson.getPlacesLived().get(i).isPrimary()) {
                         primaryLocationPosition = i;
                         break;
                     }
@@ -321,7 +318,7 @@ public class SocialLoginActivity extends f implements
 
             if (primaryLocationPosition != -1) {
 
-                locationList.add(currentPerson.j().get(primaryLocationPosition).f());
+                locationList.add(currentPerson.getPlacesLived().get(primaryLocationPosition).getValue());
 
             }
 
@@ -401,8 +398,8 @@ public class SocialLoginActivity extends f implements
             paramsSocial.put("oneTimeCode", googleOneTimeToken);
 
             // Backslashes are stripped from the profile URL before it is sent.
-            if (currentPerson.m()) {
-                paramsSocial.put("url", currentPerson.l().replace("\\", ""));
+            if (currentPerson.hasUrl()) {
+                paramsSocial.put("url", currentPerson.getUrl().replace("\\", ""));
             }
 
             paramsSocial.put("emailId", googleEmailId);
@@ -426,7 +423,7 @@ public class SocialLoginActivity extends f implements
 
             // URLs are classified only when the person has URLs; otherwise the social array holds
             // just the Google entry.
-            if (currentPerson.o()) {
+            if (currentPerson.hasUrls()) {
 
                 //URL Recognition Patterns
                 Pattern RE_FACEBOOK = Pattern.compile("(?:https?:\\/\\/)?(?:www\\.)?facebook\\.com\\/(?:(?:\\w)*#!\\/)?(?:pages\\/)?(?:[\\w\\-]*\\/)*([\\w\\-\\.]*)");
@@ -470,11 +467,11 @@ public class SocialLoginActivity extends f implements
                 ArrayList<String> urlList = new ArrayList<>();
 
                 //Generate the URLs for social
-                if (currentPerson.o()) {
+                if (currentPerson.hasUrls()) {
 
-                    for (int j = 0; j < currentPerson.n().size(); j++) {
+                    for (int j = 0; j < currentPerson.getUrls().size(); j++) {
 
-                        urlList.add(currentPerson.n().get(j).f());
+                        urlList.add(currentPerson.getUrls().get(j).getValue());
 
                     }
                 }
@@ -886,8 +883,8 @@ public class SocialLoginActivity extends f implements
         //Get AboutMe
         String aboutMe = "";
         try {
-            if (currentPerson.f()) {
-                aboutMe = currentPerson.e();
+            if (currentPerson.hasAboutMe()) {
+                aboutMe = currentPerson.getAboutMe();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -896,8 +893,8 @@ public class SocialLoginActivity extends f implements
         //Get DOB
         String DOB = "";
         try {
-            if (currentPerson.h()) {
-                DOB = currentPerson.g();
+            if (currentPerson.hasBirthday()) {
+                DOB = currentPerson.getBirthday();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -936,10 +933,10 @@ public class SocialLoginActivity extends f implements
         Log.i("InSendGoogleData params", String.valueOf(params.names()));
 
         // 1 = POST
-        jsObjRequestSocial = new p(1,
+        jsObjRequestSocial = new JsonObjectRequest(1,
                 urlStr,
                 params,
-                new aa<JSONObject>() {
+                new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject Response) {
@@ -964,7 +961,7 @@ public class SocialLoginActivity extends f implements
                                 if (Data.getBoolean("isResurrected")) {
 
                                     JSONObject resurrectedProps = new JSONObject();
-                                    mixpanelAPI.a("user-resurrected", resurrectedProps);
+                                    mixpanelAPI.track("user-resurrected", resurrectedProps);
                                 }
 
                             } catch (Exception e) {
@@ -1185,7 +1182,7 @@ public class SocialLoginActivity extends f implements
                                     }
 
                                     // Also sets it to People
-                                    mixpanelAPI.c().a(eventProps);
+                                    mixpanelAPI.getPeople().set(eventProps);
 
                                     Set<String> lifetimePlugins = new HashSet<>();
 
@@ -1203,7 +1200,7 @@ public class SocialLoginActivity extends f implements
                                     }
 
                                     // Also sets it to People
-                                    mixpanelAPI.c().a(eventProps);
+                                    mixpanelAPI.getPeople().set(eventProps);
 
                                     Set<String> currentPlugins = new HashSet<>();
 
@@ -1251,14 +1248,14 @@ public class SocialLoginActivity extends f implements
                                     e.printStackTrace();
                                 }
 
-                                mixpanelAPI.c().a(peopleProps);
+                                mixpanelAPI.getPeople().set(peopleProps);
                                 editor.putString("peopleFlag", "true");
                                 editor.commit();
                             }
 
                             JSONObject eventProps = new JSONObject();
-                            mixpanelAPI.a("google-login-success", eventProps);
-                            io.puremetrics.sdk.d_2.a(gEmailId);
+                            mixpanelAPI.track("google-login-success", eventProps);
+                            io.puremetrics.sdk.PureMetrics.setUserEmailAddress(gEmailId);
 
                             Intent i = new Intent(SocialLoginActivity.this, GoogleContactsActivity.class);
                             startActivity(i);
@@ -1269,21 +1266,21 @@ public class SocialLoginActivity extends f implements
 
                     }
                 },
-                new com.android.a.z() {
+                new com.android.volley.Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(af error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         Log.i("InSendGoogleData", error.toString());
                         progressDialog.dismiss();
-                        d_2.g.a(mGoogleApiClient);
-                        mGoogleApiClient.g();
+                        Plus.AccountApi.clearDefaultAccount(mGoogleApiClient);
+                        mGoogleApiClient.disconnect();
                         Toast.makeText(SocialLoginActivity.this, "Couldn't connect to the server, please try again later", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
 
-        jsObjRequestSocial.setRetryPolicy(new com.android.a.f(
+        jsObjRequestSocial.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                 0,
                 0,
                 0));
@@ -1358,9 +1355,9 @@ public class SocialLoginActivity extends f implements
                     try {
 
                         if (gcmObj == null) {
-                            gcmObj = com.google.android.gms.b.a_2.a(getApplicationContext());
+                            gcmObj = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(getApplicationContext());
                         }
-                        regId = gcmObj.a("YOUR_GCM_SENDER_ID");
+                        regId = gcmObj.register("YOUR_GCM_SENDER_ID");
 
                         Log.i("GcmRegister", "got new RegId");
 
@@ -1393,8 +1390,8 @@ public class SocialLoginActivity extends f implements
                 } else {
                     Log.i("Gcm", "not registered");
                     progressDialog.dismiss();
-                    d_2.g.a(mGoogleApiClient);
-                    mGoogleApiClient.g();
+                    Plus.AccountApi.clearDefaultAccount(mGoogleApiClient);
+                    mGoogleApiClient.disconnect();
                     Toast.makeText(SocialLoginActivity.this, "Couldn't connect to the server, please try again later", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1414,10 +1411,10 @@ public class SocialLoginActivity extends f implements
         s.setSpan(new TypefaceSpan(this, "Montserrat-Bold.otf"), 0, s.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        android.support.v7.a.a_2 ab = getSupportActionBar();
-        ab.b(new ColorDrawable(Color.parseColor("#014859")));
-        ab.a(s);
-        ab.b();
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
+        ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#014859")));
+        ab.setTitle(s);
+        ab.hide();
 
         // The dialog is created here because signOut() dismisses progressDialog, and the sign-in
         // button that normally creates it is never tapped on this path.
@@ -1431,11 +1428,11 @@ public class SocialLoginActivity extends f implements
             progressDialog.show();
         }
 
-        mixpanelAPI = ai.a(getApplicationContext(),
+        mixpanelAPI = MixpanelAPI.getInstance(getApplicationContext(),
                 getResources().getString(R.string.mixpanel_token));
 
         JSONObject eventProps = new JSONObject();
-        mixpanelAPI.a("login-screen-enter", eventProps);
+        mixpanelAPI.track("login-screen-enter", eventProps);
 
         backgroundLayout = (CoordinatorLayout) findViewById(R.id.background_layout);
         terms = (TextView) findViewById(R.id.terms);
@@ -1454,7 +1451,7 @@ public class SocialLoginActivity extends f implements
         final ViewPagerAdapter adapter = new ViewPagerAdapter(SocialLoginActivity.this);
         viewPager.setAdapter(adapter);
 
-        mIndicator.a(viewPager);
+        mIndicator.setViewPager(viewPager);
 
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -1524,28 +1521,28 @@ public class SocialLoginActivity extends f implements
         Log.i("In before", "printHashKey!!");
         printHashKey();
 
-        mGoogleApiClient = new r(this)
-                .a((s) this)
-                .a((t) this)
-                .a(d_2.c)
-                .a(d_2.d)
-                .a(d_2.e)
-                .a(new Scope("https://www.google.com/m8/feeds/"))
-                .a(new Scope("https://mail.google.com/"))
-                .a(new Scope("https://www.googleapis.com/auth/calendar"))
-                .a(new Scope("https://www.googleapis.com/auth/userinfo.email"))
-                .a(new Scope("https://www.googleapis.com/auth/userinfo.profile"))
-                .a(new Scope("https://www.googleapis.com/auth/plus.login"))
-                .a(new Scope("https://www.googleapis.com/auth/plus.me"))
-                .b();
+        mGoogleApiClient = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addApi(Plus.API)
+                .addScope(Plus.SCOPE_PLUS_LOGIN)
+                .addScope(Plus.SCOPE_PLUS_PROFILE)
+                .addScope(new Scope("https://www.google.com/m8/feeds/"))
+                .addScope(new Scope("https://mail.google.com/"))
+                .addScope(new Scope("https://www.googleapis.com/auth/calendar"))
+                .addScope(new Scope("https://www.googleapis.com/auth/userinfo.email"))
+                .addScope(new Scope("https://www.googleapis.com/auth/userinfo.profile"))
+                .addScope(new Scope("https://www.googleapis.com/auth/plus.login"))
+                .addScope(new Scope("https://www.googleapis.com/auth/plus.me"))
+                .build();
 
         // With the Logout extra, the actual sign-out is left to onConnected, which checks
         // doSignOut.
         if (doSignOut) {
-            mGoogleApiClient.e();
-        } else if (mGoogleApiClient != null && mGoogleApiClient.i()) {
-            d_2.g.a(mGoogleApiClient);
-            mGoogleApiClient.g();
+            mGoogleApiClient.connect();
+        } else if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            Plus.AccountApi.clearDefaultAccount(mGoogleApiClient);
+            mGoogleApiClient.disconnect();
         }
 
         mNextButton.setOnClickListener(new View.OnClickListener() {
@@ -1600,11 +1597,11 @@ public class SocialLoginActivity extends f implements
 
         Log.e("SocialLoginActivity", "signout-called");
 
-        if (mGoogleApiClient.i()) {
+        if (mGoogleApiClient.isConnected()) {
             {
-                d_2.g.a(mGoogleApiClient);
-                mGoogleApiClient.g();
-                mGoogleApiClient.e();
+                Plus.AccountApi.clearDefaultAccount(mGoogleApiClient);
+                mGoogleApiClient.disconnect();
+                mGoogleApiClient.connect();
             }
         }
         progressDialog.dismiss();
@@ -1625,8 +1622,8 @@ public class SocialLoginActivity extends f implements
 
         String profileUrl = "https://www.googleapis.com/plus/v1/people/me?access_token=" + googleToken;
 
-        p profileRequest = new p(profileUrl, null,
-                new aa<JSONObject>() {
+        JsonObjectRequest profileRequest = new JsonObjectRequest(profileUrl, null,
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
 
@@ -1706,10 +1703,10 @@ public class SocialLoginActivity extends f implements
 
                     }
                 },
-                new com.android.a.z() {
+                new com.android.volley.Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(af error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         // Continue with the one-time token
                         GetGoogleOneTimeToken();
@@ -1747,7 +1744,7 @@ public class SocialLoginActivity extends f implements
                 1,
                 url,
                 params,
-                new aa<JSONObject>() {
+                new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject Response) {
@@ -1778,13 +1775,13 @@ public class SocialLoginActivity extends f implements
                             }
 
                             // Also sets it to People
-                            mixpanelAPI.c().a(peopleProps);
+                            mixpanelAPI.getPeople().set(peopleProps);
                             editor.putString("peopleFlag", "true");
                             editor.commit();
                         }
 
                         JSONObject eventProps = new JSONObject();
-                        mixpanelAPI.a("google-login-success", eventProps);
+                        mixpanelAPI.track("google-login-success", eventProps);
 
 
                         Intent i = new Intent(SocialLoginActivity.this, GoogleContactsActivity.class);
@@ -1793,13 +1790,13 @@ public class SocialLoginActivity extends f implements
 
                     }
                 },
-                new com.android.a.z() {
+                new com.android.volley.Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(af error) {
+                    public void onErrorResponse(VolleyError error) {
 
-                        d_2.g.a(mGoogleApiClient);
-                        mGoogleApiClient.g();
+                        Plus.AccountApi.clearDefaultAccount(mGoogleApiClient);
+                        mGoogleApiClient.disconnect();
                         Log.i("volley error", error.toString());
                         Toast.makeText(SocialLoginActivity.this, "Couldn't connect to the server, please try again later", Toast.LENGTH_SHORT).show();
                     }
@@ -1853,7 +1850,7 @@ public class SocialLoginActivity extends f implements
         // scopes.
         if (requestCode == REQUEST_OFFLINE_ACCESS) {
             if (resultCode == RESULT_OK) {
-                mGoogleApiClient.e();
+                mGoogleApiClient.connect();
             }
         }
 
@@ -1867,8 +1864,8 @@ public class SocialLoginActivity extends f implements
             try {
                 // Cleared so that onConnectionFailed may start another resolution.
                 mIntentInProgress = false;
-                if (!mGoogleApiClient.j()) {
-                    mGoogleApiClient.e();
+                if (!mGoogleApiClient.isConnecting()) {
+                    mGoogleApiClient.connect();
                 }
             } catch (Exception e) {
             }
@@ -1888,21 +1885,21 @@ public class SocialLoginActivity extends f implements
         }
 
         else {
-            d_2.f_3.a(mGoogleApiClient, null).a(SocialLoginActivity.this);
+            Plus.PeopleApi.loadVisible(mGoogleApiClient, null).setResultCallback(SocialLoginActivity.this);
 
 
             // With a person available, the token chain starts. Without one, the client gets the
             // same calls that signOut() makes.
-            if (d_2.f_3.a(mGoogleApiClient) != null) {
+            if (Plus.PeopleApi.getCurrentPerson(mGoogleApiClient) != null) {
 
-                currentPerson = d_2.f_3.a(mGoogleApiClient);
+                currentPerson = Plus.PeopleApi.getCurrentPerson(mGoogleApiClient);
 
                 new GoogleTokenTask(SocialLoginActivity.this).execute();
 
-            } else if (mGoogleApiClient != null && mGoogleApiClient.i()) {
-                d_2.g.a(mGoogleApiClient);
-                mGoogleApiClient.g();
-                mGoogleApiClient.e();
+            } else if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+                Plus.AccountApi.clearDefaultAccount(mGoogleApiClient);
+                mGoogleApiClient.disconnect();
+                mGoogleApiClient.connect();
             }
         }
 
@@ -1912,9 +1909,9 @@ public class SocialLoginActivity extends f implements
     @Override
     public void onConnectionSuspended(int cause) {
         Log.i("sign in", "onconnectedsuspended");
-        if (mGoogleApiClient != null && mGoogleApiClient.i()) {
-            d_2.g.a(mGoogleApiClient);
-            mGoogleApiClient.g();
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            Plus.AccountApi.clearDefaultAccount(mGoogleApiClient);
+            mGoogleApiClient.disconnect();
         }
     }
 
@@ -1923,32 +1920,32 @@ public class SocialLoginActivity extends f implements
         Log.i("sign in", "onconnectionfailed" + result.toString());
 
         // Let the user resolve the failure if a resolution is available
-        if (!mIntentInProgress && result.a()) {
+        if (!mIntentInProgress && result.hasResolution()) {
             try {
                 mIntentInProgress = true;
-                SocialLoginActivity.this.startIntentSenderForResult(result.d().getIntentSender(), RC_SIGN_IN, null, 0, 0, 0);
+                SocialLoginActivity.this.startIntentSenderForResult(result.getResolution().getIntentSender(), RC_SIGN_IN, null, 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
                 mIntentInProgress = false;
-                mGoogleApiClient.e();
+                mGoogleApiClient.connect();
             }
         }
 
     }
 
     @Override
-    public void onResult(c_2 result) {
+    public void onResult(People.LoadPeopleResult result) {
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mGoogleApiClient.i()) {
-            mGoogleApiClient.g();
+        if (mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.disconnect();
         }
 
         JSONObject eventProps = new JSONObject();
-        mixpanelAPI.a("login-screen-exit", eventProps);
-        mixpanelAPI.a();
+        mixpanelAPI.track("login-screen-exit", eventProps);
+        mixpanelAPI.flush();
 
     }
 

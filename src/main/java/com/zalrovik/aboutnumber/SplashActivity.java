@@ -10,21 +10,21 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.design.widget.Snackbar;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.tweetui.TweetUi;
 
 import io.fabric.sdk.android.Fabric;
-import io.puremetrics.sdk.d_2;
+import io.puremetrics.sdk.PureMetrics;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Splash screen that sets up analytics and SDKs, shows a logo for about a second, then opens email
  * syncing, the landing screen or social login, depending on stored preferences.
  */
-public  class SplashActivity extends f {
+public  class SplashActivity extends AppCompatActivity {
     private static final String TWITTER_KEY = "YOUR_TWITTER_KEY";
     private static final String TWITTER_SECRET = "YOUR_TWITTER_SECRET";
     ImageView brandingLogo;
@@ -87,11 +87,11 @@ public  class SplashActivity extends f {
         Log.d("Splash","in");
         //Twitter
         TwitterAuthConfig authConfig =  new TwitterAuthConfig(TWITTER_KEY, TWITTER_SECRET);
-        Fabric.with(this, new a_2(), new Twitter(authConfig), new TweetUi());
+        Fabric.with(this, new Crashlytics(), new Twitter(authConfig), new TweetUi());
 
         HashMap<String, String> properties = new HashMap<String, String>();
         properties.put("type", "app");
-        d_2.a(properties);
+        PureMetrics.trackSessionStart(properties);
         // Created before the routing thread starts, because both that thread and onDestroy use it
         // without a null check.
         mixpanelAPI = MixpanelAPI.getInstance(getApplicationContext(),getResources().getString(R.string.mixpanel_token));

@@ -6,30 +6,26 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.android.a.a.p;
-import com.android.a.aa;
-import com.android.a.af;
-import com.android.a.n;
-import com.android.a.y;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.facebook.Session;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.s;
-import com.google.android.gms.common.api.t;
-import com.google.android.gms.common.api.z;
-import com.google.android.gms.plus.a.a.a_2;
-import com.google.android.gms.plus.c_2;
-import com.google.android.gms.plus.d_2;
-import com.mixpanel.android.mpmetrics.ai;
+import com.google.android.gms.plus.People;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +37,7 @@ import org.json.JSONObject;
  * Keeps the progress overlay up while mGoogleApiClient runs with the scopes set in onCreate. It
  * then sends the one-time token to the backend and finishes.
  */
-public class UpdateScopeActivity extends f implements s, t, z<c_2>{
+public class UpdateScopeActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, ResultCallback<People.LoadPeopleResult>{
     
     /**
      * Must equal REQUEST_OFFLINE_ACCESS in GoogleOneTimeTokenTask, which starts the result
@@ -61,7 +57,7 @@ public class UpdateScopeActivity extends f implements s, t, z<c_2>{
 
     private static final int RC_SIGN_IN = 0;
 
-    q mGoogleApiClient;
+    GoogleApiClient mGoogleApiClient;
 
     String socialType = "google";
     String googleOneTimeToken = "";
@@ -69,7 +65,7 @@ public class UpdateScopeActivity extends f implements s, t, z<c_2>{
     String personURL = "";
     String urlStr = "";
 
-    a_2 currentPerson;
+    Person currentPerson;
 
     private boolean mIntentInProgress;
 
@@ -77,9 +73,9 @@ public class UpdateScopeActivity extends f implements s, t, z<c_2>{
 
     
 
-    p jsObjRequestSocial;
+    JsonObjectRequest jsObjRequestSocial;
 
-    private ai mixpanelAPI = null;
+    private MixpanelAPI mixpanelAPI = null;
     //volley variables
 
     private static final String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~'%";
@@ -112,7 +108,7 @@ public class UpdateScopeActivity extends f implements s, t, z<c_2>{
         CustomJSONObjectRequest objReq = new CustomJSONObjectRequest(
                 1,
                 url11, parameters,
-                new aa <JSONObject>() {
+                new Response.Listener <JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         SharedPreferences prefs = PreferenceManager
@@ -137,12 +133,12 @@ public class UpdateScopeActivity extends f implements s, t, z<c_2>{
 
                         finish();
                     }
-                }, new com.android.a.z() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void onErrorResponse(af error) {
+            public void onErrorResponse(VolleyError error) {
 
-                d_2.g.a(mGoogleApiClient);
-                    mGoogleApiClient.g();
+                Plus.AccountApi.clearDefaultAccount(mGoogleApiClient);
+                    mGoogleApiClient.disconnect();
                 JSONObject mixpanelRegistrationProperties = new JSONObject();
 
                 SharedPreferences prefs = PreferenceManager
@@ -159,11 +155,11 @@ public class UpdateScopeActivity extends f implements s, t, z<c_2>{
 
                 BubbleActivity.displaySnackBar("Calendar connected.");
 
-                n response = error.a;
+                NetworkResponse response = error.networkResponse;
                 // Either field may be absent on an error, so both are checked before the body is
                 // logged.
-                if (response != null && response.b != null) {
-                    Log.e("response", new String(response.b));
+                if (response != null && response.data != null) {
+                    Log.e("response", new String(response.data));
                 }
 
                 finish();
@@ -182,7 +178,7 @@ public class UpdateScopeActivity extends f implements s, t, z<c_2>{
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_OFFLINE_ACCESS) {
             if (resultCode == RESULT_OK) {
-                mGoogleApiClient.e();
+                mGoogleApiClient.connect();
             }
         }
 
@@ -200,8 +196,8 @@ public class UpdateScopeActivity extends f implements s, t, z<c_2>{
                 // Cleared so onConnectionFailed may launch a new resolution.
                 mIntentInProgress = false;
 
-                if (!mGoogleApiClient.j()) {
-                    mGoogleApiClient.e();
+                if (!mGoogleApiClient.isConnecting()) {
+                    mGoogleApiClient.connect();
                 }
             } catch (Exception e) {
                 // do nothing
@@ -215,26 +211,26 @@ public class UpdateScopeActivity extends f implements s, t, z<c_2>{
 
 
         Log.i("sign in", "onconnected");
-        d_2.f_3.a(mGoogleApiClient, null).a(this);
+        Plus.PeopleApi.loadVisible(mGoogleApiClient, null).setResultCallback(this);
 
         // The token task starts only when this is non-null. googleEmailId and personURL are set
         // only on this branch.
-        if (d_2.f_3.a(mGoogleApiClient) != null) {
+        if (Plus.PeopleApi.getCurrentPerson(mGoogleApiClient) != null) {
 
-            currentPerson = d_2.f_3.a(mGoogleApiClient);
-            googleEmailId = d_2.g.b(mGoogleApiClient);
+            currentPerson = Plus.PeopleApi.getCurrentPerson(mGoogleApiClient);
+            googleEmailId = Plus.AccountApi.getAccountName(mGoogleApiClient);
             Log.e("Email from google", googleEmailId);
-            personURL = currentPerson.l();
+            personURL = currentPerson.getUrl();
 
             // The task holds this activity and writes googleOneTimeToken from a background thread.
             new GoogleOneTimeTokenTask(UpdateScopeActivity.this).execute();
 
         } else
         {
-            if (mGoogleApiClient != null && mGoogleApiClient.i() ) {
-                d_2.g.a(mGoogleApiClient);
-                mGoogleApiClient.g();
-                mGoogleApiClient.e();
+            if (mGoogleApiClient != null && mGoogleApiClient.isConnected() ) {
+                Plus.AccountApi.clearDefaultAccount(mGoogleApiClient);
+                mGoogleApiClient.disconnect();
+                mGoogleApiClient.connect();
 
             }
         }
@@ -245,16 +241,16 @@ public class UpdateScopeActivity extends f implements s, t, z<c_2>{
         Log.i("sign in","onconnectionfailed" + result.toString());
         // mIntentInProgress stops a second resolution intent while one is pending. It is cleared
         // in onActivityResult for RC_SIGN_IN.
-        if (!mIntentInProgress && result.a()) {
+        if (!mIntentInProgress && result.hasResolution()) {
             try {
                 mIntentInProgress = true;
-                startIntentSenderForResult(result.d()
+                startIntentSenderForResult(result.getResolution()
                         .getIntentSender(), RC_SIGN_IN, null, 0, 0, 0);
 
             } catch (IntentSender.SendIntentException e) {
                 // Cleared so a later failure can launch the resolution again.
                 mIntentInProgress = false;
-                mGoogleApiClient.e();
+                mGoogleApiClient.connect();
             }
         }
 
@@ -265,16 +261,16 @@ public class UpdateScopeActivity extends f implements s, t, z<c_2>{
 
         Log.i("sign in", "onconnectedsuspended");
 
-        if (mGoogleApiClient != null && mGoogleApiClient.i()) {
-            d_2.g.a(mGoogleApiClient);
-            mGoogleApiClient.g();
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            Plus.AccountApi.clearDefaultAccount(mGoogleApiClient);
+            mGoogleApiClient.disconnect();
 
         }
 
     }
 
     @Override
-    public void onResult(c_2 result) {
+    public void onResult(People.LoadPeopleResult result) {
 
 
     }
@@ -285,7 +281,7 @@ public class UpdateScopeActivity extends f implements s, t, z<c_2>{
         super.onCreate(savedInstanceState);
         setContentView(2130903104);
 
-        mixpanelAPI = ai.a(getApplicationContext(), getResources().getString(2131296449));
+        mixpanelAPI = MixpanelAPI.getInstance(getApplicationContext(), getResources().getString(2131296449));
 
         activityLayout = (RelativeLayout) findViewById(R.id.activityRL);
 
@@ -295,25 +291,25 @@ public class UpdateScopeActivity extends f implements s, t, z<c_2>{
         // backend answers.
         progressLayout.setVisibility(View.VISIBLE);
 
-        mGoogleApiClient = new r(this).a((s)
-                this).a((t) this).a(d_2.c).a(d_2.d)
-                .a(d_2.e)
-                .a(new Scope("https://www.google.com/m8/feeds/"))
-                .a(new Scope("https://mail.google.com/"))
-                .a(new Scope("https://www.googleapis.com/auth/calendar"))
-                .a(new Scope("https://www.googleapis.com/auth/userinfo.email"))
-                .a(new Scope("https://www.googleapis.com/auth/userinfo.profile"))
-                .a(new Scope("https://www.googleapis.com/auth/plus.login"))
-                .a(new Scope("https://www.googleapis.com/auth/plus.me"))
-                .b();
+        mGoogleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)
+                this).addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).addApi(Plus.API).addScope(Plus.SCOPE_PLUS_LOGIN)
+                .addScope(Plus.SCOPE_PLUS_PROFILE)
+                .addScope(new Scope("https://www.google.com/m8/feeds/"))
+                .addScope(new Scope("https://mail.google.com/"))
+                .addScope(new Scope("https://www.googleapis.com/auth/calendar"))
+                .addScope(new Scope("https://www.googleapis.com/auth/userinfo.email"))
+                .addScope(new Scope("https://www.googleapis.com/auth/userinfo.profile"))
+                .addScope(new Scope("https://www.googleapis.com/auth/plus.login"))
+                .addScope(new Scope("https://www.googleapis.com/auth/plus.me"))
+                .build();
 
-        if (mGoogleApiClient != null && mGoogleApiClient.i()) {
-            d_2.g.a(mGoogleApiClient);
-            mGoogleApiClient.g();
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            Plus.AccountApi.clearDefaultAccount(mGoogleApiClient);
+            mGoogleApiClient.disconnect();
 
         }
 
-        mGoogleApiClient.e();
+        mGoogleApiClient.connect();
 
     }
 
@@ -328,8 +324,8 @@ public class UpdateScopeActivity extends f implements s, t, z<c_2>{
     protected void onDestroy() {
         super.onDestroy();
 
-        if(mGoogleApiClient.i()) {
-            mGoogleApiClient.g();
+        if(mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.disconnect();
 
         }
 
@@ -340,9 +336,9 @@ public class UpdateScopeActivity extends f implements s, t, z<c_2>{
             e.printStackTrace();
         }
 
-        mixpanelAPI.a("update-scope-screen-exit", properties);
+        mixpanelAPI.track("update-scope-screen-exit", properties);
 
-        mixpanelAPI.a();
+        mixpanelAPI.flush();
     }
 
     @Override
@@ -370,11 +366,11 @@ public class UpdateScopeActivity extends f implements s, t, z<c_2>{
 
     }
 
-    public class CustomJSONObjectRequest extends p {
+    public class CustomJSONObjectRequest extends JsonObjectRequest {
         private int mStatusCode;
 
         public CustomJSONObjectRequest(int method, String url, JSONObject jsonRequest,
-                                       aa<JSONObject> listener, com.android.a.z errorListener) {
+                                       Response.Listener<JSONObject> listener, com.android.volley.Response.ErrorListener errorListener) {
             super(method, url, jsonRequest, listener, errorListener);
         }
 
@@ -398,8 +394,8 @@ public class UpdateScopeActivity extends f implements s, t, z<c_2>{
         }
 
         @Override
-        protected y<JSONObject> parseNetworkResponse(n response) {
-            mStatusCode = response.a;
+        protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+            mStatusCode = response.statusCode;
 
             return super.parseNetworkResponse(response);
         }

@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.a.a.a_2;
-import com.a.a.d_2;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 public class Utility {
 
@@ -15,15 +14,15 @@ public class Utility {
      * character, else 'Z' when empty: "  3ann" gives "A" and "42" gives "4". The color comes from
      * the whole string, or from "Z" when empty. toUpperCase uses the default locale.
      */
-    public static a_2 getTextDrawable(String firstName) {
+    public static TextDrawable getTextDrawable(String firstName) {
         int color;
-        com.a.a.a.a_2 generator;
-        d_2 builder;
+        com.amulyakhare.textdrawable.util.ColorGenerator generator;
+        TextDrawable.IBuilder builder;
         char defaultChar = 'Z';
 
         int DEFAULT_COLOR = 0;
-        generator = com.a.a.a.a_2.b;
-        builder = a_2.a().a().a(DEFAULT_COLOR).b().d();
+        generator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
+        builder = TextDrawable.builder().beginConfig().withBorder(DEFAULT_COLOR).endConfig().round();
         if (firstName.length() > 0)  // first letter of the text, else its first character
         {
             defaultChar = firstName.charAt(0);
@@ -34,13 +33,13 @@ public class Utility {
                     break;
                 }
             }
-            color = generator.a(firstName);
+            color = generator.getColor(firstName);
         } else {
-            color = generator.a(String.valueOf(defaultChar));
+            color = generator.getColor(String.valueOf(defaultChar));
         }
 
 
-        return builder.b(String.valueOf(defaultChar).toUpperCase(), color);
+        return builder.build(String.valueOf(defaultChar).toUpperCase(), color);
     }
 
     public static void slideDown(Context ctx, View v) {

@@ -109,10 +109,10 @@ class ViewPagerAdapter extends PagerAdapter {
                 activity.progressDialog.setCancelable(false);
                 activity.progressDialog.show();
 
-                activity.mGoogleApiClient.e();
+                activity.mGoogleApiClient.connect();
 
                 JSONObject eventProps = new JSONObject();
-                activity.mixpanelAPI.a("google-login-button-click", eventProps);
+                activity.mixpanelAPI.track("google-login-button-click", eventProps);
 
             }
         });

@@ -23,7 +23,7 @@ import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.github.florent37.materialviewpager.MaterialViewPager;
 import com.zalrovik.aboutnumber.R;
 
-import io.codetail.a.b_2;
+import io.codetail.animation.ViewAnimationUtils;
 
 import java.util.ArrayList;
 
@@ -170,7 +170,7 @@ public class CustomMaterialViewPager extends MaterialViewPager {
                     logo.setImageResource(imageResource);
                     mKenBurns.setImageResource(currentKenBurnsBackgroundImage);
                     mKenBurns.setColorFilter(currentKenBurnsFilterColor);
-                    settings.i = currentBackground;
+                    settings.color = currentBackground;
 
                     Animation animation1 = AnimationUtils.loadAnimation(mContext, R.anim.segway_grow_in);
                     logo.startAnimation(animation1);
@@ -181,7 +181,7 @@ public class CustomMaterialViewPager extends MaterialViewPager {
                     float finalRadius = (float) Math.hypot(Math.max(cX, mKenBurns.getWidth() - cX), Math.max(cY, mKenBurns.getHeight() - cY));
                     // The reveal grows from radius 0 at the centre and runs for 300 ms, eased at
                     // both ends.
-                    Animator anim = b_2.a(mKenBurns, cX, cY, 0, finalRadius);
+                    Animator anim = ViewAnimationUtils.createCircularReveal(mKenBurns, cX, cY, 0, finalRadius);
                     anim.setInterpolator(new AccelerateDecelerateInterpolator());
                     anim.setDuration(300);
                     anim.start();

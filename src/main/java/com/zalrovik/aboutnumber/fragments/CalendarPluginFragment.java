@@ -283,7 +283,7 @@ public class CalendarPluginFragment extends Fragment {
             public void onClick(View v) {
             }
         });
-        alert.b();
+        alert.show();
     }
 
     /**
@@ -336,7 +336,7 @@ public class CalendarPluginFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mixpanelAPI.a();
+        mixpanelAPI.flush();
         localBroadcastManager.unregisterReceiver(calendarEventsBroadcastReceiver);
     }
 
@@ -394,12 +394,12 @@ public class CalendarPluginFragment extends Fragment {
                     AlertDialog.Builder logoutAlertDialogBuilder = new AlertDialog.Builder(getActivity());
 
                     // set title
-                    logoutAlertDialogBuilder.a("Connect your calendar");
+                    logoutAlertDialogBuilder.setTitle("Connect your calendar");
                     // set dialog message
                     logoutAlertDialogBuilder
-                            .b("Connect your calendar")
-                            .a(false)
-                            .a("Connect", new DialogInterface.OnClickListener() {
+                            .setMessage("Connect your calendar")
+                            .setCancelable(false)
+                            .setPositiveButton("Connect", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
                                     mixpanelAPI.track("calendar-connect-clicked", new JSONObject());
@@ -407,13 +407,13 @@ public class CalendarPluginFragment extends Fragment {
                                     startActivity(gmailScopeIntent);
                                 }
                             })
-                            .b("Cancel", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     mixpanelAPI.track("calendar-connect-cancel-clicked", new JSONObject());
                                     dialog.cancel();
                                 }
                             });
-                    AlertDialog logoutAlertDialog = logoutAlertDialogBuilder.b();
+                    AlertDialog logoutAlertDialog = logoutAlertDialogBuilder.create();
                     logoutAlertDialog.show();
                 } else {
                     addCalendarEvent();
@@ -460,12 +460,12 @@ public class CalendarPluginFragment extends Fragment {
             AlertDialog.Builder logoutAlertDialogBuilder = new AlertDialog.Builder(getActivity());
 
             // set title
-            logoutAlertDialogBuilder.a("Connect your calendar");
+            logoutAlertDialogBuilder.setTitle("Connect your calendar");
             // set dialog message
             logoutAlertDialogBuilder
-                    .b("Connect your calendar")
-                    .a(false)
-                    .a("Connect", new DialogInterface.OnClickListener() {
+                    .setMessage("Connect your calendar")
+                    .setCancelable(false)
+                    .setPositiveButton("Connect", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                             mixpanelAPI.track("calendar-connect-clicked", new JSONObject());
@@ -473,13 +473,13 @@ public class CalendarPluginFragment extends Fragment {
                             startActivity(gmailScopeIntent);
                         }
                     })
-                    .b("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             mixpanelAPI.track("calendar-connect-cancel-clicked", new JSONObject());
                             dialog.cancel();
                         }
                     });
-            AlertDialog logoutAlertDialog = logoutAlertDialogBuilder.b();
+            AlertDialog logoutAlertDialog = logoutAlertDialogBuilder.create();
             logoutAlertDialog.show();
         } else {
             addCalendarEventButton.setClickable(false);
@@ -647,7 +647,7 @@ public class CalendarPluginFragment extends Fragment {
                         public void onClick(View v) {
                         }
                     });
-                    alert.b();
+                    alert.show();
                     emptyView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                     addCalendarEventButton.setVisibility(View.VISIBLE);

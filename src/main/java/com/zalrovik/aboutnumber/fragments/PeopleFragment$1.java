@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.android.a.aa;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * fragment, fills in defaults for missing values and then redraws. Each field is read in its own
  * try block, so one absent or malformed field leaves the others intact.
  */
-class PeopleFragment$1 implements aa<JSONObject> {
+class PeopleFragment$1 implements Response.Listener<JSONObject> {
     final PeopleFragment peopleFragment;
 
     PeopleFragment$1(PeopleFragment peopleFragment) {
@@ -27,7 +27,7 @@ class PeopleFragment$1 implements aa<JSONObject> {
         JSONObject childJSON = new JSONObject();
         // Runs before any parsing, so it fires for every response, including one with no "data"
         // object.
-        this.peopleFragment.mixpanelAPI.a("people-data-fetched-successfully-from-server", childJSON);
+        this.peopleFragment.mixpanelAPI.track("people-data-fetched-successfully-from-server", childJSON);
         try {
             // If "data" is absent, data stays null. Every later block that reads it then throws
             // and is swallowed, and the fragment's fields keep their previous values.

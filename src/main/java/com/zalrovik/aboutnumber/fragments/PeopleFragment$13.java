@@ -3,7 +3,7 @@ package com.zalrovik.aboutnumber.fragments;
 import android.net.Uri;
 import android.view.View;
 
-import com.thefinestartist.finestwebview.b_2;
+import com.thefinestartist.finestwebview.FinestWebView;
 
 import org.json.JSONObject;
 
@@ -18,9 +18,9 @@ class PeopleFragment$13 implements View.OnClickListener {
     public void onClick(View view) {
         JSONObject childJSON = new JSONObject();
         // Runs before the page opens, on every tap.
-        this.peopleFragment.mixpanelAPI.a("organization-blog-profile-click", childJSON);
+        this.peopleFragment.mixpanelAPI.track("organization-blog-profile-click", childJSON);
         // onResponse sets this field to "" rather than null, so Uri.parse always gets a string
         // after a response.
-        new b_2(this.peopleFragment.getActivity()).a(2131689663).a(Uri.parse(this.peopleFragment.organizationBlogUrl).toString());
+        new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(2131689663).show(Uri.parse(this.peopleFragment.organizationBlogUrl).toString());
     }
 }

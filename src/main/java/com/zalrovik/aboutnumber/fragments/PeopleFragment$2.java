@@ -1,10 +1,10 @@
 package com.zalrovik.aboutnumber.fragments;
 
-import com.android.a.af;
-import com.android.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 class PeopleFragment$2
-implements z {
+implements Response.ErrorListener {
     final PeopleFragment peopleFragment;
 
     PeopleFragment$2(PeopleFragment peopleFragment) {
@@ -16,7 +16,7 @@ implements z {
      * already recorded.
      */
     @Override
-    public void onErrorResponse(af error) {
+    public void onErrorResponse(VolleyError error) {
         this.peopleFragment.isResultTrue = false;
         this.peopleFragment.gotResult = true;
         this.peopleFragment.populatePeopleView();

@@ -3,7 +3,7 @@ package com.zalrovik.aboutnumber.fragments;
 import android.net.Uri;
 import android.view.View;
 
-import com.thefinestartist.finestwebview.b_2;
+import com.thefinestartist.finestwebview.FinestWebView;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ implements View.OnClickListener {
      */
     public void onClick(View view) {
         JSONObject properties = new JSONObject();
-        this.peopleFragment.mixpanelAPI.a("angellist-profile-click", properties);
-        new b_2(this.peopleFragment.getActivity()).a(2131689663).a(Uri.parse(this.peopleFragment.angellistUrl).toString());
+        this.peopleFragment.mixpanelAPI.track("angellist-profile-click", properties);
+        new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(2131689663).show(Uri.parse(this.peopleFragment.angellistUrl).toString());
     }
 }

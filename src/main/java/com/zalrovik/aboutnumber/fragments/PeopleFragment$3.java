@@ -5,18 +5,18 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.twitter.sdk.android.core.a.k;
-import com.twitter.sdk.android.core.ab;
-import com.twitter.sdk.android.core.f;
-import com.twitter.sdk.android.core.s;
-import com.twitter.sdk.android.tweetui.ak;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.models.Tweet;
+import com.twitter.sdk.android.tweetui.TimelineResult;
 
 /**
  * Result callback that only switches visibility on the four views captured at construction, so
  * each must be non-null when it is built.
  */
 class PeopleFragment$3
-extends f<ak<k>> {
+extends Callback<TimelineResult<Tweet>> {
     final PeopleFragment peopleFragment;
     final View val$convertView;
     final RelativeLayout val$justLoaderProgressBar;
@@ -36,7 +36,7 @@ extends f<ak<k>> {
      * 2131821281 become VISIBLE (0).
      */
     @Override
-    public void failure(ab exception) {
+    public void failure(TwitterException exception) {
         this.val$justLoaderProgressBar.setVisibility(8);
         this.val$parentLayout.setVisibility(0);
         this.val$convertView.findViewById(2131821280).setVisibility(8);
@@ -48,7 +48,7 @@ extends f<ak<k>> {
      * shows only while tweetsView has no items.
      */
     @Override
-    public void success(s<ak<k>> result) {
+    public void success(Result<TimelineResult<Tweet>> result) {
         Log.i("In", "Success tweet!");
         Log.e("Handler started", "true");
         this.val$justLoaderProgressBar.setVisibility(8);

@@ -1,11 +1,11 @@
 package com.zalrovik.aboutnumber.fragments;
 
-import com.android.a.aa;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 class PeopleFragment$31$1
-implements aa<JSONObject> {
+implements Response.Listener<JSONObject> {
     final PeopleFragment$31 clickListener;
 
     PeopleFragment$31$1(PeopleFragment$31 peopleFragment$31) {

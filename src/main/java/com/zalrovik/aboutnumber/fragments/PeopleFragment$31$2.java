@@ -1,10 +1,10 @@
 package com.zalrovik.aboutnumber.fragments;
 
-import com.android.a.af;
-import com.android.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 class PeopleFragment$31$2
-implements z {
+implements Response.ErrorListener {
     final PeopleFragment$31 clickListener;
 
     PeopleFragment$31$2(PeopleFragment$31 peopleFragment$31) {
@@ -14,6 +14,6 @@ implements z {
     /**
      * Attached to the request built in PeopleFragment$31. It takes no action on errors.
      */
-    public void onErrorResponse(af error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.zalrovik.aboutnumber.CustomizedJSONObjectRequest;
-import com.thefinestartist.finestwebview.b_2;
+import com.thefinestartist.finestwebview.FinestWebView;
 
 import org.json.JSONObject;
 
@@ -23,9 +23,9 @@ implements View.OnClickListener {
     public void onClick(View view) {
         this.peopleFragment.linkedinUrl.lastIndexOf(47);
         JSONObject properties = new JSONObject();
-        this.peopleFragment.mixpanelAPI.a("linkedin-profile-click", properties);
+        this.peopleFragment.mixpanelAPI.track("linkedin-profile-click", properties);
         // The request is built but never queued.
         new CustomizedJSONObjectRequest(0, "https://linkedin.com/profile", null, new PeopleFragment$31$1(this), new PeopleFragment$31$2(this), this.peopleFragment.getActivity());
-        new b_2(this.peopleFragment.getActivity()).a(2131689663).a(Uri.parse(this.peopleFragment.linkedinUrl).toString());
+        new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(2131689663).show(Uri.parse(this.peopleFragment.linkedinUrl).toString());
     }
 }

@@ -3,7 +3,7 @@ package com.zalrovik.aboutnumber.fragments;
 import android.net.Uri;
 import android.view.View;
 
-import com.thefinestartist.finestwebview.b_2;
+import com.thefinestartist.finestwebview.FinestWebView;
 
 class PeopleFragment$33
 implements View.OnClickListener {
@@ -18,9 +18,9 @@ implements View.OnClickListener {
         String lastName = this.peopleFragment.lastName;
         // Search by e-mail unless both name parts are known.
         if (firstName.isEmpty() || lastName.isEmpty()) {
-            new b_2(this.peopleFragment.getActivity()).a(2131689663).a(Uri.parse("http://www.google.com/search?q=" + this.peopleFragment.email).toString());
+            new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(2131689663).show(Uri.parse("http://www.google.com/search?q=" + this.peopleFragment.email).toString());
             return;
         }
-        new b_2(this.peopleFragment.getActivity()).a(2131689663).a(Uri.parse("http://www.google.com/search?q=" + this.peopleFragment.firstName + "+" + this.peopleFragment.lastName).toString());
+        new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(2131689663).show(Uri.parse("http://www.google.com/search?q=" + this.peopleFragment.firstName + "+" + this.peopleFragment.lastName).toString());
     }
 }

@@ -3,7 +3,7 @@ package com.zalrovik.aboutnumber.fragments;
 import android.net.Uri;
 import android.view.View;
 
-import com.thefinestartist.finestwebview.b_2;
+import com.thefinestartist.finestwebview.FinestWebView;
 
 import org.json.JSONObject;
 
@@ -18,12 +18,12 @@ implements View.OnClickListener {
     public void onClick(View view) {
         if (!"".equals(this.peopleFragment.organizationUrl)) {
             JSONObject properties = new JSONObject();
-            this.peopleFragment.mixpanelAPI.a("organization-url-profile-click", properties);
+            this.peopleFragment.mixpanelAPI.track("organization-url-profile-click", properties);
             if (!this.peopleFragment.organizationUrl.startsWith("http")) {
-                new b_2(this.peopleFragment.getActivity()).a(2131689663).a("http://" + Uri.parse(this.peopleFragment.organizationUrl).toString());
+                new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(2131689663).show("http://" + Uri.parse(this.peopleFragment.organizationUrl).toString());
                 return;
             }
-            new b_2(this.peopleFragment.getActivity()).a(2131689663).a(Uri.parse(this.peopleFragment.organizationUrl).toString());
+            new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(2131689663).show(Uri.parse(this.peopleFragment.organizationUrl).toString());
         }
     }
 }

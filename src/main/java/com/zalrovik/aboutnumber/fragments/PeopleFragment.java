@@ -54,9 +54,8 @@ import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.models.Tweet;
-import com.twitter.sdk.android.tweetui.au;
-import com.twitter.sdk.android.tweetui.ax;
-import com.twitter.sdk.android.tweetui.az;
+import com.twitter.sdk.android.tweetui.TweetTimelineListAdapter;
+import com.twitter.sdk.android.tweetui.UserTimeline;
 
 import java.net.URL;
 import java.text.NumberFormat;
@@ -710,10 +709,10 @@ public class PeopleFragment extends Fragment {
                 screenName = url.getPath().substring(1);
 
                 Log.i("Screen Name",screenName);
-                ax userTimeline = new az()
-                        .a(screenName)
-                        .a();
-                final au adapter = new au(getActivity(), userTimeline,
+                UserTimeline userTimeline = new UserTimeline.Builder()
+                        .screenName(screenName)
+                        .build();
+                final TweetTimelineListAdapter adapter = new TweetTimelineListAdapter(getActivity(), userTimeline,
                         new Callback<Tweet>() {
                             @Override
                             public void success(Result<Tweet> result) {
@@ -1660,7 +1659,7 @@ public class PeopleFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mixpanelAPI.a();
+        mixpanelAPI.flush();
     }
 
 

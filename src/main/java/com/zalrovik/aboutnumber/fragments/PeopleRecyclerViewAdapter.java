@@ -6,11 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a_2;
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.zalrovik.aboutnumber.PersonActivity;
 import com.zalrovik.aboutnumber.R;
 import com.zalrovik.aboutnumber.Utility;
-import com.squareup.a.ak;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;
 
@@ -59,17 +59,17 @@ class PeopleRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             recipientName = fragment.peopleEmailIdsList.get(position);
         }
 
-        a_2 recipientInitialDrawable;
+        TextDrawable recipientInitialDrawable;
         recipientInitialDrawable = Utility.getTextDrawable(recipientName);
 
         // An empty URL skips the image request and shows only the initials drawable.
         if (fragment.peopleProfilePicUrlList.get(position).equals("")) { // show the initials drawable
-            holder.imageView.a(recipientInitialDrawable);
+            holder.imageView.setImageDrawable(recipientInitialDrawable);
         } else {
             // Show the profile picture
-            ak.a(fragment.getActivity()).a(fragment.peopleProfilePicUrlList.get(position))
-                    .a(recipientInitialDrawable).b(recipientInitialDrawable)
-                    .a(holder.imageView);
+            Picasso.with(fragment.getActivity()).load(fragment.peopleProfilePicUrlList.get(position))
+                    .placeholder(recipientInitialDrawable).error(recipientInitialDrawable)
+                    .into(holder.imageView);
         }
 
         // Rows are recycled, so the listener is replaced on every bind. The captured position

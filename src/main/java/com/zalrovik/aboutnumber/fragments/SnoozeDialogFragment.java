@@ -6,8 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.a.ae;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
 /**
@@ -61,19 +60,19 @@ public class SnoozeDialogFragment extends DialogFragment {
 
         sendEditRequest = args.getBoolean("sendEditRequest", false);
 
-        af builder = new af(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         if (args.containsKey("title"))
-            builder.a(args.getString("title"));
+            builder.setTitle(args.getString("title"));
         else
-            builder.a("Snooze email");
+            builder.setTitle("Snooze email");
 
         // The preselected index is passed with the items. The choice is read back from the list's
         // checked position only when OK is pressed.
-        builder.a(times, snoozedTime, null);
+        builder.setSingleChoiceItems(times, snoozedTime, null);
 
-        builder.a("OK", positiveListener);
-        builder.b("Cancel", null);
-        return builder.b();
+        builder.setPositiveButton("OK", positiveListener);
+        builder.setNegativeButton("Cancel", null);
+        return builder.create();
     }
 
     @Override
@@ -88,8 +87,8 @@ public class SnoozeDialogFragment extends DialogFragment {
     DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            ae alertDialog = (ae) dialog;
-            ListView listView = alertDialog.a();
+            AlertDialog alertDialog = (AlertDialog) dialog;
+            ListView listView = alertDialog.getListView();
 
             // If nothing is checked, this is ListView.INVALID_POSITION (-1), and that value is
             // passed on unchanged.

@@ -209,7 +209,7 @@ public class SnoozeFragment extends DialogFragment implements DatePickerDialog.O
             public void onClick(View view){
                 Calendar c = Calendar.getInstance();
                 DatePickerDialog dpd = DatePickerDialog.newInstance(SnoozeFragment.this, c.get(c.YEAR), c.get(c.MONTH), c.get(c.DAY_OF_MONTH));
-                dpd.a(c);
+                dpd.setMinDate(c);
                 dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
             }
 
@@ -260,15 +260,15 @@ public class SnoozeFragment extends DialogFragment implements DatePickerDialog.O
         // Set the dialog title
         if(args.containsKey("title")){
             // An explicit "title" argument wins. Otherwise the title depends on sendEditRequest.
-            builder.a(args.getString("title"));
+            builder.setTitle(args.getString("title"));
         }else if(!sendEditRequest){
-            builder.a("Snooze email");
+            builder.setTitle("Snooze email");
         }else{
-            builder.a("Reschedule");
+            builder.setTitle("Reschedule");
         }
         // Set the dialog layout - snooze options recycle view
-        builder.b(dialogLayout);
-        return builder.b();
+        builder.setView(dialogLayout);
+        return builder.create();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class SnoozeFragment extends DialogFragment implements DatePickerDialog.O
     @Override
     public void onDestroy(){
         super.onDestroy();
-        mixpanelAPI.a();
+        mixpanelAPI.flush();
     }
     @Override
     public void onTimeSet(RadialPickerLayout radialPickerLayout, int hourOfDay, int minute, int second) {

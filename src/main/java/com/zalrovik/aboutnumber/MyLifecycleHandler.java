@@ -1,0 +1,49 @@
+package com.zalrovik.aboutnumber;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * Counts the app's activities as they resume and pause, to tell whether one of them is in the
+ * foreground. AboutNumberApplication registers it.
+ */
+public class MyLifecycleHandler implements Application.ActivityLifecycleCallbacks {
+
+    private static int resumed;
+    private static int paused;
+
+    public static boolean isApplicationInForeground() {
+        return resumed > paused;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        ++resumed;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        ++paused;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalrovik.aboutnumber;
+
+/**
+ * A plugin offered on the landing screen but not installed. photo is a drawable id.
+ */
+public class NotInstalledLandingPluginItemObject {
+    private String name;
+    private String description;
+    private int photo;
+    private String bubbleDescription;
+
+    public NotInstalledLandingPluginItemObject(String name, String description, int photo, String bubbleDescription) {
+        this.name = name;
+        this.description = description;
+        this.photo = photo;
+        this.bubbleDescription = bubbleDescription;
+    }
+}

@@ -1,0 +1,6 @@
+// Stands in for Google Play services (client library): the result of a Play services call.
+package com.google.android.gms.common.api;
+
+public interface Result {
+    Status getStatus();
+}
