@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -19,9 +20,9 @@ import org.json.JSONObject;
 public class CustomJSONObjectRequest extends JsonObjectRequest {
 
     private int mStatusCode;
-    final SocialLoginActivity activity;
+    final Context activity;
 
-    public CustomJSONObjectRequest(SocialLoginActivity loginActivity, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public CustomJSONObjectRequest(Context loginActivity, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         activity = loginActivity;
     }

@@ -129,7 +129,7 @@ import org.json.JSONObject;
 			// The adapter is rebuilt only while the search box is empty.
 			if (emailBubble.searchEditText.getText().toString().equals("")) {
 				emailBubble.expandableListViewAdapter.notifyDataSetInvalidated();
-				emailBubble.expandableListViewAdapter = new EmailBubble$ExpandableListViewAdapter(emailBubble, emailBubble, emailBubble.emailIds, emailBubble.names, emailBubble.profilePicUrlList, emailBubble.recentEmailTimes, emailBubble.recentEmailSubjects, emailBubble.recentEmailProfilePicUrls, emailBubble.recentEmailIds, emailBubble.recentEmailNames);
+				emailBubble.expandableListViewAdapter = new ExpandableListViewAdapter(emailBubble, emailBubble, emailBubble.emailIds, emailBubble.names, emailBubble.profilePicUrlList, emailBubble.recentEmailTimes, emailBubble.recentEmailSubjects, emailBubble.recentEmailProfilePicUrls, emailBubble.recentEmailIds, emailBubble.recentEmailNames);
 				emailBubble.headerListView.setAdapter(emailBubble.expandableListViewAdapter);
 			}
 

@@ -27,7 +27,7 @@ class EmailBubble$29 implements Runnable {
       this.warningMessageViewSnooze.setVisibility(8);
       this.warningMessageViewSnooze3.setVisibility(8);
       this.emailBubble.expandableListViewAdapter.notifyDataSetChanged();
-      this.emailBubble.expandableListViewAdapter = this.emailBubble.new ExpandableListViewAdapter(this.emailBubble.getBaseContext(), this.emailBubble.emailIds, this.emailBubble.names, this.emailBubble.profilePicUrlList, this.emailBubble.recentEmailTimes, this.emailBubble.recentEmailSubjects, this.emailBubble.recentEmailProfilePicUrls, this.emailBubble.recentEmailIds, this.emailBubble.recentEmailNames);
+      this.emailBubble.expandableListViewAdapter = new ExpandableListViewAdapter(this.emailBubble, this.emailBubble.getBaseContext(), this.emailBubble.emailIds, this.emailBubble.names, this.emailBubble.profilePicUrlList, this.emailBubble.recentEmailTimes, this.emailBubble.recentEmailSubjects, this.emailBubble.recentEmailProfilePicUrls, this.emailBubble.recentEmailIds, this.emailBubble.recentEmailNames);
       this.emailBubble.headerListView.setAdapter(this.emailBubble.expandableListViewAdapter);
       // go back to the previous flipper child, animating by direction
       if(!this.emailBubble.viewFlipperStack.isEmpty()) {

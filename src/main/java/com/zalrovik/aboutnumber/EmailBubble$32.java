@@ -211,7 +211,7 @@ class EmailBubble$32 implements View.OnClickListener
                             Log.i("createTask data", jsonObject.toString());
                             // Both callbacks reach back through this handler to update the same
                             // button and warning row.
-                            final EmailBubble$CustomJSONObjectRequest customJSONObjectRequest = new EmailBubble$CustomJSONObjectRequest(this.this$0, 1, string5, jsonObject, new EmailBubble$32$1(this), new EmailBubble$32$2(this));
+                            final CustomJSONObjectRequest customJSONObjectRequest = new CustomJSONObjectRequest(this.this$0, 1, string5, jsonObject, new EmailBubble$32$1(this), new EmailBubble$32$2(this));
                             Log.i("createtaskbtnrequest", customJSONObjectRequest.toString());
                             customJSONObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 0.0f));
                             VolleySingleton.getInstance(this.this$0).addToRequestQueue(customJSONObjectRequest);
@@ -224,7 +224,7 @@ class EmailBubble$32 implements View.OnClickListener
             // Back path: rebuilds the list adapter from the activity's current lists, then returns
             // the flipper to the previous screen.
             this.this$0.expandableListViewAdapter.notifyDataSetChanged();
-            this.this$0.expandableListViewAdapter = new EmailBubble$ExpandableListViewAdapter(this.this$0, this.this$0.getBaseContext(), this.this$0.emailIds, this.this$0.names, this.this$0.profilePicUrlList, this.this$0.recentEmailTimes, this.this$0.recentEmailSubjects, this.this$0.recentEmailProfilePicUrls, this.this$0.recentEmailIds, this.this$0.recentEmailNames);
+            this.this$0.expandableListViewAdapter = new ExpandableListViewAdapter(this.this$0, this.this$0.getBaseContext(), this.this$0.emailIds, this.this$0.names, this.this$0.profilePicUrlList, this.this$0.recentEmailTimes, this.this$0.recentEmailSubjects, this.this$0.recentEmailProfilePicUrls, this.this$0.recentEmailIds, this.this$0.recentEmailNames);
             this.this$0.headerListView.setAdapter(this.this$0.expandableListViewAdapter);
             // The stack must hold at least the current screen's index, or pop has nothing to
             // remove.

@@ -43,7 +43,7 @@ class EmailBubble$34 implements View.OnClickListener
         // Later".
         if (this.val$addToCrmConfirmButton.getText().toString().equals("Done!")) {
             this.this$0.expandableListViewAdapter.notifyDataSetChanged();
-            this.this$0.expandableListViewAdapter = new EmailBubble$ExpandableListViewAdapter(this.this$0, this.this$0.getBaseContext(), this.this$0.emailIds, this.this$0.names, this.this$0.profilePicUrlList, this.this$0.recentEmailTimes, this.this$0.recentEmailSubjects, this.this$0.recentEmailProfilePicUrls, this.this$0.recentEmailIds, this.this$0.recentEmailNames);
+            this.this$0.expandableListViewAdapter = new ExpandableListViewAdapter(this.this$0, this.this$0.getBaseContext(), this.this$0.emailIds, this.this$0.names, this.this$0.profilePicUrlList, this.this$0.recentEmailTimes, this.this$0.recentEmailSubjects, this.this$0.recentEmailProfilePicUrls, this.this$0.recentEmailIds, this.this$0.recentEmailNames);
             this.this$0.headerListView.setAdapter(this.this$0.expandableListViewAdapter);
             final int intValue = (Integer) this.this$0.viewFlipperStack.pop();
             if (!this.this$0.viewFlipperStack.empty()) {
@@ -104,7 +104,7 @@ class EmailBubble$34 implements View.OnClickListener
             }
             Log.i("addToUrlstr", s2);
             Log.i("addTojson data", jsonObject.toString());
-            final EmailBubble$CustomJSONObjectRequest customJSONObjectRequest = new EmailBubble$CustomJSONObjectRequest(this.this$0, 1, s2, jsonObject, new EmailBubble$34$1(this), new EmailBubble$34$2(this));
+            final CustomJSONObjectRequest customJSONObjectRequest = new CustomJSONObjectRequest(this.this$0, 1, s2, jsonObject, new EmailBubble$34$1(this), new EmailBubble$34$2(this));
             Log.i("addtorequest", customJSONObjectRequest.toString());
             // Uses the same arguments as the create-task request.
             customJSONObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 0.0f));

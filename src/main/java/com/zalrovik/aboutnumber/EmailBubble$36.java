@@ -17,7 +17,7 @@ class EmailBubble$36
         Log.i("in viewflipperclick", "yes!!");
         Log.i("Displayed child", String.valueOf(bubble.viewFlipper.getDisplayedChild()));
         bubble.expandableListViewAdapter.notifyDataSetChanged();
-        bubble.expandableListViewAdapter = new EmailBubble$ExpandableListViewAdapter(bubble, bubble.getBaseContext(), bubble.emailIds, bubble.names, bubble.profilePicUrlList, bubble.recentEmailTimes, bubble.recentEmailSubjects, bubble.recentEmailProfilePicUrls, bubble.recentEmailIds, bubble.recentEmailNames);
+        bubble.expandableListViewAdapter = new ExpandableListViewAdapter(bubble, bubble.getBaseContext(), bubble.emailIds, bubble.names, bubble.profilePicUrlList, bubble.recentEmailTimes, bubble.recentEmailSubjects, bubble.recentEmailProfilePicUrls, bubble.recentEmailIds, bubble.recentEmailNames);
         bubble.headerListView.setAdapter(bubble.expandableListViewAdapter);
         bubble.peopleInEmailEmailIds.clear();
         bubble.viewFlipperStack.clear();

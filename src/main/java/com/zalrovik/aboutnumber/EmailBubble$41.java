@@ -15,7 +15,7 @@ class EmailBubble$41
     public void onClick(View view)
     {
         bubble.expandableListViewAdapter.notifyDataSetChanged();
-        bubble.expandableListViewAdapter = new EmailBubble$ExpandableListViewAdapter(bubble, bubble.getBaseContext(), bubble.emailIds, bubble.names, bubble.profilePicUrlList, bubble.recentEmailTimes, bubble.recentEmailSubjects, bubble.recentEmailProfilePicUrls, bubble.recentEmailIds, bubble.recentEmailNames);
+        bubble.expandableListViewAdapter = new ExpandableListViewAdapter(bubble, bubble.getBaseContext(), bubble.emailIds, bubble.names, bubble.profilePicUrlList, bubble.recentEmailTimes, bubble.recentEmailSubjects, bubble.recentEmailProfilePicUrls, bubble.recentEmailIds, bubble.recentEmailNames);
         bubble.headerListView.setAdapter(bubble.expandableListViewAdapter);
         int i = ((Integer)bubble.viewFlipperStack.pop()).intValue();
         if(!bubble.viewFlipperStack.empty())

@@ -53,7 +53,7 @@ class EmailBubble$44
       this.this$0.expandableListViewAdapter.notifyDataSetChanged();
       // A new adapter is built from the current lists and set on headerListView, so the list
       // reflects the updated snooze.
-      this.this$0.expandableListViewAdapter = new EmailBubble$ExpandableListViewAdapter(this.this$0, this.this$0.getBaseContext(), this.this$0.emailIds, this.this$0.names, this.this$0.profilePicUrlList, this.this$0.recentEmailTimes, this.this$0.recentEmailSubjects, this.this$0.recentEmailProfilePicUrls, this.this$0.recentEmailIds, this.this$0.recentEmailNames);
+      this.this$0.expandableListViewAdapter = new ExpandableListViewAdapter(this.this$0, this.this$0.getBaseContext(), this.this$0.emailIds, this.this$0.names, this.this$0.profilePicUrlList, this.this$0.recentEmailTimes, this.this$0.recentEmailSubjects, this.this$0.recentEmailProfilePicUrls, this.this$0.recentEmailIds, this.this$0.recentEmailNames);
       this.this$0.headerListView.setAdapter(this.this$0.expandableListViewAdapter);
       // Pops this screen, and the index now on top decides the animation. A higher popped index
       // uses one pair, a lower one uses the same pair used when opening screens, and an equal one
@@ -151,7 +151,7 @@ class EmailBubble$44
         Log.i("snoozejson data", requestBody.toString());
         // The timestamp and note go to the success handler, which stores them only once the server
         // accepts the change.
-        EmailBubble$CustomJSONObjectRequest request = new EmailBubble$CustomJSONObjectRequest(this.this$0, 2, url, requestBody, new EmailBubble$44$1(this, snoozeTimeStamp, note), new EmailBubble$44$2(this));
+        CustomJSONObjectRequest request = new CustomJSONObjectRequest(this.this$0, 2, url, requestBody, new EmailBubble$44$1(this, snoozeTimeStamp, note), new EmailBubble$44$2(this));
         Log.i("snoozerequest", request.toString());
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 0.0F));
         VolleySingleton.getInstance(this.this$0).addToRequestQueue(request);

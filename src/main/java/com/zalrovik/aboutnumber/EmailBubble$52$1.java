@@ -13,10 +13,10 @@ class EmailBubble$52$1
   implements Response.Listener<JSONObject>
 {
   final EmailBubble$52 parent;
-  final EmailBubble$ExpandableListViewAdapter expandableListViewAdapter;
+  final ExpandableListViewAdapter expandableListViewAdapter;
   final int groupPosition;
 
-  EmailBubble$52$1(EmailBubble$52 param52, EmailBubble$ExpandableListViewAdapter paramExpandableListViewAdapter, int paramInt) {
+  EmailBubble$52$1(EmailBubble$52 param52, ExpandableListViewAdapter paramExpandableListViewAdapter, int paramInt) {
     this.parent = param52;
     this.expandableListViewAdapter = paramExpandableListViewAdapter;
     this.groupPosition = paramInt;

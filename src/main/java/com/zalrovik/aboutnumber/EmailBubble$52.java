@@ -13,78 +13,78 @@ import org.json.JSONObject;
 class EmailBubble$52
   implements ExpandableListView.OnGroupClickListener
 {
-  final EmailBubble this$0;
+  final EmailBubble emailBubble;
 
   EmailBubble$52(EmailBubble paramEmailBubble)
   {
-    this.this$0 = paramEmailBubble;
+    this.emailBubble = paramEmailBubble;
   }
   
   public boolean onGroupClick(ExpandableListView paramExpandableListView, View paramView, int paramInt, long paramLong)
   {
     // The cast sits outside both try blocks, so the list's adapter must be an
-    // EmailBubble$ExpandableListViewAdapter or the exception reaches the caller.
-    EmailBubble$ExpandableListViewAdapter localExpandableListViewAdapter = (EmailBubble$ExpandableListViewAdapter)this.this$0.headerListView2.getExpandableListAdapter();
+    // ExpandableListViewAdapter or the exception reaches the caller.
+    ExpandableListViewAdapter localExpandableListViewAdapter = (ExpandableListViewAdapter)this.emailBubble.headerListView2.getExpandableListAdapter();
     JSONObject localJSONObject = new JSONObject();
     // The event goes out on every group click, before any search or expanded-state check.
-    this.this$0.mixpanelAPI.track("people-in-email-contact-bubble-click", localJSONObject);
+    this.emailBubble.mixpanelAPI.track("people-in-email-contact-bubble-click", localJSONObject);
     // This is the same tag the new request gets below, so it matches any lookup this handler
     // queued earlier.
-    VolleySingleton.getInstance(this.this$0).getRequestQueue().cancelAll("cancellable_volley_json_requests");
+    VolleySingleton.getInstance(this.emailBubble).getRequestQueue().cancelAll("cancellable_volley_json_requests");
     // While an email search is active, the cached lists are kept and none of the reset below runs.
-    if (!this.this$0.isEmailBeingSearched)
+    if (!this.emailBubble.isEmailBeingSearched)
     {
       try
       {
         // Reset the cached results before looking up the clicked contact
-        this.this$0.id.clear();
-        this.this$0.name.clear();
-        this.this$0.photo.clear();
-        this.this$0.organizationLogoUrlList.clear();
-        this.this$0.organizationTwitterProfilePicUrlList.clear();
-        this.this$0.organizationAngellistProfilePicUrlList.clear();
-        this.this$0.organizationFacebookUrlList.clear();
-        this.this$0.organizationLinkedInUrlList.clear();
-        this.this$0.organizationGithubUrlList.clear();
-        this.this$0.organizationBlogUrlList.clear();
-        this.this$0.organizationCityList.clear();
-        this.this$0.organizationCountryList.clear();
-        this.this$0.organizationAddressList.clear();
-        this.this$0.organizationDescriptionList.clear();
-        this.this$0.organizationAmountRaisedList.clear();
-        this.this$0.organizationMarketCapList.clear();
-        this.this$0.organizationNoOfEmployeesList.clear();
-        this.this$0.organizationGoogleRankList.clear();
-        this.this$0.organizationAlexaRankList.clear();
-        this.this$0.organizationTwitterBioList.clear();
-        this.this$0.organizationCompanyTypeList.clear();
-        this.this$0.organizationUrlList.clear();
-        this.this$0.organizationDisplayNameList.clear();
-        this.this$0.organizationTwitterUrlList.clear();
-        this.this$0.organizationAngellistUrlList.clear();
-        this.this$0.organizationCrunchBaseUrlList.clear();
-        this.this$0.jobTitleList.clear();
-        this.this$0.jobCompanyList.clear();
-        this.this$0.cityList.clear();
-        this.this$0.countryList.clear();
-        this.this$0.firstNameList.clear();
-        this.this$0.lastNameList.clear();
-        this.this$0.facebookUrlList.clear();
-        this.this$0.linkedinUrlList.clear();
-        this.this$0.googleUrlList.clear();
-        this.this$0.twitterUrlList.clear();
-        this.this$0.angellistUrlList.clear();
-        this.this$0.githubUrlList.clear();
-        this.this$0.notesList.clear();
-        this.this$0.success.clear();
-        this.this$0.count = 0;
-        this.this$0.contactedServer = 1;
+        this.emailBubble.id.clear();
+        this.emailBubble.name.clear();
+        this.emailBubble.photo.clear();
+        this.emailBubble.organizationLogoUrlList.clear();
+        this.emailBubble.organizationTwitterProfilePicUrlList.clear();
+        this.emailBubble.organizationAngellistProfilePicUrlList.clear();
+        this.emailBubble.organizationFacebookUrlList.clear();
+        this.emailBubble.organizationLinkedInUrlList.clear();
+        this.emailBubble.organizationGithubUrlList.clear();
+        this.emailBubble.organizationBlogUrlList.clear();
+        this.emailBubble.organizationCityList.clear();
+        this.emailBubble.organizationCountryList.clear();
+        this.emailBubble.organizationAddressList.clear();
+        this.emailBubble.organizationDescriptionList.clear();
+        this.emailBubble.organizationAmountRaisedList.clear();
+        this.emailBubble.organizationMarketCapList.clear();
+        this.emailBubble.organizationNoOfEmployeesList.clear();
+        this.emailBubble.organizationGoogleRankList.clear();
+        this.emailBubble.organizationAlexaRankList.clear();
+        this.emailBubble.organizationTwitterBioList.clear();
+        this.emailBubble.organizationCompanyTypeList.clear();
+        this.emailBubble.organizationUrlList.clear();
+        this.emailBubble.organizationDisplayNameList.clear();
+        this.emailBubble.organizationTwitterUrlList.clear();
+        this.emailBubble.organizationAngellistUrlList.clear();
+        this.emailBubble.organizationCrunchBaseUrlList.clear();
+        this.emailBubble.jobTitleList.clear();
+        this.emailBubble.jobCompanyList.clear();
+        this.emailBubble.cityList.clear();
+        this.emailBubble.countryList.clear();
+        this.emailBubble.firstNameList.clear();
+        this.emailBubble.lastNameList.clear();
+        this.emailBubble.facebookUrlList.clear();
+        this.emailBubble.linkedinUrlList.clear();
+        this.emailBubble.googleUrlList.clear();
+        this.emailBubble.twitterUrlList.clear();
+        this.emailBubble.angellistUrlList.clear();
+        this.emailBubble.githubUrlList.clear();
+        this.emailBubble.notesList.clear();
+        this.emailBubble.success.clear();
+        this.emailBubble.count = 0;
+        this.emailBubble.contactedServer = 1;
         // A click on a group that is already expanded stops here. No new lookup starts, and
         // returning false leaves the list to toggle the group itself.
-        if (this.this$0.headerListView2.isGroupExpanded(paramInt)) {
+        if (this.emailBubble.headerListView2.isGroupExpanded(paramInt)) {
           return false;
         }
-        this.this$0.headerListView2.collapseGroup(paramInt);
+        this.emailBubble.headerListView2.collapseGroup(paramInt);
       }
       catch (Exception localException)
       {
@@ -94,70 +94,70 @@ class EmailBubble$52
     }
     try
     {
-      if (this.this$0.isEmailBeingSearched) {
+      if (this.emailBubble.isEmailBeingSearched) {
         // During a search the first email id is always used, whichever group was clicked.
-        this.this$0._emailId = ((String)localExpandableListViewAdapter.listEmailIds.get(0)).toString();
+        this.emailBubble._emailId = ((String)localExpandableListViewAdapter.listEmailIds.get(0)).toString();
       } else {
         // The group position must be a valid index into listEmailIds. Otherwise the exception is
         // caught below and no request is built.
-        this.this$0._emailId = ((String)localExpandableListViewAdapter.listEmailIds.get(paramInt)).toString();
+        this.emailBubble._emailId = ((String)localExpandableListViewAdapter.listEmailIds.get(paramInt)).toString();
       }
-      SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.this$0);
-      this.this$0.apiKey = "";
-      this.this$0.deviceId = "";
+      SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.emailBubble);
+      this.emailBubble.apiKey = "";
+      this.emailBubble.deviceId = "";
       // Missing preferences give empty strings, which still go into the query.
-      this.this$0.apiKey = localSharedPreferences.getString("api_key", "");
-      this.this$0.deviceId = localSharedPreferences.getString("device_id", "");
+      this.emailBubble.apiKey = localSharedPreferences.getString("api_key", "");
+      this.emailBubble.deviceId = localSharedPreferences.getString("device_id", "");
       // The email id is a path segment, and the stored key and device id are query values.
-      String str = "https://v2.contacts-api.example/users/" + this.this$0._emailId + "/?apiToken=" + this.this$0.apiKey + "&deviceId=" + this.this$0.deviceId + "&type=email";
+      String str = "https://v2.contacts-api.example/users/" + this.emailBubble._emailId + "/?apiToken=" + this.emailBubble.apiKey + "&deviceId=" + this.emailBubble.deviceId + "&type=email";
       // Every single-value field is blanked before the request is built, so nothing from the
       // previous contact stays set.
-      this.this$0.organizationLogoUrl = "";
-      this.this$0.organizationTwitterProfilePicUrl = "";
-      this.this$0.organizationDisplayName = "";
-      this.this$0.organizationAngellistProfilePicUrl = "";
-      this.this$0.organizationFacebookUrl = "";
-      this.this$0.organizationLinkedInUrl = "";
-      this.this$0.organizationGithubUrl = "";
-      this.this$0.organizationBlogUrl = "";
-      this.this$0.organizationCity = "";
-      this.this$0.organizationCountry = "";
-      this.this$0.organizationAddress = "";
-      this.this$0.organizationDescription = "";
-      this.this$0.organizationAmountRaised = "";
-      this.this$0.organizationMarketCap = "";
-      this.this$0.organizationNoOfEmployees = "";
-      this.this$0.organizationGoogleRank = "";
-      this.this$0.organizationAlexaRank = "";
-      this.this$0.organizationTwitterBio = "";
-      this.this$0.organizationCompanyType = "";
-      this.this$0.organizationUrl = "";
-      this.this$0.organizationTwitterUrl = "";
-      this.this$0.organizationAngellistUrl = "";
-      this.this$0.organizationCrunchBaseUrl = "";
-      this.this$0.jobTitle = "";
-      this.this$0.jobCompany = "";
-      this.this$0.city = "";
-      this.this$0.country = "";
-      this.this$0.firstName = "";
-      this.this$0.lastName = "";
-      this.this$0.facebookUrl = "";
-      this.this$0.linkedinUrl = "";
-      this.this$0._profilePicUrl = "";
-      this.this$0.userNoteText = "";
-      this.this$0.googleUrl = "";
-      this.this$0.twitterUrl = "";
-      this.this$0.angellistUrl = "";
-      this.this$0.githubUrl = "";
-      this.this$0.isResultTrue = false;
-      this.this$0.gotResult = false;
+      this.emailBubble.organizationLogoUrl = "";
+      this.emailBubble.organizationTwitterProfilePicUrl = "";
+      this.emailBubble.organizationDisplayName = "";
+      this.emailBubble.organizationAngellistProfilePicUrl = "";
+      this.emailBubble.organizationFacebookUrl = "";
+      this.emailBubble.organizationLinkedInUrl = "";
+      this.emailBubble.organizationGithubUrl = "";
+      this.emailBubble.organizationBlogUrl = "";
+      this.emailBubble.organizationCity = "";
+      this.emailBubble.organizationCountry = "";
+      this.emailBubble.organizationAddress = "";
+      this.emailBubble.organizationDescription = "";
+      this.emailBubble.organizationAmountRaised = "";
+      this.emailBubble.organizationMarketCap = "";
+      this.emailBubble.organizationNoOfEmployees = "";
+      this.emailBubble.organizationGoogleRank = "";
+      this.emailBubble.organizationAlexaRank = "";
+      this.emailBubble.organizationTwitterBio = "";
+      this.emailBubble.organizationCompanyType = "";
+      this.emailBubble.organizationUrl = "";
+      this.emailBubble.organizationTwitterUrl = "";
+      this.emailBubble.organizationAngellistUrl = "";
+      this.emailBubble.organizationCrunchBaseUrl = "";
+      this.emailBubble.jobTitle = "";
+      this.emailBubble.jobCompany = "";
+      this.emailBubble.city = "";
+      this.emailBubble.country = "";
+      this.emailBubble.firstName = "";
+      this.emailBubble.lastName = "";
+      this.emailBubble.facebookUrl = "";
+      this.emailBubble.linkedinUrl = "";
+      this.emailBubble._profilePicUrl = "";
+      this.emailBubble.userNoteText = "";
+      this.emailBubble.googleUrl = "";
+      this.emailBubble.twitterUrl = "";
+      this.emailBubble.angellistUrl = "";
+      this.emailBubble.githubUrl = "";
+      this.emailBubble.isResultTrue = false;
+      this.emailBubble.gotResult = false;
       // Both callbacks get the clicked group position, and the second also gets the request URL.
       JsonObjectRequest localp = new JsonObjectRequest(str, null, new EmailBubble$52$1(this, localExpandableListViewAdapter, paramInt), new EmailBubble$52$2(this, paramInt, str));
       // During a search the request is built but never added to the queue.
-      if (!this.this$0.isEmailBeingSearched)
+      if (!this.emailBubble.isEmailBeingSearched)
       {
         localp.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 0.0F));
-        VolleySingleton.getInstance(this.this$0).addToRequestQueue(localp.setTag("cancellable_volley_json_requests"));
+        VolleySingleton.getInstance(this.emailBubble).addToRequestQueue(localp.setTag("cancellable_volley_json_requests"));
       }
     }
     catch (Exception localException)

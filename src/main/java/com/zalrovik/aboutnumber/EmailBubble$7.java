@@ -161,7 +161,7 @@ class EmailBubble$7 extends BroadcastReceiver {
                 jobTitleEntry.add("");
                 jobTitleArrayList.add(jobTitleEntry);
 
-                emailBubble.expandableListViewAdapterTesseract = new EmailBubble$ExpandableListViewAdapter(emailBubble, emailBubble.getBaseContext(), emailBubble.peopleInEmailEmailIds, emailBubble.peopleinEmailNames, emailBubble.peopleinEmailProfilePicUrlList, phoneNumberArrayList, profileUrlArrayList, jobTitleArrayList, emailArrayList, peopleRelated);
+                emailBubble.expandableListViewAdapterTesseract = new ExpandableListViewAdapter(emailBubble, emailBubble.getBaseContext(), emailBubble.peopleInEmailEmailIds, emailBubble.peopleinEmailNames, emailBubble.peopleinEmailProfilePicUrlList, phoneNumberArrayList, profileUrlArrayList, jobTitleArrayList, emailArrayList, peopleRelated);
                 emailBubble.expandableListViewAdapterTesseract.notifyDataSetChanged();
                 emailBubble.peopleInEmailInfoAvailableFromTesseract = true;
                 JSONObject fetchedProperties = new JSONObject();

@@ -32,7 +32,7 @@ class EmailBubbleGroupClickListener implements ExpandableListView.OnGroupClickLi
 	@Override
 	public boolean onGroupClick(final ExpandableListView parent, View v,	final int groupPosition, 	long id) 
 	{
-		final EmailBubble.ExpandableListViewAdapter _myExpandableAdapter = (EmailBubble.ExpandableListViewAdapter) eb.headerListView.getExpandableListAdapter();
+		final ExpandableListViewAdapter _myExpandableAdapter = (ExpandableListViewAdapter) eb.headerListView.getExpandableListAdapter();
 		Log.i("groupclick listener", "true");
 		
 		
@@ -81,7 +81,7 @@ class EmailBubbleGroupClickListener implements ExpandableListView.OnGroupClickLi
 	    	// adapter.
 	    	_myExpandableAdapter.notifyDataSetChanged();
 	    	//expandable listview expanded details
-    		EmailBubble.ExpandableListViewAdapter _myExpandableAdapter2 = eb.new ExpandableListViewAdapter(eb.getBaseContext(), recentRecordEmailIds, recentRecordNames, recentRecordProfilePicUrls,emailBubbleRecentJobCompanyList,emailBubbleRecentJobTitleList,emailBubbleRecentOrganizationList,emailBubbleRecentOrganizationNameList,emailBubbleRecentOrganizationUrlList);
+    		ExpandableListViewAdapter _myExpandableAdapter2 = new ExpandableListViewAdapter(eb, eb.getBaseContext(), recentRecordEmailIds, recentRecordNames, recentRecordProfilePicUrls,emailBubbleRecentJobCompanyList,emailBubbleRecentJobTitleList,emailBubbleRecentOrganizationList,emailBubbleRecentOrganizationNameList,emailBubbleRecentOrganizationUrlList);
         	eb.headerListView2.setAdapter(_myExpandableAdapter2);
             
         	

@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * rebuilds the header list around the searched email.
  */
 class EmailSearchResponseListener implements Response.Listener<JSONObject> {
-    final EmailSearchCallback callback;
+    final SearchClickListener callback;
 
-    EmailSearchResponseListener(EmailSearchCallback callback) {
+    EmailSearchResponseListener(SearchClickListener callback) {
         this.callback = callback;
     }
 
@@ -457,7 +457,7 @@ class EmailSearchResponseListener implements Response.Listener<JSONObject> {
         callback.emailBubble.count++;
         callback.emailBubble.gotResult = true;
         callback.emailBubble.isResultTrue = true;
-        ((EmailBubble.ExpandableListViewAdapter) callback.emailBubble.headerListView.getExpandableListAdapter()).notifyDataSetChanged();
+        ((ExpandableListViewAdapter) callback.emailBubble.headerListView.getExpandableListAdapter()).notifyDataSetChanged();
         callback.emailBubble.isEmailBeingSearched = true;
         callback.emailBubble.searchButton.setEnabled(true);
         callback.emailBubble.searchAboutNumberButton.setText("   Search   ");
@@ -472,15 +472,15 @@ class EmailSearchResponseListener implements Response.Listener<JSONObject> {
         tempNum.add(callback.emailBubble.firstName+" "+callback.emailBubble.lastName);
         tempEmail.add(callback.emailBubble.toSearchEmailId);
         tempImgUrl.add("");
-        EmailBubble.ExpandableListViewAdapter SearchNumberListAdapter;
+        ExpandableListViewAdapter SearchNumberListAdapter;
         // Both branches build the same adapter. They differ only in toSearchName, which falls back
         // to the email when no name was found.
         if("".equals(callback.emailBubble.firstName) && "".equals(callback.emailBubble.lastName)){
-            SearchNumberListAdapter = new EmailBubble.ExpandableListViewAdapter(callback.emailBubble, callback.emailBubble, tempEmail, tempNum, tempImgUrl, callback.emailBubble.recentEmailTimes, callback.emailBubble.recentEmailSubjects, callback.emailBubble.recentEmailProfilePicUrls, callback.emailBubble.recentEmailIds, callback.emailBubble.recentEmailNames);
+            SearchNumberListAdapter = new ExpandableListViewAdapter(callback.emailBubble, callback.emailBubble, tempEmail, tempNum, tempImgUrl, callback.emailBubble.recentEmailTimes, callback.emailBubble.recentEmailSubjects, callback.emailBubble.recentEmailProfilePicUrls, callback.emailBubble.recentEmailIds, callback.emailBubble.recentEmailNames);
             callback.emailBubble.toSearchName = callback.emailBubble.toSearchEmailId;
         }
         else{
-            SearchNumberListAdapter = new EmailBubble.ExpandableListViewAdapter(callback.emailBubble, callback.emailBubble, tempEmail, tempNum, tempImgUrl, callback.emailBubble.recentEmailTimes, callback.emailBubble.recentEmailSubjects, callback.emailBubble.recentEmailProfilePicUrls, callback.emailBubble.recentEmailIds, callback.emailBubble.recentEmailNames);
+            SearchNumberListAdapter = new ExpandableListViewAdapter(callback.emailBubble, callback.emailBubble, tempEmail, tempNum, tempImgUrl, callback.emailBubble.recentEmailTimes, callback.emailBubble.recentEmailSubjects, callback.emailBubble.recentEmailProfilePicUrls, callback.emailBubble.recentEmailIds, callback.emailBubble.recentEmailNames);
             callback.emailBubble.toSearchName = callback.emailBubble.firstName+" "+callback.emailBubble.lastName;
         }
         // The new adapter replaces the one notified above.

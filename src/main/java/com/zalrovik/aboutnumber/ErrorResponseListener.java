@@ -10,9 +10,9 @@ import com.android.volley.VolleyError;
 class ErrorResponseListener implements Response.ErrorListener {
     final int groupPosition;
     final String urlStr;
-    final EmailBubbleFetch outer;
+    final EmailBubbleGroupClickListener outer;
 
-    ErrorResponseListener(EmailBubbleFetch _outer, int _groupPosition, String _urlStr) {
+    ErrorResponseListener(EmailBubbleGroupClickListener _outer, int _groupPosition, String _urlStr) {
         outer = _outer;
         groupPosition = _groupPosition;
         urlStr = _urlStr;
@@ -20,16 +20,16 @@ class ErrorResponseListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        outer.emailBubble.isResultTrue = false;
-        outer.emailBubble.gotResult = true;
-        outer.emailBubble.count = 0;
-        outer.emailBubble.contactedServer = -1;
+        outer.eb.isResultTrue = false;
+        outer.eb.gotResult = true;
+        outer.eb.count = 0;
+        outer.eb.contactedServer = -1;
 
         // Collapsing before expanding leaves the group expanded whether or not it was open
         // already.
-        outer.emailBubble.headerListView.collapseGroup(groupPosition);
-        outer.emailBubble.headerListView.expandGroup(groupPosition);
+        outer.eb.headerListView.collapseGroup(groupPosition);
+        outer.eb.headerListView.expandGroup(groupPosition);
 
-        outer.emailBubble.volleyRequests.remove(urlStr);
+        outer.eb.volleyRequests.remove(urlStr);
     }
 }

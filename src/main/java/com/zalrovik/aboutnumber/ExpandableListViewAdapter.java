@@ -63,6 +63,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
     List<List<String>> listOfListProfilePicUrls;
     List<List<String>> listOfListEmailIds;
     List<List<String>> listOfListNames;
+    List<EmailBubble.HeaderExpandable> headerList;
     public int recentSize;
     final EmailBubble emailBubble;
 
@@ -641,6 +642,12 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
     public int getGroupTypeCount() {
         // The list recycles views per type, so this must exceed the largest type value.
         return TYPE_MAX_COUNT;
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        // Each group has one child, the view getChildView builds.
+        return 1;
     }
 
     @Override

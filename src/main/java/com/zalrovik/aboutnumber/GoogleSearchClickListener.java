@@ -8,9 +8,9 @@ import android.view.View;
  * Opens a web search for the email being looked up and closes the bubble dialog first.
  */
 class GoogleSearchClickListener implements View.OnClickListener {
-    final EmailSearchActionListener actionListener;
+    final SearchErrorListener actionListener;
 
-    GoogleSearchClickListener(EmailSearchActionListener actionListener) {
+    GoogleSearchClickListener(SearchErrorListener actionListener) {
         this.actionListener = actionListener;
     }
 

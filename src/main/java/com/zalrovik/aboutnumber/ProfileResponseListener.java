@@ -8,16 +8,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses one profile response into the scratch fields on outer.emailBubble, then appends exactly
+ * Parses one profile response into the scratch fields on outer.eb, then appends exactly
  * one value to every per-contact list. The lists are index-aligned, so each response must add to
  * all of them once.
  */
 class ProfileResponseListener implements Response.Listener<JSONObject> {
     final int groupPosition;
-    final EmailBubbleFetch outer;
-    final EmailBubble.ExpandableListViewAdapter expandableListViewAdapter;
+    final EmailBubbleGroupClickListener outer;
+    final ExpandableListViewAdapter expandableListViewAdapter;
 
-    ProfileResponseListener(EmailBubbleFetch _outer, EmailBubble.ExpandableListViewAdapter _expandableListViewAdapter, int _groupPosition) {
+    ProfileResponseListener(EmailBubbleGroupClickListener _outer, ExpandableListViewAdapter _expandableListViewAdapter, int _groupPosition) {
         outer = _outer;
         groupPosition = _groupPosition;
         expandableListViewAdapter = _expandableListViewAdapter;
@@ -68,11 +68,11 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
                                 // this is a job marked as current
                                 // take out the title and company from here
                                 if (_employment.getJSONObject(i).has("title"))
-                                    outer.emailBubble.jobTitle = _employment.getJSONObject(i).getString("title");
+                                    outer.eb.jobTitle = _employment.getJSONObject(i).getString("title");
                                 else
-                                    outer.emailBubble.jobTitle = "Works";
+                                    outer.eb.jobTitle = "Works";
                                 if (_employment.getJSONObject(i).has("organization"))
-                                    outer.emailBubble.jobCompany = _employment.getJSONObject(i).getString("organization");
+                                    outer.eb.jobCompany = _employment.getJSONObject(i).getString("organization");
                                 // The break ends the scan at the first current employment.
                                 // Education entries after it are never inspected, which does not
                                 // matter because _eI takes precedence.
@@ -126,33 +126,33 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
             // otherwise prefer the current education entry
             else if (_cF != -1) {
                 if (_employment.getJSONObject(_cF).has("title"))
-                    outer.emailBubble.jobTitle = _employment.getJSONObject(_cF).getString("title");
+                    outer.eb.jobTitle = _employment.getJSONObject(_cF).getString("title");
                 else
-                    outer.emailBubble.jobTitle = "Studies";
+                    outer.eb.jobTitle = "Studies";
                 if (_employment.getJSONObject(_cF).has("organization"))
-                    outer.emailBubble.jobCompany = _employment.getJSONObject(_cF).getString("organization");
+                    outer.eb.jobCompany = _employment.getJSONObject(_cF).getString("organization");
             } else if (_cI != -1) {
                 if (_employment.getJSONObject(_cI).has("title"))
-                    outer.emailBubble.jobTitle = _employment.getJSONObject(_cI).getString("title");
+                    outer.eb.jobTitle = _employment.getJSONObject(_cI).getString("title");
                 else
-                    outer.emailBubble.jobTitle = "Works";
+                    outer.eb.jobTitle = "Works";
                 if (_employment.getJSONObject(_cI).has("organization"))
-                    outer.emailBubble.jobCompany = _employment.getJSONObject(_cI).getString("organization");
+                    outer.eb.jobCompany = _employment.getJSONObject(_cI).getString("organization");
             } else if (_cFF != -1) {
                 if (_employment.getJSONObject(_cFF).has("title"))
-                    outer.emailBubble.jobTitle = _employment.getJSONObject(_cFF).getString("title");
+                    outer.eb.jobTitle = _employment.getJSONObject(_cFF).getString("title");
                 else
-                    outer.emailBubble.jobTitle = "Studies";
+                    outer.eb.jobTitle = "Studies";
                 if (_employment.getJSONObject(_cFF).has("organization"))
-                    outer.emailBubble.jobCompany = _employment.getJSONObject(_cFF).getString("organization");
+                    outer.eb.jobCompany = _employment.getJSONObject(_cFF).getString("organization");
             }
 
             // if no one of the above was present take the top most list entry
             else if (infoItem.has("employment") && _employment.length() > 0) {
                 if (_employment.getJSONObject(0).has("title"))
-                    outer.emailBubble.jobTitle = _employment.getJSONObject(0).getString("title");
+                    outer.eb.jobTitle = _employment.getJSONObject(0).getString("title");
                 if (_employment.getJSONObject(0).has("organization"))
-                    outer.emailBubble.jobCompany = _employment.getJSONObject(0).getString("organization");
+                    outer.eb.jobCompany = _employment.getJSONObject(0).getString("organization");
             }
 
         } catch (Exception e) {
@@ -162,18 +162,18 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
 
         // A JSON null read with getString arrives as the text "null", so that counts as empty too.
         // Example: "Engineer" becomes "Engineer at ", ready to be joined with the company.
-        if (!outer.emailBubble.jobTitle.equals("null") && !outer.emailBubble.jobTitle.equals(""))
-            outer.emailBubble.jobTitle = outer.emailBubble.jobTitle + " at ";
+        if (!outer.eb.jobTitle.equals("null") && !outer.eb.jobTitle.equals(""))
+            outer.eb.jobTitle = outer.eb.jobTitle + " at ";
         else
-            outer.emailBubble.jobTitle = "";
+            outer.eb.jobTitle = "";
 
         // With no company, the trailing " at " is removed again. Example: "Engineer at " becomes
         // "Engineer", and jobCompany becomes "".
-        if (outer.emailBubble.jobCompany.equals("null") || outer.emailBubble.jobCompany.equals("")) {
-            if (!outer.emailBubble.jobTitle.equals("")) {
-                outer.emailBubble.jobTitle = outer.emailBubble.jobTitle.replace(" at ", "");
+        if (outer.eb.jobCompany.equals("null") || outer.eb.jobCompany.equals("")) {
+            if (!outer.eb.jobTitle.equals("")) {
+                outer.eb.jobTitle = outer.eb.jobTitle.replace(" at ", "");
             }
-            outer.emailBubble.jobCompany = "";
+            outer.eb.jobCompany = "";
         }
 
         try {
@@ -181,15 +181,15 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
             // country unchanged.
             JSONArray _location = infoItem.getJSONArray("location");
             if (_location.getJSONObject(0).has("city")) {
-                outer.emailBubble.city = _location.getJSONObject(0).getString("city");
+                outer.eb.city = _location.getJSONObject(0).getString("city");
             }
             if (_location.getJSONObject(0).has("country")) {
-                outer.emailBubble.country = _location.getJSONObject(0).getString("country");
+                outer.eb.country = _location.getJSONObject(0).getString("country");
             }
             // The ", " suffix is added only when both parts exist. Example: city "Paris" and
             // country "France" give "Paris, " so the two read "Paris, France".
             if (_location.getJSONObject(0).has("city") && _location.getJSONObject(0).has("country")) {
-                outer.emailBubble.city = _location.getJSONObject(0).getString("city") + ", ";
+                outer.eb.city = _location.getJSONObject(0).getString("city") + ", ";
             }
         } catch (Exception e) {
         }
@@ -198,8 +198,8 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
             JSONArray _name = infoItem.getJSONArray("name");
             // firstName is assigned before lastName is read. If lastName is missing, firstName is
             // updated while lastName keeps its earlier value.
-            outer.emailBubble.firstName = _name.getJSONObject(0).getString("firstName");
-            outer.emailBubble.lastName = _name.getJSONObject(0).getString("lastName");
+            outer.eb.firstName = _name.getJSONObject(0).getString("firstName");
+            outer.eb.lastName = _name.getJSONObject(0).getString("lastName");
         } catch (Exception e) {
         }
 
@@ -211,7 +211,7 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
             JSONArray _social = infoItem.getJSONArray("social");
             for (int i = 0; i < _social.length(); i++) {
                 if (_social.getJSONObject(i).getString("socialType").equals("facebook")) {
-                    outer.emailBubble.facebookUrl = _social.getJSONObject(i).getString("url");
+                    outer.eb.facebookUrl = _social.getJSONObject(i).getString("url");
                 }
             }
         } catch (Exception e) {
@@ -221,7 +221,7 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
             JSONArray _social = infoItem.getJSONArray("social");
             for (int i = 0; i < _social.length(); i++) {
                 if (_social.getJSONObject(i).getString("socialType").equals("linkedin")) {
-                    outer.emailBubble.linkedinUrl = _social.getJSONObject(i).getString("url");
+                    outer.eb.linkedinUrl = _social.getJSONObject(i).getString("url");
                 }
             }
         } catch (Exception e) {
@@ -232,7 +232,7 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
             JSONArray _social = infoItem.getJSONArray("social");
             for (int i = 0; i < _social.length(); i++) {
                 if (_social.getJSONObject(i).getString("socialType").equals("google")) {
-                    outer.emailBubble.googleUrl = _social.getJSONObject(i).getString("url");
+                    outer.eb.googleUrl = _social.getJSONObject(i).getString("url");
                 }
             }
         } catch (Exception e) {
@@ -242,7 +242,7 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
             JSONArray _social = infoItem.getJSONArray("social");
             for (int i = 0; i < _social.length(); i++) {
                 if (_social.getJSONObject(i).getString("socialType").equals("twitter")) {
-                    outer.emailBubble.twitterUrl = _social.getJSONObject(i).getString("url");
+                    outer.eb.twitterUrl = _social.getJSONObject(i).getString("url");
                 }
             }
         } catch (Exception e) {
@@ -252,7 +252,7 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
             JSONArray _social = infoItem.getJSONArray("social");
             for (int i = 0; i < _social.length(); i++) {
                 if (_social.getJSONObject(i).getString("socialType").equals("angellist")) {
-                    outer.emailBubble.angellistUrl = _social.getJSONObject(i).getString("url");
+                    outer.eb.angellistUrl = _social.getJSONObject(i).getString("url");
                 }
             }
         } catch (Exception e) {
@@ -262,7 +262,7 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
             JSONArray _social = infoItem.getJSONArray("social");
             for (int i = 0; i < _social.length(); i++) {
                 if (_social.getJSONObject(i).getString("socialType").equals("github")) {
-                    outer.emailBubble.githubUrl = _social.getJSONObject(i).getString("url");
+                    outer.eb.githubUrl = _social.getJSONObject(i).getString("url");
                 }
             }
         } catch (Exception e) {
@@ -279,73 +279,73 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
 
         try {
             JSONObject _organizationNameItem = companyItem.getJSONObject("name");
-            outer.emailBubble.organizationDisplayName = _organizationNameItem.getString("displayName");
+            outer.eb.organizationDisplayName = _organizationNameItem.getString("displayName");
         } catch (Exception e) {
         }
 
         try {
             JSONObject _organizationLocationItem = companyItem.getJSONObject("location");
             if (_organizationLocationItem.has("city")) {
-                outer.emailBubble.organizationCity = _organizationLocationItem.getString("city");
+                outer.eb.organizationCity = _organizationLocationItem.getString("city");
                 // A "null" text or empty city is normalised to "".
-                if (outer.emailBubble.organizationCity == null || outer.emailBubble.organizationCity.equals("null") || outer.emailBubble.organizationCity.isEmpty()) {
-                    outer.emailBubble.organizationCity = "";
+                if (outer.eb.organizationCity == null || outer.eb.organizationCity.equals("null") || outer.eb.organizationCity.isEmpty()) {
+                    outer.eb.organizationCity = "";
                 }
             }
             if (_organizationLocationItem.has("country")) {
-                outer.emailBubble.organizationCountry = _organizationLocationItem.getString("country");
-                if (outer.emailBubble.organizationCountry == null || outer.emailBubble.organizationCountry.equals("null") || outer.emailBubble.organizationCountry.isEmpty()) {
-                    outer.emailBubble.organizationCountry = "";
+                outer.eb.organizationCountry = _organizationLocationItem.getString("country");
+                if (outer.eb.organizationCountry == null || outer.eb.organizationCountry.equals("null") || outer.eb.organizationCountry.isEmpty()) {
+                    outer.eb.organizationCountry = "";
                 }
             }
-            if (outer.emailBubble.organizationCity != "" && outer.emailBubble.organizationCountry != "") {
-                outer.emailBubble.organizationCity = _organizationLocationItem.getString("city") + ", ";
+            if (outer.eb.organizationCity != "" && outer.eb.organizationCountry != "") {
+                outer.eb.organizationCity = _organizationLocationItem.getString("city") + ", ";
             }
         } catch (Exception e) {
         }
 
         try {
-            outer.emailBubble.organizationAddress = companyItem.getString("address");
+            outer.eb.organizationAddress = companyItem.getString("address");
         } catch (Exception e) {
         }
 
         try {
-            outer.emailBubble.organizationDescription = companyItem.getString("description");
+            outer.eb.organizationDescription = companyItem.getString("description");
         } catch (Exception e) {
         }
 
         try {
             JSONObject organizationMetricsItem = companyItem.getJSONObject("metrics");
             if (organizationMetricsItem.has("amountRaised"))
-                outer.emailBubble.organizationAmountRaised = organizationMetricsItem.getString("amountRaised");
+                outer.eb.organizationAmountRaised = organizationMetricsItem.getString("amountRaised");
             if (organizationMetricsItem.has("marketCap"))
-                outer.emailBubble.organizationMarketCap = organizationMetricsItem.getString("marketCap");
+                outer.eb.organizationMarketCap = organizationMetricsItem.getString("marketCap");
             if (organizationMetricsItem.has("noOfEmployees"))
-                outer.emailBubble.organizationNoOfEmployees = organizationMetricsItem.getString("noOfEmployees");
+                outer.eb.organizationNoOfEmployees = organizationMetricsItem.getString("noOfEmployees");
             if (organizationMetricsItem.has("googleRank"))
-                outer.emailBubble.organizationGoogleRank = organizationMetricsItem.getString("googleRank");
+                outer.eb.organizationGoogleRank = organizationMetricsItem.getString("googleRank");
             if (organizationMetricsItem.has("alexaRank"))
-                outer.emailBubble.organizationAlexaRank = organizationMetricsItem.getJSONObject("alexaRank").getString("global");
+                outer.eb.organizationAlexaRank = organizationMetricsItem.getJSONObject("alexaRank").getString("global");
         } catch (Exception e) {
         }
 
         try {
-            outer.emailBubble.organizationBlogUrl = companyItem.getString("blog");
+            outer.eb.organizationBlogUrl = companyItem.getString("blog");
         } catch (Exception e) {
         }
 
         try {
-            outer.emailBubble.organizationUrl = companyItem.getString("url");
+            outer.eb.organizationUrl = companyItem.getString("url");
         } catch (Exception e) {
         }
 
         try {
-            outer.emailBubble.organizationCompanyType = companyItem.getString("companyType");
+            outer.eb.organizationCompanyType = companyItem.getString("companyType");
         } catch (Exception e) {
         }
 
         try {
-            outer.emailBubble.organizationLogoUrl = companyItem.getString("logoUrl");
+            outer.eb.organizationLogoUrl = companyItem.getString("logoUrl");
         } catch (Exception e) {
         }
 
@@ -353,7 +353,7 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
             JSONArray _organizationSocialItem = companyItem.getJSONArray("social");
             for (int i = 0; i < _organizationSocialItem.length(); i++) {
                 if (_organizationSocialItem.getJSONObject(i).getString("socialType").equals("facebook")) {
-                    outer.emailBubble.organizationFacebookUrl = _organizationSocialItem.getJSONObject(i).getString("url");
+                    outer.eb.organizationFacebookUrl = _organizationSocialItem.getJSONObject(i).getString("url");
                 }
             }
         } catch (Exception e) {
@@ -363,7 +363,7 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
             JSONArray _organizationSocialItem = companyItem.getJSONArray("social");
             for (int i = 0; i < _organizationSocialItem.length(); i++) {
                 if (_organizationSocialItem.getJSONObject(i).getString("socialType").equals("linkedin")) {
-                    outer.emailBubble.organizationLinkedInUrl = _organizationSocialItem.getJSONObject(i).getString("url");
+                    outer.eb.organizationLinkedInUrl = _organizationSocialItem.getJSONObject(i).getString("url");
                 }
             }
         } catch (Exception e) {
@@ -373,7 +373,7 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
             JSONArray _organizationSocialItem = companyItem.getJSONArray("social");
             for (int i = 0; i < _organizationSocialItem.length(); i++) {
                 if (_organizationSocialItem.getJSONObject(i).getString("socialType").equals("crunchbase")) {
-                    outer.emailBubble.organizationCrunchBaseUrl = _organizationSocialItem.getJSONObject(i).getString("url");
+                    outer.eb.organizationCrunchBaseUrl = _organizationSocialItem.getJSONObject(i).getString("url");
                 }
             }
         } catch (Exception e) {
@@ -383,10 +383,10 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
             JSONArray _organizationSocialItem = companyItem.getJSONArray("social");
             for (int i = 0; i < _organizationSocialItem.length(); i++) {
                 if (_organizationSocialItem.getJSONObject(i).getString("socialType").equals("angellist")) {
-                    outer.emailBubble.organizationAngellistUrl = _organizationSocialItem.getJSONObject(i).getString("url");
+                    outer.eb.organizationAngellistUrl = _organizationSocialItem.getJSONObject(i).getString("url");
                     // The profile picture is optional, and without it the earlier value stays.
                     if (_organizationSocialItem.getJSONObject(i).has("profilePictureUrl"))
-                        outer.emailBubble.organizationAngellistProfilePicUrl = _organizationSocialItem.getJSONObject(i).getString("profilePictureUrl");
+                        outer.eb.organizationAngellistProfilePicUrl = _organizationSocialItem.getJSONObject(i).getString("profilePictureUrl");
 
                 }
             }
@@ -397,11 +397,11 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
             JSONArray _organizationSocialItem = companyItem.getJSONArray("social");
             for (int i = 0; i < _organizationSocialItem.length(); i++) {
                 if (_organizationSocialItem.getJSONObject(i).getString("socialType").equals("twitter")) {
-                    outer.emailBubble.organizationTwitterUrl = _organizationSocialItem.getJSONObject(i).getString("url");
+                    outer.eb.organizationTwitterUrl = _organizationSocialItem.getJSONObject(i).getString("url");
                     if (_organizationSocialItem.getJSONObject(i).has("profilePictureUrl"))
-                        outer.emailBubble.organizationTwitterProfilePicUrl = _organizationSocialItem.getJSONObject(i).getString("profilePictureUrl");
+                        outer.eb.organizationTwitterProfilePicUrl = _organizationSocialItem.getJSONObject(i).getString("profilePictureUrl");
                     if (_organizationSocialItem.getJSONObject(i).has("bio"))
-                        outer.emailBubble.organizationTwitterBio = _organizationSocialItem.getJSONObject(i).getString("bio");
+                        outer.eb.organizationTwitterBio = _organizationSocialItem.getJSONObject(i).getString("bio");
                 }
             }
         } catch (Exception e) {
@@ -415,155 +415,155 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
             if (infoItem.has("profilePicture")) {
                 JSONArray _profilePic = infoItem.getJSONArray("profilePicture");
                 if (_profilePic.length() > 0) {
-                    outer.emailBubble._profilePicUrl = _profilePic.getJSONObject(0).getString("url");
+                    outer.eb._profilePicUrl = _profilePic.getJSONObject(0).getString("url");
                 }
             }
 
         } catch (Exception e) {
-            outer.emailBubble._profilePicUrl = "";
+            outer.eb._profilePicUrl = "";
             e.printStackTrace();
         }
 
         // Parallel per-contact lists: a list added here or below must also be appended here, or
         // every later index shifts.
-        outer.emailBubble.id.add(outer.emailBubble._id);
-        outer.emailBubble.name.add(outer.emailBubble._name);
-        outer.emailBubble.photo.add(outer.emailBubble._photo);
-        outer.emailBubble.jobTitleList.add(outer.emailBubble.jobTitle);
-        outer.emailBubble.jobCompanyList.add(outer.emailBubble.jobCompany);
-        outer.emailBubble.cityList.add(outer.emailBubble.city);
-        outer.emailBubble.countryList.add(outer.emailBubble.country);
-        outer.emailBubble.firstNameList.add(outer.emailBubble.firstName);
-        outer.emailBubble.lastNameList.add(outer.emailBubble.lastName);
-        outer.emailBubble.facebookUrlList.add(outer.emailBubble.facebookUrl);
-        outer.emailBubble.linkedinUrlList.add(outer.emailBubble.linkedinUrl);
-        outer.emailBubble.googleUrlList.add(outer.emailBubble.googleUrl);
-        outer.emailBubble.twitterUrlList.add(outer.emailBubble.twitterUrl);
-        outer.emailBubble.angellistUrlList.add(outer.emailBubble.angellistUrl);
-        outer.emailBubble.githubUrlList.add(outer.emailBubble.githubUrl);
+        outer.eb.id.add(outer.eb._id);
+        outer.eb.name.add(outer.eb._name);
+        outer.eb.photo.add(outer.eb._photo);
+        outer.eb.jobTitleList.add(outer.eb.jobTitle);
+        outer.eb.jobCompanyList.add(outer.eb.jobCompany);
+        outer.eb.cityList.add(outer.eb.city);
+        outer.eb.countryList.add(outer.eb.country);
+        outer.eb.firstNameList.add(outer.eb.firstName);
+        outer.eb.lastNameList.add(outer.eb.lastName);
+        outer.eb.facebookUrlList.add(outer.eb.facebookUrl);
+        outer.eb.linkedinUrlList.add(outer.eb.linkedinUrl);
+        outer.eb.googleUrlList.add(outer.eb.googleUrl);
+        outer.eb.twitterUrlList.add(outer.eb.twitterUrl);
+        outer.eb.angellistUrlList.add(outer.eb.angellistUrl);
+        outer.eb.githubUrlList.add(outer.eb.githubUrl);
         // The note is appended and then cleared further down, so it does not carry over into the
         // next response.
-        outer.emailBubble.notesList.add(outer.emailBubble.userNoteText);
+        outer.eb.notesList.add(outer.eb.userNoteText);
 
         // if a profile picture url was found, set it in the corresponding position in
         // profilePicUrlList and in the adapter's list
-        if (outer.emailBubble.isEmailBeingSearched == false) {
+        if (outer.eb.isEmailBeingSearched == false) {
 
-            if (outer.emailBubble._profilePicUrl != "") {
-                int index = outer.emailBubble.emailIds.indexOf(outer.emailBubble._emailId);
+            if (outer.eb._profilePicUrl != "") {
+                int index = outer.eb.emailIds.indexOf(outer.eb._emailId);
                 if (index > 0) {
-                    outer.emailBubble.profilePicUrlList.set(index, outer.emailBubble._profilePicUrl);
+                    outer.eb.profilePicUrlList.set(index, outer.eb._profilePicUrl);
                 }
 
                 // listProfilePicUrls is looked up by the position of the email id in listEmailIds,
                 // so the two lists must stay aligned.
-                index = expandableListViewAdapter.listEmailIds.indexOf(outer.emailBubble._emailId);
+                index = expandableListViewAdapter.listEmailIds.indexOf(outer.eb._emailId);
                 if (index >= 0) {
-                    expandableListViewAdapter.listProfilePicUrls.set(index, outer.emailBubble._profilePicUrl);
+                    expandableListViewAdapter.listProfilePicUrls.set(index, outer.eb._profilePicUrl);
                 }
             }
         }
 
 
         // ORGANIZATION setting value to empty when its null
-        if (outer.emailBubble.organizationLogoUrl == null)
-            outer.emailBubble.organizationLogoUrl = "";
-        if (outer.emailBubble.organizationTwitterProfilePicUrl == null)
-            outer.emailBubble.organizationTwitterProfilePicUrl = "";
-        if (outer.emailBubble.organizationDisplayName == null)
-            outer.emailBubble.organizationDisplayName = "";
-        if (outer.emailBubble.organizationAngellistProfilePicUrl == null)
-            outer.emailBubble.organizationAngellistProfilePicUrl = "";
-        if (outer.emailBubble.organizationFacebookUrl == null)
-            outer.emailBubble.organizationFacebookUrl = "";
-        if (outer.emailBubble.organizationLinkedInUrl == null)
-            outer.emailBubble.organizationLinkedInUrl = "";
+        if (outer.eb.organizationLogoUrl == null)
+            outer.eb.organizationLogoUrl = "";
+        if (outer.eb.organizationTwitterProfilePicUrl == null)
+            outer.eb.organizationTwitterProfilePicUrl = "";
+        if (outer.eb.organizationDisplayName == null)
+            outer.eb.organizationDisplayName = "";
+        if (outer.eb.organizationAngellistProfilePicUrl == null)
+            outer.eb.organizationAngellistProfilePicUrl = "";
+        if (outer.eb.organizationFacebookUrl == null)
+            outer.eb.organizationFacebookUrl = "";
+        if (outer.eb.organizationLinkedInUrl == null)
+            outer.eb.organizationLinkedInUrl = "";
         // organizationGithubUrl is never assigned in this method; it is only normalised and
         // appended.
-        if (outer.emailBubble.organizationGithubUrl == null)
-            outer.emailBubble.organizationGithubUrl = "";
-        if (outer.emailBubble.organizationBlogUrl == null)
-            outer.emailBubble.organizationBlogUrl = "";
-        if (outer.emailBubble.organizationCity == null)
-            outer.emailBubble.organizationCity = "";
-        if (outer.emailBubble.organizationCountry == null)
-            outer.emailBubble.organizationCountry = "";
-        if (outer.emailBubble.organizationAddress == null)
-            outer.emailBubble.organizationAddress = "";
-        if (outer.emailBubble.organizationDescription == null)
-            outer.emailBubble.organizationDescription = "";
-        if (outer.emailBubble.organizationAmountRaised == null)
-            outer.emailBubble.organizationAmountRaised = "";
-        if (outer.emailBubble.organizationMarketCap == null)
-            outer.emailBubble.organizationMarketCap = "";
-        if (outer.emailBubble.organizationNoOfEmployees == null)
-            outer.emailBubble.organizationNoOfEmployees = "";
-        if (outer.emailBubble.organizationGoogleRank == null)
-            outer.emailBubble.organizationGoogleRank = "";
-        if (outer.emailBubble.organizationAlexaRank == null)
-            outer.emailBubble.organizationAlexaRank = "";
-        if (outer.emailBubble.organizationTwitterBio == null)
-            outer.emailBubble.organizationTwitterBio = "";
-        if (outer.emailBubble.organizationCompanyType == null)
-            outer.emailBubble.organizationCompanyType = "";
-        if (outer.emailBubble.organizationUrl == null)
-            outer.emailBubble.organizationUrl = "";
-        if (outer.emailBubble.organizationTwitterUrl == null)
-            outer.emailBubble.organizationTwitterUrl = "";
-        if (outer.emailBubble.organizationAngellistUrl == null)
-            outer.emailBubble.organizationAngellistUrl = "";
-        if (outer.emailBubble.organizationCrunchBaseUrl == null)
-            outer.emailBubble.organizationCrunchBaseUrl = "";
+        if (outer.eb.organizationGithubUrl == null)
+            outer.eb.organizationGithubUrl = "";
+        if (outer.eb.organizationBlogUrl == null)
+            outer.eb.organizationBlogUrl = "";
+        if (outer.eb.organizationCity == null)
+            outer.eb.organizationCity = "";
+        if (outer.eb.organizationCountry == null)
+            outer.eb.organizationCountry = "";
+        if (outer.eb.organizationAddress == null)
+            outer.eb.organizationAddress = "";
+        if (outer.eb.organizationDescription == null)
+            outer.eb.organizationDescription = "";
+        if (outer.eb.organizationAmountRaised == null)
+            outer.eb.organizationAmountRaised = "";
+        if (outer.eb.organizationMarketCap == null)
+            outer.eb.organizationMarketCap = "";
+        if (outer.eb.organizationNoOfEmployees == null)
+            outer.eb.organizationNoOfEmployees = "";
+        if (outer.eb.organizationGoogleRank == null)
+            outer.eb.organizationGoogleRank = "";
+        if (outer.eb.organizationAlexaRank == null)
+            outer.eb.organizationAlexaRank = "";
+        if (outer.eb.organizationTwitterBio == null)
+            outer.eb.organizationTwitterBio = "";
+        if (outer.eb.organizationCompanyType == null)
+            outer.eb.organizationCompanyType = "";
+        if (outer.eb.organizationUrl == null)
+            outer.eb.organizationUrl = "";
+        if (outer.eb.organizationTwitterUrl == null)
+            outer.eb.organizationTwitterUrl = "";
+        if (outer.eb.organizationAngellistUrl == null)
+            outer.eb.organizationAngellistUrl = "";
+        if (outer.eb.organizationCrunchBaseUrl == null)
+            outer.eb.organizationCrunchBaseUrl = "";
 
         // ORGANIZATION list creation
-        outer.emailBubble.organizationLogoUrlList.add(outer.emailBubble.organizationLogoUrl);
-        outer.emailBubble.organizationTwitterProfilePicUrlList.add(outer.emailBubble.organizationTwitterProfilePicUrl);
-        outer.emailBubble.organizationDisplayNameList.add(outer.emailBubble.organizationDisplayName);
-        outer.emailBubble.organizationAngellistProfilePicUrlList.add(outer.emailBubble.organizationAngellistProfilePicUrl);
-        outer.emailBubble.organizationFacebookUrlList.add(outer.emailBubble.organizationFacebookUrl);
-        outer.emailBubble.organizationLinkedInUrlList.add(outer.emailBubble.organizationLinkedInUrl);
-        outer.emailBubble.organizationGithubUrlList.add(outer.emailBubble.organizationGithubUrl);
-        outer.emailBubble.organizationBlogUrlList.add(outer.emailBubble.organizationBlogUrl);
-        outer.emailBubble.organizationCityList.add(outer.emailBubble.organizationCity);
-        outer.emailBubble.organizationCountryList.add(outer.emailBubble.organizationCountry);
-        outer.emailBubble.organizationAddressList.add(outer.emailBubble.organizationAddress);
-        outer.emailBubble.organizationDescriptionList.add(outer.emailBubble.organizationDescription);
-        outer.emailBubble.organizationAmountRaisedList.add(outer.emailBubble.organizationAmountRaised);
-        outer.emailBubble.organizationMarketCapList.add(outer.emailBubble.organizationMarketCap);
-        outer.emailBubble.organizationNoOfEmployeesList.add(outer.emailBubble.organizationNoOfEmployees);
-        outer.emailBubble.organizationGoogleRankList.add(outer.emailBubble.organizationGoogleRank);
-        outer.emailBubble.organizationAlexaRankList.add(outer.emailBubble.organizationAlexaRank);
-        outer.emailBubble.organizationTwitterBioList.add(outer.emailBubble.organizationTwitterBio);
-        outer.emailBubble.organizationCompanyTypeList.add(outer.emailBubble.organizationCompanyType);
-        outer.emailBubble.organizationUrlList.add(outer.emailBubble.organizationUrl);
-        outer.emailBubble.organizationTwitterUrlList.add(outer.emailBubble.organizationTwitterUrl);
-        outer.emailBubble.organizationAngellistUrlList.add(outer.emailBubble.organizationAngellistUrl);
-        outer.emailBubble.organizationCrunchBaseUrlList.add(outer.emailBubble.organizationCrunchBaseUrl);
+        outer.eb.organizationLogoUrlList.add(outer.eb.organizationLogoUrl);
+        outer.eb.organizationTwitterProfilePicUrlList.add(outer.eb.organizationTwitterProfilePicUrl);
+        outer.eb.organizationDisplayNameList.add(outer.eb.organizationDisplayName);
+        outer.eb.organizationAngellistProfilePicUrlList.add(outer.eb.organizationAngellistProfilePicUrl);
+        outer.eb.organizationFacebookUrlList.add(outer.eb.organizationFacebookUrl);
+        outer.eb.organizationLinkedInUrlList.add(outer.eb.organizationLinkedInUrl);
+        outer.eb.organizationGithubUrlList.add(outer.eb.organizationGithubUrl);
+        outer.eb.organizationBlogUrlList.add(outer.eb.organizationBlogUrl);
+        outer.eb.organizationCityList.add(outer.eb.organizationCity);
+        outer.eb.organizationCountryList.add(outer.eb.organizationCountry);
+        outer.eb.organizationAddressList.add(outer.eb.organizationAddress);
+        outer.eb.organizationDescriptionList.add(outer.eb.organizationDescription);
+        outer.eb.organizationAmountRaisedList.add(outer.eb.organizationAmountRaised);
+        outer.eb.organizationMarketCapList.add(outer.eb.organizationMarketCap);
+        outer.eb.organizationNoOfEmployeesList.add(outer.eb.organizationNoOfEmployees);
+        outer.eb.organizationGoogleRankList.add(outer.eb.organizationGoogleRank);
+        outer.eb.organizationAlexaRankList.add(outer.eb.organizationAlexaRank);
+        outer.eb.organizationTwitterBioList.add(outer.eb.organizationTwitterBio);
+        outer.eb.organizationCompanyTypeList.add(outer.eb.organizationCompanyType);
+        outer.eb.organizationUrlList.add(outer.eb.organizationUrl);
+        outer.eb.organizationTwitterUrlList.add(outer.eb.organizationTwitterUrl);
+        outer.eb.organizationAngellistUrlList.add(outer.eb.organizationAngellistUrl);
+        outer.eb.organizationCrunchBaseUrlList.add(outer.eb.organizationCrunchBaseUrl);
 
 
         // Cleared after appending so the next contact starts without this note.
-        outer.emailBubble.userNoteText = "";
+        outer.eb.userNoteText = "";
 
-        outer.emailBubble.success.add(true);
+        outer.eb.success.add(true);
 
         // count is capped before the increment, so afterwards it never exceeds 3. Example: 5
         // becomes 2 and then 3, while 1 becomes 2.
-        if (outer.emailBubble.count > 2)
-            outer.emailBubble.count = 2;
+        if (outer.eb.count > 2)
+            outer.eb.count = 2;
 
-        outer.emailBubble.count++;
-        outer.emailBubble.gotResult = true;
-        outer.emailBubble.isResultTrue = true;
-        outer.emailBubble.contactedServer = -1;
+        outer.eb.count++;
+        outer.eb.gotResult = true;
+        outer.eb.isResultTrue = true;
+        outer.eb.contactedServer = -1;
         // The adapter is notified before the group expands, so the expanded rows show the new
         // data.
         expandableListViewAdapter.notifyDataSetChanged();
 
 
         // This holds whenever count was not negative before the increment.
-        if (outer.emailBubble.count > 0) {
+        if (outer.eb.count > 0) {
             // do expansion
-            outer.emailBubble.headerListView.expandGroup(groupPosition);
+            outer.eb.headerListView.expandGroup(groupPosition);
 
         }
     }

@@ -12,76 +12,76 @@ import org.json.JSONObject;
  */
 class SearchClickListener implements View.OnClickListener
 {
-    final EmailBubble bubble;
+    final EmailBubble emailBubble;
     SearchClickListener(EmailBubble bubble)
     {
-        this.bubble = bubble;
+        this.emailBubble = bubble;
     }
 
     @Override
     public void onClick(View view)
     {
         JSONObject value = new JSONObject();
-        bubble.mixpanelAPI.track("search-button-bubble-click", value);
+        emailBubble.mixpanelAPI.track("search-button-bubble-click", value);
 
-        bubble.isEmailBeingSearched = false;
+        emailBubble.isEmailBeingSearched = false;
 
-        bubble.searchAboutNumberTextView.setText("Searching " + bubble.searchEditText.getText().toString() + " on Strike");
+        emailBubble.searchAboutNumberTextView.setText("Searching " + emailBubble.searchEditText.getText().toString() + " on Strike");
 
-        bubble.searchAboutNumberButton.setText("  Searching..  ");
+        emailBubble.searchAboutNumberButton.setText("  Searching..  ");
 
-        bubble.enterValidEmailIdTextView.setVisibility(View.GONE);
+        emailBubble.enterValidEmailIdTextView.setVisibility(View.GONE);
 
-        bubble.searchGoogleTextView.setVisibility(View.GONE);
+        emailBubble.searchGoogleTextView.setVisibility(View.GONE);
 
         // The text is read again here. This copy is used for the URL and by the error listener's
         // message.
-        bubble.toSearchEmailId = bubble.searchEditText.getText().toString();
+        emailBubble.toSearchEmailId = emailBubble.searchEditText.getText().toString();
 
         // Every result list and count are emptied so a previous search cannot mix into this one. A
         // failure here is only logged, and the request is still sent.
         try {
-            bubble.id.clear();
-            bubble.name.clear();
-            bubble.photo.clear();
-            bubble.jobTitleList.clear();
-            bubble.organizationLogoUrlList.clear();
-            bubble.organizationTwitterProfilePicUrlList.clear();
-            bubble.organizationAngellistProfilePicUrlList.clear();
-            bubble.organizationFacebookUrlList.clear();
-            bubble.organizationLinkedInUrlList.clear();
-            bubble.organizationGithubUrlList.clear();
-            bubble.organizationBlogUrlList.clear();
-            bubble.organizationCityList.clear();
-            bubble.organizationCountryList.clear();
-            bubble.organizationAddressList.clear();
-            bubble.organizationDescriptionList.clear();
-            bubble.organizationAmountRaisedList.clear();
-            bubble.organizationMarketCapList.clear();
-            bubble.organizationNoOfEmployeesList.clear();
-            bubble.organizationGoogleRankList.clear();
-            bubble.organizationAlexaRankList.clear();
-            bubble.organizationTwitterBioList.clear();
-            bubble.organizationCompanyTypeList.clear();
-            bubble.organizationUrlList.clear();
-            bubble.organizationDisplayNameList.clear();
-            bubble.organizationTwitterUrlList.clear();
-            bubble.organizationAngellistUrlList.clear();
-            bubble.organizationCrunchBaseUrlList.clear();
-            bubble.jobCompanyList.clear();
-            bubble.cityList.clear();
-            bubble.countryList.clear();
-            bubble.firstNameList.clear();
-            bubble.lastNameList.clear();
-            bubble.facebookUrlList.clear();
-            bubble.linkedinUrlList.clear();
-            bubble.googleUrlList.clear();
-            bubble.twitterUrlList.clear();
-            bubble.angellistUrlList.clear();
-            bubble.githubUrlList.clear();
-            bubble.notesList.clear();
-            bubble.success.clear();
-            bubble.count = 0;
+            emailBubble.id.clear();
+            emailBubble.name.clear();
+            emailBubble.photo.clear();
+            emailBubble.jobTitleList.clear();
+            emailBubble.organizationLogoUrlList.clear();
+            emailBubble.organizationTwitterProfilePicUrlList.clear();
+            emailBubble.organizationAngellistProfilePicUrlList.clear();
+            emailBubble.organizationFacebookUrlList.clear();
+            emailBubble.organizationLinkedInUrlList.clear();
+            emailBubble.organizationGithubUrlList.clear();
+            emailBubble.organizationBlogUrlList.clear();
+            emailBubble.organizationCityList.clear();
+            emailBubble.organizationCountryList.clear();
+            emailBubble.organizationAddressList.clear();
+            emailBubble.organizationDescriptionList.clear();
+            emailBubble.organizationAmountRaisedList.clear();
+            emailBubble.organizationMarketCapList.clear();
+            emailBubble.organizationNoOfEmployeesList.clear();
+            emailBubble.organizationGoogleRankList.clear();
+            emailBubble.organizationAlexaRankList.clear();
+            emailBubble.organizationTwitterBioList.clear();
+            emailBubble.organizationCompanyTypeList.clear();
+            emailBubble.organizationUrlList.clear();
+            emailBubble.organizationDisplayNameList.clear();
+            emailBubble.organizationTwitterUrlList.clear();
+            emailBubble.organizationAngellistUrlList.clear();
+            emailBubble.organizationCrunchBaseUrlList.clear();
+            emailBubble.jobCompanyList.clear();
+            emailBubble.cityList.clear();
+            emailBubble.countryList.clear();
+            emailBubble.firstNameList.clear();
+            emailBubble.lastNameList.clear();
+            emailBubble.facebookUrlList.clear();
+            emailBubble.linkedinUrlList.clear();
+            emailBubble.googleUrlList.clear();
+            emailBubble.twitterUrlList.clear();
+            emailBubble.angellistUrlList.clear();
+            emailBubble.githubUrlList.clear();
+            emailBubble.notesList.clear();
+            emailBubble.success.clear();
+            emailBubble.count = 0;
         }
         catch (Exception ex)
         {
@@ -89,74 +89,74 @@ class SearchClickListener implements View.OnClickListener
         }
 
         try {
-            bubble._emailId = bubble.toSearchEmailId;
+            emailBubble._emailId = emailBubble.toSearchEmailId;
 
             // api_key and device_id default to empty strings when absent, so the URL is still
             // built, with empty parameters.
-            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(bubble);
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(emailBubble);
 
-            bubble.apiKey = "";
-            bubble.deviceId = "";
+            emailBubble.apiKey = "";
+            emailBubble.deviceId = "";
 
-            bubble.apiKey = sharedPreferences.getString("api_key", "");
-            bubble.deviceId = sharedPreferences.getString("device_id", "");
+            emailBubble.apiKey = sharedPreferences.getString("api_key", "");
+            emailBubble.deviceId = sharedPreferences.getString("device_id", "");
 
-            String urlStr = "https://v2.api-host.example/users/" + bubble._emailId + "/?apiToken=" + bubble.apiKey + "&deviceId=" + bubble.deviceId + "&type=email";
+            String urlStr = "https://v2.api-host.example/users/" + emailBubble._emailId + "/?apiToken=" + emailBubble.apiKey + "&deviceId=" + emailBubble.deviceId + "&type=email";
 
             // Single-value fields and both result flags are reset before the new request goes out,
             // so stale values from the last search are not reused.
-            bubble.organizationLogoUrl = "";
-            bubble.organizationTwitterProfilePicUrl = "";
-            bubble.organizationDisplayName = "";
-            bubble.organizationAngellistProfilePicUrl = "";
-            bubble.organizationFacebookUrl = "";
-            bubble.organizationLinkedInUrl = "";
-            bubble.organizationGithubUrl = "";
-            bubble.organizationBlogUrl = "";
-            bubble.organizationCity = "";
-            bubble.organizationCountry = "";
-            bubble.organizationAddress = "";
-            bubble.organizationDescription = "";
-            bubble.organizationAmountRaised = "";
-            bubble.organizationMarketCap = "";
-            bubble.organizationNoOfEmployees = "";
-            bubble.organizationGoogleRank = "";
-            bubble.organizationAlexaRank = "";
-            bubble.organizationTwitterBio = "";
-            bubble.organizationCompanyType = "";
-            bubble.organizationUrl = "";
-            bubble.organizationTwitterUrl = "";
-            bubble.organizationAngellistUrl = "";
-            bubble.organizationCrunchBaseUrl = "";
-            bubble.jobTitle = "";
-            bubble.jobCompany = "";
-            bubble.city = "";
-            bubble.country = "";
-            bubble.firstName = "";
-            bubble.lastName = "";
-            bubble.facebookUrl = "";
-            bubble.linkedinUrl = "";
-            bubble._profilePicUrl = "";
-            bubble.userNoteText = "";
-            bubble.googleUrl = "";
-            bubble.twitterUrl = "";
-            bubble.angellistUrl = "";
-            bubble.githubUrl = "";
-            bubble.isResultTrue = false;
-            bubble.gotResult = false;
+            emailBubble.organizationLogoUrl = "";
+            emailBubble.organizationTwitterProfilePicUrl = "";
+            emailBubble.organizationDisplayName = "";
+            emailBubble.organizationAngellistProfilePicUrl = "";
+            emailBubble.organizationFacebookUrl = "";
+            emailBubble.organizationLinkedInUrl = "";
+            emailBubble.organizationGithubUrl = "";
+            emailBubble.organizationBlogUrl = "";
+            emailBubble.organizationCity = "";
+            emailBubble.organizationCountry = "";
+            emailBubble.organizationAddress = "";
+            emailBubble.organizationDescription = "";
+            emailBubble.organizationAmountRaised = "";
+            emailBubble.organizationMarketCap = "";
+            emailBubble.organizationNoOfEmployees = "";
+            emailBubble.organizationGoogleRank = "";
+            emailBubble.organizationAlexaRank = "";
+            emailBubble.organizationTwitterBio = "";
+            emailBubble.organizationCompanyType = "";
+            emailBubble.organizationUrl = "";
+            emailBubble.organizationTwitterUrl = "";
+            emailBubble.organizationAngellistUrl = "";
+            emailBubble.organizationCrunchBaseUrl = "";
+            emailBubble.jobTitle = "";
+            emailBubble.jobCompany = "";
+            emailBubble.city = "";
+            emailBubble.country = "";
+            emailBubble.firstName = "";
+            emailBubble.lastName = "";
+            emailBubble.facebookUrl = "";
+            emailBubble.linkedinUrl = "";
+            emailBubble._profilePicUrl = "";
+            emailBubble.userNoteText = "";
+            emailBubble.googleUrl = "";
+            emailBubble.twitterUrl = "";
+            emailBubble.angellistUrl = "";
+            emailBubble.githubUrl = "";
+            emailBubble.isResultTrue = false;
+            emailBubble.gotResult = false;
 
             // Only one request is held in jsObjRequest. The previous one is cancelled before it is
             // replaced.
-            if (bubble.jsObjRequest != null)
-                bubble.jsObjRequest.cancel();
+            if (emailBubble.jsObjRequest != null)
+                emailBubble.jsObjRequest.cancel();
 
             // The error listener gets this same URL so it can remove it from volleyRequests.
-            bubble.jsObjRequest = new com.android.volley.toolbox.JsonObjectRequest(urlStr, null, new SearchResponseListener(this), new SearchErrorListener(this, urlStr));
+            emailBubble.jsObjRequest = new com.android.volley.toolbox.JsonObjectRequest(urlStr, null, new EmailSearchResponseListener(this), new SearchErrorListener(this, urlStr));
 
-            bubble.jsObjRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 1, 0));
+            emailBubble.jsObjRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 1, 0));
 
             // Adding request to volley request queue
-            VolleySingleton.getInstance((EmailBubble) bubble).addToRequestQueue(bubble.jsObjRequest);
+            VolleySingleton.getInstance((EmailBubble) emailBubble).addToRequestQueue(emailBubble.jsObjRequest);
         } catch (Exception ex) {
             // Any failure while building or queuing is only logged. The UI then stays in its
             // "Searching.." state.

@@ -69,7 +69,7 @@ class SnoozeClickListener implements View.OnClickListener
             // Snooze already created: rebuild the list and go back to the previous view
             bubble.expandableListViewAdapter.notifyDataSetChanged();
 
-            bubble.expandableListViewAdapter = bubble.new ExpandableListViewAdapter(bubble.getBaseContext(), bubble.emailIds, bubble.names, bubble.profilePicUrlList, bubble.recentEmailTimes, bubble.recentEmailSubjects, bubble.recentEmailProfilePicUrls, bubble.recentEmailIds, bubble.recentEmailNames);
+            bubble.expandableListViewAdapter = new ExpandableListViewAdapter(bubble, bubble.getBaseContext(), bubble.emailIds, bubble.names, bubble.profilePicUrlList, bubble.recentEmailTimes, bubble.recentEmailSubjects, bubble.recentEmailProfilePicUrls, bubble.recentEmailIds, bubble.recentEmailNames);
             bubble.headerListView.setAdapter(bubble.expandableListViewAdapter);
 
             // The top of the stack is the view being left. The entry beneath it, if any, is the
@@ -178,7 +178,7 @@ class SnoozeClickListener implements View.OnClickListener
                 Log.i("snoozejson data", dataLabelsToPostAsJson.toString());
 
                 // 1 = POST
-                EmailBubble.CustomJSONObjectRequest request = bubble.new CustomJSONObjectRequest(1, snoozeUrlstr, dataLabelsToPostAsJson, new Response.Listener<JSONObject>()
+                CustomJSONObjectRequest request = new CustomJSONObjectRequest(bubble, 1, snoozeUrlstr, dataLabelsToPostAsJson, new Response.Listener<JSONObject>()
                 {
 
                     @Override

@@ -1,6 +1,12 @@
 package com.zalrovik.aboutnumber;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -63,5 +69,28 @@ public class Utility {
                 v.startAnimation(a);
             }
         }
+    }
+
+    /**
+     * Opens url in the Facebook app when it is installed (its fb:// link to the web page), else
+     * in the browser.
+     */
+    public static Intent getFacebookPageIntent(Context context, String url) {
+        try {
+            context.getPackageManager().getPackageInfo("com.facebook.katana", 0);
+            return new Intent(Intent.ACTION_VIEW, Uri.parse("fb://facewebmodal/f?href=" + url));
+        } catch (PackageManager.NameNotFoundException e) {
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        }
+    }
+
+    // The same ANDROID_ID that sign-in stores as "device_id".
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static boolean isConnected(Context context) {
+        NetworkInfo activeNetwork = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 }

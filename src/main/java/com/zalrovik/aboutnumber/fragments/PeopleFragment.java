@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.CardView;
 import android.text.Html;
 import android.text.Spannable;
@@ -164,6 +165,15 @@ public class PeopleFragment extends Fragment {
 
     RelativeLayout chatHeadLayout;
     Stack viewFlipperStack;
+    /**
+     * Holds the page and shows the spinner while requestForThreadActivityAndSnoozeData reloads
+     * it. Swiping it does nothing, so the bottom sheet keeps its drag.
+     */
+    public SwipeRefreshLayout mSwipyRefreshLayout;
+    /**
+     * The adapter of the page's list, once populatePeopleView has made one.
+     */
+    public TweetTimelineListAdapter peopleListWithDetailsAdapter;
 
     static {
         suffixes.put(1_000L, "k");
@@ -211,6 +221,7 @@ public class PeopleFragment extends Fragment {
     private void loadPersonData() {
         if(isPersonPreFetched){
             parseAndPopulateData();
+            mSwipyRefreshLayout.setRefreshing(false);
         }else {
             // Drops any lookup still in flight under the shared tag. Otherwise a slower earlier
             // response could land after this one and overwrite the fields with another person's
@@ -276,6 +287,7 @@ public class PeopleFragment extends Fragment {
            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(apiUrl, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    mSwipyRefreshLayout.setRefreshing(false);
                     try {
                         // A response with fewer than three top-level keys counts as no result. In
                         // that case populatePeopleView is not called, and the view keeps whatever
@@ -539,7 +551,7 @@ public class PeopleFragment extends Fragment {
                 // screen keeps whatever it showed before.
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    mSwipyRefreshLayout.setRefreshing(false);
                 }
             });
 
@@ -735,6 +747,7 @@ public class PeopleFragment extends Fragment {
                             }
                         });
                 listView.setAdapter(adapter);
+                peopleListWithDetailsAdapter = adapter;
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -1648,12 +1661,15 @@ public class PeopleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_page, container, false);
+        mSwipyRefreshLayout = new SwipeRefreshLayout(getActivity());
+        mSwipyRefreshLayout.setEnabled(false);
+        mSwipyRefreshLayout.addView(view);
         // Only the first page renders straight away. Other pages wait for onShowedFragment, which
         // runs after the view has been inflated here.
         if (page == 0) {
             onShowedFragment();
         }
-        return view;
+        return mSwipyRefreshLayout;
     }
 
     @Override
@@ -1716,6 +1732,27 @@ public class PeopleFragment extends Fragment {
         // Rendering needs the view from onCreateView. If this runs before that, the failure is
         // caught and only logged.
         parseAndPopulateData();
+    }
+
+    /**
+     * DataPreFetcher has stored this person's profile in "preFetchedData" by the time it sends
+     * userProfileData, so the profile is shown from there.
+     */
+    public void setupUserProfileDetailsFromDataPreFetcher(JSONObject userProfileData) {
+        updateFragment();
+    }
+
+    /**
+     * Loads this person's data again, as loadPersonData does. The load runs after the caller has
+     * turned mSwipyRefreshLayout on, and its end turns it off.
+     */
+    public void requestForThreadActivityAndSnoozeData() {
+        mSwipyRefreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                loadPersonData();
+            }
+        });
     }
 
     /**

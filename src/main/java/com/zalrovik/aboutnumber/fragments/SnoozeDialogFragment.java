@@ -40,6 +40,18 @@ public class SnoozeDialogFragment extends DialogFragment {
         return mInstance;
     }
 
+    /**
+     * The kept instance with its arguments set. newSnooze is true when the thread has no snooze
+     * yet; otherwise OK edits the existing one (sendEditRequest).
+     */
+    public static SnoozeDialogFragment newInstance(boolean newSnooze) {
+        SnoozeDialogFragment fragment = getInstance();
+        Bundle args = new Bundle();
+        args.putBoolean("sendEditRequest", !newSnooze);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
