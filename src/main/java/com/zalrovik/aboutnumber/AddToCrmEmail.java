@@ -39,6 +39,18 @@ public class AddToCrmEmail implements Comparable<AddToCrmEmail> {
         return snippet;
     }
 
+    public String getDate() {
+        return date;
+    }
+
+    public List<String> getNamesList() {
+        return namesList;
+    }
+
+    public int getFromIdentifier() {
+        return fromIdentifier;
+    }
+
     public List<String> getEmailIdsList() {
         return emailIdsList;
     }

@@ -21,4 +21,8 @@ public class ContactModel {
     public String getEmail() {
         return email;
     }
+
+    public String getProfilePicUrl() {
+        return profilePicUrl;
+    }
 }

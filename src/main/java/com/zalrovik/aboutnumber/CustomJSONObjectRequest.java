@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -28,7 +29,7 @@ public class CustomJSONObjectRequest extends JsonObjectRequest {
     }
 
     @Override
-    public Map getHeaders() {
+    public Map getHeaders() throws AuthFailureError {
         Map headers = new HashMap();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         // Read on every call, so a key saved after the request was built is still used. With no

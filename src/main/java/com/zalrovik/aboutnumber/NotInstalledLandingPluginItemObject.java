@@ -15,4 +15,20 @@ public class NotInstalledLandingPluginItemObject {
         this.photo = photo;
         this.bubbleDescription = bubbleDescription;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getPhoto() {
+        return photo;
+    }
+
+    public String getBubbleDescription() {
+        return bubbleDescription;
+    }
 }

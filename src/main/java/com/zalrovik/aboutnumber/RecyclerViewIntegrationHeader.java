@@ -9,4 +9,8 @@ public class RecyclerViewIntegrationHeader {
     public void setHeader(String header) {
         this.header = header;
     }
+
+    public String getHeader() {
+        return header;
+    }
 }

@@ -14,4 +14,12 @@ public class RecyclerViewIntegrationListItem {
     public void setId(int id) {
         this.id = id;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getId() {
+        return id;
+    }
 }

@@ -793,7 +793,7 @@ public class PeopleFragment extends Fragment {
 
             if(logoURL != ""){
                 Picasso.with(getActivity()).load(logoURL)
-                        .a(R.drawable.company_name_placeholder).b(R.drawable.company_name_placeholder).a()
+                        .placeholder(R.drawable.company_name_placeholder).error(R.drawable.company_name_placeholder).fit()
                         .into(organizationLogo);
             }
             else{

@@ -3,6 +3,7 @@
 // webhook). State lives in memory; each answer is computed from the requests received and the data files.
 package com.zalrovik.aboutnumber.backend;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +20,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -27,7 +29,11 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -60,6 +66,7 @@ public class Backend {
     private final Map<String, Integer> credits = new HashMap<>();
     private final Map<String, List<JSONObject>> events = new HashMap<>();
     private final Map<String, Map<String, String>> connections = new HashMap<>(); // caller -> id -> status
+    private final Map<String, Map<String, String>> notes = new HashMap<>();       // user -> email -> note
     private final List<JSONObject> tasks = new ArrayList<>();
     private final List<JSONObject> crmEmails = new ArrayList<>();
     private final List<JSONObject> feedback = new ArrayList<>();
@@ -108,6 +115,8 @@ public class Backend {
     static class Answer extends Exception {
         final int status;
         final String body;
+        /** Headers sent with the answer, their names in exactly this case. */
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         Answer(int status, String body) {
             super(body);
@@ -135,6 +144,8 @@ public class Backend {
                 answer = users(exchange, method, path.substring("/users/".length()), query, body);
             } else if (path.startsWith("/social/")) {
                 answer = social(user(exchange, query), path.substring("/social/".length()), json(body));
+            } else if (path.equals("/threads/")) {
+                answer = query.containsKey("subject") ? emailThread(user(exchange, query), query) : recentThreads(user(exchange, query));
             } else if (path.startsWith("/threads/")) {
                 answer = thread(user(exchange, query), path.substring("/threads/".length()));
             } else if (path.equals("/snooze/rebump/emails")) {
@@ -153,7 +164,9 @@ public class Backend {
                 slackMessages.add(required(json(body), "text"));
                 answer = new Answer(200, "ok");
             } else if (path.equals("/plus/v1/people/me")) {
-                answer = googlePerson(query.get("access_token"));
+                answer = googlePerson(googleAccount(query.get("access_token")));
+            } else if (path.equals("/m8/feeds/contacts/default/full")) {
+                answer = googleContacts(googleAccount(query.get("access_token")));
             } else if (path.equals("/1.1/statuses/user_timeline.json")) {
                 JSONArray timeline = tweets.optJSONArray(String.valueOf(query.get("screen_name")));
                 answer = timeline != null ? new Answer(200, timeline.toString())
@@ -170,6 +183,9 @@ public class Backend {
         exchange.getResponseHeaders().add("Content-Type",
                 answer.body.startsWith("{") || answer.body.startsWith("[") ? "application/json; charset=utf-8" : "text/plain");
         exchange.getResponseHeaders().add("Cache-Control", "no-store");
+        for (Map.Entry<String, String> header : answer.headers.entrySet()) {
+            exactCase(exchange.getResponseHeaders()).put(header.getKey(), Collections.singletonList(header.getValue()));
+        }
         exchange.sendResponseHeaders(answer.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -201,6 +217,12 @@ public class Backend {
                 granted.put(scope, new JSONObject());
             }
             return new Answer(200, new JSONObject().put("success", "true").put("data", granted));
+        }
+        if (rest.endsWith("/notes")) {
+            String email = rest.substring(0, rest.length() - "/notes".length());
+            String note = required(json(body), "note");
+            notes.computeIfAbsent(user, u -> new HashMap<>()).put(email, note);
+            return new Answer(200, new JSONObject().put("success", new JSONObject().put("email", email).put("note", note)));
         }
         if (rest.contains(";")) {
             JSONObject pictures = new JSONObject();
@@ -328,6 +350,102 @@ public class Backend {
         }
         JSONObject data = new JSONObject(thread.toString()).put("threadId", threadId);
         return new Answer(200, new JSONObject().put("success", "true").put("data", data));
+    }
+
+    /**
+     * The thread of the e-mail Gmail shows: the one whose subject the query's subject equals or, as Gmail appends
+     * folder labels, the longest one it starts with; the sender's name only breaks ties. Its id and subject go in
+     * headers, its distinct people and the user's snooze on it in the body.
+     */
+    private Answer emailThread(String user, Map<String, String> query) throws Answer, JSONException {
+        String subject = query.getOrDefault("subject", "");
+        if (subject.isEmpty()) {
+            throw failure(400, "Missing field: subject");
+        }
+        String threadId = null;
+        int bestLength = -1;
+        boolean bestFromSender = false;
+        for (Iterator<String> keys = threads.keys(); keys.hasNext(); ) {
+            String id = keys.next();
+            JSONObject thread = threads.optJSONObject(id);
+            if (thread == null || !subject.startsWith(thread.getString("subject"))) {
+                continue;
+            }
+            boolean fromSender = false;
+            JSONArray messages = thread.getJSONArray("messages");
+            for (int i = 0; i < messages.length(); i++) {
+                JSONArray messagePeople = messages.getJSONObject(i).getJSONArray("people");
+                for (int j = 0; j < messagePeople.length(); j++) {
+                    JSONObject person = messagePeople.getJSONObject(j);
+                    fromSender |= person.optString("reference").equals("from") && person.optString("name").equals(query.get("sender"));
+                }
+            }
+            int length = thread.getString("subject").length();
+            if (length > bestLength || length == bestLength && fromSender && !bestFromSender) {
+                threadId = id;
+                bestLength = length;
+                bestFromSender = fromSender;
+            }
+        }
+        if (threadId == null) {
+            throw failure(404, "No thread with subject " + subject);
+        }
+        JSONObject thread = threads.getJSONObject(threadId);
+        Map<String, JSONObject> threadPeople = new LinkedHashMap<>();
+        JSONArray messages = thread.getJSONArray("messages");
+        for (int i = 0; i < messages.length(); i++) {
+            JSONArray messagePeople = messages.getJSONObject(i).getJSONArray("people");
+            for (int j = 0; j < messagePeople.length(); j++) {
+                JSONObject person = new JSONObject(messagePeople.getJSONObject(j).toString());
+                person.remove("reference");
+                threadPeople.putIfAbsent(person.getString("emailId"), person);
+            }
+        }
+        JSONObject snooze = snoozes.computeIfAbsent(user, u -> new LinkedHashMap<>()).get(threadId);
+        JSONObject data = new JSONObject().put("people", new JSONArray(threadPeople.values()));
+        if (snooze != null) {
+            String activation = snooze.getJSONObject("date").getString("activation");
+            data.put("snooze", new JSONObject().put("isActive", Long.parseLong(activation) > System.currentTimeMillis() / 1000)
+                    .put("date", new JSONObject().put("activation", activation))
+                    .put("note", new JSONObject().put("text", snooze.getString("note"))));
+        }
+        Answer answer = new Answer(200, new JSONObject().put("success", "true").put("data", data));
+        answer.headers.put("X-EMAIL-THREAD-ID", threadId);
+        answer.headers.put("X-EMAIL-SUBJECT", thread.getString("subject"));
+        return answer;
+    }
+
+    /**
+     * The threads the user is in, the one with the latest last message first, each with its last message's date
+     * and its distinct people keyed by e-mail, with the picture of the people file where there is one.
+     */
+    private Answer recentThreads(String user) throws JSONException {
+        List<JSONObject> list = new ArrayList<>();
+        for (Iterator<String> keys = threads.keys(); keys.hasNext(); ) {
+            String threadId = keys.next();
+            JSONObject thread = threads.optJSONObject(threadId);
+            if (thread == null || !thread.toString().contains(JSONObject.quote(user))) {
+                continue;
+            }
+            JSONObject threadPeople = new JSONObject();
+            JSONArray messages = thread.getJSONArray("messages");
+            for (int i = 0; i < messages.length(); i++) {
+                JSONArray messagePeople = messages.getJSONObject(i).getJSONArray("people");
+                for (int j = 0; j < messagePeople.length(); j++) {
+                    JSONObject person = messagePeople.getJSONObject(j);
+                    JSONObject known = people.optJSONObject(person.getString("emailId"));
+                    JSONArray pictures = known == null ? null : known.optJSONArray("profilePicture");
+                    threadPeople.put(person.getString("emailId"), new JSONObject().put("name", person.optString("name"))
+                            .put("profilePictureUrl", pictures == null ? null : pictures.getJSONObject(0).optString("url")));
+                }
+            }
+            list.add(new JSONObject().put("threadId", threadId).put("subject", thread.getString("subject"))
+                    .put("date", messages.getJSONObject(messages.length() - 1).getString("date")).put("people", threadPeople));
+        }
+        list.sort(Comparator.comparing((JSONObject thread) ->
+                ZonedDateTime.parse(thread.optString("date"), DateTimeFormatter.RFC_1123_DATE_TIME)).reversed());
+        return new Answer(200, new JSONObject().put("success", "true")
+                .put("data", new JSONObject().put("threads", new JSONArray(list))));
     }
 
     private Answer snooze(String user, String method, String text) throws Answer, JSONException {
@@ -483,38 +601,90 @@ public class Backend {
         return null;
     }
 
-    /** Google's people/me for the account whose token the device made, from that person's profile. */
-    private Answer googlePerson(String token) throws Answer, JSONException {
+    /** The account whose token the device made, found by remaking the token of every person known, else Google's 401. */
+    private String googleAccount(String token) throws Answer, JSONException {
         List<String> emails = new ArrayList<>(users.keySet());
         for (Iterator<String> keys = people.keys(); keys.hasNext(); ) {
             emails.add(keys.next());
         }
         for (String email : emails) {
             String made = UUID.nameUUIDFromBytes((email + " " + GOOGLE_SCOPE).getBytes(StandardCharsets.UTF_8)).toString();
-            JSONObject person = person(email);
-            if (made.equals(token) && person != null) {
-                JSONObject name = person.getJSONArray("name").getJSONObject(0);
-                JSONObject answer = new JSONObject().put("kind", "plus#person")
-                        .put("displayName", (name.optString("firstName") + " " + name.optString("lastName")).trim())
-                        .put("emails", new JSONArray().put(new JSONObject().put("value", email).put("type", "account")));
-                JSONArray organizations = new JSONArray();
-                JSONArray employment = person.optJSONArray("employment");
-                for (int i = 0; employment != null && i < employment.length(); i++) {
-                    JSONObject job = employment.getJSONObject(i);
-                    organizations.put(new JSONObject().put("name", job.optString("organization")).put("title", job.optString("title"))
-                            .put("type", job.optString("employmentType").equals("education") ? "school" : "work")
-                            .put("primary", job.optString("isCurrent").equals("true")));
-                }
-                if (organizations.length() > 0) {
-                    answer.put("organizations", organizations);
-                }
-                if (person.has("gender")) {
-                    answer.put("gender", person.get("gender"));
-                }
-                return new Answer(200, answer);
+            if (made.equals(token) && person(email) != null) {
+                return email;
             }
         }
         throw new Answer(401, "{\"error\":{\"code\":401,\"message\":\"Invalid Credentials\"}}");
+    }
+
+    /** Google's people/me for the account, from that person's profile. */
+    private Answer googlePerson(String email) throws JSONException {
+        JSONObject person = person(email);
+        JSONObject name = person.getJSONArray("name").getJSONObject(0);
+        JSONObject answer = new JSONObject().put("kind", "plus#person")
+                .put("displayName", (name.optString("firstName") + " " + name.optString("lastName")).trim())
+                .put("emails", new JSONArray().put(new JSONObject().put("value", email).put("type", "account")));
+        JSONArray organizations = new JSONArray();
+        JSONArray employment = person.optJSONArray("employment");
+        for (int i = 0; employment != null && i < employment.length(); i++) {
+            JSONObject job = employment.getJSONObject(i);
+            organizations.put(new JSONObject().put("name", job.optString("organization")).put("title", job.optString("title"))
+                    .put("type", job.optString("employmentType").equals("education") ? "school" : "work")
+                    .put("primary", job.optString("isCurrent").equals("true")));
+        }
+        if (organizations.length() > 0) {
+            answer.put("organizations", organizations);
+        }
+        if (person.has("gender")) {
+            answer.put("gender", person.get("gender"));
+        }
+        return new Answer(200, answer);
+    }
+
+    /** Google's contacts feed for the account: the people of the people file and of the threads the account is in, but itself. */
+    private Answer googleContacts(String email) throws JSONException {
+        Map<String, String> contacts = new LinkedHashMap<>();                       // email -> name
+        for (Iterator<String> keys = people.keys(); keys.hasNext(); ) {
+            String known = keys.next();
+            JSONObject person = people.optJSONObject(known);
+            if (person != null) {
+                JSONObject name = person.getJSONArray("name").getJSONObject(0);
+                contacts.put(known, (name.optString("firstName") + " " + name.optString("lastName")).trim());
+            }
+        }
+        for (Iterator<String> keys = threads.keys(); keys.hasNext(); ) {
+            JSONObject thread = threads.optJSONObject(keys.next());
+            JSONArray messages = thread == null || !thread.toString().contains(JSONObject.quote(email))
+                    ? new JSONArray() : thread.getJSONArray("messages");
+            for (int i = 0; i < messages.length(); i++) {
+                JSONArray messagePeople = messages.getJSONObject(i).getJSONArray("people");
+                for (int j = 0; j < messagePeople.length(); j++) {
+                    JSONObject person = messagePeople.getJSONObject(j);
+                    contacts.putIfAbsent(person.getString("emailId"), person.optString("name"));
+                }
+            }
+        }
+        contacts.remove(email);
+        JSONArray entries = new JSONArray();
+        for (Map.Entry<String, String> contact : contacts.entrySet()) {
+            entries.put(new JSONObject().put("title", new JSONObject().put("$t", contact.getValue()))
+                    .put("gd$email", new JSONArray().put(new JSONObject().put("address", contact.getKey()).put("primary", "true"))));
+        }
+        return new Answer(200, new JSONObject().put("feed", new JSONObject().put("entry", entries)));
+    }
+
+    /**
+     * The map behind headers: Headers.add sends "X-EMAIL-THREAD-ID" as "X-email-thread-id", the app reads names
+     * case-sensitively (needs --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED).
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, List<String>> exactCase(Headers headers) throws IOException {
+        try {
+            Field map = Headers.class.getDeclaredField("map");
+            map.setAccessible(true);
+            return (Map<String, List<String>>) map.get(headers);
+        } catch (ReflectiveOperationException e) {
+            throw new IOException(e);
+        }
     }
 
     static String required(JSONObject body, String key) throws Answer, JSONException {
