@@ -87,7 +87,7 @@ public class SnoozeServiceTest {
     static void snooze(String email, String apiKey, String threadId, long activation) throws Exception {
         send("POST", "https://v2.mailapp.example/snooze/rebump/emails?userEmail=" + email + "&addon=snooze&deviceId=a1b2c3", apiKey,
                 new JSONObject().put("emailId", email).put("snoozeType", "email").put("threadId", threadId)
-                        .put("date", new JSONObject().put("activation", activation).put("creation", System.currentTimeMillis() / 1000)));
+                        .put("thread", new JSONObject().put("subject", "About " + threadId)).put("date", new JSONObject().put("activation", activation).put("creation", System.currentTimeMillis() / 1000)));
     }
 
     /** Runs the main looper until condition holds, for at most 20 s. */
@@ -114,6 +114,23 @@ public class SnoozeServiceTest {
             }
         }, filter);
         return heard;
+    }
+
+    /** The texts of the shown TextViews under view, in layout order. */
+    static List<String> texts(android.view.View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof android.widget.TextView) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     static void startService(Context context, Class<? extends android.app.Service> service, Intent intent) {

@@ -1,0 +1,110 @@
+package com.zalrovik.aboutnumber;
+
+import static com.zalrovik.aboutnumber.CalendarServiceTest.createEvent;
+import static com.zalrovik.aboutnumber.SnoozeServiceTest.listen;
+import static com.zalrovik.aboutnumber.SnoozeServiceTest.logIn;
+import static com.zalrovik.aboutnumber.SnoozeServiceTest.startService;
+import static com.zalrovik.aboutnumber.SnoozeServiceTest.texts;
+import static com.zalrovik.aboutnumber.SnoozeServiceTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.provider.CalendarContract;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import com.zalrovik.aboutnumber.backend.Backend;
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarEventsActivityTest {
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(new File("stubs/backend"));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Today plus days, at 10:00. */
+    static Calendar daysAhead(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        day.set(Calendar.HOUR_OF_DAY, 10);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day;
+    }
+
+    @Test
+    public void showsTheThreadsEventsByMonthAddsAndOpensTheCalendarApp() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        String apiKey = logIn(context, "ana.silva@gmail.com", true);
+        Calendar tomorrow = daysAhead(1);
+        Calendar later = daysAhead(40);
+        createEvent("ana.silva@gmail.com", apiKey, "thread-1", "Standup", tomorrow.getTime());
+        createEvent("ana.silva@gmail.com", apiKey, "thread-1", "Planning", later.getTime());
+        createEvent("ana.silva@gmail.com", apiKey, "thread-2", "Other thread", tomorrow.getTime());
+        // The calendars and the e-mail's events, as the bubble has them fetched before.
+        List<String> heard = listen(context, "calendar-events-fetched");
+        startService(context, CalendarService.class, new Intent(context, CalendarService.class).putExtra("option", 0));
+        waitUntil(() -> heard.size() == 1);
+        startService(context, CalendarService.class,
+                new Intent(context, CalendarService.class).putExtra("option", 2).putExtra("threadId", "thread-1"));
+        waitUntil(() -> heard.size() == 2);
+
+        // Started as DialogActivity.startCalendarAct starts it.
+        Intent intent = new Intent(context, CalendarEventsActivity.class)
+                .putStringArrayListExtra("peopleNamesList", new ArrayList<>(Arrays.asList("Ana Silva", "Ben Okafor")))
+                .putStringArrayListExtra("peopleEmailIdsList", new ArrayList<>(Arrays.asList("ana.silva@gmail.com", "ben.okafor@northwind.example")))
+                .putStringArrayListExtra("peopleProfilePicUrlList", new ArrayList<>(Arrays.asList("", "")))
+                .putExtra("actualSubjectFromResponse", "Quarterly review").putExtra("threadId", "thread-1").putExtra("activity", 0);
+        CalendarEventsActivity activity = Robolectric.buildActivity(CalendarEventsActivity.class, intent).setup().get();
+
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view_calendar_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        SimpleDateFormat month = new SimpleDateFormat("MMMM", Locale.ENGLISH);
+        List<String> shown = texts(list);
+        List<String> expected = Arrays.asList(month.format(tomorrow.getTime()).toUpperCase(Locale.ENGLISH), "Standup",
+                month.format(later.getTime()).toUpperCase(Locale.ENGLISH), "Planning");
+        assertFalse(shown.contains("Other thread"));
+        shown.retainAll(expected);
+        assertEquals(expected, shown);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.add_calendar_event).getVisibility());
+
+        activity.findViewById(R.id.add_calendar_event).performClick();
+        Intent create = shadowOf(context).getNextStartedActivity();
+        assertEquals(CreateCalEventActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("thread-1", create.getStringExtra("threadId"));
+        assertEquals("Quarterly review", create.getStringExtra("actualSubjectFromResponse"));
+        assertEquals(Arrays.asList("ana.silva@gmail.com", "ben.okafor@northwind.example"),
+                create.getStringArrayListExtra("peopleEmailIdsList"));
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.eventLayout).performClick();
+        Intent view = shadowOf(context).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(CalendarContract.CONTENT_URI.buildUpon().appendPath("time")
+                .appendPath(String.valueOf(tomorrow.getTimeInMillis())).build(), view.getData());
+    }
+}
