@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarEventsActivityTest {
@@ -79,7 +80,8 @@ public class CalendarEventsActivityTest {
                 .putStringArrayListExtra("peopleEmailIdsList", new ArrayList<>(Arrays.asList("ana.silva@gmail.com", "ben.okafor@northwind.example")))
                 .putStringArrayListExtra("peopleProfilePicUrlList", new ArrayList<>(Arrays.asList("", "")))
                 .putExtra("actualSubjectFromResponse", "Quarterly review").putExtra("threadId", "thread-1").putExtra("activity", 0);
-        CalendarEventsActivity activity = Robolectric.buildActivity(CalendarEventsActivity.class, intent).setup().get();
+        ActivityController<CalendarEventsActivity> controller = Robolectric.buildActivity(CalendarEventsActivity.class, intent).setup();
+        CalendarEventsActivity activity = controller.get();
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view_calendar_list);
         list.measure(0, 0);
@@ -106,5 +108,6 @@ public class CalendarEventsActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(CalendarContract.CONTENT_URI.buildUpon().appendPath("time")
                 .appendPath(String.valueOf(tomorrow.getTimeInMillis())).build(), view.getData());
+        controller.destroy();
     }
 }

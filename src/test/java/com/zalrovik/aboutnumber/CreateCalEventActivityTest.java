@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,7 @@ public class CreateCalEventActivityTest {
     private Backend backend;
     private final Application context = RuntimeEnvironment.getApplication();
     private String apiKey;
+    private ActivityController<CreateCalEventActivity> controller;
 
     @Before
     public void startBackend() throws Exception {
@@ -55,6 +57,7 @@ public class CreateCalEventActivityTest {
 
     @After
     public void stopBackend() {
+        controller.destroy();                       // its receiver is the app-wide LocalBroadcastManager's
         backend.stop();
     }
 
@@ -66,7 +69,8 @@ public class CreateCalEventActivityTest {
                 .putStringArrayListExtra("peopleProfilePicUrlList", new ArrayList<>(Arrays.asList("", "")))
                 .putExtra("actualSubjectFromResponse", "Quarterly review").putExtra("threadId", "thread-1").putExtra("activity", 1)
                 .putParcelableArrayListExtra("calendarList", CalendarEventsActivity.fetchCalendars(context));
-        CreateCalEventActivity activity = Robolectric.buildActivity(CreateCalEventActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CreateCalEventActivity.class, intent).setup();
+        CreateCalEventActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return activity;
     }

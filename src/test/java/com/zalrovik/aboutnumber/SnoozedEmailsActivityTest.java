@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SnoozedEmailsActivityTest {
@@ -50,6 +51,7 @@ public class SnoozedEmailsActivityTest {
     private long tomorrow;
     private long later;
     private SnoozedEmailsActivity activity;
+    private ActivityController<SnoozedEmailsActivity> controller;
 
     @Before
     public void startBackend() throws Exception {
@@ -66,6 +68,9 @@ public class SnoozedEmailsActivityTest {
 
     @After
     public void stopBackend() {
+        if (controller != null) {
+            controller.destroy();                   // its receivers are the app-wide LocalBroadcastManager's
+        }
         backend.stop();
     }
 
@@ -76,7 +81,8 @@ public class SnoozedEmailsActivityTest {
         List<String> heard = listen(context, "snooze-fetched");
         startService(context, SnoozeService.class, new Intent(context, SnoozeService.class));
         waitUntil(() -> heard.size() == 2);
-        activity = Robolectric.buildActivity(SnoozedEmailsActivity.class, new Intent(context, SnoozedEmailsActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(SnoozedEmailsActivity.class, new Intent(context, SnoozedEmailsActivity.class)).setup();
+        activity = controller.get();
     }
 
     private List<String> shown() {
@@ -174,5 +180,122 @@ public class SnoozedEmailsActivityTest {
         waitUntil(() -> heard.size() == 1);
         assertEquals("delete-success", heard.get(0));
         assertEquals(1, onServer().length());
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void undoKeepsASwipedRowAndDeletesNothing() throws Exception {
+        open();
+        row("About thread-b").open(false, true, SwipeLayout.DragEdge.Left);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(clickText(activity.getWindow().getDecorView(), "Undo"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+
+        assertTrue(shown().contains("About thread-b"));
+        assertEquals(String.valueOf(later), stored("thread-b").date.activation);
+        assertNull(shadowOf(context).getNextStartedService());
+    }
+
+    @Test
+    public void aRescheduleWithoutCreditsShowsTheOutOfCreditsMessage() throws Exception {
+        open();
+        for (int i = 2; i < 10; i++) {
+            snooze(EMAIL, apiKey, "thread-x" + i, later);
+        }
+        final java.util.concurrent.atomic.AtomicInteger finished = new java.util.concurrent.atomic.AtomicInteger();
+        VolleySingleton.getInstance(context).getRequestQueue().addRequestFinishedListener(request -> finished.incrementAndGet());
+
+        reschedule("About thread-a", "Tomorrow");
+        waitUntil(() -> finished.get() == 1);
+
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("You are out of snooze credits!"));
+        assertEquals(String.valueOf(tomorrow), stored("thread-a").date.activation);
+    }
+
+    /** 9:00 (or the given hour) days after day, as a snooze activation. */
+    private static long at(Date day, int days, int hour) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(day);
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        return calendar.getTimeInMillis() / 1000;
+    }
+
+    @Test
+    public void eachSnoozeOptionSendsTheTimeOfItsRule() throws Exception {
+        open();
+        final java.util.concurrent.atomic.AtomicInteger finished = new java.util.concurrent.atomic.AtomicInteger();
+        VolleySingleton.getInstance(context).getRequestQueue().addRequestFinishedListener(request -> finished.incrementAndGet());
+        String[] options = {SnoozeFragment.HOUR_LATER, SnoozeFragment.TOMORROW, SnoozeFragment.THIS_WEEKEND,
+                SnoozeFragment.MONDAY_MORNING, SnoozeFragment.NEXT_WEEK, SnoozeFragment.SOMEDAY};
+        for (String option : options) {
+            int sent = finished.get();
+            Date opened = reschedule("About thread-a", option);
+            Calendar now = Calendar.getInstance();
+            now.setTime(opened);
+            int weekday = now.get(Calendar.DAY_OF_WEEK);
+            long expected;
+            if (option.equals(SnoozeFragment.HOUR_LATER)) {
+                Calendar half = (Calendar) now.clone();
+                half.add(Calendar.MINUTE, now.get(Calendar.MINUTE) >= 30 ? 60 - now.get(Calendar.MINUTE) : 30 - now.get(Calendar.MINUTE));
+                half.set(Calendar.SECOND, 0);
+                expected = half.getTimeInMillis() / 1000 + 3 * 3600;
+            } else if (option.equals(SnoozeFragment.TOMORROW)) {
+                expected = at(opened, 1, 9);
+            } else if (option.equals(SnoozeFragment.THIS_WEEKEND)) {
+                if (weekday == Calendar.SATURDAY || weekday == Calendar.SUNDAY) {
+                    continue;                               // not offered at the weekend
+                }
+                expected = at(opened, Calendar.SATURDAY - weekday, 11);
+            } else if (option.equals(SnoozeFragment.MONDAY_MORNING)) {
+                expected = at(opened, (Calendar.MONDAY - weekday + 7) % 7, 9);
+            } else if (option.equals(SnoozeFragment.NEXT_WEEK)) {
+                expected = at(opened, 7, 9);
+            } else {
+                waitUntil(() -> finished.get() == sent + 1);
+                long someday = Long.parseLong(stored("thread-a").date.activation);
+                Calendar chosen = Calendar.getInstance();
+                chosen.setTimeInMillis(someday * 1000);
+                assertTrue(someday >= at(opened, 20, 9) && someday <= at(opened, 29, 9)
+                        && chosen.get(Calendar.HOUR_OF_DAY) == 9 && chosen.get(Calendar.MINUTE) == 0);
+                continue;
+            }
+            if (expected <= System.currentTimeMillis() / 1000) {    // Monday morning on a Monday after 9:00
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(texts(activity.getWindow().getDecorView()).contains("Please select a time in the future!"));
+                assertEquals(sent, finished.get());
+                continue;
+            }
+            waitUntil(() -> finished.get() == sent + 1);
+            assertEquals(option, String.valueOf(expected), stored("thread-a").date.activation);
+        }
+
+        // Pick Date & Time: the date picker, then the time picker, as the user sets them.
+        row("About thread-a").getSurfaceView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SnoozeFragment fragment = (SnoozeFragment) activity.getSupportFragmentManager().findFragmentByTag("alert_dialog_radio");
+        Calendar picked = Calendar.getInstance();
+        picked.add(Calendar.DAY_OF_MONTH, 3);
+        picked.set(Calendar.HOUR_OF_DAY, 15);
+        picked.set(Calendar.MINUTE, 45);
+        picked.set(Calendar.SECOND, 0);
+        int sent = finished.get();
+        fragment.onDateSet(null, picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
+        fragment.onTimeSet(null, 15, 45, 30);
+        waitUntil(() -> finished.get() == sent + 1);
+        assertEquals(String.valueOf(picked.getTimeInMillis() / 1000), stored("thread-a").date.activation);
     }
 }

@@ -472,7 +472,7 @@ public class Backend {
             return new Answer(200, new JSONObject().put("success", "false").put("status", "failure").put("error", true)
                     .put("message", "The snooze time is not in the future"));
         }
-        if (method.equals("POST") && credits.get(user) <= 0) {
+        if (credits.get(user) <= 0) {
             JSONObject response = new JSONObject().put("data", new JSONObject()).put("message", "You are out of snooze credits")
                     .put("creditsLeft", 0).put("isSubscribed", false).put("daysToSubscriptionEnd", 0);
             throw new Answer(402, new JSONObject().put("success", "false").put("status", "failure")
