@@ -177,8 +177,6 @@ public class EmailBubble extends Service {
     String snoozeActivationTimestamp = "", snoozeActivatedNote = "";
     int mYear, mMonth, mDay, mHour, mMinute;
     int snoozeYear, snoozeMonth, snoozeDay, snoozeHourOfTheDay, snoozeMinute;
-    ArrayList<String> tabName = new ArrayList<>();
-    int tabNumber, arrayListPosition;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -777,20 +775,5 @@ public class EmailBubble extends Service {
     static class ContactHolder {
         TextView nameTextView, emailTextView;
         ImageView profileImageView;
-    }
-
-    /** A row of the header list: a snoozed email, with its note, tab, people, date and subject. */
-    static class HeaderExpandable {
-        String note, tabName, dateFormatted, subject, type;
-        List<String> profilePicUrls;
-
-        HeaderExpandable(String note, String tabName, List<String> profilePicUrls, String dateFormatted, String subject, String type) {
-            this.note = note;
-            this.tabName = tabName;
-            this.profilePicUrls = profilePicUrls;
-            this.dateFormatted = dateFormatted;
-            this.subject = subject;
-            this.type = type;
-        }
     }
 }

@@ -63,7 +63,6 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
     List<List<String>> listOfListProfilePicUrls;
     List<List<String>> listOfListEmailIds;
     List<List<String>> listOfListNames;
-    List<EmailBubble.HeaderExpandable> headerList;
     public int recentSize;
     final EmailBubble emailBubble;
 

@@ -230,10 +230,6 @@ class SnoozeClickListener implements View.OnClickListener
                             // "Tue, 05 Mar 14:30", with no year.
                             SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM HH:mm");
                             snoozeDateFormatted = sdf.format(myDate);
-                            // Replaces the row at arrayListPosition with a "snooze" entry. The
-                            // entry shows the note and the formatted activation time.
-                            bubble.expandableListViewAdapter.headerList.set(bubble.arrayListPosition,
-                                    new EmailBubble.HeaderExpandable(snoozeNote, bubble.tabName.get(bubble.tabNumber), bubble.recentEmailProfilePicUrls.get(bubble.arrayListPosition), snoozeDateFormatted, bubble.recentEmailSubjects.get(bubble.arrayListPosition), "snooze"));
 
                             bubble.setChatHeadToSuccessState();
 

@@ -1,0 +1,186 @@
+package com.zalrovik.aboutnumber;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import com.zalrovik.aboutnumber.backend.Backend;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmailBubbleTest {
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(new File("stubs/backend"));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Registers Ana with the backend as sign-up does and keeps the api key, device id and address in the preferences. */
+    static void signIn(Context context) throws Exception {
+        HttpURLConnection login = (HttpURLConnection) new URL("https://api.inboxly.example/users/").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write(("{\"name\":[{\"firstName\":\"Ana\",\"lastName\":\"Silva\"}],"
+                    + "\"device\":[{\"deviceId\":\"a1b2c3\",\"deviceType\":\"android\",\"gcmId\":\"gcm-1\"}],"
+                    + "\"email\":[{\"emailId\":\"ana.silva@gmail.com\",\"emailType\":\"default\"}]}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject answer = new JSONObject(new Scanner(login.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("api_key", answer.getJSONObject("data").getJSONArray("device").getJSONObject(0).getString("apiKey"))
+                .putString("device_id", "a1b2c3").putString("gmailEmailId", "ana.silva@gmail.com").commit();
+    }
+
+    /** Runs the main looper until done holds, for at most 20 s. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    static Intent bubbleIntent(Context context) {
+        return new Intent(context, EmailBubble.class).putExtra("noOfIds", 2)
+                .putExtra("emailId1", "ben.okafor@northwind.example").putExtra("name1", "Ben Okafor")
+                .putExtra("emailId2", "chloe.martin@example.org").putExtra("name2", "Chloe Martin");
+    }
+
+    @Test
+    public void showsThePeopleOfTheOpenEmailLooksThemUpAndSnoozesItsThread() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        signIn(context);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("BubbleTutorialShown", true).commit();
+        EmailBubble bubble = Robolectric.buildService(EmailBubble.class, bubbleIntent(context)).create().startCommand(0, 1).get();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().contains(bubble.chatHeadLayout));
+        View head = bubble.chatHeadLayout.findViewById(R.id.chatHead);
+        assertEquals(View.VISIBLE, head.getVisibility());
+
+        // The Gmail watcher hands over the people of the open email, in HeaderJsonObjectRequest's shape
+        LocalBroadcastManager local = LocalBroadcastManager.getInstance(context);
+        local.sendBroadcast(new Intent("com.zalrovik.aboutnumber.START_PROGRESS_BAR"));
+        JSONObject dataJson = new JSONObject()
+                .put("HeaderObject", new JSONObject().put("X-EMAIL-THREAD-ID", "15a1c0ffee000001").put("X-EMAIL-SUBJECT", "Quarterly plan"))
+                .put("DataObject", new JSONObject().put("success", "true").put("data", new JSONObject().put("people", new org.json.JSONArray()
+                        .put(new JSONObject().put("emailId", "ben.okafor@northwind.example").put("name", "Ben Okafor"))
+                        .put(new JSONObject().put("emailId", "ana.silva@gmail.com").put("name", "Ana Silva")))));
+        local.sendBroadcast(new Intent("com.zalrovik.aboutnumber.PEOPLE_DATA_AVAILABLE").putExtra("dataJson", dataJson.toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", ((TextView) bubble.chatHeadLayout.findViewById(R.id.bubbleNotificationTextView)).getText().toString());
+        assertEquals("15a1c0ffee000001", EmailBubble.threadId);
+        Intent preFetch = shadowOf(context).getNextStartedService();
+        assertEquals(DataPreFetcher.class.getName(), preFetch.getComponent().getClassName());
+        assertEquals("ana.silva@gmail.com", preFetch.getStringArrayListExtra("peopleEmailIdsList").get(1));
+        Intent calendar = shadowOf(context).getNextStartedService();
+        assertEquals(CalendarService.class.getName(), calendar.getComponent().getClassName());
+        assertEquals("15a1c0ffee000001", calendar.getStringExtra("threadId"));
+
+        // A tap opens the header dialog: the recent thread, then the two people
+        tap(head);
+        assertTrue(bubble.headerDialog.isShowing());
+        ExpandableListView list = (ExpandableListView) bubble.headerDialog.findViewById(R.id.headerListView);
+        waitFor(() -> bubble.headerListProgressBarLayout.getVisibility() == View.GONE);
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("Quarterly plan", ((ExpandableListViewAdapter) list.getExpandableListAdapter()).listSubjects.get(0));
+
+        // Ben's row opens his profile from the backend
+        View benRow = list.getExpandableListAdapter().getGroupView(1, false, null, list);
+        list.performItemClick(benRow, 1, 1);
+        waitFor(() -> bubble.jobCompanyList.contains("Northwind Labs"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isGroupExpanded(1));
+        View profile = list.getExpandableListAdapter().getChildView(1, 0, true, null, list);
+        assertEquals("Ben Okafor", ((TextView) profile.findViewById(R.id.txtName)).getText().toString());
+
+        // The snooze page posts a snooze for the thread
+        bubble.headerDialog.findViewById(R.id.snoozeButton).performClick();
+        Spinner snoozeTime = (Spinner) bubble.headerDialog.findViewById(R.id.snoozeTimeSpinner);
+        snoozeTime.getOnItemSelectedListener().onItemSelected(snoozeTime, null, 2, 2);
+        Button confirm = (Button) bubble.headerDialog.findViewById(R.id.snoozeConfirmButton);
+        confirm.performClick();
+        waitFor(() -> confirm.getText().toString().equals("Done!"));
+        assertEquals("9 snooze credits left",
+                ((TextView) bubble.headerDialog.findViewById(R.id.creditsLeftTextView)).getText().toString());
+
+        // The search box finds a person by email
+        bubble.searchEditText.setText("chloe.martin@");
+        ExpandableListViewAdapter found = (ExpandableListViewAdapter) list.getExpandableListAdapter();
+        assertEquals(1, found.getGroupCount());
+        assertEquals("Chloe Martin", found.listNames.get(0));
+
+        // The sheet's page picks the head's picture; CLOSE_BUBBLE hides it
+        ImageView pullup = (ImageView) bubble.chatHeadLayout.findViewById(R.id.pullup);
+        local.sendBroadcast(new Intent("com.zalrovik.aboutnumber.UPDATE_BUBBLE_COLOUR").putExtra("position", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.bubble_calendar, shadowOf(pullup.getDrawable()).getCreatedFromResId());
+        local.sendBroadcast(new Intent("com.zalrovik.aboutnumber.CLOSE_BUBBLE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, head.getVisibility());
+        assertFalse(bubble.headerDialog.isShowing());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("EmailChatHeadIsVisible", true));
+    }
+
+    @Test
+    public void withoutTheOverlayPermissionOpensItsSettingsInstead() {
+        Application context = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(false);
+        EmailBubble bubble = Robolectric.buildService(EmailBubble.class, bubbleIntent(context)).create().startCommand(0, 1).get();
+        Intent settings = shadowOf(context).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        assertEquals("package:" + context.getPackageName(), settings.getDataString());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("needToTurnOnDraw", false));
+        assertEquals(null, bubble.chatHeadLayout);
+    }
+}
