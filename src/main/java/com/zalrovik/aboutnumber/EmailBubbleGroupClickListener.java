@@ -7,10 +7,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
