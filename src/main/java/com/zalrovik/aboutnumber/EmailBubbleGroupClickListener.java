@@ -7,10 +7,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,162 +243,9 @@ class EmailBubbleGroupClickListener implements ExpandableListView.OnGroupClickLi
 					
 					final String _url= url;
 					
-					JsonObjectRequest jsObjRequest = new JsonObjectRequest(_url, null,  
-				       new Response.Listener<JSONObject>()
-			            {
-			                @Override
-			                public void onResponse(JSONObject response) {	
-			                	//retrieve the json object from the url and parse it
-			                		 try
-			                		 {
-			                				eb.contactedServer=1;
-			                			
-			                				//de-serialize the object
-												Gson gson = new Gson();
-												// Malformed JSON or a shape mismatch throws here and
-												// falls through to the catch that blanks the fields.
-												EmailifyResponse emailifyResponse = gson.fromJson(response.toString(), EmailifyResponse.class);
-			                					// Collapsing then expanding group 0 re-renders it
-			                					// with animation. It also ends search mode and
-			                					// resets the searched names.
-			                					if(eb.isEmailBeingSearched){
-			                					eb.headerListView.collapseGroup(0);
-			                					eb.headerListView.expandGroup(0, true);//animate 
-			                					eb.isEmailBeingSearched=false;
-			                					eb.gotResult=false;
-			                					eb._lastName="";
-			                					eb._firstName="";
-			                				}
-			                				if(eb.contactedServer==1)	{
-	               									eb.contactedServer=0;
-	               					}
-			                					
-			    		    				// Set after the search-mode reset above, so a parsed
-			    		    				// response always leaves gotResult true.
-			    		    				eb.gotResult=true;
-											//clear the lists on every click on a bubble
-									eb.organizationLogoUrlList.clear();
-									eb.organizationTwitterProfilePicUrlList.clear();
-									eb.organizationAngellistProfilePicUrlList.clear();
-									eb.organizationFacebookUrlList.clear();
-									eb.organizationLinkedInUrlList.clear();
-									eb.organizationBlogUrlList.clear();
-									eb.organizationCityList.clear();
-									eb.organizationCountryList.clear();
-									eb.organizationAddressList.clear();
-									eb.organizationDescriptionList.clear();
-									eb.organizationAmountRaisedList.clear();
-									eb.organizationMarketCapList.clear();
-									eb.organizationNoOfEmployeesList.clear();
-									eb.organizationGoogleRankList.clear();
-									eb.organizationAlexaRankList.clear();
-									eb.organizationTwitterBioList.clear();
-									eb.organizationCompanyTypeList.clear();
-									eb.organizationUrlList.clear();
-									eb.organizationDisplayNameList.clear();
-									eb.organizationTwitterUrlList.clear();
-									eb.organizationAngellistUrlList.clear();
-									eb.organizationCrunchBaseUrlList.clear();
-									
-									eb.jobTitleList.clear();
-									eb.jobCompanyList.clear();
-											
-									eb.cityList.clear();
-									eb.countryList.clear();
-									eb.firstNameList.clear();
-									eb.lastNameList.clear();
-									eb.organizationBlogUrlList.clear();
-									eb.facebookUrlList.clear();
-									eb.linkedinUrlList.clear();
-									eb.googleUrlList.clear();
-									eb.twitterUrlList.clear();
-									eb.angellistUrlList.clear();
-									eb.githubUrlList.clear();
-									eb.notesList.clear();
-									
-												eb. jobTitle="";
-												eb. jobCompany="";                									
-	                
-	                		// The loop overwrites on each job, so only the last job's title and
-	                		// company remain. A job without a company throws, and the catch below
-	                		// blanks every field.
-	                		if(emailifyResponse.firstRecord.jobs!=null && emailifyResponse.firstRecord.jobs.size()>0){
-	     							 //read the contents of the jobs
-	     							 for (ObjectTakerClass.Job1 job : emailifyResponse.firstRecord.jobs) {
-	     									  eb. jobTitle = job.title;
-	     									  eb.jobCompany = job.company.name;
-	                					    }
-	                		}
-			                	 	}catch (Exception EXCEPTION) 
-			                		{
-			                			Log.i("Error", "caught");
-			                			eb.organizationLogoUrl="";
-			                			eb.organizationTwitterProfilePicUrl="";
-			                			eb.  organizationDisplayName="";
-			  					
-			                        	eb.organizationFacebookUrl="";
-			                        	eb.organizationLinkedInUrl="";
-			                			eb.organizationGithubUrl="";
-			                			eb.organizationBlogUrl="";
-			                			
-			                			eb.organizationCity="";
-			                			eb.organizationCountry="";
-			                			eb.organizationAddress="";
-			                			eb.organizationDescription="";
-			                			eb.organizationAmountRaised="";
-			                			
-			                			eb.organizationMarketCap="";
-			                			eb.organizationNoOfEmployees="";
-			                			eb.organizationGoogleRank="";
-			                			eb.organizationAlexaRank="";
-
-			                			eb.organizationTwitterBio="";
-			                			eb.organizationCompanyType="";
-			                			eb.organizationUrl="";
-			                			eb.organizationTwitterUrl="";
-			                			
-			                			eb.organizationAngellistUrl="";
-			                			eb.organizationCrunchBaseUrl="";	                			
-			                			eb.jobTitle="";
-			                			eb.jobCompany="";
-			                			
-			                			eb.city="";
-			                			eb.country="";
-			                			eb.firstName="";
-			                			eb.lastName="";
-			                			eb.facebookUrl="";
-			                			eb.linkedinUrl="";
-			                			eb. _profilePicUrl="";
-			                			eb.googleUrl="";
-			                			eb.twitterUrl="";
-			                			eb.angellistUrl="";
-			                			eb.githubUrl="";
-			                			EXCEPTION.printStackTrace();
-			                		}
-			            }
-			        }, new Response.ErrorListener() { 
-			             @Override
-			             public void onErrorResponse(VolleyError error) {
-			            	error.printStackTrace();
-			            	Log.i("Volley", "error");
-			            	
-			            	try{	      	            		 
-			            		// The group is expanded on error only while isResultTrue is false.
-			            		// It is reset to false before every request.
-			            		if(!eb.isResultTrue )
-			            		 {
-			            			int groupPosition1 = Integer.parseInt(_url.substring(_url.indexOf("type")-7, _url.indexOf("type")-6));
-			            			
-			            			Log.i("groupposition-yebhai?",String.valueOf(groupPosition1));
-			            			eb.headerListView.expandGroup(groupPosition1, true);//animate
-									}
-								 	}catch (Exception EXCEPTION) 
-	               				{
-	               					EXCEPTION.printStackTrace();
-	               				}
-	            	  }
-			        }
-			    );
+					// The named listeners read the lookup's "data" answer into the per-contact lists and expand the row
+					JsonObjectRequest jsObjRequest = new JsonObjectRequest(_url, null, new ProfileResponseListener(this, _myExpandableAdapter, groupPosition),
+							new ErrorResponseListener(this, groupPosition, _url));
 			   		// The request is built in both modes but is only queued, with its tag and
 			   		// retry policy, outside search mode.
 			   		if(!eb.isEmailBeingSearched){
