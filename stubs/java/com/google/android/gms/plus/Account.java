@@ -11,8 +11,8 @@ public class Account {
     Account() {
     }
 
-    /** The stand-in keeps no default account to clear: it always signs in with the device's first one. */
     public void clearDefaultAccount(GoogleApiClient client) {
+        client.clearDefaultAccount();
     }
 
     public String getAccountName(GoogleApiClient client) {

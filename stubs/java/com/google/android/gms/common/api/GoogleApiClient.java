@@ -1,6 +1,7 @@
 // Stands in for Google Play services (client library): the client that connects to Play services.
 // Connecting reports on the main thread; a client with an API that needs sign-in connects when the
-// device has a Google account and otherwise fails with a resolution that lets the user add or pick one.
+// device has a Google account and otherwise, or once its default account was cleared, fails with a
+// resolution that lets the user add or pick one (the pick is the device's first account).
 package com.google.android.gms.common.api;
 
 import android.accounts.AccountManager;
@@ -81,6 +82,7 @@ public class GoogleApiClient {
     private final boolean signInRequired;
     private boolean connecting;
     private boolean connected;
+    private boolean defaultAccountCleared;
 
     GoogleApiClient(Builder builder) {
         context = builder.context;
@@ -103,7 +105,8 @@ public class GoogleApiClient {
                 return; // disconnected before the answer came
             }
             connecting = false;
-            if (signInRequired && AccountManager.get(context).getAccountsByType("com.google").length == 0) {
+            if (signInRequired && (defaultAccountCleared || AccountManager.get(context).getAccountsByType("com.google").length == 0)) {
+                defaultAccountCleared = false;
                 PendingIntent chooseAccount = PendingIntent.getActivity(context, 0,
                         AccountManager.newChooseAccountIntent(null, null, new String[] {"com.google"}, null, null, null, null),
                         PendingIntent.FLAG_IMMUTABLE);
@@ -123,6 +126,11 @@ public class GoogleApiClient {
     public void disconnect() {
         connecting = false;
         connected = false;
+    }
+
+    /** Plus.AccountApi.clearDefaultAccount: the next connect asks the user to pick an account. */
+    public void clearDefaultAccount() {
+        defaultAccountCleared = true;
     }
 
     public boolean isConnected() {
