@@ -99,7 +99,7 @@ public class SocialLoginActivityTest {
         assertEquals("ana.silva@gmail.com", prefs.getString("gmailEmailId", null));
         assertEquals("true", prefs.getString("is_social_connected", null));
         assertEquals(32, prefs.getString("api_key", "").length());
-        assertFalse(prefs.getString("device_id", "").isEmpty());
+        assertEquals("a1b2c3d4e5f60718", prefs.getString("device_id", null));
         assertTrue(prefs.getBoolean("showEmailSyncing", false));
         assertTrue(prefs.getBoolean("hasCalendarScope", false));
         assertEquals("https://pictures.example/ana.silva.png", prefs.getString("profilePicUrl", null));
