@@ -220,8 +220,8 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
     }
 
     /**
-     * Receives per-person data from DataPreFetcher. PRE_FETCH_DATA carries a JSON string keyed by
-     * "emailId_in_string" that is handed to that person's fragment. LOOKUP_EXISTS only sets
+     * Receives per-person data from DataPreFetcher. PRE_FETCH_DATA carries the person's e-mail in
+     * "EmailId", handed to that person's fragment as "emailId_in_string". LOOKUP_EXISTS only sets
      * snoozeButtonEnabled.
      */
     private BroadcastReceiver preFetchDataBroadcastReceiver = new BroadcastReceiver() {
@@ -229,10 +229,8 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals(PRE_FETCH_DATA)) {
 
-                String intentExtra = intent.getStringExtra("preFetchData");
-
                 try {
-                    JSONObject jsonObject = new JSONObject(intentExtra);
+                    JSONObject jsonObject = new JSONObject().put("emailId_in_string", intent.getStringExtra("EmailId"));
 
                     String emailIdInString = jsonObject.getString("emailId_in_string");
                     // The person is marked available before the fragment is updated. A
