@@ -8,6 +8,6 @@ public final class Constants {
     /** Set by EmailSyncActivity: true from its start until it pauses. */
     public static boolean isAppActive;
 
-    /** Default-preferences key of a boolean: whether any calendar of the user is recorded. */
-    public static final String PREF_IS_ANY_CALENDAR_THERE = "isAnyCalendarThere";
+    /** Default-preferences key of a boolean: whether the user's calendar is connected (the calendar scope granted). */
+    public static final String PREF_IS_ANY_CALENDAR_THERE = "hasCalendarScope";
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.zalrovik.aboutnumber.backend.Backend;
@@ -147,5 +148,38 @@ public class DialogActivityTest {
         ((Spinner) task.getDialog().findViewById(R.id.responsibilitySpinner)).setSelection(1);
         ((AlertDialog) task.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void calendarButtonOpensTheCalendarOnceConnectedElseOffersToConnect() throws Exception {
+        logIn();
+        DialogActivity activity = Robolectric.buildActivity(DialogActivity.class, sheetIntent(DialogActivity.class))
+                .setup().get();
+        activity.calendarButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getFragmentManager().findFragmentByTag("Calendar Subscriptions")
+                instanceof CalendarSubscriptionDialogFragment);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        // Connected as UpdateScopeActivity records it.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("hasCalendarScope", true).commit();
+        activity.calendarButton.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CalendarAndAvailabilityActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(THREAD_ID, opened.getStringExtra("threadId"));
+        Robolectric.buildActivity(CalendarAndAvailabilityActivity.class, opened).setup();
+    }
+
+    @Test
+    public void lookupModeHidesSnoozeCalendarAndCrmAndPrefetchesAsALookup() throws Exception {
+        logIn();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("collabspot", true).putBoolean("collabspot_highrise", true).commit();
+        DialogActivity activity = Robolectric.buildActivity(DialogActivity.class,
+                sheetIntent(DialogActivity.class).putExtra("snoozeButtonEnabled", false)).setup().get();
+        assertEquals(View.GONE, activity.snoozeButton.getVisibility());
+        assertEquals(View.GONE, activity.calendarButton.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.collabspot_layout).getVisibility());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getBooleanExtra("isItALookup", false));
     }
 }
