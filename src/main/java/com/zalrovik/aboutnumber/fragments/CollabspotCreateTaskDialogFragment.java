@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * The Highrise create-task form. The team and the categories come from the preferences
  * "create_task_values" and "create_task_categories" (JSON arrays of {id, name}, stored by the
- * host's periodic fetch). The filled form goes to the host activity, which must implement
+ * host's periodic fetch), else from "values" and "categories" of "collabspot_createtask_data_response". The filled form goes to the host activity, which must implement
  * CreateTaskAlertPositiveListener; onAttach throws ClassCastException otherwise.
  */
 public class CollabspotCreateTaskDialogFragment extends DialogFragment {
@@ -90,10 +90,17 @@ public class CollabspotCreateTaskDialogFragment extends DialogFragment {
         enterTaskEditText = (EditText) form.findViewById(R.id.enterTaskEditText);
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        // BubbleActivity and HomeFragment keep the whole team answer instead.
+        JSONObject fetched = new JSONObject();
+        try {
+            fetched = new JSONObject(sharedPref.getString("collabspot_createtask_data_response", "{}"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         categoryList.add("Select a category");
-        readIdsAndNames(sharedPref.getString("create_task_categories", ""), categoryList, categoryIdList);
+        readIdsAndNames(sharedPref.getString("create_task_categories", fetched.optString("categories")), categoryList, categoryIdList);
         teamList.add("Select a team member");
-        readIdsAndNames(sharedPref.getString("create_task_values", ""), teamList, teamIdList);
+        readIdsAndNames(sharedPref.getString("create_task_values", fetched.optString("values")), teamList, teamIdList);
 
         followUpWithSpinner.setAdapter(spinnerAdapter(peopleEmailIdsList));
         categorySpinner.setAdapter(spinnerAdapter(categoryList));

@@ -1,0 +1,144 @@
+package com.zalrovik.aboutnumber;
+
+import static com.zalrovik.aboutnumber.DialogActivityTest.idleUntil;
+import static com.zalrovik.aboutnumber.DialogActivityTest.logIn;
+import static com.zalrovik.aboutnumber.DialogActivityTest.sheetIntent;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+import com.zalrovik.aboutnumber.backend.Backend;
+import com.zalrovik.aboutnumber.fragments.SnoozeFragment;
+import java.io.File;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class BubbleActivityTest {
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(new File("stubs/backend"));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    static BubbleActivity open() throws Exception {
+        logIn();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("collabspot", true).putBoolean("collabspot_highrise", true)
+                .putString("collabspot_highrise_key", "hr-4711")
+                .putString("collabspot_highrise_server", "northwind.highrise.example").commit();
+        BubbleActivity.snoozeIsActive = false;
+        BubbleActivity activity = Robolectric.buildActivity(BubbleActivity.class, sheetIntent(BubbleActivity.class))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The page fragment of the tab with the title. */
+    static Fragment tab(BubbleActivity activity, String title) {
+        activity.mViewPager.getViewPager().setCurrentItem(activity.viewPagerTitles.indexOf(title));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.getClass().getSimpleName().startsWith(title.equals("Highrise") ? "Collabspot" : title)) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no " + title + " tab");
+    }
+
+    /** Picks a snooze option in the SnoozeFragment dialog shown. */
+    static void pickSnoozeOption(BubbleActivity activity, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment snooze = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alert_dialog_radio");
+        RecyclerView options = (RecyclerView) snooze.getDialog().findViewById(R.id.snze_options_recycler_view);
+        options.measure(0, 0);
+        options.layout(0, 0, 1000, 2000);
+        options.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.snooze_option).performClick();
+    }
+
+    @Test
+    public void sheetPeeksExpandsShowsThePluginsPostsSnoozeAndTaskAndFinishesWhenDismissed() throws Exception {
+        BubbleActivity activity = open();
+        // Peeked, then expanded: each tutorial once.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertEquals(BubbleActivityTutorialActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        BubbleActivity.mBottomSheet.expandSheet();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(BubblePluginsTutorialActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals(4, activity.viewPagerTitles.size());
+        // People: Ben and Chloe; a row opens PersonActivity.
+        RecyclerView people = (RecyclerView) tab(activity, "People").getView().findViewById(R.id.recycler_view);
+        people.measure(0, 0);
+        people.layout(0, 0, 1000, 4000);
+        assertEquals(2, people.getAdapter().getItemCount());
+        people.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(PersonActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Snooze tab: "3 hour later" is posted and shown.
+        tab(activity, "Snooze").getView().findViewById(R.id.addSnoozeButton).performClick();
+        pickSnoozeOption(activity, 0);
+        idleUntil(() -> BubbleActivity.snoozeIsActive);
+        assertFalse(activity.progress.isShowing());
+
+        // Highrise: create a follow-up task, assigned to Ana from the team the sheet fetched.
+        idleUntil(() -> PreferenceManager.getDefaultSharedPreferences(activity)
+                .getBoolean("fetched_collabspot_createtask_data", false));
+        tab(activity, "Highrise").getView().findViewById(R.id.create_task).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment task = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alert_dialog_createtask");
+        ((Spinner) task.getDialog().findViewById(R.id.responsibilitySpinner)).setSelection(1);
+        ((AlertDialog) task.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !activity.progress.isShowing());
+        assertEquals("Success!", snackbarText());
+
+        // Swiped down: the expanded sheet peeks, the peeked one is dismissed, which finishes the activity.
+        swipeDown();
+        assertFalse(activity.isFinishing());
+        swipeDown();
+        assertTrue(activity.isFinishing());
+    }
+
+    static void swipeDown() {
+        long now = SystemClock.uptimeMillis();
+        for (int[] event : new int[][] {{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+            BubbleActivity.mBottomSheet.dispatchTouchEvent(MotionEvent.obtain(now, now, event[0], 10, event[1], 0));
+        }
+    }
+
+    /** The text of the latest snackbar on the sheet. */
+    static String snackbarText() {
+        TextView text = (TextView) BubbleActivity.mBottomSheet.getRootView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+}
