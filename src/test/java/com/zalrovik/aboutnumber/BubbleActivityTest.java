@@ -5,7 +5,6 @@ import static com.zalrovik.aboutnumber.DialogActivityTest.logIn;
 import static com.zalrovik.aboutnumber.DialogActivityTest.sheetIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +21,11 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.zalrovik.aboutnumber.backend.Backend;
-import com.zalrovik.aboutnumber.fragments.SnoozeFragment;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +128,103 @@ public class BubbleActivityTest {
         assertFalse(activity.isFinishing());
         swipeDown();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Runs the SnoozeService the activity started, as Android would. */
+    static void runStartedSnoozeService() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(SnoozeService.class.getName())) {
+                Robolectric.buildService(SnoozeService.class, started).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /** Snoozes other threads over the app's snooze path until the user has no credit left. */
+    static void useUpSnoozeCredits() throws Exception {
+        String apiKey = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("api_key", "");
+        long activation = System.currentTimeMillis() / 1000 + 3600;
+        for (int i = 0; ; i++) {
+            HttpURLConnection post = (HttpURLConnection) new URL(
+                    "https://v2.mailapp.example/snooze/rebump/emails?userEmail=ana.silva@gmail.com&addon=snooze&deviceId=a1b2c3").openConnection();
+            post.setRequestMethod("POST");
+            post.setDoOutput(true);
+            post.setRequestProperty("Authorization", "Bearer " + apiKey);
+            post.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = post.getOutputStream()) {
+                out.write(("{\"threadId\":\"other" + i + "\",\"snoozeType\":\"email\",\"date\":{\"activation\":" + activation
+                        + ",\"creation\":" + (activation - 3600) + "}}").getBytes(StandardCharsets.UTF_8));
+            }
+            if (post.getResponseCode() == 402) {
+                return;
+            }
+            assertTrue(i < 20);
+        }
+    }
+
+    @Test
+    public void snoozeMenuPostsChangesAndRemovesTheSnooze() throws Exception {
+        BubbleActivity activity = open();
+        shadowOf(activity).clickMenuItem(R.id.snooze_menu);
+        pickSnoozeOption(activity, 0);
+        idleUntil(() -> BubbleActivity.snoozeIsActive);
+        String first = BubbleActivity.snoozeActivationTimestamp;
+
+        // Snoozed: the menu offers to re-schedule (a PUT) ...
+        shadowOf(activity).clickMenuItem(R.id.snooze_menu);
+        AlertDialog snoozed = (AlertDialog) ShadowDialog.getLatestDialog();
+        snoozed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pickSnoozeOption(activity, 1);
+        idleUntil(() -> !first.equals(BubbleActivity.snoozeActivationTimestamp));
+        assertTrue(BubbleActivity.snoozeIsActive);
+
+        // ... or to remove it, which SnoozeService deletes.
+        shadowOf(activity).clickMenuItem(R.id.snooze_menu);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BubbleActivity.deletingSnooze);
+        runStartedSnoozeService();
+        idleUntil(() -> !BubbleActivity.deletingSnooze);
+        assertFalse(BubbleActivity.snoozeIsActive);
+    }
+
+    @Test
+    public void aSnoozeWithoutCreditsShowsTheOutOfCreditsMessage() throws Exception {
+        BubbleActivity activity = open();
+        useUpSnoozeCredits();
+        tab(activity, "Snooze").getView().findViewById(R.id.addSnoozeButton).performClick();
+        pickSnoozeOption(activity, 0);
+        idleUntil(() -> !activity.progress.isShowing());
+        assertEquals("You are out of snooze credits!", snackbarText());
+        assertFalse(BubbleActivity.snoozeIsActive);
+    }
+
+    @Test
+    public void calendarTabAsksForTheCalendarScopeElseCreatesAnEvent() throws Exception {
+        logIn();
+        // The calendars fetched earlier (as the events screen asks), then the thread's events as the bubble asks.
+        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        Robolectric.buildService(CalendarService.class, new Intent(RuntimeEnvironment.getApplication(), CalendarService.class)
+                .putExtra("option", 0)).create().startCommand(0, 1);
+        idleUntil(() -> !prefs.getString("userCalendars", "").isEmpty() && prefs.getString("calendarEventsThreadId", "").equals("all"));
+        Robolectric.buildService(CalendarService.class, new Intent(RuntimeEnvironment.getApplication(), CalendarService.class)
+                .putExtra("option", 2).putExtra("threadId", DialogActivityTest.THREAD_ID)).create().startCommand(0, 1);
+        idleUntil(() -> prefs.getString("calendarEventsThreadId", "").equals(DialogActivityTest.THREAD_ID));
+        BubbleActivity activity = open();
+        View add = tab(activity, "Calendar").getView().findViewById(R.id.addCalendarEventFAB);
+        assertEquals(View.VISIBLE, add.getVisibility());
+
+        add.performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UpdateScopeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("hasCalendarScope", true).commit();
+        add.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        Intent create = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreateCalEventActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals(DialogActivityTest.THREAD_ID, create.getStringExtra("threadId"));
     }
 
     static void swipeDown() {
