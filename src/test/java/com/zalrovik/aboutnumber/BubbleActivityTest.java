@@ -21,12 +21,15 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.zalrovik.aboutnumber.backend.Backend;
+import com.zalrovik.aboutnumber.fragments.PeoplePluginFragment;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -225,6 +228,21 @@ public class BubbleActivityTest {
         Intent create = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreateCalEventActivity.class.getName(), create.getComponent().getClassName());
         assertEquals(DialogActivityTest.THREAD_ID, create.getStringExtra("threadId"));
+    }
+
+    @Test
+    public void peopleTabPutsTheUserLastWithHerOwnDomainJustBefore() throws Exception {
+        logIn();
+        Intent intent = sheetIntent(BubbleActivity.class);
+        intent.putStringArrayListExtra("peopleNamesList", new ArrayList<>(Arrays.asList("Dan", "Ben", "Ana")));
+        intent.putStringArrayListExtra("peopleEmailIdsList", new ArrayList<>(Arrays.asList(
+                "dan.ruiz@gmail.com", "ben.okafor@northwind.example", "ana.silva@gmail.com")));
+        intent.putStringArrayListExtra("peopleProfilePicUrlList", new ArrayList<>(Arrays.asList("", "", "")));
+        BubbleActivity activity = Robolectric.buildActivity(BubbleActivity.class, intent).setup().get();
+        PeoplePluginFragment people = (PeoplePluginFragment) tab(activity, "People");
+        assertEquals(Arrays.asList("ben.okafor@northwind.example", "dan.ruiz@gmail.com", "ana.silva@gmail.com"),
+                people.peopleEmailIdsList);
+        assertEquals(Arrays.asList("Ben", "Dan", "Ana"), people.peopleNamesList);
     }
 
     static void swipeDown() {

@@ -122,11 +122,11 @@ public class PeoplePluginFragment extends Fragment {
                 if (peopleEmailIdsList.get(i).endsWith(myEmailDomain)) {  // e.g. other@gmail.com -> @gmail.com
                     // The same insert-then-remove is repeated for names and picture URLs, so the
                     // lists stay index-aligned.
-                    peopleEmailIdsList.add(positionToAdd - 1, peopleEmailIdsList.get(i));
+                    peopleEmailIdsList.add(positionToAdd, peopleEmailIdsList.get(i));
                     peopleEmailIdsList.remove(i);
-                    peopleNamesList.add(positionToAdd - 1, peopleNamesList.get(i));
+                    peopleNamesList.add(positionToAdd, peopleNamesList.get(i));
                     peopleNamesList.remove(i);
-                    peopleProfilePicUrlList.add(positionToAdd - 1, peopleProfilePicUrlList.get(i));
+                    peopleProfilePicUrlList.add(positionToAdd, peopleProfilePicUrlList.get(i));
                     peopleProfilePicUrlList.remove(i);
                 }
             }
