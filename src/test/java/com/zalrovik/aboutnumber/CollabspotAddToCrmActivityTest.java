@@ -4,6 +4,7 @@ import static com.zalrovik.aboutnumber.DialogActivityTest.THREAD_ID;
 import static com.zalrovik.aboutnumber.DialogActivityTest.idleUntil;
 import static com.zalrovik.aboutnumber.DialogActivityTest.logIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +68,22 @@ public class CollabspotAddToCrmActivityTest {
         Dialog success = ShadowDialog.getLatestDialog();
         assertTrue(success.isShowing());
         assertEquals("Success!", ((TextView) success.findViewById(R.id.alertTitle)).getText().toString());
+    }
+
+    @Test
+    public void saveWithTheMessageUnselectedAsksForOneAndPostsNothing() throws Exception {
+        logIn();
+        EmailBubble.threadId = THREAD_ID;
+        CollabspotAddToCrmActivity activity = Robolectric.buildActivity(CollabspotAddToCrmActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollabspotAddToCrmActivity.class)).setup().get();
+        idleUntil(() -> activity.addToCrmListView.getVisibility() == View.VISIBLE);
+        // A tap on the selected message clears the selection.
+        activity.addToCrmListView.performItemClick(null, 0, 0);
+        assertEquals(-1, CollabspotAddToCrmActivity.mSelectedItem);
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("alert_dialog_visibleto"));
+        TextView snackbar = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals("Select an email!", snackbar.getText().toString());
     }
 }
