@@ -106,6 +106,16 @@ public class Backend {
         httpServer.stop(0);
     }
 
+    /** The feedback bodies received, for the tests. */
+    public synchronized List<JSONObject> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
+    /** The texts posted to the Slack webhook, for the tests. */
+    public synchronized List<String> slackMessages() {
+        return new ArrayList<>(slackMessages);
+    }
+
     public static void main(String[] args) throws Exception {
         start(new File(args.length > 0 ? args[0] : "stubs/backend"));
         System.out.println("backend stand-in on https://127.0.0.1:443 and http://127.0.0.1:80");

@@ -1,0 +1,155 @@
+package com.zalrovik.aboutnumber;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.zalrovik.aboutnumber.backend.Backend;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LandingActivityTest {
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(new File("stubs/backend"));
+        HomeFragment.snoozeRequestStatus = HomeFragment.REQUEST_NEUTRAL;
+        HomeFragment.calendarRequestStatus = HomeFragment.REQUEST_NEUTRAL;
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Sends body (or nothing) to the backend stand-in and returns its answer. */
+    static JSONObject call(String method, String url, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new JSONObject(new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+    }
+
+    /** Logs the user in as the app does (U1) and stores api_key, device_id and gmailEmailId as sign-in does. */
+    static String signIn(String email) throws Exception {
+        JSONObject answer = call("POST", "https://api.inboxly.example/users/",
+                "{\"name\":[{\"firstName\":\"Ana\",\"lastName\":\"Silva\"}],"
+                + "\"device\":[{\"deviceId\":\"a1b2c3\",\"deviceType\":\"android\",\"gcmId\":\"gcm-1\"}],"
+                + "\"email\":[{\"emailId\":\"" + email + "\",\"emailType\":\"default\"}]}");
+        String apiKey = answer.getJSONObject("data").getJSONArray("device").getJSONObject(0).getString("apiKey");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("api_key", apiKey).putString("device_id", "a1b2c3").putString("gmailEmailId", email).commit();
+        return apiKey;
+    }
+
+    /** Runs the main looper until done answers true or 20 s have passed. */
+    static void idleUntil(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!done.call() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the service the app asked Android to start last, as Android would. */
+    static void runStartedService(Class<? extends android.app.IntentService> service) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(service.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(service, started).create().startCommand(0, 1);
+    }
+
+    static TextView text(RecyclerView list, int position, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return (TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @Test
+    public void cardsShowStoredAndFetchedDataAndOpenTheirScreens() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String apiKey = signIn("ana.silva@gmail.com");
+        long inOneHour = System.currentTimeMillis() / 1000 + 3600;
+        call("POST", "https://v2.mailapp.example/snooze/rebump/emails?apiToken=" + apiKey,
+                "{\"threadId\":\"15a1c0ffee000001\",\"date\":{\"activation\":" + inOneHour + ",\"creation\":1}}");
+        call("POST", "https://v2.backend.example/calendar/events?apiToken=" + apiKey,
+                "{\"summary\":\"Plan review\",\"calendarId\":\"ana.silva@gmail.com\",\"start\":{\"dateTime\":\"2099-01-05T10:00:00+0000\",\"timeZone\":\"UTC\"},"
+                + "\"end\":{\"dateTime\":\"2099-01-05T11:00:00+0000\",\"timeZone\":\"UTC\"}}");
+        UserProfile ben = new UserProfile();
+        ben.email = "ben.okafor@northwind.example";
+        ben.firstName = "Ben";
+        ben.lastName = "Okafor";
+        ben._profilePicUrl = "";
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("hasCalendarScope", true)
+                .putString("lastLookup", new com.google.gson.Gson().toJson(ben)).commit();
+
+        LandingActivity activity = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        final RecyclerView cards = (RecyclerView) activity.findViewById(R.id.recycler_view_plugins);
+        RecyclerView notInstalled = (RecyclerView) activity.findViewById(R.id.uninstalled_recycler_view_plugins);
+        assertEquals("Ben Okafor", text(cards, 0, R.id.title).getText().toString());
+        assertEquals(3, notInstalled.getAdapter().getItemCount());
+        assertEquals("Evernote", text(notInstalled, 2, R.id.plugin_name).getText().toString());
+
+        runStartedService(SnoozeService.class);
+        runStartedService(CalendarService.class);
+        idleUntil(() -> !text(cards, 1, R.id.title).getText().toString().isEmpty()
+                && !text(cards, 2, R.id.title).getText().toString().isEmpty());
+        assertEquals("Quarterly plan", text(cards, 1, R.id.title).getText().toString());
+        assertEquals("Plan review", text(cards, 2, R.id.title).getText().toString());
+
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.plugin_details).performClick();
+        Intent person = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonActivity.class.getName(), person.getComponent().getClassName());
+        assertEquals("ben.okafor@northwind.example", person.getStringExtra("email"));
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.search).performClick();
+        assertEquals(LookupActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.plugin_details).performClick();
+        assertEquals(SnoozedEmailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        cards.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.plugin_details).performClick();
+        Intent calendar = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CalendarEventsActivity.class.getName(), calendar.getComponent().getClassName());
+        assertEquals("all", calendar.getStringExtra("threadId"));
+        notInstalled.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PluginDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(5, details.getIntExtra("pluginNo", -1));
+
+        activity.findViewById(R.id.landing_request_plugin_cardview).performClick();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.addIntent)).setText("Trello");
+        dialog.findViewById(R.id.sendButton).performClick();
+        final TextView thanks = (TextView) dialog.findViewById(R.id.text_feedback);
+        idleUntil(() -> thanks.getText().toString().startsWith("Thank you!"));
+        assertEquals("Thank you!\nWe have received your request.", thanks.getText().toString());
+        assertTrue(backend.slackMessages().contains("ana.silva@gmail.com has requested 'Trello' on Android"));
+    }
+}
