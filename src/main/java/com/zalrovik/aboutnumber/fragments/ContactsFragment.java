@@ -376,8 +376,8 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
                 peopleProfilePicUrlList.add("");
 
                 Intent dataPreFetchIntent = new Intent(getActivity(), DataPreFetcher.class);
-                dataPreFetchIntent.putStringArrayListExtra("peopleNamesList", peopleEmailIdsList);
-                dataPreFetchIntent.putStringArrayListExtra("peopleEmailIdsList", peopleNamesList);
+                dataPreFetchIntent.putStringArrayListExtra("peopleNamesList", peopleNamesList);
+                dataPreFetchIntent.putStringArrayListExtra("peopleEmailIdsList", peopleEmailIdsList);
                 dataPreFetchIntent.putStringArrayListExtra("peopleProfilePicUrlList", peopleProfilePicUrlList);
                 dataPreFetchIntent.putExtra("isItALookup", true);
                 getActivity().startService(dataPreFetchIntent);

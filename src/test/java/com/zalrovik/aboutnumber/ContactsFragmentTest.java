@@ -1,0 +1,99 @@
+package com.zalrovik.aboutnumber;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.widget.TextView;
+import com.google.gson.Gson;
+import com.zalrovik.aboutnumber.backend.Backend;
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactsFragmentTest {
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(new File("stubs/backend"));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    static SearchView findSearchView(View view) {
+        if (view instanceof SearchView) {
+            return (SearchView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            SearchView found = findSearchView(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsTheContactsWithPicturesFiltersAndLooksUpAnUnknownEmail() throws Exception {
+        LandingActivityTest.signIn("ana.silva@gmail.com");
+        DBHandler db = new DBHandler(RuntimeEnvironment.getApplication(), null, null, 1);
+        db.addContact("Ben Okafor", Collections.singletonList("ben.okafor@northwind.example"));
+        db.addContact("Dana Far", Arrays.asList("dana@far.example", "dana@home.example"));
+
+        LandingActivity activity = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.landing_view_pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        LandingActivityTest.idleUntil(() -> prefs.getBoolean("contacts_profilepicurls_fetched", false));
+        assertEquals("https://pictures.example/ben.okafor.png", new JSONObject(prefs.getString("contacts_profilepicurls_json", ""))
+                .getJSONObject("ben.okafor@northwind.example").getJSONArray("profilePicture").getJSONObject(0).getString("url"));
+        RecyclerView contacts = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        assertEquals(2, contacts.getAdapter().getItemCount());
+        assertEquals("Dana Far", LandingActivityTest.text(contacts, 1, R.id.contact_name).getText().toString());
+
+        activity.findViewById(R.id.action_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchView search = findSearchView(activity.getWindow().getDecorView());
+        search.setQuery("dan", false);
+        assertEquals(1, contacts.getAdapter().getItemCount());
+        search.setQuery("chloe.martin@example.org", false);
+        View button = activity.findViewById(R.id.search_strike_button);
+        assertEquals("Search chloe.martin@example.org on Searchly",
+                ((TextView) activity.findViewById(R.id.search_strike_textview)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        button.performClick();
+
+        Intent prefetch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DataPreFetcher.class.getName(), prefetch.getComponent().getClassName());
+        assertEquals(Collections.singletonList("chloe.martin@example.org"), prefetch.getStringArrayListExtra("peopleEmailIdsList"));
+        assertTrue(prefetch.getBooleanExtra("isItALookup", false));
+        Robolectric.buildService(DataPreFetcher.class, prefetch).create().startCommand(0, 1);
+        LandingActivityTest.idleUntil(() -> prefs.getString("lastLookup", "").contains("chloe.martin@example.org"));
+        assertEquals("Martin", new Gson().fromJson(prefs.getString("lastLookup", ""), UserProfile.class).lastName);
+        Intent dialog = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), dialog.getComponent().getClassName());
+        assertEquals(Collections.singletonList("chloe.martin@example.org"), dialog.getStringArrayListExtra("peopleEmailIdsList"));
+        assertEquals(false, dialog.getBooleanExtra("snoozeButtonEnabled", true));
+    }
+}
