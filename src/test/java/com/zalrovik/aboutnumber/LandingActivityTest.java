@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import org.json.JSONObject;
@@ -71,11 +72,11 @@ public class LandingActivityTest {
         return apiKey;
     }
 
-    /** Runs the main looper until done answers true or 20 s have passed. */
+    /** Runs the main looper, its clock keeping pace, until done answers true or 20 s have passed. */
     static void idleUntil(Callable<Boolean> done) throws Exception {
         long deadline = System.currentTimeMillis() + 20_000;
         while (!done.call() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
