@@ -1,0 +1,79 @@
+package com.zalrovik.aboutnumber;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.zalrovik.aboutnumber.backend.Backend;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonActivityTest {
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(new File("stubs/backend"));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    static String text(PersonActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheLookedUpPersonWhenHerDataArrivesAndOpensHerLinks() throws Exception {
+        LandingActivityTest.signIn("dana@far.example");
+        // Opened as the lookup screen opens it, with the prefetch it starts beside.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonActivity.class)
+                .putExtra("email", "ana.silva@gmail.com").putExtra("name", "").putExtra("profile_pic_url", "")
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        final PersonActivity activity = Robolectric.buildActivity(PersonActivity.class, intent).setup().get();
+        assertEquals("ana.silva@gmail.com", text(activity, R.id.title));
+        Intent prefetch = new Intent(activity, DataPreFetcher.class)
+                .putStringArrayListExtra("peopleNamesList", new ArrayList<>(Collections.singletonList("")))
+                .putStringArrayListExtra("peopleEmailIdsList", new ArrayList<>(Collections.singletonList("ana.silva@gmail.com")))
+                .putStringArrayListExtra("peopleProfilePicUrlList", new ArrayList<>(Collections.singletonList("")))
+                .putExtra("isItALookup", true);
+        Robolectric.buildService(DataPreFetcher.class, prefetch).create().startCommand(0, 1);
+
+        final ListView tweets = (ListView) activity.findViewById(R.id.tweetsListView);
+        LandingActivityTest.idleUntil(() -> text(activity, R.id.title).equals("Ana Silva")
+                && tweets.getAdapter() != null && tweets.getAdapter().getCount() == 2);
+        assertEquals("Ana Silva", text(activity, R.id.title));
+        assertEquals("Product Manager at Northwind Labs", text(activity, R.id.peopleWorksAt));
+        assertEquals("Lisbon, Portugal", text(activity, R.id.peopleLocation));
+        assertEquals("Builds tools for busy inboxes.", text(activity, R.id.bio));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_twitter).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.peopleGithubLayout).getVisibility());
+        assertEquals("Northwind Labs", text(activity, R.id.organisationTitle));
+        assertEquals("40 employees", text(activity, R.id.organisationNoOfEmployees));
+        assertEquals(2, tweets.getAdapter().getCount());
+
+        activity.findViewById(R.id.btn_linkedin).performClick();
+        Intent linkedin = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, linkedin.getAction());
+        assertEquals("https://www.linkedin.com/in/anasilva", linkedin.getDataString());
+        activity.findViewById(R.id.organisationUrl).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("northwind.example", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+    }
+}
