@@ -783,15 +783,15 @@ public class PeopleFragment extends Fragment {
             String logoURL = "";
             // Logo precedence is the organization logo, then the Twitter profile picture, then the
             // AngelList picture. The first one set wins.
-            if(organizationLogoUrl != ""){
+            if(!organizationLogoUrl.equals("")){
                 logoURL = organizationLogoUrl;
-            }else if(organizationTwitterProfilePicUrl != ""){
+            }else if(!organizationTwitterProfilePicUrl.equals("")){
                 logoURL = organizationTwitterProfilePicUrl;
-            }else if(organizationAngellistProfilePicUrl != ""){
+            }else if(!organizationAngellistProfilePicUrl.equals("")){
                 logoURL = organizationAngellistProfilePicUrl;
             }
 
-            if(logoURL != ""){
+            if(!logoURL.equals("")){
                 Picasso.with(getActivity()).load(logoURL)
                         .placeholder(R.drawable.company_name_placeholder).error(R.drawable.company_name_placeholder).fit()
                         .into(organizationLogo);
@@ -801,29 +801,29 @@ public class PeopleFragment extends Fragment {
             }
             // The organization card is shown when there is a name or a logo. The location and
             // description rows alone do not make it visible.
-            if(organizationDisplayName != "" || logoURL != ""){
+            if(!organizationDisplayName.equals("") || !logoURL.equals("")){
                 organizationProfileCardView.setVisibility(view.VISIBLE);
             }
-            if(organizationDisplayName != ""){
+            if(!organizationDisplayName.equals("")){
                 nameOrg.setVisibility(view.VISIBLE);
                 nameOrg.setText(organizationDisplayName);
             }
             // City and country are shown together and take precedence over the street address. The
             // address is used only when neither is set.
-            if(organizationCity != "" || organizationCountry != ""){
+            if(!organizationCity.equals("") || !organizationCountry.equals("")){
                 infoOrg.setVisibility(view.VISIBLE);
                 infoOrg.setText(organizationCity+organizationCountry);
             }
-            else if (organizationAddress != ""){
+            else if (!organizationAddress.equals("")){
                 infoOrg.setVisibility(view.VISIBLE);
                 infoOrg.setText(organizationAddress);
             }
             // The description wins over the Twitter bio, and the bio is shown only when there is
             // no description.
-            if(organizationDescription != ""){
+            if(!organizationDescription.equals("")){
                 infoDetailOrg.setVisibility(view.VISIBLE);
                 infoDetailOrg.setText(organizationDescription);
-            }else if(organizationTwitterBio != ""){
+            }else if(!organizationTwitterBio.equals("")){
                 infoDetailOrg.setVisibility(view.VISIBLE);
                 infoDetailOrg.setText(organizationTwitterBio);
             }
@@ -867,7 +867,7 @@ public class PeopleFragment extends Fragment {
             });
 
             SpannableString s = new SpannableString("\uf095");
-            if(organizationCompanyType != ""){
+            if(!organizationCompanyType.equals("")){
                 // Each populated field appends a new row to orgGridLayout. This method only adds
                 // rows and never removes them, so every further call stacks another set beneath
                 // the earlier ones.
@@ -900,7 +900,7 @@ public class PeopleFragment extends Fragment {
                 orgGridLayout.addView(layout);
             }
 
-            if(organizationNoOfEmployees != ""){
+            if(!organizationNoOfEmployees.equals("")){
                 orgGridLayout.setVisibility(view.VISIBLE);
 
 
@@ -932,7 +932,7 @@ public class PeopleFragment extends Fragment {
                 orgGridLayout.addView(layout);
             }
 
-            if(organizationAmountRaised != ""){
+            if(!organizationAmountRaised.equals("")){
                 orgGridLayout.setVisibility(view.VISIBLE);
 
 
@@ -963,7 +963,7 @@ public class PeopleFragment extends Fragment {
                 orgGridLayout.addView(layout);
             }
 
-            if(organizationMarketCap != ""){
+            if(!organizationMarketCap.equals("")){
                 orgGridLayout.setVisibility(view.VISIBLE);
 
 
@@ -992,7 +992,7 @@ public class PeopleFragment extends Fragment {
                 orgGridLayout.addView(layout);
             }
 
-            if(organizationGoogleRank != ""){
+            if(!organizationGoogleRank.equals("")){
                 orgGridLayout.setVisibility(view.VISIBLE);
 
 
@@ -1022,7 +1022,7 @@ public class PeopleFragment extends Fragment {
                 orgGridLayout.addView(layout);
             }
 
-            if(organizationAlexaRank != ""){
+            if(!organizationAlexaRank.equals("")){
                 orgGridLayout.setVisibility(view.VISIBLE);
 
 

@@ -1,0 +1,109 @@
+package com.zalrovik.aboutnumber;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.zalrovik.aboutnumber.backend.Backend;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class PeopleFragmentTest {
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(new File("stubs/backend"));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    static ArrayList<String> list(String value) {
+        return new ArrayList<>(Collections.singletonList(value));
+    }
+
+    @Test
+    public void thePeoplePageOpensTheNotesAndTheOrganisationScreens() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        LandingActivityTest.signIn("dana@far.example");
+        Intent prefetch = new Intent(context, DataPreFetcher.class).putStringArrayListExtra("peopleNamesList", list("Ana Silva"))
+                .putStringArrayListExtra("peopleEmailIdsList", list("ana.silva@gmail.com"))
+                .putStringArrayListExtra("peopleProfilePicUrlList", list(""));
+        Robolectric.buildService(DataPreFetcher.class, prefetch).create().startCommand(0, 1);
+        LandingActivityTest.idleUntil(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("preFetchedData", "").contains("Builds tools"));
+
+        Intent people = new Intent(context, DialogActivity.class).putStringArrayListExtra("peopleEmailIdsList", list("ana.silva@gmail.com"))
+                .putStringArrayListExtra("peopleNamesList", list("Ana Silva")).putStringArrayListExtra("peopleProfilePicUrlList", list(""))
+                .putExtra("snoozeButtonEnabled", false);
+        ActivityController<DialogActivity> controller = Robolectric.buildActivity(DialogActivity.class, people).setup();
+        DialogActivity dialog = controller.get();
+        LandingActivityTest.idleUntil(() -> true);
+
+        context.getSharedPreferences("notes", 0).edit().putString("note", "old").commit();
+        dialog.findViewById(R.id.note_edittext).performClick();
+        Intent notesIntent = shadowOf(dialog).getNextStartedActivity();
+        AddOrEditNotesActivity notes = Robolectric.buildActivity(AddOrEditNotesActivity.class, notesIntent).setup().get();
+        EditText note = (EditText) notes.findViewById(R.id.note_edittext);
+        assertEquals("", note.getText().toString());
+        note.setText("Met at the plan review");
+        notes.findViewById(R.id.note_save_button).performClick();
+        assertTrue(notes.isFinishing());
+        assertEquals("Met at the plan review", context.getSharedPreferences("notes", 0).getString("note", ""));
+
+        dialog.findViewById(R.id.organization_info_layout).performClick();
+        Intent organisationIntent = shadowOf(dialog).getNextStartedActivity();
+        OrganizationTweetActivity organisation = Robolectric.buildActivity(OrganizationTweetActivity.class, organisationIntent).setup().get();
+        assertEquals("Northwind Labs", ((TextView) organisation.findViewById(R.id.organization_name)).getText().toString());
+        assertEquals("northwind.example", ((TextView) organisation.findViewById(R.id.organization_url)).getText().toString());
+
+        dialog.findViewById(R.id.t_web_btn).performClick();
+        Intent webIntent = shadowOf(dialog).getNextStartedActivity();
+        CustomWebViewActivity web = Robolectric.buildActivity(CustomWebViewActivity.class, webIntent).setup().get();
+        assertEquals("https://twitter.com/anasilva", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPersonKnownByNameOnlyGetsAGoogleSearch() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        LandingActivityTest.signIn("eve@far.example");
+        LandingActivityTest.signIn("dana@far.example");
+        Intent prefetch = new Intent(context, DataPreFetcher.class).putStringArrayListExtra("peopleNamesList", list(""))
+                .putStringArrayListExtra("peopleEmailIdsList", list("eve@far.example"))
+                .putStringArrayListExtra("peopleProfilePicUrlList", list(""));
+        Robolectric.buildService(DataPreFetcher.class, prefetch).create().startCommand(0, 1);
+        LandingActivityTest.idleUntil(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("preFetchedData", "").contains("eve@far.example"));
+
+        Intent people = new Intent(context, DialogActivity.class).putStringArrayListExtra("peopleEmailIdsList", list("eve@far.example"))
+                .putStringArrayListExtra("peopleNamesList", list("")).putStringArrayListExtra("peopleProfilePicUrlList", list(""))
+                .putExtra("snoozeButtonEnabled", false);
+        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, people).setup().get();
+        LandingActivityTest.idleUntil(() -> true);
+        dialog.findViewById(R.id.suggested_text2).performClick();
+        NoPreviewAvailableActivity search = Robolectric.buildActivity(NoPreviewAvailableActivity.class,
+                shadowOf(dialog).getNextStartedActivity()).setup().get();
+        assertEquals("No preview available for Ana Silva", ((TextView) search.findViewById(R.id.no_preview_text)).getText().toString());
+        assertEquals("https://www.google.com/search?q=Ana+Silva",
+                shadowOf((WebView) search.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+}
