@@ -55,4 +55,23 @@ public class FeedbackFragmentTest {
         assertEquals("ana.silva@gmail.com", sent.getString("emailId"));
         assertEquals("a1b2c3", sent.getString("deviceId"));
     }
+
+    @Test
+    public void aRefusedFeedbackCanBeSentAgain() throws Exception {
+        LandingActivityTest.signIn("ana.silva@gmail.com");
+        android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putString("api_key", "revoked").commit();
+        LandingActivity activity = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.landing_view_pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        final Button send = (Button) activity.findViewById(R.id.submit_feedback);
+        final EditText field = (EditText) activity.findViewById(R.id.feedback_field);
+        field.setText("Please add dark mode");
+        send.performClick();
+        assertTrue(!field.isEnabled());
+        LandingActivityTest.idleUntil(() -> field.isEnabled());
+        assertTrue(send.isEnabled());
+        assertEquals("Send Feedback", send.getText().toString());
+        assertTrue(backend.feedback().isEmpty());
+    }
 }

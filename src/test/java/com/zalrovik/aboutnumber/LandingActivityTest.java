@@ -153,4 +153,37 @@ public class LandingActivityTest {
         assertEquals("Thank you!\nWe have received your request.", thanks.getText().toString());
         assertTrue(backend.slackMessages().contains("ana.silva@gmail.com has requested 'Trello' on Android"));
     }
+
+    @Test
+    public void highriseCountsAsInstalledOnlyWithBothFlagsAndFetchesItsTeam() throws Exception {
+        signIn("ana.silva@gmail.com");
+        final android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean("collabspot", true).commit();
+        LandingActivity half = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        assertEquals(3, ((RecyclerView) half.findViewById(R.id.recycler_view_plugins)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) half.findViewById(R.id.uninstalled_recycler_view_plugins)).getAdapter().getItemCount());
+
+        prefs.edit().putBoolean("collabspot_highrise", true).putString("collabspot_highrise_key", " hr-4711 ")
+                .putString("collabspot_highrise_server", "northwind.highrise.example").commit();
+        LandingActivity activity = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        RecyclerView cards = (RecyclerView) activity.findViewById(R.id.recycler_view_plugins);
+        assertEquals(4, cards.getAdapter().getItemCount());
+        assertEquals("Highrise", text(cards, 3, R.id.plugin_name).getText().toString());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.uninstalled_recycler_view_plugins)).getAdapter().getItemCount());
+        idleUntil(() -> prefs.getBoolean("fetched_collabspot_createtask_data", false));
+        assertTrue(prefs.getString("collabspot_createtask_data_response", "").contains("Ana Silva"));
+    }
+
+    @Test
+    public void aBlankPluginRequestIsNotSent() throws Exception {
+        signIn("ana.silva@gmail.com");
+        LandingActivity activity = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        activity.findViewById(R.id.landing_request_plugin_cardview).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.addIntent)).setText("   ");
+        dialog.findViewById(R.id.sendButton).performClick();
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("The text field cannot be empty."));
+        assertEquals("Send", ((TextView) dialog.findViewById(R.id.sendButton)).getText().toString());
+        assertTrue(backend.slackMessages().isEmpty());
+    }
 }

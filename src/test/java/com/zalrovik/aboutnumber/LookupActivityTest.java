@@ -91,4 +91,22 @@ public class LookupActivityTest {
         LandingActivityTest.idleUntil(() -> prefs.getString("lastLookup", "").contains("chloe.martin@example.org"));
         assertTrue(prefs.getString("recentLookups", "").contains("chloe.martin@example.org"));
     }
+
+    @Test
+    public void onlyAValidEmailThatMatchesNobodyCanBeLookedUp() throws Exception {
+        LandingActivityTest.signIn("ana.silva@gmail.com");
+        new DBHandler(RuntimeEnvironment.getApplication(), null, null, 1).addContact("Dana Far", Arrays.asList("dana@far.example"));
+        final LookupActivity activity = Robolectric.buildActivity(LookupActivity.class).setup().get();
+        LandingActivityTest.idleUntil(() -> activity.findViewById(R.id.wait_while_loading).getVisibility() == View.GONE);
+        SearchView search = (SearchView) activity.findViewById(R.id.searchView);
+        View button = activity.findViewById(R.id.search_strike_button);
+
+        search.setQuery("dana@far.example", false);
+        assertEquals(View.GONE, activity.findViewById(R.id.searchLayout).getVisibility());
+        search.setQuery("eve@far", false);
+        assertEquals("Enter a valid email id", ((TextView) activity.findViewById(R.id.search_strike_text_view)).getText().toString());
+        assertFalse(button.isEnabled());
+        search.setQuery("DANA@far.example.org", false);
+        assertTrue(button.isEnabled());
+    }
 }
