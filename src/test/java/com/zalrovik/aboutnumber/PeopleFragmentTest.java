@@ -97,7 +97,8 @@ public class PeopleFragmentTest {
         Intent people = new Intent(context, DialogActivity.class).putStringArrayListExtra("peopleEmailIdsList", list("eve@far.example"))
                 .putStringArrayListExtra("peopleNamesList", list("")).putStringArrayListExtra("peopleProfilePicUrlList", list(""))
                 .putExtra("snoozeButtonEnabled", false);
-        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, people).setup().get();
+        ActivityController<DialogActivity> controller = Robolectric.buildActivity(DialogActivity.class, people).setup();
+        DialogActivity dialog = controller.get();
         LandingActivityTest.idleUntil(() -> true);
         dialog.findViewById(R.id.suggested_text2).performClick();
         NoPreviewAvailableActivity search = Robolectric.buildActivity(NoPreviewAvailableActivity.class,
@@ -105,5 +106,6 @@ public class PeopleFragmentTest {
         assertEquals("No preview available for Ana Silva", ((TextView) search.findViewById(R.id.no_preview_text)).getText().toString());
         assertEquals("https://www.google.com/search?q=Ana+Silva",
                 shadowOf((WebView) search.findViewById(R.id.web_view)).getLastLoadedUrl());
+        controller.pause().stop().destroy();
     }
 }
