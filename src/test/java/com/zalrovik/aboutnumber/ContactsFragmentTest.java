@@ -1,6 +1,7 @@
 package com.zalrovik.aboutnumber;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +96,27 @@ public class ContactsFragmentTest {
         assertEquals(DialogActivity.class.getName(), dialog.getComponent().getClassName());
         assertEquals(Collections.singletonList("chloe.martin@example.org"), dialog.getStringArrayListExtra("peopleEmailIdsList"));
         assertEquals(false, dialog.getBooleanExtra("snoozeButtonEnabled", true));
+    }
+
+    @Test
+    public void aRefusedPictureLookupIsTriedAgainOnTheNextOpen() throws Exception {
+        LandingActivityTest.signIn("ana.silva@gmail.com");
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        String apiKey = prefs.getString("api_key", "");
+        prefs.edit().putString("api_key", "revoked").commit();
+        new DBHandler(RuntimeEnvironment.getApplication(), null, null, 1)
+                .addContact("Ben Okafor", Collections.singletonList("ben.okafor@northwind.example"));
+        LandingActivity refused = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        ((ViewPager) refused.findViewById(R.id.landing_view_pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        final android.app.ProgressDialog waiting = (android.app.ProgressDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        LandingActivityTest.idleUntil(() -> !waiting.isShowing());
+        assertFalse(prefs.contains("contacts_profilepicurls_fetched"));
+
+        prefs.edit().putString("api_key", apiKey).commit();
+        LandingActivity again = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        ((ViewPager) again.findViewById(R.id.landing_view_pager)).setCurrentItem(1);
+        LandingActivityTest.idleUntil(() -> prefs.getBoolean("contacts_profilepicurls_fetched", false));
+        assertTrue(prefs.getBoolean("contacts_profilepicurls_fetched", false));
     }
 }

@@ -76,4 +76,21 @@ public class PersonActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("northwind.example", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
     }
+
+    @Test
+    public void dataArrivingForSomeoneElseLeavesTheScreenAsItIs() throws Exception {
+        LandingActivityTest.signIn("dana@far.example");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonActivity.class)
+                .putExtra("email", "chloe.martin@example.org").putExtra("name", "").putExtra("profile_pic_url", "");
+        final PersonActivity activity = Robolectric.buildActivity(PersonActivity.class, intent).setup().get();
+        Intent prefetch = new Intent(activity, DataPreFetcher.class)
+                .putStringArrayListExtra("peopleNamesList", new ArrayList<>(Collections.singletonList("")))
+                .putStringArrayListExtra("peopleEmailIdsList", new ArrayList<>(Collections.singletonList("ben.okafor@northwind.example")))
+                .putStringArrayListExtra("peopleProfilePicUrlList", new ArrayList<>(Collections.singletonList("")));
+        Robolectric.buildService(DataPreFetcher.class, prefetch).create().startCommand(0, 1);
+        LandingActivityTest.idleUntil(() -> PreferenceManager.getDefaultSharedPreferences(activity)
+                .getString("preFetchedData", "").contains("Writes the servers."));
+        assertEquals("chloe.martin@example.org", text(activity, R.id.title));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingProgressBar).getVisibility());
+    }
 }
