@@ -1,8 +1,9 @@
 package com.zalrovik.aboutnumber;
 
-import static com.zalrovik.aboutnumber.DialogActivityTest.idleUntil;
-import static com.zalrovik.aboutnumber.DialogActivityTest.logIn;
 import static com.zalrovik.aboutnumber.DialogActivityTest.sheetIntent;
+import static com.zalrovik.aboutnumber.TestHelpers.logIn;
+import static com.zalrovik.aboutnumber.TestHelpers.runStartedServices;
+import static com.zalrovik.aboutnumber.TestHelpers.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
-import com.zalrovik.aboutnumber.backend.Backend;
 import com.zalrovik.aboutnumber.fragments.PeoplePluginFragment;
-import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,8 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,20 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BubbleActivityTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(new File("stubs/backend"));
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
 
     static BubbleActivity open() throws Exception {
-        logIn();
+        logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("collabspot", true).putBoolean("collabspot_highrise", true)
                 .putString("collabspot_highrise_key", "hr-4711")
@@ -112,18 +101,18 @@ public class BubbleActivityTest {
         // Snooze tab: "3 hour later" is posted and shown.
         tab(activity, "Snooze").getView().findViewById(R.id.addSnoozeButton).performClick();
         pickSnoozeOption(activity, 0);
-        idleUntil(() -> BubbleActivity.snoozeIsActive);
+        waitUntil(() -> BubbleActivity.snoozeIsActive);
         assertFalse(activity.progress.isShowing());
 
         // Highrise: create a follow-up task, assigned to Ana from the team the sheet fetched.
-        idleUntil(() -> PreferenceManager.getDefaultSharedPreferences(activity)
+        waitUntil(() -> PreferenceManager.getDefaultSharedPreferences(activity)
                 .getBoolean("fetched_collabspot_createtask_data", false));
         tab(activity, "Highrise").getView().findViewById(R.id.create_task).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment task = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alert_dialog_createtask");
         ((Spinner) task.getDialog().findViewById(R.id.responsibilitySpinner)).setSelection(1);
         ((AlertDialog) task.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> !activity.progress.isShowing());
+        waitUntil(() -> !activity.progress.isShowing());
         assertEquals("Success!", snackbarText());
 
         // Swiped down: the expanded sheet peeks, the peeked one is dismissed, which finishes the activity.
@@ -131,16 +120,6 @@ public class BubbleActivityTest {
         assertFalse(activity.isFinishing());
         swipeDown();
         assertTrue(activity.isFinishing());
-    }
-
-    /** Runs the SnoozeService the activity started, as Android would. */
-    static void runStartedSnoozeService() {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (started.getComponent().getClassName().equals(SnoozeService.class.getName())) {
-                Robolectric.buildService(SnoozeService.class, started).create().startCommand(0, 1);
-            }
-        }
     }
 
     /** Snoozes other threads over the app's snooze path until the user has no credit left. */
@@ -170,7 +149,7 @@ public class BubbleActivityTest {
         BubbleActivity activity = open();
         shadowOf(activity).clickMenuItem(R.id.snooze_menu);
         pickSnoozeOption(activity, 0);
-        idleUntil(() -> BubbleActivity.snoozeIsActive);
+        waitUntil(() -> BubbleActivity.snoozeIsActive);
         String first = BubbleActivity.snoozeActivationTimestamp;
 
         // Snoozed: the menu offers to re-schedule (a PUT) ...
@@ -178,7 +157,7 @@ public class BubbleActivityTest {
         AlertDialog snoozed = (AlertDialog) ShadowDialog.getLatestDialog();
         snoozed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         pickSnoozeOption(activity, 1);
-        idleUntil(() -> !first.equals(BubbleActivity.snoozeActivationTimestamp));
+        waitUntil(() -> !first.equals(BubbleActivity.snoozeActivationTimestamp));
         assertTrue(BubbleActivity.snoozeIsActive);
 
         // ... or to remove it, which SnoozeService deletes.
@@ -186,8 +165,8 @@ public class BubbleActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(BubbleActivity.deletingSnooze);
-        runStartedSnoozeService();
-        idleUntil(() -> !BubbleActivity.deletingSnooze);
+        runStartedServices(SnoozeService.class);
+        waitUntil(() -> !BubbleActivity.deletingSnooze);
         assertFalse(BubbleActivity.snoozeIsActive);
     }
 
@@ -197,22 +176,22 @@ public class BubbleActivityTest {
         useUpSnoozeCredits();
         tab(activity, "Snooze").getView().findViewById(R.id.addSnoozeButton).performClick();
         pickSnoozeOption(activity, 0);
-        idleUntil(() -> !activity.progress.isShowing());
+        waitUntil(() -> !activity.progress.isShowing());
         assertEquals("You are out of snooze credits!", snackbarText());
         assertFalse(BubbleActivity.snoozeIsActive);
     }
 
     @Test
     public void calendarTabAsksForTheCalendarScopeElseCreatesAnEvent() throws Exception {
-        logIn();
+        logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
         // The calendars fetched earlier (as the events screen asks), then the thread's events as the bubble asks.
         android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         Robolectric.buildService(CalendarService.class, new Intent(RuntimeEnvironment.getApplication(), CalendarService.class)
                 .putExtra("option", 0)).create().startCommand(0, 1);
-        idleUntil(() -> !prefs.getString("userCalendars", "").isEmpty() && prefs.getString("calendarEventsThreadId", "").equals("all"));
+        waitUntil(() -> !prefs.getString("userCalendars", "").isEmpty() && prefs.getString("calendarEventsThreadId", "").equals("all"));
         Robolectric.buildService(CalendarService.class, new Intent(RuntimeEnvironment.getApplication(), CalendarService.class)
                 .putExtra("option", 2).putExtra("threadId", DialogActivityTest.THREAD_ID)).create().startCommand(0, 1);
-        idleUntil(() -> prefs.getString("calendarEventsThreadId", "").equals(DialogActivityTest.THREAD_ID));
+        waitUntil(() -> prefs.getString("calendarEventsThreadId", "").equals(DialogActivityTest.THREAD_ID));
         BubbleActivity activity = open();
         View add = tab(activity, "Calendar").getView().findViewById(R.id.addCalendarEventFAB);
         assertEquals(View.VISIBLE, add.getVisibility());
@@ -232,7 +211,7 @@ public class BubbleActivityTest {
 
     @Test
     public void peopleTabPutsTheUserLastWithHerOwnDomainJustBefore() throws Exception {
-        logIn();
+        logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
         Intent intent = sheetIntent(BubbleActivity.class);
         intent.putStringArrayListExtra("peopleNamesList", new ArrayList<>(Arrays.asList("Dan", "Ben", "Ana")));
         intent.putStringArrayListExtra("peopleEmailIdsList", new ArrayList<>(Arrays.asList(

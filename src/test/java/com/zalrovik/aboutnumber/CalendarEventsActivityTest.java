@@ -2,10 +2,10 @@ package com.zalrovik.aboutnumber;
 
 import static com.zalrovik.aboutnumber.CalendarServiceTest.createEvent;
 import static com.zalrovik.aboutnumber.SnoozeServiceTest.listen;
-import static com.zalrovik.aboutnumber.SnoozeServiceTest.logIn;
 import static com.zalrovik.aboutnumber.SnoozeServiceTest.startService;
 import static com.zalrovik.aboutnumber.SnoozeServiceTest.texts;
-import static com.zalrovik.aboutnumber.SnoozeServiceTest.waitUntil;
+import static com.zalrovik.aboutnumber.TestHelpers.logIn;
+import static com.zalrovik.aboutnumber.TestHelpers.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,16 +15,13 @@ import android.content.Intent;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import com.zalrovik.aboutnumber.backend.Backend;
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarEventsActivityTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(new File("stubs/backend"));
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
 
     /** Today plus days, at 10:00. */
     static Calendar daysAhead(int days) {

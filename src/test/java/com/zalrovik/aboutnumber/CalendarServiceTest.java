@@ -1,10 +1,10 @@
 package com.zalrovik.aboutnumber;
 
 import static com.zalrovik.aboutnumber.SnoozeServiceTest.listen;
-import static com.zalrovik.aboutnumber.SnoozeServiceTest.logIn;
-import static com.zalrovik.aboutnumber.SnoozeServiceTest.send;
 import static com.zalrovik.aboutnumber.SnoozeServiceTest.startService;
-import static com.zalrovik.aboutnumber.SnoozeServiceTest.waitUntil;
+import static com.zalrovik.aboutnumber.TestHelpers.logIn;
+import static com.zalrovik.aboutnumber.TestHelpers.send;
+import static com.zalrovik.aboutnumber.TestHelpers.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import com.zalrovik.aboutnumber.backend.Backend;
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -23,8 +21,7 @@ import java.util.List;
 import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarServiceTest {
-    private Backend backend;
+    @Rule
+    public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(new File("stubs/backend"));
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     /** Creates an event of an hour starting at start on the user's calendar, as the app posts it (J21). */
     static void createEvent(String email, String apiKey, String threadId, String summary, Date start) throws Exception {

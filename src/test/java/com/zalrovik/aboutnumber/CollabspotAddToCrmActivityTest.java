@@ -1,8 +1,8 @@
 package com.zalrovik.aboutnumber;
 
 import static com.zalrovik.aboutnumber.DialogActivityTest.THREAD_ID;
-import static com.zalrovik.aboutnumber.DialogActivityTest.idleUntil;
-import static com.zalrovik.aboutnumber.DialogActivityTest.logIn;
+import static com.zalrovik.aboutnumber.TestHelpers.logIn;
+import static com.zalrovik.aboutnumber.TestHelpers.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +16,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
-import com.zalrovik.aboutnumber.backend.Backend;
-import java.io.File;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,21 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollabspotAddToCrmActivityTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(new File("stubs/backend"));
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
 
     @Test
     public void listsTheThreadsMessagesAndSavesTheSelectedOneToTheCrm() throws Exception {
-        logIn();
+        logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("collabspot_highrise_key", "hr-4711")
                 .putString("collabspot_highrise_server", "northwind.highrise.example").commit();
@@ -53,7 +41,7 @@ public class CollabspotAddToCrmActivityTest {
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         CollabspotAddToCrmActivity activity = Robolectric.buildActivity(CollabspotAddToCrmActivity.class, intent)
                 .setup().get();
-        idleUntil(() -> activity.addToCrmListView.getVisibility() == View.VISIBLE);
+        waitUntil(() -> activity.addToCrmListView.getVisibility() == View.VISIBLE);
         assertEquals(1, activity.addToCrmAdapter.getCount());
         assertEquals("Draft attached, comments welcome.", activity.items.get(0).getSnippet());
         assertEquals(0, CollabspotAddToCrmActivity.mSelectedItem);
@@ -64,7 +52,7 @@ public class CollabspotAddToCrmActivityTest {
                 .findFragmentByTag("alert_dialog_visibleto");
         ((AlertDialog) visibleTo.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        idleUntil(() -> !activity.progress.isShowing());
+        waitUntil(() -> !activity.progress.isShowing());
         Dialog success = ShadowDialog.getLatestDialog();
         assertTrue(success.isShowing());
         assertEquals("Success!", ((TextView) success.findViewById(R.id.alertTitle)).getText().toString());
@@ -72,11 +60,11 @@ public class CollabspotAddToCrmActivityTest {
 
     @Test
     public void saveWithTheMessageUnselectedAsksForOneAndPostsNothing() throws Exception {
-        logIn();
+        logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
         EmailBubble.threadId = THREAD_ID;
         CollabspotAddToCrmActivity activity = Robolectric.buildActivity(CollabspotAddToCrmActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CollabspotAddToCrmActivity.class)).setup().get();
-        idleUntil(() -> activity.addToCrmListView.getVisibility() == View.VISIBLE);
+        waitUntil(() -> activity.addToCrmListView.getVisibility() == View.VISIBLE);
         // A tap on the selected message clears the selection.
         activity.addToCrmListView.performItemClick(null, 0, 0);
         assertEquals(-1, CollabspotAddToCrmActivity.mSelectedItem);

@@ -15,13 +15,10 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.TextView;
 import com.google.gson.Gson;
-import com.zalrovik.aboutnumber.backend.Backend;
-import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsFragmentTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(new File("stubs/backend"));
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
 
     static SearchView findSearchView(View view) {
         if (view instanceof SearchView) {
@@ -57,7 +45,7 @@ public class ContactsFragmentTest {
 
     @Test
     public void listsTheContactsWithPicturesFiltersAndLooksUpAnUnknownEmail() throws Exception {
-        LandingActivityTest.signIn("ana.silva@gmail.com");
+        TestHelpers.logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
         DBHandler db = new DBHandler(RuntimeEnvironment.getApplication(), null, null, 1);
         db.addContact("Ben Okafor", Collections.singletonList("ben.okafor@northwind.example"));
         db.addContact("Dana Far", Arrays.asList("dana@far.example", "dana@home.example"));
@@ -66,7 +54,7 @@ public class ContactsFragmentTest {
         ((ViewPager) activity.findViewById(R.id.landing_view_pager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        LandingActivityTest.idleUntil(() -> prefs.getBoolean("contacts_profilepicurls_fetched", false));
+        TestHelpers.idleUntil(() -> prefs.getBoolean("contacts_profilepicurls_fetched", false));
         assertEquals("https://pictures.example/ben.okafor.png", new JSONObject(prefs.getString("contacts_profilepicurls_json", ""))
                 .getJSONObject("ben.okafor@northwind.example").getJSONArray("profilePicture").getJSONObject(0).getString("url"));
         RecyclerView contacts = (RecyclerView) activity.findViewById(R.id.recycler_view);
@@ -90,7 +78,7 @@ public class ContactsFragmentTest {
         assertEquals(Collections.singletonList("chloe.martin@example.org"), prefetch.getStringArrayListExtra("peopleEmailIdsList"));
         assertTrue(prefetch.getBooleanExtra("isItALookup", false));
         Robolectric.buildService(DataPreFetcher.class, prefetch).create().startCommand(0, 1);
-        LandingActivityTest.idleUntil(() -> prefs.getString("lastLookup", "").contains("chloe.martin@example.org"));
+        TestHelpers.idleUntil(() -> prefs.getString("lastLookup", "").contains("chloe.martin@example.org"));
         assertEquals("Martin", new Gson().fromJson(prefs.getString("lastLookup", ""), UserProfile.class).lastName);
         Intent dialog = shadowOf(activity).getNextStartedActivity();
         assertEquals(DialogActivity.class.getName(), dialog.getComponent().getClassName());
@@ -100,7 +88,7 @@ public class ContactsFragmentTest {
 
     @Test
     public void aRefusedPictureLookupIsTriedAgainOnTheNextOpen() throws Exception {
-        LandingActivityTest.signIn("ana.silva@gmail.com");
+        TestHelpers.logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         String apiKey = prefs.getString("api_key", "");
         prefs.edit().putString("api_key", "revoked").commit();
@@ -110,13 +98,13 @@ public class ContactsFragmentTest {
         ((ViewPager) refused.findViewById(R.id.landing_view_pager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         final android.app.ProgressDialog waiting = (android.app.ProgressDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        LandingActivityTest.idleUntil(() -> !waiting.isShowing());
+        TestHelpers.idleUntil(() -> !waiting.isShowing());
         assertFalse(prefs.contains("contacts_profilepicurls_fetched"));
 
         prefs.edit().putString("api_key", apiKey).commit();
         LandingActivity again = Robolectric.buildActivity(LandingActivity.class).setup().get();
         ((ViewPager) again.findViewById(R.id.landing_view_pager)).setCurrentItem(1);
-        LandingActivityTest.idleUntil(() -> prefs.getBoolean("contacts_profilepicurls_fetched", false));
+        TestHelpers.idleUntil(() -> prefs.getBoolean("contacts_profilepicurls_fetched", false));
         assertTrue(prefs.getBoolean("contacts_profilepicurls_fetched", false));
     }
 }

@@ -1,11 +1,11 @@
 package com.zalrovik.aboutnumber;
 
 import static com.zalrovik.aboutnumber.SnoozeServiceTest.listen;
-import static com.zalrovik.aboutnumber.SnoozeServiceTest.logIn;
-import static com.zalrovik.aboutnumber.SnoozeServiceTest.send;
 import static com.zalrovik.aboutnumber.SnoozeServiceTest.startService;
 import static com.zalrovik.aboutnumber.SnoozeServiceTest.texts;
-import static com.zalrovik.aboutnumber.SnoozeServiceTest.waitUntil;
+import static com.zalrovik.aboutnumber.TestHelpers.logIn;
+import static com.zalrovik.aboutnumber.TestHelpers.send;
+import static com.zalrovik.aboutnumber.TestHelpers.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +19,6 @@ import com.android.ex.chips.RecipientEntry;
 import android.view.ContextThemeWrapper;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.google.gson.Gson;
-import com.zalrovik.aboutnumber.backend.Backend;
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,14 +38,14 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateCalEventActivityTest {
-    private Backend backend;
+    @Rule
+    public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
     private final Application context = RuntimeEnvironment.getApplication();
     private String apiKey;
     private ActivityController<CreateCalEventActivity> controller;
 
     @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(new File("stubs/backend"));
+    public void setUp() throws Exception {
         apiKey = logIn(context, "ana.silva@gmail.com", true);
         // The calendars, as fetched before; the bubble's sheet the screen was opened over.
         List<String> heard = listen(context, "calendar-list-fetched");
@@ -56,9 +55,8 @@ public class CreateCalEventActivityTest {
     }
 
     @After
-    public void stopBackend() {
+    public void destroyController() {
         controller.destroy();                       // its receiver is the app-wide LocalBroadcastManager's
-        backend.stop();
     }
 
     /** Opened as CalendarEventsActivity's add button opens it, for an e-mail between the user and Ben. */

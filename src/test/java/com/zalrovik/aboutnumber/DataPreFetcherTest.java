@@ -3,30 +3,19 @@ package com.zalrovik.aboutnumber;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import com.google.gson.Gson;
-import com.zalrovik.aboutnumber.backend.Backend;
-import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,36 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataPreFetcherTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(new File("stubs/backend"));
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
 
     @Test
     public void storesTheProfilesTheBackendKnowsAndSkipsAnUnknownEmail() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // Log in as the app does (U1), over https to the app's host, and keep the api key it returns.
-        HttpURLConnection login = (HttpURLConnection) new URL("https://api.inboxly.example/users/").openConnection();
-        login.setRequestMethod("POST");
-        login.setDoOutput(true);
-        login.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = login.getOutputStream()) {
-            out.write(("{\"name\":[{\"firstName\":\"Ana\",\"lastName\":\"Silva\"}],"
-                    + "\"device\":[{\"deviceId\":\"a1b2c3\",\"deviceType\":\"android\",\"gcmId\":\"gcm-1\"}],"
-                    + "\"email\":[{\"emailId\":\"ana.silva@gmail.com\",\"emailType\":\"default\"}]}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject answer = new JSONObject(new Scanner(login.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("api_key", answer.getJSONObject("data").getJSONArray("device").getJSONObject(0).getString("apiKey"))
-                .putString("device_id", "a1b2c3").putString("gmailEmailId", "ana.silva@gmail.com").commit();
+        TestHelpers.logIn(context, "ana.silva@gmail.com", false);
 
         final List<String> announced = new ArrayList<>();
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
@@ -84,11 +50,7 @@ public class DataPreFetcherTest {
         intent.putStringArrayListExtra("peopleProfilePicUrlList", new ArrayList<>(Arrays.asList("", "", "")));
         Robolectric.buildService(DataPreFetcher.class, intent).create().startCommand(0, 1);
 
-        long deadline = System.currentTimeMillis() + 20_000;
-        while ((finished.get() < 3 || announced.size() < 2) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestHelpers.waitUntil(() -> finished.get() >= 3 && announced.size() >= 2);
         assertEquals(3, finished.get());
         assertEquals(2, announced.size());
         assertFalse(announced.contains("nobody@nowhere.example"));

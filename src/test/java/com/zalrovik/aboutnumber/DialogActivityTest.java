@@ -1,11 +1,13 @@
 package com.zalrovik.aboutnumber;
 
+import static com.zalrovik.aboutnumber.TestHelpers.logIn;
+import static com.zalrovik.aboutnumber.TestHelpers.runStartedServices;
+import static com.zalrovik.aboutnumber.TestHelpers.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -14,19 +16,9 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
-import com.zalrovik.aboutnumber.backend.Backend;
-import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Scanner;
-import java.util.function.BooleanSupplier;
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,35 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DialogActivityTest {
     static final String THREAD_ID = "15a1c0ffee000001";
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(new File("stubs/backend"));
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    /** Logs Ana in with the backend as the app does (U1) and keeps her api key, device and e-mail as the app does. */
-    static void logIn() throws Exception {
-        HttpURLConnection login = (HttpURLConnection) new URL("https://api.inboxly.example/users/").openConnection();
-        login.setRequestMethod("POST");
-        login.setDoOutput(true);
-        login.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = login.getOutputStream()) {
-            out.write(("{\"name\":[{\"firstName\":\"Ana\",\"lastName\":\"Silva\"}],"
-                    + "\"device\":[{\"deviceId\":\"a1b2c3\",\"deviceType\":\"android\",\"gcmId\":\"gcm-1\"}],"
-                    + "\"email\":[{\"emailId\":\"ana.silva@gmail.com\",\"emailType\":\"default\"}]}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject answer = new JSONObject(new Scanner(login.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("api_key", answer.getJSONObject("data").getJSONArray("device").getJSONObject(0).getString("apiKey"))
-                .putString("device_id", "a1b2c3").putString("gmailEmailId", "ana.silva@gmail.com").commit();
-    }
+    @Rule
+    public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
 
     /** The intent the bubble sends for the e-mail of THREAD_ID: Ben and Chloe, no pictures yet. */
     static Intent sheetIntent(Class<?> activity) {
@@ -80,27 +45,6 @@ public class DialogActivityTest {
         return intent;
     }
 
-    /** Runs the main looper until done holds (Volley answers on it), at most 20 s. */
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("not within 20 s", done.getAsBoolean());
-    }
-
-    /** Runs the services the app started, as Android would, until none is left. */
-    static void runStartedServices() {
-        Application application = RuntimeEnvironment.getApplication();
-        Intent started;
-        while ((started = shadowOf(application).getNextStartedService()) != null) {
-            if (started.getComponent().getClassName().equals(DataPreFetcher.class.getName())) {
-                Robolectric.buildService(DataPreFetcher.class, started).create().startCommand(0, 1);
-            }
-        }
-    }
-
     /** The name the person's tab shows, "" before it is drawn. */
     static String shownName(DialogActivity activity, String email) {
         android.view.View page = activity.fragmentMap.get(email).getView();
@@ -110,15 +54,15 @@ public class DialogActivityTest {
 
     @Test
     public void tabsFillFromTheBackendAndTheSnoozeAndTaskArePosted() throws Exception {
-        logIn();
+        logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("collabspot", true).putBoolean("collabspot_highrise", true)
                 .putString("collabspot_highrise_key", "hr-4711")
                 .putString("collabspot_highrise_server", "northwind.highrise.example").commit();
         DialogActivity activity = Robolectric.buildActivity(DialogActivity.class, sheetIntent(DialogActivity.class))
                 .setup().get();
-        runStartedServices();
-        idleUntil(() -> PreferenceManager.getDefaultSharedPreferences(activity).getString("create_task_values", null) != null
+        runStartedServices(DataPreFetcher.class);
+        waitUntil(() -> PreferenceManager.getDefaultSharedPreferences(activity).getString("create_task_values", null) != null
                 && shownName(activity, "chloe.martin@example.org").contains("Martin"));
         assertEquals(2, activity.tabLayout.getTabCount());
         assertTrue(shownName(activity, "ben.okafor@northwind.example").contains("Okafor"));
@@ -130,7 +74,7 @@ public class DialogActivityTest {
                 .findFragmentByTag("Snooze Thread")).getDialog();
         snoozeDialog.getListView().setItemChecked(0, true);
         snoozeDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> activity.getSharedPreferences("snoozes", 0).contains(THREAD_ID));
+        waitUntil(() -> activity.getSharedPreferences("snoozes", 0).contains(THREAD_ID));
         assertTrue(activity.getSharedPreferences("snoozes", 0).getString(THREAD_ID, "").contains("Quarterly plan"));
         assertFalse(activity.progress.isShowing());
         // The snooze confirmed as the people pages announce it: the bell turns yellow.
@@ -147,12 +91,12 @@ public class DialogActivityTest {
                 activity.getSupportFragmentManager().findFragmentByTag("Create Task Fragment");
         ((Spinner) task.getDialog().findViewById(R.id.responsibilitySpinner)).setSelection(1);
         ((AlertDialog) task.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void calendarButtonOpensTheCalendarOnceConnectedElseOffersToConnect() throws Exception {
-        logIn();
+        logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
         DialogActivity activity = Robolectric.buildActivity(DialogActivity.class, sheetIntent(DialogActivity.class))
                 .setup().get();
         activity.calendarButton.performClick();
@@ -172,7 +116,7 @@ public class DialogActivityTest {
 
     @Test
     public void lookupModeHidesSnoozeCalendarAndCrmAndPrefetchesAsALookup() throws Exception {
-        logIn();
+        logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("collabspot", true).putBoolean("collabspot_highrise", true).commit();
         DialogActivity activity = Robolectric.buildActivity(DialogActivity.class,

@@ -1,5 +1,7 @@
 package com.zalrovik.aboutnumber;
 
+import static com.zalrovik.aboutnumber.TestHelpers.logIn;
+import static com.zalrovik.aboutnumber.TestHelpers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,17 +24,8 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import com.zalrovik.aboutnumber.backend.Backend;
-import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,45 +37,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmailBubbleTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(new File("stubs/backend"));
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    /** Registers Ana with the backend as sign-up does and keeps the api key, device id and address in the preferences. */
-    static void signIn(Context context) throws Exception {
-        HttpURLConnection login = (HttpURLConnection) new URL("https://api.inboxly.example/users/").openConnection();
-        login.setRequestMethod("POST");
-        login.setDoOutput(true);
-        login.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = login.getOutputStream()) {
-            out.write(("{\"name\":[{\"firstName\":\"Ana\",\"lastName\":\"Silva\"}],"
-                    + "\"device\":[{\"deviceId\":\"a1b2c3\",\"deviceType\":\"android\",\"gcmId\":\"gcm-1\"}],"
-                    + "\"email\":[{\"emailId\":\"ana.silva@gmail.com\",\"emailType\":\"default\"}]}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject answer = new JSONObject(new Scanner(login.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("api_key", answer.getJSONObject("data").getJSONArray("device").getJSONObject(0).getString("apiKey"))
-                .putString("device_id", "a1b2c3").putString("gmailEmailId", "ana.silva@gmail.com").commit();
-    }
-
-    /** Runs the main looper until done holds, for at most 20 s. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    @Rule
+    public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
 
     static void tap(View view) {
         long now = SystemClock.uptimeMillis();
@@ -100,7 +56,7 @@ public class EmailBubbleTest {
     public void showsThePeopleOfTheOpenEmailLooksThemUpAndSnoozesItsThread() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
-        signIn(context);
+        logIn(context, "ana.silva@gmail.com", false);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("BubbleTutorialShown", true).commit();
         EmailBubble bubble = Robolectric.buildService(EmailBubble.class, bubbleIntent(context)).create().startCommand(0, 1).get();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

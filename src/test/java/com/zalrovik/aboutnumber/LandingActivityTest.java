@@ -1,5 +1,9 @@
 package com.zalrovik.aboutnumber;
 
+import static com.zalrovik.aboutnumber.TestHelpers.idleUntil;
+import static com.zalrovik.aboutnumber.TestHelpers.logIn;
+import static com.zalrovik.aboutnumber.TestHelpers.runStartedService;
+import static com.zalrovik.aboutnumber.TestHelpers.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,22 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
-import com.zalrovik.aboutnumber.backend.Backend;
-import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.time.Duration;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,61 +27,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandingActivityTest {
-    private Backend backend;
+    @Rule
+    public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
 
     @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(new File("stubs/backend"));
+    public void resetRequestStatus() {
         HomeFragment.snoozeRequestStatus = HomeFragment.REQUEST_NEUTRAL;
         HomeFragment.calendarRequestStatus = HomeFragment.REQUEST_NEUTRAL;
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    /** Sends body (or nothing) to the backend stand-in and returns its answer. */
-    static JSONObject call(String method, String url, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return new JSONObject(new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-    }
-
-    /** Logs the user in as the app does (U1) and stores api_key, device_id and gmailEmailId as sign-in does. */
-    static String signIn(String email) throws Exception {
-        JSONObject answer = call("POST", "https://api.inboxly.example/users/",
-                "{\"name\":[{\"firstName\":\"Ana\",\"lastName\":\"Silva\"}],"
-                + "\"device\":[{\"deviceId\":\"a1b2c3\",\"deviceType\":\"android\",\"gcmId\":\"gcm-1\"}],"
-                + "\"email\":[{\"emailId\":\"" + email + "\",\"emailType\":\"default\"}]}");
-        String apiKey = answer.getJSONObject("data").getJSONArray("device").getJSONObject(0).getString("apiKey");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("api_key", apiKey).putString("device_id", "a1b2c3").putString("gmailEmailId", email).commit();
-        return apiKey;
-    }
-
-    /** Runs the main looper, its clock keeping pace, until done answers true or 20 s have passed. */
-    static void idleUntil(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!done.call() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the service the app asked Android to start last, as Android would. */
-    static void runStartedService(Class<? extends android.app.IntentService> service) {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(service.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(service, started).create().startCommand(0, 1);
     }
 
     static TextView text(RecyclerView list, int position, int id) {
@@ -98,13 +45,13 @@ public class LandingActivityTest {
     @Test
     public void cardsShowStoredAndFetchedDataAndOpenTheirScreens() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String apiKey = signIn("ana.silva@gmail.com");
+        String apiKey = logIn(context, "ana.silva@gmail.com", false);
         long inOneHour = System.currentTimeMillis() / 1000 + 3600;
-        call("POST", "https://v2.mailapp.example/snooze/rebump/emails?apiToken=" + apiKey,
-                "{\"threadId\":\"15a1c0ffee000001\",\"date\":{\"activation\":" + inOneHour + ",\"creation\":1}}");
-        call("POST", "https://v2.backend.example/calendar/events?apiToken=" + apiKey,
+        send("POST", "https://v2.mailapp.example/snooze/rebump/emails?apiToken=" + apiKey, null, new JSONObject(
+                "{\"threadId\":\"15a1c0ffee000001\",\"date\":{\"activation\":" + inOneHour + ",\"creation\":1}}"));
+        send("POST", "https://v2.backend.example/calendar/events?apiToken=" + apiKey, null, new JSONObject(
                 "{\"summary\":\"Plan review\",\"calendarId\":\"ana.silva@gmail.com\",\"start\":{\"dateTime\":\"2099-01-05T10:00:00+0000\",\"timeZone\":\"UTC\"},"
-                + "\"end\":{\"dateTime\":\"2099-01-05T11:00:00+0000\",\"timeZone\":\"UTC\"}}");
+                + "\"end\":{\"dateTime\":\"2099-01-05T11:00:00+0000\",\"timeZone\":\"UTC\"}}"));
         UserProfile ben = new UserProfile();
         ben.email = "ben.okafor@northwind.example";
         ben.firstName = "Ben";
@@ -151,12 +98,12 @@ public class LandingActivityTest {
         final TextView thanks = (TextView) dialog.findViewById(R.id.text_feedback);
         idleUntil(() -> thanks.getText().toString().startsWith("Thank you!"));
         assertEquals("Thank you!\nWe have received your request.", thanks.getText().toString());
-        assertTrue(backend.slackMessages().contains("ana.silva@gmail.com has requested 'Trello' on Android"));
+        assertTrue(backendStandIn.backend.slackMessages().contains("ana.silva@gmail.com has requested 'Trello' on Android"));
     }
 
     @Test
     public void highriseCountsAsInstalledOnlyWithBothFlagsAndFetchesItsTeam() throws Exception {
-        signIn("ana.silva@gmail.com");
+        logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
         final android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putBoolean("collabspot", true).commit();
         LandingActivity half = Robolectric.buildActivity(LandingActivity.class).setup().get();
@@ -176,7 +123,7 @@ public class LandingActivityTest {
 
     @Test
     public void aBlankPluginRequestIsNotSent() throws Exception {
-        signIn("ana.silva@gmail.com");
+        logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
         LandingActivity activity = Robolectric.buildActivity(LandingActivity.class).setup().get();
         activity.findViewById(R.id.landing_request_plugin_cardview).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -184,6 +131,6 @@ public class LandingActivityTest {
         dialog.findViewById(R.id.sendButton).performClick();
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("The text field cannot be empty."));
         assertEquals("Send", ((TextView) dialog.findViewById(R.id.sendButton)).getText().toString());
-        assertTrue(backend.slackMessages().isEmpty());
+        assertTrue(backendStandIn.backend.slackMessages().isEmpty());
     }
 }

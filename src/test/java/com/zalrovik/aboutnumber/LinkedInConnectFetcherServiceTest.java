@@ -6,12 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import com.zalrovik.aboutnumber.backend.Backend;
 import com.zalrovik.aboutnumber.services.LinkedInConnectFetcherService;
-import java.io.File;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,26 +17,17 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkedInConnectFetcherServiceTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(new File("stubs/backend"));
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
 
     @Test
     public void optionZeroStoresTheConnectScript() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        LandingActivityTest.signIn("ana.silva@gmail.com");
+        TestHelpers.logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         Intent intent = new Intent(context, LinkedInConnectFetcherService.class).putExtra("option", 0);
         Robolectric.buildService(LinkedInConnectFetcherService.class, intent).create().startCommand(0, 1);
-        LandingActivityTest.idleUntil(() -> prefs.contains("linkedinConnectScript"));
+        TestHelpers.idleUntil(() -> prefs.contains("linkedinConnectScript"));
         assertEquals("https://static.app.example/js/linkedin-connect.min.js",
                 new JSONObject(prefs.getString("linkedinConnectScript", "{}")).getString("src"));
     }

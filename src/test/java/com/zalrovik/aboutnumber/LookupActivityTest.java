@@ -14,13 +14,10 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.TextView;
-import com.zalrovik.aboutnumber.backend.Backend;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LookupActivityTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(new File("stubs/backend"));
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
 
     @Test
     public void showsRecentLookupsAndContactsFiltersClearsAndLooksUpANewEmail() throws Exception {
-        LandingActivityTest.signIn("ana.silva@gmail.com");
+        TestHelpers.logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         // An earlier lookup of Ben, made as the lookup screen makes it.
         Intent earlier = new Intent(RuntimeEnvironment.getApplication(), DataPreFetcher.class)
@@ -53,12 +41,12 @@ public class LookupActivityTest {
                 .putStringArrayListExtra("peopleProfilePicUrlList", new ArrayList<>(Collections.singletonList("")))
                 .putExtra("isItALookup", true);
         Robolectric.buildService(DataPreFetcher.class, earlier).create().startCommand(0, 1);
-        LandingActivityTest.idleUntil(() -> prefs.contains("recentLookups"));
+        TestHelpers.idleUntil(() -> prefs.contains("recentLookups"));
         new DBHandler(RuntimeEnvironment.getApplication(), null, null, 1)
                 .addContact("Dana Far", Arrays.asList("dana@far.example"));
 
         final LookupActivity activity = Robolectric.buildActivity(LookupActivity.class).setup().get();
-        LandingActivityTest.idleUntil(() -> activity.findViewById(R.id.wait_while_loading).getVisibility() == View.GONE);
+        TestHelpers.idleUntil(() -> activity.findViewById(R.id.wait_while_loading).getVisibility() == View.GONE);
         RecyclerView recent = (RecyclerView) activity.findViewById(R.id.recentLookupsListView);
         RecyclerView contacts = (RecyclerView) activity.findViewById(R.id.contactsListView);
         assertEquals("Ben Okafor", LandingActivityTest.text(recent, 0, R.id.contact_name).getText().toString());
@@ -88,16 +76,16 @@ public class LookupActivityTest {
         assertEquals("chloe.martin@example.org", person.getStringExtra("email"));
         Intent prefetch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(DataPreFetcher.class, prefetch).create().startCommand(0, 1);
-        LandingActivityTest.idleUntil(() -> prefs.getString("lastLookup", "").contains("chloe.martin@example.org"));
+        TestHelpers.idleUntil(() -> prefs.getString("lastLookup", "").contains("chloe.martin@example.org"));
         assertTrue(prefs.getString("recentLookups", "").contains("chloe.martin@example.org"));
     }
 
     @Test
     public void onlyAValidEmailThatMatchesNobodyCanBeLookedUp() throws Exception {
-        LandingActivityTest.signIn("ana.silva@gmail.com");
+        TestHelpers.logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
         new DBHandler(RuntimeEnvironment.getApplication(), null, null, 1).addContact("Dana Far", Arrays.asList("dana@far.example"));
         final LookupActivity activity = Robolectric.buildActivity(LookupActivity.class).setup().get();
-        LandingActivityTest.idleUntil(() -> activity.findViewById(R.id.wait_while_loading).getVisibility() == View.GONE);
+        TestHelpers.idleUntil(() -> activity.findViewById(R.id.wait_while_loading).getVisibility() == View.GONE);
         SearchView search = (SearchView) activity.findViewById(R.id.searchView);
         View button = activity.findViewById(R.id.search_strike_button);
 

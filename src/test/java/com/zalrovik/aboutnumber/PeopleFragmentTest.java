@@ -9,12 +9,9 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
-import com.zalrovik.aboutnumber.backend.Backend;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeopleFragmentTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(new File("stubs/backend"));
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
 
     static ArrayList<String> list(String value) {
         return new ArrayList<>(Collections.singletonList(value));
@@ -43,12 +31,12 @@ public class PeopleFragmentTest {
     @Test
     public void thePeoplePageOpensTheNotesAndTheOrganisationScreens() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
-        LandingActivityTest.signIn("dana@far.example");
+        TestHelpers.logIn(RuntimeEnvironment.getApplication(), "dana@far.example", false);
         Intent prefetch = new Intent(context, DataPreFetcher.class).putStringArrayListExtra("peopleNamesList", list("Ana Silva"))
                 .putStringArrayListExtra("peopleEmailIdsList", list("ana.silva@gmail.com"))
                 .putStringArrayListExtra("peopleProfilePicUrlList", list(""));
         Robolectric.buildService(DataPreFetcher.class, prefetch).create().startCommand(0, 1);
-        LandingActivityTest.idleUntil(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+        TestHelpers.idleUntil(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("preFetchedData", "").contains("Builds tools"));
 
         Intent people = new Intent(context, DialogActivity.class).putStringArrayListExtra("peopleEmailIdsList", list("ana.silva@gmail.com"))
@@ -56,7 +44,7 @@ public class PeopleFragmentTest {
                 .putExtra("snoozeButtonEnabled", false);
         ActivityController<DialogActivity> controller = Robolectric.buildActivity(DialogActivity.class, people).setup();
         DialogActivity dialog = controller.get();
-        LandingActivityTest.idleUntil(() -> true);
+        TestHelpers.idleUntil(() -> true);
 
         context.getSharedPreferences("notes", 0).edit().putString("note", "old").commit();
         dialog.findViewById(R.id.note_edittext).performClick();
@@ -85,13 +73,13 @@ public class PeopleFragmentTest {
     @Test
     public void aPersonKnownByNameOnlyGetsAGoogleSearch() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
-        LandingActivityTest.signIn("eve@far.example");
-        LandingActivityTest.signIn("dana@far.example");
+        TestHelpers.logIn(RuntimeEnvironment.getApplication(), "eve@far.example", false);
+        TestHelpers.logIn(RuntimeEnvironment.getApplication(), "dana@far.example", false);
         Intent prefetch = new Intent(context, DataPreFetcher.class).putStringArrayListExtra("peopleNamesList", list(""))
                 .putStringArrayListExtra("peopleEmailIdsList", list("eve@far.example"))
                 .putStringArrayListExtra("peopleProfilePicUrlList", list(""));
         Robolectric.buildService(DataPreFetcher.class, prefetch).create().startCommand(0, 1);
-        LandingActivityTest.idleUntil(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+        TestHelpers.idleUntil(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("preFetchedData", "").contains("eve@far.example"));
 
         Intent people = new Intent(context, DialogActivity.class).putStringArrayListExtra("peopleEmailIdsList", list("eve@far.example"))
@@ -99,7 +87,7 @@ public class PeopleFragmentTest {
                 .putExtra("snoozeButtonEnabled", false);
         ActivityController<DialogActivity> controller = Robolectric.buildActivity(DialogActivity.class, people).setup();
         DialogActivity dialog = controller.get();
-        LandingActivityTest.idleUntil(() -> true);
+        TestHelpers.idleUntil(() -> true);
         dialog.findViewById(R.id.suggested_text2).performClick();
         NoPreviewAvailableActivity search = Robolectric.buildActivity(NoPreviewAvailableActivity.class,
                 shadowOf(dialog).getNextStartedActivity()).setup().get();

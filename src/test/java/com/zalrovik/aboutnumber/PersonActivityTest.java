@@ -8,12 +8,9 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.zalrovik.aboutnumber.backend.Backend;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonActivityTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(new File("stubs/backend"));
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
 
     static String text(PersonActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -40,7 +28,7 @@ public class PersonActivityTest {
 
     @Test
     public void showsTheLookedUpPersonWhenHerDataArrivesAndOpensHerLinks() throws Exception {
-        LandingActivityTest.signIn("dana@far.example");
+        TestHelpers.logIn(RuntimeEnvironment.getApplication(), "dana@far.example", false);
         // Opened as the lookup screen opens it, with the prefetch it starts beside.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonActivity.class)
                 .putExtra("email", "ana.silva@gmail.com").putExtra("name", "").putExtra("profile_pic_url", "")
@@ -55,7 +43,7 @@ public class PersonActivityTest {
         Robolectric.buildService(DataPreFetcher.class, prefetch).create().startCommand(0, 1);
 
         final ListView tweets = (ListView) activity.findViewById(R.id.tweetsListView);
-        LandingActivityTest.idleUntil(() -> text(activity, R.id.title).equals("Ana Silva")
+        TestHelpers.idleUntil(() -> text(activity, R.id.title).equals("Ana Silva")
                 && tweets.getAdapter() != null && tweets.getAdapter().getCount() == 2);
         assertEquals("Ana Silva", text(activity, R.id.title));
         assertEquals("Product Manager at Northwind Labs", text(activity, R.id.peopleWorksAt));
@@ -79,7 +67,7 @@ public class PersonActivityTest {
 
     @Test
     public void dataArrivingForSomeoneElseLeavesTheScreenAsItIs() throws Exception {
-        LandingActivityTest.signIn("dana@far.example");
+        TestHelpers.logIn(RuntimeEnvironment.getApplication(), "dana@far.example", false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonActivity.class)
                 .putExtra("email", "chloe.martin@example.org").putExtra("name", "").putExtra("profile_pic_url", "");
         final PersonActivity activity = Robolectric.buildActivity(PersonActivity.class, intent).setup().get();
@@ -88,7 +76,7 @@ public class PersonActivityTest {
                 .putStringArrayListExtra("peopleEmailIdsList", new ArrayList<>(Collections.singletonList("ben.okafor@northwind.example")))
                 .putStringArrayListExtra("peopleProfilePicUrlList", new ArrayList<>(Collections.singletonList("")));
         Robolectric.buildService(DataPreFetcher.class, prefetch).create().startCommand(0, 1);
-        LandingActivityTest.idleUntil(() -> PreferenceManager.getDefaultSharedPreferences(activity)
+        TestHelpers.idleUntil(() -> PreferenceManager.getDefaultSharedPreferences(activity)
                 .getString("preFetchedData", "").contains("Writes the servers."));
         assertEquals("chloe.martin@example.org", text(activity, R.id.title));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingProgressBar).getVisibility());

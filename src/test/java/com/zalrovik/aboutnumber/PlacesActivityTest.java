@@ -1,6 +1,6 @@
 package com.zalrovik.aboutnumber;
 
-import static com.zalrovik.aboutnumber.SnoozeServiceTest.waitUntil;
+import static com.zalrovik.aboutnumber.TestHelpers.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

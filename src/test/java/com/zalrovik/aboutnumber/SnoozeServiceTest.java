@@ -1,32 +1,22 @@
 package com.zalrovik.aboutnumber;
 
+import static com.zalrovik.aboutnumber.TestHelpers.logIn;
+import static com.zalrovik.aboutnumber.TestHelpers.send;
+import static com.zalrovik.aboutnumber.TestHelpers.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import com.google.gson.Gson;
-import com.zalrovik.aboutnumber.backend.Backend;
-import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,69 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SnoozeServiceTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(new File("stubs/backend"));
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
 
     // Helpers shared by the snooze, calendar and scope tests.
-
-    /** Logs in as the app does (U1), with a Google one-time code when asked, and stores what the app stores; returns the api key. */
-    static String logIn(Context context, String email, boolean withGoogleCode) throws Exception {
-        JSONObject body = new JSONObject()
-                .put("name", new JSONArray().put(new JSONObject().put("firstName", "Ana").put("lastName", "Silva")))
-                .put("device", new JSONArray().put(new JSONObject().put("deviceId", "a1b2c3").put("deviceType", "android")))
-                .put("email", new JSONArray().put(new JSONObject().put("emailId", email).put("emailType", "default")));
-        if (withGoogleCode) {
-            body.put("social", new JSONArray().put(new JSONObject().put("socialType", "google").put("oneTimeCode", "code")));
-        }
-        JSONObject answer = send("POST", "https://api.inboxly.example/users/", null, body);
-        String apiKey = answer.getJSONObject("data").getJSONArray("device").getJSONObject(0).getString("apiKey");
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("api_key", apiKey)
-                .putString("device_id", "a1b2c3").putString("gmailEmailId", email).commit();
-        return apiKey;
-    }
-
-    /** One request to the backend stand-in with the api key as Bearer; the answer's JSON, whatever its status. */
-    static JSONObject send(String method, String url, String apiKey, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        if (apiKey != null) {
-            connection.setRequestProperty("Authorization", "Bearer " + apiKey);
-        }
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-        return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-    }
 
     /** Snoozes threadId on the backend until activation (epoch seconds), as the bubble does (S3). */
     static void snooze(String email, String apiKey, String threadId, long activation) throws Exception {
         send("POST", "https://v2.mailapp.example/snooze/rebump/emails?userEmail=" + email + "&addon=snooze&deviceId=a1b2c3", apiKey,
                 new JSONObject().put("emailId", email).put("snoozeType", "email").put("threadId", threadId)
                         .put("thread", new JSONObject().put("subject", "About " + threadId)).put("date", new JSONObject().put("activation", activation).put("creation", System.currentTimeMillis() / 1000)));
-    }
-
-    /** Runs the main looper until condition holds, for at most 20 s. */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** The local broadcasts of the given actions, in order. */

@@ -1,12 +1,12 @@
 package com.zalrovik.aboutnumber;
 
 import static com.zalrovik.aboutnumber.SnoozeServiceTest.listen;
-import static com.zalrovik.aboutnumber.SnoozeServiceTest.logIn;
-import static com.zalrovik.aboutnumber.SnoozeServiceTest.send;
 import static com.zalrovik.aboutnumber.SnoozeServiceTest.snooze;
 import static com.zalrovik.aboutnumber.SnoozeServiceTest.startService;
 import static com.zalrovik.aboutnumber.SnoozeServiceTest.texts;
-import static com.zalrovik.aboutnumber.SnoozeServiceTest.waitUntil;
+import static com.zalrovik.aboutnumber.TestHelpers.logIn;
+import static com.zalrovik.aboutnumber.TestHelpers.send;
+import static com.zalrovik.aboutnumber.TestHelpers.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,9 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import com.daimajia.swipe.SwipeLayout;
 import com.google.gson.Gson;
-import com.zalrovik.aboutnumber.backend.Backend;
 import com.zalrovik.aboutnumber.fragments.SnoozeFragment;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -35,6 +33,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +44,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SnoozedEmailsActivityTest {
     private static final String EMAIL = "ana.silva@gmail.com";
-    private Backend backend;
+    @Rule
+    public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
     private final Application context = RuntimeEnvironment.getApplication();
     private String apiKey;
     private long tomorrow;
@@ -54,8 +54,7 @@ public class SnoozedEmailsActivityTest {
     private ActivityController<SnoozedEmailsActivity> controller;
 
     @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(new File("stubs/backend"));
+    public void setUp() throws Exception {
         apiKey = logIn(context, EMAIL, false);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 1);
@@ -67,11 +66,10 @@ public class SnoozedEmailsActivityTest {
     }
 
     @After
-    public void stopBackend() {
+    public void destroyController() {
         if (controller != null) {
             controller.destroy();                   // its receivers are the app-wide LocalBroadcastManager's
         }
-        backend.stop();
     }
 
     /** Snoozes two threads, has SnoozeService store them as the landing does, and opens the list from the Snooze card. */

@@ -68,17 +68,6 @@ public class SocialLoginActivityTest {
         }
     }
 
-    private static Intent waitForActivity(SocialLoginActivity activity, long millis) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + millis;
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        return next;
-    }
-
     @Test
     public void signingInWithTheDevicesGoogleAccountRegistersAndStoresTheUser() throws Exception {
         shadowOf(AccountManager.get(context)).addAccount(new Account("ana.silva@gmail.com", "com.google"));
@@ -91,7 +80,7 @@ public class SocialLoginActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.nextButton).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.terms).getVisibility());
 
-        Intent next = waitForActivity(activity, 20_000);
+        Intent next = TestHelpers.nextActivity(shadowOf(activity), 20_000);
         assertNotNull(next);
         assertEquals(GoogleContactsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ContactsService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
@@ -127,11 +116,7 @@ public class SocialLoginActivityTest {
         backend = null;
         SocialLoginActivity activity = open(new Intent(context, SocialLoginActivity.class));
         signIn(activity);
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (activity.progressDialog.isShowing() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestHelpers.waitUntil(() -> !activity.progressDialog.isShowing());
         assertFalse(activity.progressDialog.isShowing());
         assertEquals("Couldn't connect to the server, please try again later", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());

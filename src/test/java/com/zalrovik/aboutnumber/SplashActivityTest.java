@@ -1,12 +1,12 @@
 package com.zalrovik.aboutnumber;
 
+import static com.zalrovik.aboutnumber.TestHelpers.nextActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,18 +18,6 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    /** The activity the splash opens once its delay has passed, idling the main looper meanwhile. */
-    static Intent nextActivity(ShadowActivity splash) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            next = splash.getNextStartedActivity();
-        }
-        return next;
-    }
-
     @Test
     public void aFreshInstallStartsTheWatchersAndOpensSignIn() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -38,7 +26,7 @@ public class SplashActivityTest {
         assertNotNull(splash.findViewById(R.id.activityLayout));
         assertEquals(ClipBoardService.class.getName(), shadow.getNextStartedService().getComponent().getClassName());
         assertEquals(StrikeAccessibilityService.class.getName(), shadow.getNextStartedService().getComponent().getClassName());
-        Intent next = nextActivity(shadow);
+        Intent next = nextActivity(shadow, 10_000);
         assertNotNull(next);
         assertEquals(SocialLoginActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -56,7 +44,7 @@ public class SplashActivityTest {
     @Test
     public void aSignedInUserWaitsForTheMailboxSyncFirst() throws Exception {
         ShadowActivity splash = launch(true, true);
-        assertEquals(EmailSyncActivity.class.getName(), nextActivity(splash).getComponent().getClassName());
+        assertEquals(EmailSyncActivity.class.getName(), nextActivity(splash, 10_000).getComponent().getClassName());
         assertNull(splash.getNextStartedService());
     }
 
@@ -64,7 +52,7 @@ public class SplashActivityTest {
     public void aSyncedUserGetsSnoozesAndCalendarAndTheLandingScreen() throws Exception {
         for (boolean hasCalendarScope : new boolean[] {true, false}) {
             ShadowActivity splash = launch(false, hasCalendarScope);
-            Intent landing = nextActivity(splash);
+            Intent landing = nextActivity(splash, 10_000);
             assertEquals(LandingActivity.class.getName(), landing.getComponent().getClassName());
             assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, landing.getFlags());
             Intent snooze = splash.getNextStartedService();

@@ -13,13 +13,11 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
-import com.zalrovik.aboutnumber.backend.Backend;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StrikeAccessibilityServiceTest {
-    private Backend backend;
+    @Rule
+    public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
 
     @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(new File("stubs/backend"));
+    public void resetGmailState() {
         StrikeAccessibilityService.gmailVisible = false;
         StrikeAccessibilityService.requestedPeopleInEmail = false;
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     static AccessibilityEvent windowChanged(String packageName) {
@@ -81,7 +74,7 @@ public class StrikeAccessibilityServiceTest {
     @Test
     public void anOpenGmailEmailBringsItsPeopleToTheBubbleAndLeavingGmailClearsGmailVisible() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        EmailBubbleTest.signIn(context);
+        TestHelpers.logIn(context, "ana.silva@gmail.com", false);
         List<Intent> sent = bubbleBroadcasts(context);
 
         StrikeAccessibilityService service = Robolectric.buildService(StrikeAccessibilityService.class).create().get();
@@ -89,7 +82,7 @@ public class StrikeAccessibilityServiceTest {
         service.onAccessibilityEvent(windowChanged("com.google.android.gm"));
         assertTrue(StrikeAccessibilityService.gmailVisible);
         assertEquals(EmailBubble.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-        EmailBubbleTest.waitFor(() -> sent.size() >= 2);
+        TestHelpers.waitFor(() -> sent.size() >= 2);
 
         assertEquals("com.zalrovik.aboutnumber.START_PROGRESS_BAR", sent.get(0).getAction());
         assertEquals("com.zalrovik.aboutnumber.PEOPLE_DATA_AVAILABLE", sent.get(1).getAction());
@@ -108,12 +101,12 @@ public class StrikeAccessibilityServiceTest {
     @Test
     public void anEmailTheBackendDoesNotKnowStopsTheProgressBarAndCanBeAskedAgain() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        EmailBubbleTest.signIn(context);
+        TestHelpers.logIn(context, "ana.silva@gmail.com", false);
         List<Intent> sent = bubbleBroadcasts(context);
         StrikeAccessibilityService service = Robolectric.buildService(StrikeAccessibilityService.class).create().get();
         shadowOf(service).setRootInActiveWindow(openEmail("Lunch on Friday?", "Dan Reyes"));
         service.onAccessibilityEvent(windowChanged("com.google.android.gm"));
-        EmailBubbleTest.waitFor(() -> sent.size() >= 2);
+        TestHelpers.waitFor(() -> sent.size() >= 2);
 
         assertEquals("com.zalrovik.aboutnumber.START_PROGRESS_BAR", sent.get(0).getAction());
         assertEquals("com.zalrovik.aboutnumber.STOP_PROGRESS_BAR", sent.get(1).getAction());

@@ -1,8 +1,8 @@
 package com.zalrovik.aboutnumber;
 
-import static com.zalrovik.aboutnumber.SnoozeServiceTest.logIn;
-import static com.zalrovik.aboutnumber.SnoozeServiceTest.send;
-import static com.zalrovik.aboutnumber.SnoozeServiceTest.waitUntil;
+import static com.zalrovik.aboutnumber.TestHelpers.logIn;
+import static com.zalrovik.aboutnumber.TestHelpers.send;
+import static com.zalrovik.aboutnumber.TestHelpers.waitUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +15,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.ContextThemeWrapper;
 import com.flipboard.bottomsheet.BottomSheetLayout;
-import com.zalrovik.aboutnumber.backend.Backend;
-import java.io.File;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateScopeActivityTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(new File("stubs/backend"));
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
 
     @Test
     public void sendsTheOneTimeCodeStoresTheScopeAndCloses() throws Exception {
