@@ -63,9 +63,9 @@ public class DialogActivityTest {
                 .setup().get();
         runStartedServices(DataPreFetcher.class);
         waitUntil(() -> PreferenceManager.getDefaultSharedPreferences(activity).getString("create_task_values", null) != null
-                && shownName(activity, "chloe.martin@example.org").contains("Martin"));
+                && shownName(activity, "chloe.martin@example.org").contains("Martin")
+                && shownName(activity, "ben.okafor@northwind.example").contains("Okafor"));
         assertEquals(2, activity.tabLayout.getTabCount());
-        assertTrue(shownName(activity, "ben.okafor@northwind.example").contains("Okafor"));
 
         // Snooze "For 1 hour": posted, then shown on the bell.
         activity.snoozeButton.performClick();
