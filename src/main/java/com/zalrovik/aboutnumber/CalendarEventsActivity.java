@@ -285,7 +285,7 @@ public class CalendarEventsActivity extends AppCompatActivity {
                 previousDay="Mon";
                 int startDay = calendarEvent.getStartDayOfMonth();
 
-                for(int j=startDay;j<=numberOfDaysInAMonth(calendarEvent.getStartMonth(),calendarEvent.getStartYear());j++){
+                for(int j=startDay;j<=numberOfDaysInAMonth(calendarEvent.getStartMonth()+1,calendarEvent.getStartYear());j++){
                     if(j==calendarEvent.getStartDayOfMonth()){
 
                         calendarEventItemsList.add(new CalendarEventItem(calendarEvent.getId(),calendarEvent.getSummary(),
@@ -514,7 +514,8 @@ public class CalendarEventsActivity extends AppCompatActivity {
             addCalendarEventButton.setVisibility(View.GONE);
             calendarEventsRecyclerView.setVisibility(View.GONE);
         }else{
-            // onResume also calls updateVisibility, so on first start this runs twice.
+            // onResume also calls updateVisibility once the list is there, so on first start this
+            // runs twice.
             updateVisibility();
         }
 
@@ -544,8 +545,9 @@ public class CalendarEventsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Redraws on return, for example after CreateCalEventActivity, so events cached while away
-        // are shown.
-        updateVisibility();
+        // are shown. Without the calendar list, the CALENDAR_LIST_FETCHED receiver redraws.
+        if(mCalendarList!=null)
+            updateVisibility();
 
     }
 

@@ -304,6 +304,7 @@ public class CreateCalEventActivity extends Activity{
                                 }
                             })
                             .show();
+                    DialogDisplayer.dismiss();
                     // Returning here skips the request entirely, so a partial invite list is never
                     // sent.
                     return 0;

@@ -210,6 +210,20 @@ public class BubbleActivityTest {
     }
 
     @Test
+    public void calendarTabWithoutCalendarsFetchesThemAndListsTheThreadsEvents() throws Exception {
+        BubbleActivity activity = open();
+        CalendarServiceTest.createEvent("ana.silva@gmail.com", PreferenceManager.getDefaultSharedPreferences(activity).getString("api_key", ""),
+                DialogActivityTest.THREAD_ID, "Standup", CalendarEventsActivityTest.daysAhead(1).getTime());
+        RecyclerView events = (RecyclerView) tab(activity, "Calendar").getView().findViewById(R.id.calendar_events_recycler_view);
+        runStartedServices(CalendarService.class);
+        waitUntil(() -> {
+            events.measure(0, 0);
+            events.layout(0, 0, 1000, 4000);
+            return SnoozeServiceTest.texts(events).contains("Standup");
+        });
+    }
+
+    @Test
     public void peopleTabPutsTheUserLastWithHerOwnDomainJustBefore() throws Exception {
         logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
         Intent intent = sheetIntent(BubbleActivity.class);

@@ -5,6 +5,7 @@ import static com.zalrovik.aboutnumber.SnoozeServiceTest.listen;
 import static com.zalrovik.aboutnumber.SnoozeServiceTest.startService;
 import static com.zalrovik.aboutnumber.SnoozeServiceTest.texts;
 import static com.zalrovik.aboutnumber.TestHelpers.logIn;
+import static com.zalrovik.aboutnumber.TestHelpers.runStartedServices;
 import static com.zalrovik.aboutnumber.TestHelpers.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import org.junit.Rule;
@@ -96,6 +98,66 @@ public class CalendarEventsActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(CalendarContract.CONTENT_URI.buildUpon().appendPath("time")
                 .appendPath(String.valueOf(tomorrow.getTimeInMillis())).build(), view.getData());
+        controller.destroy();
+    }
+
+    /** The list's texts once laid out. */
+    static List<String> shownRows(CalendarEventsActivity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view_calendar_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return texts(list);
+    }
+
+    @Test
+    public void fromTheLandingCardWithoutCalendarsItFetchesThemThenListsAllEvents() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        String apiKey = logIn(context, "ana.silva@gmail.com", true);
+        createEvent("ana.silva@gmail.com", apiKey, "thread-1", "Standup", daysAhead(1).getTime());
+        // After sign-in the splash has the events stored (option 2), but no calendar list.
+        List<String> heard = listen(context, "calendar-events-fetched");
+        startService(context, CalendarService.class, new Intent(context, CalendarService.class).putExtra("option", 2));
+        waitUntil(() -> heard.size() == 1);
+
+        // Opened as the landing's Calendar card opens it.
+        Intent intent = new Intent(context, CalendarEventsActivity.class).putExtra("threadId", "all").putExtra("isAddButtonEnabled", false);
+        ActivityController<CalendarEventsActivity> controller = Robolectric.buildActivity(CalendarEventsActivity.class, intent).setup();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.progress_bar).getVisibility());
+        runStartedServices(CalendarService.class);
+        waitUntil(() -> shownRows(controller.get()).contains("Standup"));
+        assertEquals(View.GONE, controller.get().findViewById(R.id.progress_bar).getVisibility());
+        controller.destroy();
+    }
+
+    @Test
+    public void anEventOverAMonthsEndGetsARowForEachOfItsDaysWithItsWeekday() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        String apiKey = logIn(context, "ana.silva@gmail.com", true);
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        Calendar[][] events = {
+                {new GregorianCalendar(year, Calendar.FEBRUARY, 27, 10, 0), new GregorianCalendar(year, Calendar.MARCH, 2, 10, 0)},
+                {new GregorianCalendar(year, Calendar.DECEMBER, 30, 10, 0), new GregorianCalendar(year + 1, Calendar.JANUARY, 2, 10, 0)}};
+        List<String> expected = new ArrayList<>();
+        for (Calendar[] event : events) {
+            createEvent("ana.silva@gmail.com", apiKey, "thread-1", "Trip", event[0].getTime(), event[1].getTime());
+            for (Calendar day = (Calendar) event[0].clone(); !day.after(event[1]); day.add(Calendar.DAY_OF_MONTH, 1)) {
+                if (day.equals(event[0]) || day.get(Calendar.DAY_OF_MONTH) == 1) {
+                    expected.add(new SimpleDateFormat("MMMM", Locale.ENGLISH).format(day.getTime()).toUpperCase(Locale.ENGLISH));
+                }
+                expected.add(new SimpleDateFormat("EEE", Locale.ENGLISH).format(day.getTime()));
+                expected.add(String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
+            }
+        }
+        List<String> heard = listen(context, "calendar-list-fetched", "calendar-events-fetched");
+        startService(context, CalendarService.class,
+                new Intent(context, CalendarService.class).putExtra("option", 0).putExtra("threadId", "thread-1"));
+        waitUntil(() -> heard.size() == 2);
+
+        ActivityController<CalendarEventsActivity> controller = Robolectric.buildActivity(CalendarEventsActivity.class,
+                new Intent(context, CalendarEventsActivity.class).putExtra("threadId", "thread-1").putExtra("isAddButtonEnabled", false)).setup();
+        List<String> shown = shownRows(controller.get());
+        shown.removeIf(text -> text.equals("Trip") || text.contains(" - "));
+        assertEquals(expected, shown);
         controller.destroy();
     }
 }

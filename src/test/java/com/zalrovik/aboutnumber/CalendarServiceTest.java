@@ -36,12 +36,16 @@ public class CalendarServiceTest {
 
     /** Creates an event of an hour starting at start on the user's calendar, as the app posts it (J21). */
     static void createEvent(String email, String apiKey, String threadId, String summary, Date start) throws Exception {
+        createEvent(email, apiKey, threadId, summary, start, new Date(start.getTime() + 3_600_000));
+    }
+
+    static void createEvent(String email, String apiKey, String threadId, String summary, Date start, Date end) throws Exception {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         String zone = TimeZone.getDefault().getID();
         send("POST", "https://v2.backend.example/calendar/events?&deviceId=a1b2c3&userEmail=" + email, apiKey,
                 new JSONObject().put("threadId", threadId).put("summary", summary).put("emailId", email).put("calendarId", email)
                         .put("start", new JSONObject().put("dateTime", format.format(start)).put("timeZone", zone))
-                        .put("end", new JSONObject().put("dateTime", format.format(new Date(start.getTime() + 3_600_000))).put("timeZone", zone)));
+                        .put("end", new JSONObject().put("dateTime", format.format(end)).put("timeZone", zone)));
     }
 
     private void createTwoEvents(String apiKey) throws Exception {

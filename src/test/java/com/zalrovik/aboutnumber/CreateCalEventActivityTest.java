@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateCalEventActivityTest {
@@ -76,6 +77,7 @@ public class CreateCalEventActivityTest {
     @Test
     public void savePostsTheEventStoresItAndCloses() throws Exception {
         CreateCalEventActivity activity = open();
+        assertTrue(activity.title.isShown());
         assertEquals("Quarterly review", activity.title.getText().toString());
         assertEquals("ana.silva@gmail.com", activity.selectedCalendarOption.getText().toString());
         assertEquals(1, activity.invitePeople.getSortedRecipients().length);
@@ -113,6 +115,7 @@ public class CreateCalEventActivityTest {
 
         assertTrue(texts(activity.getWindow().getDecorView()).contains("Please enter a  valid email address"));
         assertFalse(activity.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, send("GET", "https://api.backend.example/calendar/events/?apiToken=" + apiKey, null, null)
                 .getJSONArray("data").length());
     }

@@ -435,6 +435,7 @@ public class CalendarPluginFragment extends Fragment {
             Log.e("calendar list null", "true");
             Intent fetchCalendersIntent = new Intent(getActivity(), CalendarService.class);
             fetchCalendersIntent.putExtra("option", 0);
+            fetchCalendersIntent.putExtra("threadId", ((BubbleActivity)getActivity()).threadId);
             getActivity().startService(fetchCalendersIntent);
             emptyView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
