@@ -88,7 +88,10 @@ public class CalendarEventsActivity extends AppCompatActivity {
             if (intent.getAction().equals(CALENDAR_EVENTS_FETCHED)) {
                 JSONObject mixpanelProperties = new JSONObject();
                 Log.e("Broadcast","calendar-events-fetched");
-                updateVisibility();
+                // Rows read their colours from the calendar list: without it, CALENDAR_LIST_FETCHED
+                // redraws.
+                if(mCalendarList!=null)
+                    updateVisibility();
             }
 
             if (intent.getAction().equals(CALENDAR_EVENTS_FETCH_ERROR)){

@@ -86,7 +86,10 @@ public class CalendarPluginFragment extends Fragment {
             if (intent.getAction().equals(CALENDAR_EVENTS_FETCHED)) {
                 JSONObject properties = new JSONObject();
                 Log.e("Broadcast", "calendar-events-fetched");
-                updateVisibility();
+                // Rows read their colours from the calendar list: without it, CALENDAR_LIST_FETCHED
+                // redraws.
+                if (mCalendarList != null)
+                    updateVisibility();
             }
             if(intent.getAction().equals(CALENDAR_EVENTS_FETCH_ERROR)){
                 JSONObject properties = new JSONObject();
