@@ -60,8 +60,12 @@ public class ClipBoardService extends Service {
     }
 
     final void showLookupNotification(String emailId) {
+        // Names the copied address for the bubble as NotificationService names a sender.
+        String contactName = new DBHandler(this, null, null, 1).GetOneContactNameByEmailId(emailId);
         PreferenceManager.getDefaultSharedPreferences(this).edit()
-                .putBoolean("isNotificationAvailable", true).commit();
+                .putBoolean("isNotificationAvailable", true).putString("profileClickEmail", emailId)
+                .putString("profileClickName", contactName.isEmpty() ? emailId : contactName)
+                .putBoolean("isContactInDb", !contactName.isEmpty()).commit();
 
         Intent lookupIntent = new Intent(this, NotificationReceiverBroadcast.class).setAction(COPIED_EMAIL_ACTION);
         PendingIntent pi = PendingIntent.getBroadcast(this, 0, lookupIntent,

@@ -252,6 +252,12 @@ public class EmailBubble extends Service {
             editor.putBoolean("EmailChatHeadIsVisible", true);
             editor.commit();
         }
+        // A tapped notification names its person: the bubble opens with that address searched.
+        if (sharedPreferences.getBoolean("isNotificationClicked", false)) {
+            sharedPreferences.edit().putBoolean("isNotificationClicked", false).commit();
+            openHeaderDialog();
+            searchEditText.setText(sharedPreferences.getString("profileClickEmail", ""));
+        }
         return START_NOT_STICKY;
     }
 
@@ -486,6 +492,10 @@ public class EmailBubble extends Service {
      */
     void openHeaderDialog() {
         chatHeadCloseHandler.removeCallbacks(chatHeadCloseRunnable);
+        // Set up before the sign-in prompt too: the search box's watcher filters it.
+        expandableListViewAdapter = new ExpandableListViewAdapter(this, this, emailIds, names, profilePicUrlList, recentEmailTimes,
+                recentEmailSubjects, recentEmailProfilePicUrls, recentEmailIds, recentEmailNames);
+        headerListView.setAdapter(expandableListViewAdapter);
         if (sharedPreferences.getString("api_key", "").isEmpty()) {
             loginPromptDialog.show();
             return;
@@ -504,9 +514,6 @@ public class EmailBubble extends Service {
         ArrayAdapter<String> followUpAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, followUpEmailIds);
         followUpAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         followUpWithSpinner.setAdapter(followUpAdapter);
-        expandableListViewAdapter = new ExpandableListViewAdapter(this, this, emailIds, names, profilePicUrlList, recentEmailTimes,
-                recentEmailSubjects, recentEmailProfilePicUrls, recentEmailIds, recentEmailNames);
-        headerListView.setAdapter(expandableListViewAdapter);
         viewFlipperStack.clear();
         viewFlipperStack.push(0);
         displayedViewFlipperChild = 0;
@@ -644,10 +651,9 @@ public class EmailBubble extends Service {
         View convertView = LayoutInflater.from(getBaseContext()).inflate(R.layout.bubble_person_profile, null);
         String personName = (firstNameList.get(index) + " " + lastNameList.get(index)).trim();
         ((TextView) convertView.findViewById(R.id.txtName)).setText(personName.isEmpty() && name.size() > index ? name.get(index) : personName);
-        String job = jobTitleList.get(index) + (jobCompanyList.get(index).isEmpty() ? "" : " at " + jobCompanyList.get(index));
-        ((TextView) convertView.findViewById(R.id.jobField)).setText(job);
-        String place = cityList.get(index) + (countryList.get(index).isEmpty() ? "" : ", " + countryList.get(index));
-        ((TextView) convertView.findViewById(R.id.locationField)).setText(place);
+        // ProfileResponseListener stores the title with its " at " and the city with its ", ".
+        ((TextView) convertView.findViewById(R.id.jobField)).setText(jobTitleList.get(index) + jobCompanyList.get(index));
+        ((TextView) convertView.findViewById(R.id.locationField)).setText(cityList.get(index) + countryList.get(index));
 
         gButton = (Button) convertView.findViewById(R.id.gButton);
         gButton.setOnTouchListener(new EmailBubble$71(this));

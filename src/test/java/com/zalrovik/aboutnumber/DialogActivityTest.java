@@ -92,6 +92,7 @@ public class DialogActivityTest {
         ((Spinner) task.getDialog().findViewById(R.id.responsibilitySpinner)).setSelection(1);
         ((AlertDialog) task.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Quarterly plan", backendStandIn.backend.tasks().get(0).getString("subject"));
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -99,6 +100,8 @@ public class EmailBubbleTest {
         assertTrue(list.isGroupExpanded(1));
         View profile = list.getExpandableListAdapter().getChildView(1, 0, true, null, list);
         assertEquals("Ben Okafor", ((TextView) profile.findViewById(R.id.txtName)).getText().toString());
+        assertEquals("CTO at Northwind Labs", ((TextView) profile.findViewById(R.id.jobField)).getText().toString());
+        assertEquals("Lagos, Nigeria", ((TextView) profile.findViewById(R.id.locationField)).getText().toString());
 
         // The snooze page posts a snooze for the thread
         bubble.headerDialog.findViewById(R.id.snoozeButton).performClick();
@@ -126,6 +129,36 @@ public class EmailBubbleTest {
         assertEquals(View.GONE, head.getVisibility());
         assertFalse(bubble.headerDialog.isShowing());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("EmailChatHeadIsVisible", true));
+    }
+
+    @Test
+    public void aTappedNotificationOpensTheBubbleWithItsAddressSearchedOnce() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        logIn(context, "ana.silva@gmail.com", false);
+        // As ClipBoardService and NotificationReceiverBroadcast leave them for an address that is no contact.
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("BubbleTutorialShown", true)
+                .putString("profileClickEmail", "dan.ruiz@gmail.com").putBoolean("isNotificationClicked", true).commit();
+        ServiceController<EmailBubble> controller = Robolectric.buildService(EmailBubble.class, bubbleIntent(context)).create().startCommand(0, 1);
+        EmailBubble bubble = controller.get();
+        assertTrue(bubble.headerDialog.isShowing());
+        assertEquals("dan.ruiz@gmail.com", bubble.searchEditText.getText().toString());
+        assertEquals(View.VISIBLE, bubble.searchAboutNumberButton.getVisibility());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isNotificationClicked", true));
+        controller.destroy();
+    }
+
+    @Test
+    public void signedOutTheBubblesPromptOpensTheSignInScreen() {
+        Application context = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        ServiceController<EmailBubble> controller = Robolectric.buildService(EmailBubble.class, bubbleIntent(context)).create().startCommand(0, 1);
+        EmailBubble bubble = controller.get();
+        tap(bubble.chatHeadLayout.findViewById(R.id.chatHead));
+        assertTrue(bubble.loginPromptDialog.isShowing());
+        bubble.loginPromptDialog.findViewById(R.id.loginButton).performClick();
+        assertEquals(SocialLoginActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
+        controller.destroy();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -36,6 +37,8 @@ public class NotificationReceiverBroadcastTest {
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification copied = shadowOf(notifications).getNotification(12);
         assertNotNull(copied);
+        assertEquals("Ben Okafor", PreferenceManager.getDefaultSharedPreferences(context).getString("profileClickName", null));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isContactInDb", false));
 
         // The tap sends the notification's broadcast to the receiver the manifest declares
         copied.contentIntent.send();

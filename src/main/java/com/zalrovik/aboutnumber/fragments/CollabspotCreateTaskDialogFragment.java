@@ -167,7 +167,10 @@ public class CollabspotCreateTaskDialogFragment extends DialogFragment {
         int categoryPosition = categorySpinner.getSelectedItemPosition();
         String categoryId = categoryPosition > 0 ? categoryIdList.get(categoryPosition - 1) : "";
         String to = isFollowUp ? String.valueOf(followUpWithSpinner.getSelectedItem()) : "";
-        String subject = getArguments().getString("actualSubjectFromResponse", "");
+        // CreateTaskClickListener puts the subject in the arguments, newInstance does not: both
+        // hosts hold it from their intent.
+        String subject = getArguments().getString("actualSubjectFromResponse",
+                getActivity().getIntent().getStringExtra("actualSubjectFromResponse"));
         boolean isPublic = createTaskVisibleToRadioGroup.getCheckedRadioButtonId() == R.id.everyoneRadioButton;
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());

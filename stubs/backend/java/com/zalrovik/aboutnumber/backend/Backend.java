@@ -111,6 +111,11 @@ public class Backend {
         return new ArrayList<>(feedback);
     }
 
+    /** The Highrise tasks received, for the tests. */
+    public synchronized List<JSONObject> tasks() {
+        return new ArrayList<>(tasks);
+    }
+
     /** The texts posted to the Slack webhook, for the tests. */
     public synchronized List<String> slackMessages() {
         return new ArrayList<>(slackMessages);
