@@ -185,6 +185,9 @@ public static Bitmap drawableToBitmap(Drawable drawable) {
 
                 }else {
                     lookupViewholder.dismissProgressbar();
+                    // Shown again after an earlier "No Recent Activity" binding hid them.
+                    lookupViewholder.contextualPhoto.setVisibility(View.VISIBLE);
+                    lookupViewholder.subtitle.setVisibility(View.VISIBLE);
                     lookupViewholder.title.setText(item.getName());
                     lookupViewholder.subtitle.setText(item.getEmail());
                     // Tile color is derived from the email, so the same address always gets the

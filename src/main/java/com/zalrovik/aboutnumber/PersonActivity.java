@@ -1546,10 +1546,10 @@ public class PersonActivity extends AppCompatActivity implements AppBarLayout.On
                 }
 
 
-                /* Logic to update the data on the screen if prefetched data is received while Person Activity is ongoing*/
+                /* A lookup_exists broadcast carries this email's recent lookup in "Lookup", for an email that is not prefetched again*/
                 try{
-                    if(profile.email.equals(intent.getStringExtra("email"))){
-                            update();
+                    if(intent.getAction().equals(LOOKUP_EXISTS) && profile.email.equals(intent.getStringExtra("EmailId"))){
+                            updateFromRecentLookups((UserProfile) intent.getSerializableExtra("Lookup"));
                         }
                     }
                 catch (Exception e){

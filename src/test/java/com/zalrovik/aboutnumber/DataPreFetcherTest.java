@@ -1,8 +1,6 @@
 package com.zalrovik.aboutnumber;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -28,7 +26,7 @@ public class DataPreFetcherTest {
     public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
 
     @Test
-    public void storesTheProfilesTheBackendKnowsAndSkipsAnUnknownEmail() throws Exception {
+    public void storesTheProfilesTheBackendGivesAnUnknownEmailWithWhatLittleItKnows() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         TestHelpers.logIn(context, "ana.silva@gmail.com", false);
 
@@ -50,10 +48,9 @@ public class DataPreFetcherTest {
         intent.putStringArrayListExtra("peopleProfilePicUrlList", new ArrayList<>(Arrays.asList("", "", "")));
         Robolectric.buildService(DataPreFetcher.class, intent).create().startCommand(0, 1);
 
-        TestHelpers.waitUntil(() -> finished.get() >= 3 && announced.size() >= 2);
+        TestHelpers.waitUntil(() -> finished.get() >= 3 && announced.size() >= 3);
         assertEquals(3, finished.get());
-        assertEquals(2, announced.size());
-        assertFalse(announced.contains("nobody@nowhere.example"));
+        assertEquals(3, announced.size());
 
         MapWrapper stored = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("preFetchedData", null), MapWrapper.class);
@@ -64,7 +61,7 @@ public class DataPreFetcherTest {
         UserProfile chloe = stored.getPreFetchedDataMap().get("chloe.martin@example.org");
         assertEquals("Chloe", chloe.firstName);
         assertEquals("https://twitter.com/chloemartin", chloe.twitterUrl);
-        assertFalse(stored.getPreFetchedDataMap().containsKey("nobody@nowhere.example"));
-        assertNotEquals(Boolean.TRUE, stored.getIsPreFetchedDataAvailableMap().get("nobody@nowhere.example"));
+        assertEquals("", stored.getPreFetchedDataMap().get("nobody@nowhere.example").jobCompany);
+        assertEquals(Boolean.TRUE, stored.getIsPreFetchedDataAvailableMap().get("nobody@nowhere.example"));
     }
 }

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -67,11 +69,19 @@ public class LandingActivityTest {
         assertEquals(3, notInstalled.getAdapter().getItemCount());
         assertEquals("Evernote", text(notInstalled, 2, R.id.plugin_name).getText().toString());
 
+        // SnoozeService's first snooze-fetched, sent before it stores the snoozes: the card is drawn empty.
+        HomeFragment.snoozeRequestStatus = HomeFragment.RESPONSE_RECEIVED;
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("snooze-fetched"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No Recent Activity", text(cards, 1, R.id.title).getText().toString());
         runStartedService(SnoozeService.class);
         runStartedService(CalendarService.class);
-        idleUntil(() -> !text(cards, 1, R.id.title).getText().toString().isEmpty()
+        idleUntil(() -> text(cards, 1, R.id.title).getText().toString().equals("Quarterly plan")
                 && !text(cards, 2, R.id.title).getText().toString().isEmpty());
         assertEquals("Quarterly plan", text(cards, 1, R.id.title).getText().toString());
+        assertTrue(text(cards, 1, R.id.subtitle).isShown());
+        assertTrue(text(cards, 1, R.id.subtitle).getText().toString().startsWith("Snoozed till "));
+        assertTrue(cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.contextual_photo).isShown());
         assertEquals("Plan review", text(cards, 2, R.id.title).getText().toString());
 
         cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.plugin_details).performClick();

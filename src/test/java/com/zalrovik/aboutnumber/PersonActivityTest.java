@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.util.ArrayList;
@@ -54,6 +58,13 @@ public class PersonActivityTest {
         assertEquals("Northwind Labs", text(activity, R.id.organisationTitle));
         assertEquals("40 employees", text(activity, R.id.organisationNoOfEmployees));
         assertEquals(2, tweets.getAdapter().getCount());
+        // White header text on a dark bar; each network button keeps its word on one line.
+        assertEquals(activity.getResources().getColor(R.color.theme_primary),
+                ((ColorDrawable) activity.findViewById(R.id.main_appbar).getBackground()).getColor());
+        Button twitter = (Button) activity.findViewById(R.id.btn_twitter);
+        int shown = twitter.getWidth();
+        twitter.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(twitter.getMeasuredWidth(), shown);
 
         activity.findViewById(R.id.btn_linkedin).performClick();
         Intent linkedin = shadowOf(activity).getNextStartedActivity();
@@ -63,6 +74,22 @@ public class PersonActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("northwind.example", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+    }
+
+    @Test
+    public void anEmailTheBackendKnowsNothingAboutEndsTheSpinner() throws Exception {
+        TestHelpers.logIn(RuntimeEnvironment.getApplication(), "dana@far.example", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonActivity.class)
+                .putExtra("email", "eve@nowhere.example").putExtra("name", "").putExtra("profile_pic_url", "");
+        final PersonActivity activity = Robolectric.buildActivity(PersonActivity.class, intent).setup().get();
+        Robolectric.buildService(DataPreFetcher.class, new Intent(activity, DataPreFetcher.class)
+                .putStringArrayListExtra("peopleNamesList", new ArrayList<>(Collections.singletonList("")))
+                .putStringArrayListExtra("peopleEmailIdsList", new ArrayList<>(Collections.singletonList("eve@nowhere.example")))
+                .putStringArrayListExtra("peopleProfilePicUrlList", new ArrayList<>(Collections.singletonList("")))
+                .putExtra("isItALookup", true)).create().startCommand(0, 1);
+        TestHelpers.idleUntil(() -> activity.findViewById(R.id.loadingProgressBar).getVisibility() == View.GONE);
+        assertEquals(View.GONE, activity.findViewById(R.id.loadingProgressBar).getVisibility());
+        assertEquals("eve@nowhere.example", text(activity, R.id.title));
     }
 
     @Test
@@ -80,5 +107,34 @@ public class PersonActivityTest {
                 .getString("preFetchedData", "").contains("Writes the servers."));
         assertEquals("chloe.martin@example.org", text(activity, R.id.title));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingProgressBar).getVisibility());
+    }
+
+    @Test
+    public void reopeningARecentLookupShowsItsStoredProfile() throws Exception {
+        TestHelpers.logIn(RuntimeEnvironment.getApplication(), "dana@far.example", false);
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        // Ben, then Chloe looked up.
+        for (final String email : new String[] {"ben.okafor@northwind.example", "chloe.martin@example.org"}) {
+            Robolectric.buildService(DataPreFetcher.class, new Intent(RuntimeEnvironment.getApplication(), DataPreFetcher.class)
+                    .putStringArrayListExtra("peopleNamesList", new ArrayList<>(Collections.singletonList("")))
+                    .putStringArrayListExtra("peopleEmailIdsList", new ArrayList<>(Collections.singletonList(email)))
+                    .putStringArrayListExtra("peopleProfilePicUrlList", new ArrayList<>(Collections.singletonList("")))
+                    .putExtra("isItALookup", true)).create().startCommand(0, 1);
+            TestHelpers.idleUntil(() -> prefs.getString("lastLookup", "").contains(email));
+        }
+        // Back on the landing screen, which keeps only the last lookup's prefetched data.
+        Robolectric.buildActivity(LandingActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        final LookupActivity lookup = Robolectric.buildActivity(LookupActivity.class).setup().get();
+        TestHelpers.idleUntil(() -> lookup.findViewById(R.id.wait_while_loading).getVisibility() == View.GONE);
+        RecyclerView recent = (RecyclerView) lookup.findViewById(R.id.recentLookupsListView);
+        int ben = LandingActivityTest.text(recent, 0, R.id.contact_name).getText().toString().equals("Ben Okafor") ? 0 : 1;
+        recent.findViewHolderForAdapterPosition(ben).itemView.performClick();
+
+        final PersonActivity activity = Robolectric.buildActivity(PersonActivity.class, shadowOf(lookup).getNextStartedActivity()).setup().get();
+        Robolectric.buildService(DataPreFetcher.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        TestHelpers.idleUntil(() -> text(activity, R.id.title).equals("Ben Okafor"));
+        assertEquals("Ben Okafor", text(activity, R.id.title));
+        assertEquals(View.GONE, activity.findViewById(R.id.loadingProgressBar).getVisibility());
     }
 }

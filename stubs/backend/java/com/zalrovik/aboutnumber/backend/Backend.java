@@ -258,7 +258,8 @@ public class Backend {
         String email = rest.endsWith("/") ? rest.substring(0, rest.length() - 1) : rest;
         JSONObject person = person(email);
         if (person == null) {
-            throw failure(404, "No profile for " + email);
+            // Nobody known by this address: a success that holds what the request tells, the email.
+            person = new JSONObject().put("email", new JSONArray().put(new JSONObject().put("emailId", email)));
         }
         JSONArray connectionList = new JSONArray();
         Map<String, String> callerConnections = connections.get(query.containsKey("userEmail") ? query.get("userEmail") : user);
