@@ -998,7 +998,7 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
 
                     // commit writes synchronously, so the flag is stored before TutorialActivity
                     // or any later check reads it.
-                    getSharedPreferences("InstructionTrackPreferences",MODE_PRIVATE).edit().putBoolean("InitialFourInstructionsDone",true).commit();
+                    getSharedPreferences("InstructionTrackPreferences",MODE_PRIVATE).edit().putString("InstructionsShown","InitialFourInstructionsDone").commit();
 
                     // Reaching the last page clears the flag. "PluginTutorialShown" is therefore
                     // saved only if the activity is left before the last page is reached.

@@ -216,7 +216,7 @@ public class EmailSyncActivity extends AppCompatActivity {
             SharedPreferences.Editor edit = pref.edit();
             edit.putBoolean("EmailSyncingfailed", false);
             edit.commit();
-            mFailedDialogVisible = false;
+            mFailedDialogVisible = true;
         }
     }
 

@@ -127,4 +127,23 @@ public class DialogActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.collabspot_layout).getVisibility());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getBooleanExtra("isItALookup", false));
     }
+
+    @Test
+    public void swipingBackFromTheLastPersonToTheFirstOpensTheSwipeTutorialOnce() throws Exception {
+        logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
+        Intent intent = sheetIntent(DialogActivity.class);
+        intent.getStringArrayListExtra("peopleNamesList").add("Dan");
+        intent.getStringArrayListExtra("peopleEmailIdsList").add("dan.ruiz@gmail.com");
+        intent.getStringArrayListExtra("peopleProfilePicUrlList").add("");
+        DialogActivity activity = Robolectric.buildActivity(DialogActivity.class, intent).setup().get();
+        // To the last person and back to the first, then back there from the second.
+        for (int page : new int[] {2, 0, 1, 0}) {
+            activity.viewPager.setCurrentItem(page);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent tutorial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        assertEquals(2, tutorial.getIntExtra("PageToBeCalled", 0));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
 }

@@ -117,6 +117,9 @@ public class EmailSyncActivityTest {
                 shadowOf(notifications).getNotification(EmailSyncActivity.notifyID).extras.getString("android.title"));
 
         controller.resume();
+        // Back once more before answering: still one dialog.
+        controller.pause().resume();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         confirmFailure();
         assertEquals(SocialLoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
