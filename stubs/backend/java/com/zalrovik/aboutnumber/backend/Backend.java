@@ -163,12 +163,6 @@ public class Backend {
                 answer = query.containsKey("subject") ? emailThread(user(exchange, query), query) : recentThreads(user(exchange, query));
             } else if (path.startsWith("/threads/")) {
                 answer = thread(user(exchange, query), path.substring("/threads/".length()));
-            } else if (path.equals("/snooze/rebump/emails") && method.equals("GET")
-                    && String.valueOf(exchange.getRequestHeaders().getFirst("Host")).startsWith("v2.backend.example")) {
-                // The LinkedIn connect script (S8): the same GET as the snooze list, on its own host, with data an object.
-                user(exchange, query);
-                answer = new Answer(200, new JSONObject().put("success", "true")
-                        .put("data", new JSONObject().put("src", "https://static.app.example/js/linkedin-connect.min.js")));
             } else if (path.equals("/snooze/rebump/emails")) {
                 answer = snooze(user(exchange, query), method, body);
             } else if (path.startsWith("/calendar/")) {
