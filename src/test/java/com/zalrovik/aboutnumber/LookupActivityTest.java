@@ -14,9 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.TextView;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +33,7 @@ public class LookupActivityTest {
         TestHelpers.logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         // An earlier lookup of Ben, made as the lookup screen makes it.
-        Intent earlier = new Intent(RuntimeEnvironment.getApplication(), DataPreFetcher.class)
-                .putStringArrayListExtra("peopleNamesList", new ArrayList<>(Collections.singletonList("")))
-                .putStringArrayListExtra("peopleEmailIdsList", new ArrayList<>(Collections.singletonList("ben.okafor@northwind.example")))
-                .putStringArrayListExtra("peopleProfilePicUrlList", new ArrayList<>(Collections.singletonList("")))
-                .putExtra("isItALookup", true);
-        Robolectric.buildService(DataPreFetcher.class, earlier).create().startCommand(0, 1);
+        PersonActivityTest.runLookupPrefetch("ben.okafor@northwind.example");
         TestHelpers.idleUntil(() -> prefs.contains("recentLookups"));
         new DBHandler(RuntimeEnvironment.getApplication(), null, null, 1)
                 .addContact("Dana Far", Arrays.asList("dana@far.example"));

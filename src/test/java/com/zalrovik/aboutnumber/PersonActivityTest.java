@@ -30,6 +30,15 @@ public class PersonActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Runs the prefetch the lookup screen starts beside the person screen for email. */
+    static void runLookupPrefetch(String email) {
+        Robolectric.buildService(DataPreFetcher.class, new Intent(RuntimeEnvironment.getApplication(), DataPreFetcher.class)
+                .putStringArrayListExtra("peopleNamesList", new ArrayList<>(Collections.singletonList("")))
+                .putStringArrayListExtra("peopleEmailIdsList", new ArrayList<>(Collections.singletonList(email)))
+                .putStringArrayListExtra("peopleProfilePicUrlList", new ArrayList<>(Collections.singletonList("")))
+                .putExtra("isItALookup", true)).create().startCommand(0, 1);
+    }
+
     @Test
     public void showsTheLookedUpPersonWhenHerDataArrivesAndOpensHerLinks() throws Exception {
         TestHelpers.logIn(RuntimeEnvironment.getApplication(), "dana@far.example", false);
@@ -39,12 +48,7 @@ public class PersonActivityTest {
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         final PersonActivity activity = Robolectric.buildActivity(PersonActivity.class, intent).setup().get();
         assertEquals("ana.silva@gmail.com", text(activity, R.id.title));
-        Intent prefetch = new Intent(activity, DataPreFetcher.class)
-                .putStringArrayListExtra("peopleNamesList", new ArrayList<>(Collections.singletonList("")))
-                .putStringArrayListExtra("peopleEmailIdsList", new ArrayList<>(Collections.singletonList("ana.silva@gmail.com")))
-                .putStringArrayListExtra("peopleProfilePicUrlList", new ArrayList<>(Collections.singletonList("")))
-                .putExtra("isItALookup", true);
-        Robolectric.buildService(DataPreFetcher.class, prefetch).create().startCommand(0, 1);
+        runLookupPrefetch("ana.silva@gmail.com");
 
         final ListView tweets = (ListView) activity.findViewById(R.id.tweetsListView);
         TestHelpers.idleUntil(() -> text(activity, R.id.title).equals("Ana Silva")
@@ -82,11 +86,7 @@ public class PersonActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonActivity.class)
                 .putExtra("email", "eve@nowhere.example").putExtra("name", "").putExtra("profile_pic_url", "");
         final PersonActivity activity = Robolectric.buildActivity(PersonActivity.class, intent).setup().get();
-        Robolectric.buildService(DataPreFetcher.class, new Intent(activity, DataPreFetcher.class)
-                .putStringArrayListExtra("peopleNamesList", new ArrayList<>(Collections.singletonList("")))
-                .putStringArrayListExtra("peopleEmailIdsList", new ArrayList<>(Collections.singletonList("eve@nowhere.example")))
-                .putStringArrayListExtra("peopleProfilePicUrlList", new ArrayList<>(Collections.singletonList("")))
-                .putExtra("isItALookup", true)).create().startCommand(0, 1);
+        runLookupPrefetch("eve@nowhere.example");
         TestHelpers.idleUntil(() -> activity.findViewById(R.id.loadingProgressBar).getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.loadingProgressBar).getVisibility());
         assertEquals("eve@nowhere.example", text(activity, R.id.title));
@@ -115,11 +115,7 @@ public class PersonActivityTest {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         // Ben, then Chloe looked up.
         for (final String email : new String[] {"ben.okafor@northwind.example", "chloe.martin@example.org"}) {
-            Robolectric.buildService(DataPreFetcher.class, new Intent(RuntimeEnvironment.getApplication(), DataPreFetcher.class)
-                    .putStringArrayListExtra("peopleNamesList", new ArrayList<>(Collections.singletonList("")))
-                    .putStringArrayListExtra("peopleEmailIdsList", new ArrayList<>(Collections.singletonList(email)))
-                    .putStringArrayListExtra("peopleProfilePicUrlList", new ArrayList<>(Collections.singletonList("")))
-                    .putExtra("isItALookup", true)).create().startCommand(0, 1);
+            runLookupPrefetch(email);
             TestHelpers.idleUntil(() -> prefs.getString("lastLookup", "").contains(email));
         }
         // Back on the landing screen, which keeps only the last lookup's prefetched data.
