@@ -31,7 +31,7 @@ public class CalendarSubscriptionDialogFragment extends DialogFragment {
                 .setPositiveButton("Connect", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        startActivity(new Intent(getActivity(), UpdateScopeActivity.class));
+                        startActivity(new Intent(getActivity(), UpdateScopeActivity.class).putExtra("activity", 0));
                     }
                 })
                 .setNegativeButton("Cancel", null)

@@ -133,7 +133,7 @@ public class UpdateScopeActivity extends AppCompatActivity implements GoogleApiC
 
                         Log.e("scope updated", "closing acitvity");
 
-                        BubbleActivity.displaySnackBar("Calendar connected.");
+                        displaySnackBar("Calendar connected.");
 
                         finish();
                     }
@@ -157,7 +157,7 @@ public class UpdateScopeActivity extends AppCompatActivity implements GoogleApiC
 
                 Log.i("volley error", error.toString());
 
-                BubbleActivity.displaySnackBar("Calendar connected.");
+                displaySnackBar("Calendar connected.");
 
                 NetworkResponse response = error.networkResponse;
                 // Either field may be absent on an error, so both are checked before the body is
@@ -171,6 +171,18 @@ public class UpdateScopeActivity extends AppCompatActivity implements GoogleApiC
         });
 
         VolleySingleton.getInstance(this).addToRequestQueue(objReq);
+    }
+
+    /**
+     * On the sheet that opened this screen: the people sheet's when the "activity" extra is 0, as
+     * that sheet marks the screens it opens, else the plugin sheet's.
+     */
+    void displaySnackBar(String message) {
+        if (getIntent().getIntExtra("activity", 1) == 0) {
+            DialogActivity.displaySnackBar(message);
+        } else {
+            BubbleActivity.displaySnackBar(message);
+        }
     }
 
     /*

@@ -1,49 +1,94 @@
 package com.zalrovik.aboutnumber;
 
 import static com.zalrovik.aboutnumber.TestHelpers.logIn;
+import static com.zalrovik.aboutnumber.TestHelpers.runStartedServices;
 import static com.zalrovik.aboutnumber.TestHelpers.send;
 import static com.zalrovik.aboutnumber.TestHelpers.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.ContextThemeWrapper;
-import com.flipboard.bottomsheet.BottomSheetLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateScopeActivityTest {
     @Rule
     public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
 
-    @Test
-    public void sendsTheOneTimeCodeStoresTheScopeAndCloses() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String apiKey = logIn(context, "ana.silva@gmail.com", false);
-        shadowOf(AccountManager.get(context)).addAccount(new Account("ana.silva@gmail.com", "com.google"));
-        // The bubble's sheet, over which the "Connect your calendar" dialog opened this screen.
-        BubbleActivity.mBottomSheet = new BottomSheetLayout(new ContextThemeWrapper(context, R.style.SheetTheme), null);
+    /** Runs the scope screen that the opener started until it closes, and checks the calendar grant it leaves. */
+    static void runOpenedScopeScreen(android.app.Activity opener, String apiKey) throws Exception {
+        Intent opened = shadowOf(opener).getNextStartedActivity();
+        assertEquals(UpdateScopeActivity.class.getName(), opened.getComponent().getClassName());
         String granted = "https://api.backend.example/users/permissions/google/auth?apiToken=" + apiKey;
         assertFalse(send("GET", granted, null, null).getJSONObject("data").has("calendar"));
 
-        UpdateScopeActivity activity = Robolectric.buildActivity(UpdateScopeActivity.class,
-                new Intent(context, UpdateScopeActivity.class)).setup().get();
+        UpdateScopeActivity activity = Robolectric.buildActivity(UpdateScopeActivity.class, opened).setup().get();
 
         waitUntil(activity::isFinishing);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertTrue(prefs.getBoolean("hasCalendarScope", false));
         assertTrue(prefs.getString("googleOneTimeToken", "").length() > 2);
         assertTrue(send("GET", granted, null, null).getJSONObject("data").has("calendar"));
+    }
+
+    static String signIn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(AccountManager.get(context)).addAccount(new Account("ana.silva@gmail.com", "com.google"));
+        return logIn(context, "ana.silva@gmail.com", false);
+    }
+
+    @Test
+    public void connectFromThePeopleSheetClosesAndConfirmsOnThatSheet() throws Exception {
+        String apiKey = signIn();
+        // No plugin sheet was opened since the app started.
+        BubbleActivity.mBottomSheet = null;
+        ActivityController<DialogActivity> controller = Robolectric.buildActivity(DialogActivity.class,
+                DialogActivityTest.sheetIntent(DialogActivity.class)).setup();
+        DialogActivity sheet = controller.get();
+        sheet.calendarButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment connect = (DialogFragment) sheet.getFragmentManager().findFragmentByTag("Calendar Subscriptions");
+        ((android.app.AlertDialog) connect.getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        runOpenedScopeScreen(sheet, apiKey);
+        TextView text = (TextView) DialogActivity.mBottomSheet.getRootView().findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals("Calendar connected.", text.getText().toString());
+        controller.pause().stop().destroy();     // its receivers are the app-wide LocalBroadcastManager's
+    }
+
+    @Test
+    public void connectFromThePluginSheetsCalendarTabClosesAndConfirmsOnThatSheet() throws Exception {
+        String apiKey = signIn();
+        BubbleActivity bubble = BubbleActivityTest.open();
+        View add = BubbleActivityTest.tab(bubble, "Calendar").getView().findViewById(R.id.addCalendarEventFAB);
+        runStartedServices(CalendarService.class);
+        waitUntil(() -> add.getVisibility() == View.VISIBLE);
+        shadowOf(bubble).clearNextStartedActivities();
+        add.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        runOpenedScopeScreen(bubble, apiKey);
+        assertEquals("Calendar connected.", BubbleActivityTest.snackbarText());
     }
 }
