@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -35,30 +34,26 @@ public class UpdateScopeActivityTest {
     public final TestHelpers.BackendStandIn backendStandIn = new TestHelpers.BackendStandIn();
 
     /** Runs the scope screen that the opener started until it closes, and checks the calendar grant it leaves. */
-    static void runOpenedScopeScreen(android.app.Activity opener, String apiKey) throws Exception {
+    static void runOpenedScopeScreen(android.app.Activity opener) throws Exception {
         Intent opened = shadowOf(opener).getNextStartedActivity();
         assertEquals(UpdateScopeActivity.class.getName(), opened.getComponent().getClassName());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(opener);
+        String apiKey = prefs.getString("api_key", "");
+        shadowOf(AccountManager.get(opener)).addAccount(new Account("ana.silva@gmail.com", "com.google"));
         String granted = "https://api.backend.example/users/permissions/google/auth?apiToken=" + apiKey;
         assertFalse(send("GET", granted, null, null).getJSONObject("data").has("calendar"));
 
         UpdateScopeActivity activity = Robolectric.buildActivity(UpdateScopeActivity.class, opened).setup().get();
 
         waitUntil(activity::isFinishing);
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertTrue(prefs.getBoolean("hasCalendarScope", false));
         assertTrue(prefs.getString("googleOneTimeToken", "").length() > 2);
         assertTrue(send("GET", granted, null, null).getJSONObject("data").has("calendar"));
     }
 
-    static String signIn() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(AccountManager.get(context)).addAccount(new Account("ana.silva@gmail.com", "com.google"));
-        return logIn(context, "ana.silva@gmail.com", false);
-    }
-
     @Test
     public void connectFromThePeopleSheetClosesAndConfirmsOnThatSheet() throws Exception {
-        String apiKey = signIn();
+        logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
         // No plugin sheet was opened since the app started.
         BubbleActivity.mBottomSheet = null;
         ActivityController<DialogActivity> controller = Robolectric.buildActivity(DialogActivity.class,
@@ -70,7 +65,7 @@ public class UpdateScopeActivityTest {
         ((android.app.AlertDialog) connect.getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        runOpenedScopeScreen(sheet, apiKey);
+        runOpenedScopeScreen(sheet);
         TextView text = (TextView) DialogActivity.mBottomSheet.getRootView().findViewById(android.support.design.R.id.snackbar_text);
         assertEquals("Calendar connected.", text.getText().toString());
         controller.pause().stop().destroy();     // its receivers are the app-wide LocalBroadcastManager's
@@ -78,7 +73,6 @@ public class UpdateScopeActivityTest {
 
     @Test
     public void connectFromThePluginSheetsCalendarTabClosesAndConfirmsOnThatSheet() throws Exception {
-        String apiKey = signIn();
         BubbleActivity bubble = BubbleActivityTest.open();
         View add = BubbleActivityTest.tab(bubble, "Calendar").getView().findViewById(R.id.addCalendarEventFAB);
         runStartedServices(CalendarService.class);
@@ -88,7 +82,7 @@ public class UpdateScopeActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        runOpenedScopeScreen(bubble, apiKey);
+        runOpenedScopeScreen(bubble);
         assertEquals("Calendar connected.", BubbleActivityTest.snackbarText());
     }
 }
