@@ -21,7 +21,7 @@ class AddToCrmClickListener implements View.OnClickListener {
         JSONObject properties = new JSONObject();
         activity.mixpanelAPI.track("collabspot-addtocrm-clicked", properties);
         Intent i = new Intent(activity, CollabspotAddToCrmActivity.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(i);
         activity.overridePendingTransition(0,0);
         // Finishing right after the start means going back does not return to this dialog.
