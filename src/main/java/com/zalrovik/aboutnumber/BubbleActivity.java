@@ -84,7 +84,8 @@ public class BubbleActivity extends AppCompatActivity implements CreateTaskAlert
     public static String snoozeActivationTimestamp;
     public static boolean snoozeIsActive;
     /**
-     * Stays true from the tap on "Remove" until the delete receiver gets a success or an error.
+     * Stays true from the tap on "Remove" until the delete receiver gets a success or an error,
+     * or until the activity is destroyed.
      * While it is true, the menu button shows a wait dialog instead of the snooze actions.
      */
     public static Boolean deletingSnooze = false;
@@ -718,6 +719,7 @@ public class BubbleActivity extends AppCompatActivity implements CreateTaskAlert
         foundGmailClosedAfterBackHandler.removeCallbacks(foundGmailClosedAfterBackRunnable);
         preFetchDataUpdateManager.unregisterReceiver(preFetchDataBroadcastReceiver);
         deleteSnoozeUpdateManager.unregisterReceiver(deleteSnoozeBroadcastReceiver);
+        deletingSnooze = false;
         mixpanelAPI.flush();
         super.onDestroy();
 
@@ -784,9 +786,9 @@ public class BubbleActivity extends AppCompatActivity implements CreateTaskAlert
                                                 dialog.dismiss();
                                                 JSONObject properties = new JSONObject();
                                                 mixpanelAPI.track("snooze-remove-button-click", properties);
-                                                // Set before the service starts and cleared only by
-                                                // the delete receiver. In between, the icon shows
-                                                // the in-progress drawable.
+                                                // Set before the service starts and cleared by the
+                                                // delete receiver or in onDestroy. In between, the
+                                                // icon shows the in-progress drawable.
                                                 deletingSnooze = true;
                                                 snoozeButton.setIcon(R.drawable.ic_action_cc_cw);
 
