@@ -92,8 +92,8 @@ public class CalendarAndAvailabilityActivity extends AppCompatActivity {
                 JSONObject item = data.getJSONObject(i);
                 Event event = new Event();
                 event.summary = item.optString("summary");
-                event.start = parseDateTime(item.getJSONObject("start").getString("dateTime"));
-                event.end = parseDateTime(item.getJSONObject("end").getString("dateTime"));
+                event.start = parseDateTime(item.getJSONObject("start").optString("dateTime"));
+                event.end = parseDateTime(item.getJSONObject("end").optString("dateTime"));
                 if (event.start == null || event.end == null)
                     continue;
                 event.withThePeople = storedForThisThread;
