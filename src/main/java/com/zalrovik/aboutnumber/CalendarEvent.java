@@ -56,9 +56,11 @@ public class CalendarEvent {
         try {
             cal.setTime(dateFormat.parse(start.dateTime));
             // The zone is applied after setTime, so the instant is unchanged and only the fields
-            // read below change. An unknown zone ID yields GMT. The weekday and HH:mm strings come
-            // from formatters in the device's default zone, not from cal's zone.
+            // read below change. An unknown zone ID yields GMT. The weekday and HH:mm formatters
+            // are set to the same zone as cal.
             cal.setTimeZone(TimeZone.getTimeZone(start.timeZone));
+            weekdayFormat.setTimeZone(cal.getTimeZone());
+            timeFormat.setTimeZone(cal.getTimeZone());
             this.date = cal.getTime();
             this.startDay = weekdayFormat.format(cal.getTime());
             this.startDayOfMonth = cal.get(Calendar.DATE);
@@ -70,6 +72,8 @@ public class CalendarEvent {
             // cal is reused for the end; the start values were already copied into fields above.
             cal.setTime(dateFormat.parse(end.dateTime));
             cal.setTimeZone(TimeZone.getTimeZone(end.timeZone));
+            weekdayFormat.setTimeZone(cal.getTimeZone());
+            timeFormat.setTimeZone(cal.getTimeZone());
             this.endDay = weekdayFormat.format(cal.getTime());
             this.endDayOfMonth = cal.get(Calendar.DATE);
             this.endTime = timeFormat.format(cal.getTime());
@@ -90,6 +94,8 @@ public class CalendarEvent {
                 // second. The event zone itself takes effect through setTimeZone on the next line.
                 cal.setTime(dateFormat.parse(dateFormat.format(startDate)));
                 cal.setTimeZone(TimeZone.getTimeZone(start.timeZone));
+                weekdayFormat.setTimeZone(cal.getTimeZone());
+                timeFormat.setTimeZone(cal.getTimeZone());
                 this.date = cal.getTime();
                 this.startDay = weekdayFormat.format(cal.getTime());
                 this.startDayOfMonth = cal.get(Calendar.DATE);
@@ -102,6 +108,8 @@ public class CalendarEvent {
                 dateFormat.setTimeZone(TimeZone.getTimeZone(end.timeZone));
                 cal.setTime(dateFormat.parse(dateFormat.format(endDate)));
                 cal.setTimeZone(TimeZone.getTimeZone(end.timeZone));
+                weekdayFormat.setTimeZone(cal.getTimeZone());
+                timeFormat.setTimeZone(cal.getTimeZone());
                 this.endDay = weekdayFormat.format(cal.getTime());
                 this.endDayOfMonth = cal.get(Calendar.DATE);
                 this.endTime = timeFormat.format(cal.getTime());
