@@ -111,7 +111,8 @@ public class CalendarEventsActivity extends AppCompatActivity {
                 // The calendar list is re-read before redrawing because getCalendarColour walks
                 // mCalendarList for every row it builds.
                 mCalendarList = fetchCalendars(CalendarEventsActivity.this);
-                updateVisibility();
+                if(mCalendarList!=null)
+                    updateVisibility();
 
             }
             if (intent.getAction().equals(CALENDAR_LIST_FETCHED_ERROR)){
