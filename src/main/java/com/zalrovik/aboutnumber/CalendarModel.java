@@ -23,12 +23,13 @@ public class CalendarModel implements Parcelable {
     }
 
     /**
-     * The read order must match writeToParcel: summary, id, backgroundColor.
+     * The read order must match writeToParcel: summary, id, backgroundColor, defaultCalendar.
      */
     protected CalendarModel(Parcel in) {
         this.summary = in.readString();
         this.id = in.readString();
         this.backgroundColor = in.readString();
+        this.defaultCalendar = in.readByte() != 0;
     }
 
     public CalendarModel(String summary, String id, String backgroundColor,Boolean defaultCalendar) {
@@ -53,5 +54,6 @@ public class CalendarModel implements Parcelable {
         dest.writeString(this.summary);
         dest.writeString(this.id);
         dest.writeString(this.backgroundColor);
+        dest.writeByte((byte) (Boolean.TRUE.equals(this.defaultCalendar) ? 1 : 0));
     }
 }
