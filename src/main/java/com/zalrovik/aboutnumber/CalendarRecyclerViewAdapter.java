@@ -37,8 +37,8 @@ public class CalendarRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
     private String currentMonth="";
     /**
-     * currentDate and currentDay hold the day of the last event bound with its date shown. The
-     * next event bound with the same pair hides its date, so the result depends on bind order.
+     * currentDate and currentDay hold the day of the last event bound with its date shown. They
+     * do not decide whether a date is hidden, so the result does not depend on bind order.
      */
     private String currentDay="";
     private int currentDate=0;
@@ -90,6 +90,7 @@ public class CalendarRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         public TextView eventDate;
         public TextView eventDay;
         public LinearLayout eventLayout;
+        public android.graphics.drawable.Drawable.ConstantState defaultBackground;
 
         public EventViewHolder(View itemView) {
             super(itemView);
@@ -98,6 +99,7 @@ public class CalendarRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             eventDate=(TextView) itemView.findViewById(R.id.event_date);
             eventDay=(TextView) itemView.findViewById(R.id.event_day);
             eventLayout=(LinearLayout)itemView.findViewById(R.id.eventLayout);
+            defaultBackground = eventLayout.getBackground() == null ? null : eventLayout.getBackground().getConstantState();
         }
     }
 
@@ -131,12 +133,16 @@ public class CalendarRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 subReddit.eventDate.setText(String.valueOf(customObject.getStartDayOfMonth()));
                 subReddit.eventDay.setText(customObject.getStartDay());
                 subReddit.eventTime.setText(customObject.getStartTime() + " - " + customObject.getEndTime());
-                // An empty colour leaves the layout background untouched. A non-empty value must
+                // An empty colour restores the layout's original background. A non-empty value must
                 // be a form Color.parseColor accepts, such as "#RRGGBB", or it throws
                 // IllegalArgumentException.
                 if(!customObject.getColour().equals(""))
                 {
                     subReddit.eventLayout.setBackgroundColor(Color.parseColor(customObject.getColour()));
+                }
+                else
+                {
+                    subReddit.eventLayout.setBackgroundDrawable(subReddit.defaultBackground == null ? null : subReddit.defaultBackground.newDrawable());
                 }
 
                 subReddit.eventLayout.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +170,8 @@ public class CalendarRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 });
 
                 // Show the date only for the first event of a day
-                if(currentDate==customObject.getStartDayOfMonth() && currentDay.equals(customObject.getStartDay()))
+                CalendarEventItem previous = previousEvent(position);
+                if(previous != null && previous.getStartDayOfMonth()==customObject.getStartDayOfMonth() && previous.getStartDay().equals(customObject.getStartDay()))
                 {
                     subReddit.eventDate.setVisibility(View.INVISIBLE);
                     subReddit.eventDay.setVisibility(View.INVISIBLE);
@@ -173,9 +180,9 @@ public class CalendarRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 {
                     subReddit.eventDate.setVisibility(View.VISIBLE);
                     subReddit.eventDay.setVisibility(View.VISIBLE);
-                    // Record this day so that following events with the same day-of-month and day
-                    // name hide their date. The month is not compared, so the 5th of two different
-                    // months matches if the day names match.
+                    // Record this day. An event hides its date when the nearest earlier event has the
+                    // same day-of-month and day name. The month is not compared, so the 5th of two
+                    // different months matches if the day names match.
                     currentDate=customObject.getStartDayOfMonth();
                     currentDay=customObject.getStartDay();
                 }
@@ -190,6 +197,15 @@ public class CalendarRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         }
 
+    }
+
+    private CalendarEventItem previousEvent(int position) {
+        for (int i = position - 1; i >= 0; i--) {
+            if (itemList.get(i) instanceof CalendarEventItem) {
+                return (CalendarEventItem) itemList.get(i);
+            }
+        }
+        return null;
     }
 
     @Override
