@@ -82,6 +82,7 @@ public class CollabspotAddToCrmActivity extends AppCompatActivity
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    mSelectedItem = -1;
     setContentView(R.layout.activity_addtocrm);
 
     mixpanelAPI = MixpanelAPI.getInstance(getApplicationContext(),
@@ -423,6 +424,8 @@ public class CollabspotAddToCrmActivity extends AppCompatActivity
       }
 
 
+    } else {
+      progress.dismiss();
     }
   }
 
