@@ -227,9 +227,9 @@ public class CreateCalEventActivity extends Activity{
         final String userEmail = prefs.getString("gmailEmailId", "");
         final String deviceId = prefs.getString("device_id", "");
 
-        // The stored account address and device id are appended exactly as stored; both are empty
-        // when the preferences lack them.
-        String calendarEventRequestURL = "https://v2.backend.example/calendar/events?&deviceId=" + deviceId + "&userEmail=" + userEmail;
+        // The stored account address is encoded and the device id is appended exactly as stored;
+        // both are empty when the preferences lack them.
+        String calendarEventRequestURL = "https://v2.backend.example/calendar/events?&deviceId=" + deviceId + "&userEmail=" + Uri.encode(userEmail);
         Log.i("Calendar event", calendarEventRequestURL);
 
         final ArrayList<Attendee> attendees = new ArrayList<>();
@@ -655,8 +655,9 @@ public class CreateCalEventActivity extends Activity{
         calendar.setTime(nearestHalfHour);
 
         startDate = calendar.getTime();
-        // The end date label comes from the rounded start, so a start rounded past midnight shows
+        // Both date labels come from the rounded start, so a start rounded past midnight shows
         // the next day here.
+        eventStartDate.setText(dateFormat.format(calendar.getTime()));
         eventEndDate.setText(dateFormat.format(calendar.getTime()));
 
         // The device's default zone ID. The pickers below refresh it from a new Calendar.
@@ -934,9 +935,12 @@ public class CreateCalEventActivity extends Activity{
                     }
                 }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
 
+                int endYear = calendar.get(Calendar.YEAR);
+                int endDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
                 calendar.setTime(startDate);
-                timePickerDialog.setMinTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
-                        calendar.get(Calendar.SECOND));
+                if (calendar.get(Calendar.YEAR) == endYear && calendar.get(Calendar.DAY_OF_YEAR) == endDayOfYear)
+                    timePickerDialog.setMinTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
+                            calendar.get(Calendar.SECOND));
                 timePickerDialog.show(CreateCalEventActivity.this.getFragmentManager(),"Timepickerdialog");
             }
         });
