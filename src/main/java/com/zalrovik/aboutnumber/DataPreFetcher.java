@@ -15,8 +15,10 @@ import com.google.gson.Gson;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +37,10 @@ public class DataPreFetcher extends IntentService {
     HashMap<String,Boolean> userProfilesAvailableMap;
     private Boolean isItALookup = false;
     MixpanelAPI mixpanelAPI = null;
+    private final Map<String,ArrayList<String>> requestNamesLists = Collections.synchronizedMap(new HashMap<String,ArrayList<String>>());
+    private final Map<String,ArrayList<String>> requestEmailIdsLists = Collections.synchronizedMap(new HashMap<String,ArrayList<String>>());
+    private final Map<String,ArrayList<String>> requestProfilePicUrlLists = Collections.synchronizedMap(new HashMap<String,ArrayList<String>>());
+    private final Map<String,Boolean> requestIsLookup = Collections.synchronizedMap(new HashMap<String,Boolean>());
 
 
     static final String TAG = "cancellable_volley_json_requests";
@@ -196,6 +202,10 @@ public class DataPreFetcher extends IntentService {
         //Cancel pending requests for this email and the plugin requests
         VolleySingleton.getInstance(this).getRequestQueue().cancelAll(emailId);
         VolleySingleton.getInstance(this).getRequestQueue().cancelAll("request_plugin_requests");
+        requestNamesLists.put(emailId, peopleNamesList);
+        requestEmailIdsLists.put(emailId, peopleEmailIdsList);
+        requestProfilePicUrlLists.put(emailId, peopleProfilePicUrlList);
+        requestIsLookup.put(emailId, isItALookup);
 
         String url = "";
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
@@ -908,15 +918,15 @@ public class DataPreFetcher extends IntentService {
         //If no name was parsed, use the name passed in with the intent
         if (info.firstName.equals(""))
         {
-            String jobPersonDetails = peopleNamesList.get(peopleEmailIdsList.indexOf(info.email));
+            String jobPersonDetails = requestNamesLists.get(emailId).get(requestEmailIdsLists.get(emailId).indexOf(info.email));
             jobPersonDetails = jobPersonDetails.trim();
             String[] parsedJobPerson = jobPersonDetails.split("\\s+"); //split on whitespace
             info.firstName = parsedJobPerson[0];
-            info.lastName = parsedJobPerson[parsedJobPerson.length - 1];
+            info.lastName = parsedJobPerson.length > 1 ? parsedJobPerson[parsedJobPerson.length - 1] : "";
         }
         if (info._profilePicUrl.equals("")) {
             //If no profile pic was parsed, use the picUrl passed in with the intent
-            info._profilePicUrl = peopleProfilePicUrlList.get(peopleEmailIdsList.indexOf(info.email));
+            info._profilePicUrl = requestProfilePicUrlLists.get(emailId).get(requestEmailIdsLists.get(emailId).indexOf(info.email));
         }
 
         // Both in-memory maps are updated before the preference write because the branch with no
@@ -958,7 +968,7 @@ public class DataPreFetcher extends IntentService {
         // Recent lookups keep at most five profiles in insertion order. Example: five stored plus
         // a new one makes six, and index 0, the oldest, is dropped. An email already present is
         // neither re-added nor moved, yet lastLookup is still overwritten with the new profile.
-        if(isItALookup) {
+        if(Boolean.TRUE.equals(requestIsLookup.get(emailId))) {
                 String recentLookups = sharedPref.getString("recentLookups", null);
                 LookupMapWrapper recentLookupMapWrapper = null;
                 if (recentLookups != null) {
