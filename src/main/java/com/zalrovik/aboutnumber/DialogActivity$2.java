@@ -38,9 +38,11 @@ class DialogActivity$2 extends BroadcastReceiver {
       // stored for that page.
       if ((!profilePicUrl.isEmpty()) && (!this.activity.peopleProfilePicUrlList.get(i).equalsIgnoreCase(profilePicUrl))
           || (!name.isEmpty()) && (!this.activity.peopleNamesList.get(i).equalsIgnoreCase(name))) {
-        this.activity.peopleProfilePicUrlList.add(i, profilePicUrl);
+        if (!profilePicUrl.isEmpty()) {
+          this.activity.peopleProfilePicUrlList.set(i, profilePicUrl);
+        }
         if (!name.isEmpty()) {
-          this.activity.peopleNamesList.add(i, name);
+          this.activity.peopleNamesList.set(i, name);
         }
 
         View customView = this.activity.tabLayout.getTabAt(i).getCustomView();
