@@ -79,10 +79,11 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
     MixpanelAPI mixpanelAPI;
     /**
      * Static, so the value is shared across instances and survives this activity being recreated
-     * within the same process. It is set only by updateReceiver and read by the snooze and task
-     * dialogs.
+     * within the same process. It is set by updateReceiver, cleared in onCreate when the dialog
+     * opens for a different thread, and read by the snooze and task dialogs.
      */
     static boolean snoozeIsActive = false;
+    static String snoozeActiveThreadId;
     static String snoozeActivationTimestamp;
     HashMap<String, Boolean> userProfilesAvailableMap;
     ArrayList<JSONObject> preFetchedUserData;
@@ -240,7 +241,9 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
 
                     Log.i("pickedup data2", ""+(fragmentMap.get(emailIdInString) == null)+" "+emailIdInString);
 
-                    fragmentMap.get(emailIdInString).setupUserProfileDetailsFromDataPreFetcher(jsonObject);
+                    PeopleFragment peopleFragment = fragmentMap.get(emailIdInString);
+                    if (peopleFragment != null)
+                        peopleFragment.setupUserProfileDetailsFromDataPreFetcher(jsonObject);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -271,6 +274,7 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
                     mixpanelAPI.track("snooze-confirm-success", new JSONObject());
 
                     snoozeIsActive = true;
+                    snoozeActiveThreadId = threadId;
                     snoozeButton.setImageResource(R.drawable.snooze_bell_yellow);
 
                     String snoozeNote = intent.getStringExtra("note");
@@ -326,6 +330,8 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
      * dismisses itself when the action is tapped.
      */
     public static void displaySnackBar(String text) {
+        if (mBottomSheet == null)
+            return;
         Snackbar.make(mBottomSheet, text, Snackbar.LENGTH_LONG)
                 .setAction("OK", new View.OnClickListener() {
                     @Override
@@ -711,6 +717,8 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
         peopleProfilePicUrlList = getIntent().getStringArrayListExtra("peopleProfilePicUrlList");
         actualSubjectFromResponse = getIntent().getStringExtra("actualSubjectFromResponse");
         threadId = getIntent().getStringExtra("threadId");
+        if (threadId == null || !threadId.equals(snoozeActiveThreadId))
+            snoozeIsActive = false;
         // A missing extra defaults to true, which shows the full set of controls.
         snoozeButtonEnabled = getIntent().getBooleanExtra("snoozeButtonEnabled", true);
 
@@ -1000,8 +1008,10 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
                     // or any later check reads it.
                     getSharedPreferences("InstructionTrackPreferences",MODE_PRIVATE).edit().putString("InstructionsShown","InitialFourInstructionsDone").commit();
 
-                    // Reaching the last page clears the flag. "PluginTutorialShown" is therefore
-                    // saved only if the activity is left before the last page is reached.
+                    // Reaching the last page saves "PluginTutorialShown" if the plugin tutorial
+                    // was shown, then clears the flag.
+                    if (pluginTutorialWasShown)
+                        sharedPref.edit().putBoolean("PluginTutorialShown", true).commit();
                     pluginTutorialWasShown = false;
                 } else if (position == 0 && getSharedPreferences("InstructionTrackPreferences",MODE_PRIVATE).getString("InstructionsShown","").equals("InitialFourInstructionsDone")){
                     getSharedPreferences("InstructionTrackPreferences",MODE_PRIVATE).edit().putString("InstructionsShown","SwipeLeftDone").commit();
@@ -1198,7 +1208,8 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
     protected void onDestroy() {
         super.onDestroy();
 
-        mBottomSheet.removeOnSheetDismissedListener(mOnSheetDismissedListener);
+        if (mBottomSheet != null)
+            mBottomSheet.removeOnSheetDismissedListener(mOnSheetDismissedListener);
 
         // Drops any pending run so the runnable cannot touch fragments after destroy.
         foundGmailClosedAfterBackHandler.removeCallbacks(foundGmailClosedAfterBackRunnable);
@@ -1225,6 +1236,11 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putBoolean("PluginTutorialShown",true);
             editor.commit();
+        }
+
+        if (activity == this) {
+            activity = null;
+            mBottomSheet = null;
         }
     }
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,12 @@ public class DialogActivityTest {
         ((AlertDialog) task.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Quarterly plan", backendStandIn.backend.tasks().get(0).getString("subject"));
+
+        // The sheet of another e-mail, opened later in the same run, shows no snooze.
+        ActivityController<DialogActivity> other = Robolectric.buildActivity(DialogActivity.class,
+                sheetIntent(DialogActivity.class).putExtra("threadId", "15a1c0ffee000002")).setup();
+        assertEquals(R.drawable.ic_snooze_white, shadowOf(other.get().snoozeButton.getDrawable()).getCreatedFromResId());
+        other.pause().stop().destroy();
     }
 
     @Test
