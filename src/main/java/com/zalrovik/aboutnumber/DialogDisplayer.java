@@ -2,6 +2,7 @@ package com.zalrovik.aboutnumber;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,7 @@ public class DialogDisplayer {
         if(mDialog!=null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
+        mDialog = null;
     }
 
     public static void show(Context context) {
@@ -31,6 +33,14 @@ public class DialogDisplayer {
             mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xFF));
             // Outside touches do not close it, but it stays cancelable by other means.
             mDialog.setCanceledOnTouchOutside(false);
+            mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    if (mDialog == dialog) {
+                        mDialog = null;
+                    }
+                }
+            });
             mDialog.show();
         }
     }
