@@ -6,6 +6,7 @@ import android.widget.TableRow;
 
 import com.android.volley.Response;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -74,27 +75,34 @@ import org.json.JSONObject;
 
 					// Get subject
 					if (threads.getJSONObject(i).has("subject")) {
-						// Subjects and times get an entry only when their key exists; the three
-						// people lists get one per completed thread.
+						// A missing subject or date adds "", so every list gets one entry per
+						// thread.
 						emailBubble.recentEmailSubjects.add(threads.getJSONObject(i).get("subject").toString());
 						Log.i("Subjects", threads.getJSONObject(i).get("subject").toString());
+					} else {
+						emailBubble.recentEmailSubjects.add("");
 					}
 
 					// Get Date
+					String finalDate = "";
 					if (threads.getJSONObject(i).has("date")) {
 						String tempDate = threads.getJSONObject(i).get("date").toString();
 						Log.i("tempDate",tempDate);
 						// Locale.ENGLISH lets English day and month names parse on any device; the
 						// output is a month abbreviation plus an unpadded day, like "Mar 5".
+						try {
 						calendar.setTime(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH).parse(tempDate));
 					  	SimpleDateFormat formatter = new SimpleDateFormat("MMM d", Locale.ENGLISH);
-						String finalDate = formatter.format(calendar.getTime());
-						emailBubble.recentEmailTimes.add(finalDate);
+						finalDate = formatter.format(calendar.getTime());
+						} catch (ParseException e) {
+							e.printStackTrace();
+						}
 					}
+					emailBubble.recentEmailTimes.add(finalDate);
 
 					// Extract People Data from each thread
-					JSONObject people = threads.getJSONObject(i).getJSONObject("people");
-					Iterator peopleIterator = people.keys();
+					JSONObject people = threads.getJSONObject(i).optJSONObject("people");
+					Iterator peopleIterator = people != null ? people.keys() : null;
 					if (peopleIterator != null) {
 						while (peopleIterator.hasNext()) {
 							String personEmailId = (String) peopleIterator.next();
