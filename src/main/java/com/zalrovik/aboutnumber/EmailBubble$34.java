@@ -80,7 +80,7 @@ class EmailBubble$34 implements View.OnClickListener
             final String addToCrmSubject = this.this$0.addToCrmSubject;
             final String trim = this.this$0.sharedPreferences.getString("collabspot_highrise_key", "").trim();
             final String string = this.this$0.sharedPreferences.getString("collabspot_highrise_server", "");
-            Log.i("Checking serverkey", string + " :: " + trim);
+            Log.i("Checking serverkey", "key set: " + !trim.isEmpty());
             final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.this$0);
             final String string2 = defaultSharedPreferences.getString("gmailEmailId", "");
             this.this$0.apiKey = defaultSharedPreferences.getString("api_key", "");
@@ -103,7 +103,7 @@ class EmailBubble$34 implements View.OnClickListener
                 ex.printStackTrace();
             }
             Log.i("addToUrlstr", s2);
-            Log.i("addTojson data", jsonObject.toString());
+            Log.i("addTojson data", String.valueOf(jsonObject.names()));
             final CustomJSONObjectRequest customJSONObjectRequest = new CustomJSONObjectRequest(this.this$0, 1, s2, jsonObject, new EmailBubble$34$1(this), new EmailBubble$34$2(this));
             Log.i("addtorequest", customJSONObjectRequest.toString());
             // Uses the same arguments as the create-task request.
