@@ -116,7 +116,7 @@ class EmailBubble$44
         String strUserEmail = sharedPreferences.getString("gmailEmailId", "");
         this.this$0.apiKey = sharedPreferences.getString("api_key", "");
         String deviceId = sharedPreferences.getString("device_id", "");
-        String url = "https://v2.api.example/snooze/rebump/emails?userEmail=" + strUserEmail + "&addon=snooze&deviceId=" + deviceId;
+        String url = "https://v2.api.example/snooze/rebump/emails?userEmail=" + Uri.encode(strUserEmail) + "&addon=snooze&deviceId=" + deviceId;
         JSONObject dateObject = new JSONObject();
         try
         {
