@@ -264,7 +264,8 @@ class EmailBubble$52$1
         	   parent.emailBubble.organizationCountry = "";
            }
         }
-        if(parent.emailBubble.organizationCity!="" && parent.emailBubble.organizationCountry!="") {
+        if(joLocation.has("city") && joLocation.has("country")
+           && !"".equals(parent.emailBubble.organizationCity) && !"".equals(parent.emailBubble.organizationCountry)) {
            parent.emailBubble.organizationCity = joLocation.getString("city")+", ";
         }
      } catch(Exception e) {
@@ -436,9 +437,9 @@ class EmailBubble$52$1
      // Adapter rows are updated only when no email search is in progress. Rows are looked up by
      // _emailId, and no update happens when the id is not found.
      if(!parent.emailBubble.isEmailBeingSearched) {
-        if(parent.emailBubble._profilePicUrl!=""){
+        if(!"".equals(parent.emailBubble._profilePicUrl)){
            idx = parent.emailBubble.emailIds.indexOf(parent.emailBubble._emailId);
-           if(idx>0) {
+           if(idx>=0) {
               parent.emailBubble.profilePicUrlList.set(idx,parent.emailBubble._profilePicUrl);
            }
            
