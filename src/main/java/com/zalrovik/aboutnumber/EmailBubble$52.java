@@ -1,6 +1,7 @@
 package com.zalrovik.aboutnumber;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -109,7 +110,7 @@ class EmailBubble$52
       this.emailBubble.apiKey = localSharedPreferences.getString("api_key", "");
       this.emailBubble.deviceId = localSharedPreferences.getString("device_id", "");
       // The email id is a path segment, and the stored key and device id are query values.
-      String str = "https://v2.contacts-api.example/users/" + this.emailBubble._emailId + "/?apiToken=" + this.emailBubble.apiKey + "&deviceId=" + this.emailBubble.deviceId + "&type=email";
+      String str = "https://v2.contacts-api.example/users/" + Uri.encode(this.emailBubble._emailId) + "/?apiToken=" + this.emailBubble.apiKey + "&deviceId=" + this.emailBubble.deviceId + "&type=email";
       // Every single-value field is blanked before the request is built, so nothing from the
       // previous contact stays set.
       this.emailBubble.organizationLogoUrl = "";
