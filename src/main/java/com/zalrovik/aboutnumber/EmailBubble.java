@@ -735,9 +735,13 @@ public class EmailBubble extends Service {
         notesEditText.setOnClickListener(new EmailBubble$55(this));
         notesSpinner = convertView.findViewById(R.id.notesSpinner);
         notesSubmitButton = convertView.findViewById(R.id.submitNoteButton);
+        final View profileView = convertView;
         notesSubmitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                notesEditText = (EditText) profileView.findViewById(R.id.noteEditView);
+                notesSpinner = profileView.findViewById(R.id.notesSpinner);
+                notesSubmitButton = profileView.findViewById(R.id.submitNoteButton);
                 String note = notesEditText.getText().toString();
                 notesSubmitButton.setVisibility(View.GONE);
                 notesSpinner.setVisibility(View.VISIBLE);
