@@ -1,6 +1,7 @@
 package com.zalrovik.aboutnumber;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
@@ -186,7 +187,7 @@ class EmailBubbleGroupClickListener implements ExpandableListView.OnGroupClickLi
 	    		 eb.apiKey = sharedpreferences.getString("api_key", "");
 	    		 eb.deviceId = sharedpreferences.getString("device_id", "");
 	    		 
-	    		 String url = "https://v2.lookup.example/users/"+eb._emailId+  "/?apiToken="+eb.apiKey+"&deviceId="+eb.deviceId+"&type=email";
+	    		 String url = "https://v2.lookup.example/users/"+Uri.encode(eb._emailId)+  "/?apiToken="+eb.apiKey+"&deviceId="+eb.deviceId+"&type=email";
 					
 	    		 // The API key is masked before logging; the device id and email still appear.
 	    		 Log.i("OnClickurl",url.replace("apiToken="+eb.apiKey, "apiToken=***"));
