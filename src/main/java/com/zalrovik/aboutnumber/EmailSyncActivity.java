@@ -192,6 +192,10 @@ public class EmailSyncActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Constants.isAppActive = true;
+        if (handler != null) {
+            handler.removeCallbacks(showNotificationAlert);
+            handler.postDelayed(showNotificationAlert, 20000);
+        }
         SharedPreferences pref = PreferenceManager
                 .getDefaultSharedPreferences(this);
         if(changeActivtiy){
@@ -238,6 +242,7 @@ public class EmailSyncActivity extends AppCompatActivity {
                         Intent logoutIntent = new Intent(EmailSyncActivity.this, SocialLoginActivity.class);
                         logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        logoutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(logoutIntent);
                     }
                 })

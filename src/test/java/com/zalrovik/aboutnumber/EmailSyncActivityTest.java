@@ -87,7 +87,7 @@ public class EmailSyncActivityTest {
         assertFalse(prefs.getBoolean("EmailSyncingfailed", true));
         Intent signIn = shadowOf(activity).getNextStartedActivity();
         assertEquals(SocialLoginActivity.class.getName(), signIn.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, signIn.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, signIn.getFlags());
     }
 
     @Test
