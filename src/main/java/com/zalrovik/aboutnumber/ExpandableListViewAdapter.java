@@ -463,7 +463,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                     }
                     TextDrawable drawable1;
                     if (name.length() < 1)
-                        drawable1 = emailBubble.textBuilder.build(String.valueOf(email.charAt(i)).toUpperCase(), color1);
+                        drawable1 = emailBubble.textBuilder.build(email.length() > 0 ? String.valueOf(email.charAt(i)).toUpperCase() : "Z", color1);
                     else
                         drawable1 = emailBubble.textBuilder.build(String.valueOf(name.charAt(0)).toUpperCase(), color1);
 
