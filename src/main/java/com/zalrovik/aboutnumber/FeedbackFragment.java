@@ -103,6 +103,9 @@ public class FeedbackFragment extends Fragment {
                             new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     progressBar.setVisibility(View.INVISIBLE);
                                     feedbackSubmit.setText("Sent!");
                                     feedbackSubmit.setBackgroundColor(Color.parseColor("#00E676"));
