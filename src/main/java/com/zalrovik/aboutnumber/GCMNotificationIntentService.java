@@ -307,7 +307,8 @@ public class GCMNotificationIntentService extends IntentService {
                             String partnerId = data_obj.get("partnerId").toString();
                             if (data_obj.has("addons")) {
                                 JSONArray addons = data_obj.getJSONArray("addons");
-                                Set<String> addons_set = new HashSet<>(mPreferences.getStringSet(partnerId + "_addons", null));
+                                Set<String> addons_set = mPreferences.getStringSet(partnerId + "_addons", null);
+                                addons_set = (addons_set == null) ? new HashSet<String>() : new HashSet<>(addons_set);
                                 for (int i = 0; i < addons.length(); i++) {
                                     // Empty addon names are skipped.
                                     if (addons.getString(i).length() > 0) {
@@ -325,7 +326,8 @@ public class GCMNotificationIntentService extends IntentService {
                                 // false and it leaves the "partners" set.
                                 if(addons_set.isEmpty()){
                                     editor.putBoolean(partnerId, false);
-                                    Set<String> allPartners = new HashSet<>(mPreferences.getStringSet("partners", null));
+                                    Set<String> allPartners = mPreferences.getStringSet("partners", null);
+                                    allPartners = (allPartners == null) ? new HashSet<String>() : new HashSet<>(allPartners);
                                     allPartners.remove(partnerId);
                                     editor.putStringSet("partners", allPartners);
                                 }

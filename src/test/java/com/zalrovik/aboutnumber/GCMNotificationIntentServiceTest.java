@@ -110,5 +110,9 @@ public class GCMNotificationIntentServiceTest {
         assertEquals(new HashSet<String>(), prefs.getStringSet("partners", null));
         assertEquals(new HashSet<String>(), prefs.getStringSet("currentPlugins", null));
         assertEquals(new HashSet<>(Arrays.asList("collabspot_highrise", "collabspot_tasks")), prefs.getStringSet("lifetimePlugins", null));
+
+        // A delete for a partner that was never added still completes the message.
+        push("integration", "{\"action\":\"delete\",\"integration\":{\"partnerId\":\"trello\",\"addons\":[\"boards\"]}}");
+        assertEquals(new HashSet<String>(), prefs.getStringSet("partners", null));
     }
 }
