@@ -36,6 +36,7 @@ class GoogleOneTimeTokenTask extends AsyncTask<Void, Void, Void> {
         appActivities.putString("request_visible_actions", "");
         try {
             offlineAccessCalledFlag = 0;
+            activity.googleOneTimeToken = "";
             activity.googleOneTimeToken = GoogleAuthUtil.getToken(activity, Plus.AccountApi.getAccountName(activity.mGoogleApiClient), scopeString);
 
             Log.i("google one token", TextUtils.isEmpty(activity.googleOneTimeToken) ? "missing" : "present");
@@ -67,8 +68,8 @@ class GoogleOneTimeTokenTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
 
-        // On failure googleOneTimeToken keeps its previous value, so a code from an earlier run
-        // still passes this check and the chain continues.
+        // On failure googleOneTimeToken is left empty, so only a code fetched in this run
+        // passes this check and lets the chain continue.
         if (activity.googleOneTimeToken.length() > 2) {
 
             activity.registerInBackground();
