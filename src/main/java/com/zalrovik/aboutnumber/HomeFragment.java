@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -285,7 +286,7 @@ public class HomeFragment extends Fragment {
         else {
             Intent intent = new Intent(getActivity(), SnoozeService.class);
             getActivity().startService(intent);
-            customInstalledPluginItem = new CustomInstalledPluginItem("Snooze", 2130838217, "Last snooze", PLUGIN_DATA_REQUESTED,
+            customInstalledPluginItem = new CustomInstalledPluginItem("Snooze", R.drawable.ic_plugin_snooze, "Last snooze", PLUGIN_DATA_REQUESTED,
                     "", "");
         }
         return customInstalledPluginItem;
@@ -469,7 +470,7 @@ public class HomeFragment extends Fragment {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                String requestPluginUrl = "http://hooks.slack.com/services/YOUR_WEBHOOK_PATH";
+                                String requestPluginUrl = "https://hooks.slack.com/services/YOUR_WEBHOOK_PATH";
                                 Log.i("requestPluginJson", requestPluginJson.toString());
                                 // cancel any pending plugin request before sending a new one
                                 VolleySingletonPublic.getInstance(getActivity()).getRequestQueue().cancelAll(REQUEST_TAG);
@@ -599,12 +600,12 @@ public class HomeFragment extends Fragment {
             String collabspot_server = sharedPreferences.getString("collabspot_highrise_server", "");
 
             tempCreateTaskRequestUrl = "https://partners.app.example/collabspot/actions/team?" +
-                    "userEmail=" +  userEmail +
+                    "userEmail=" +  Uri.encode(userEmail) +
                     "&addon=highrise&" +
-                    "_server=" +  collabspot_server +
-                    "&_key=" + collabspot_key +
-                    "&apiToken="+ apiToken +
-                    "&deviceId="+ deviceId;
+                    "_server=" +  Uri.encode(collabspot_server) +
+                    "&_key=" + Uri.encode(collabspot_key) +
+                    "&apiToken="+ Uri.encode(apiToken) +
+                    "&deviceId="+ Uri.encode(deviceId);
 
             String requestCreatetask = tempCreateTaskRequestUrl;
 
