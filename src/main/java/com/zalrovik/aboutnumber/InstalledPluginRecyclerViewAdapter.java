@@ -63,6 +63,9 @@ private final int  GENERAL_PLUGIN=1;
         if(!item.getDescription().isEmpty()) {
             holder.pluginDescription.setText(item.getDescription());
             holder.pluginDescription.setVisibility(View.VISIBLE);
+        } else {
+            holder.pluginDescription.setText("");
+            holder.pluginDescription.setVisibility(View.GONE);
         }
 
         final View.OnClickListener onClickListener=new View.OnClickListener() {
@@ -227,6 +230,7 @@ public static Bitmap drawableToBitmap(Drawable drawable) {
                     // The photo string is overloaded. Empty means use the letter tile, "Snooze"
                     // and "Calendar" select bundled icons, and anything else is loaded as an image
                     // URL.
+                    lookupViewholder.contextualPhoto.setOval(true);
                     if (item.getPhoto().equals("")) {
                         Log.e("profile_pic", "drwable");
                         lookupViewholder.contextualPhoto.setImageDrawable(drawable);
