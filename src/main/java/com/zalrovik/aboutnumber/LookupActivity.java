@@ -102,7 +102,8 @@ public class LookupActivity extends AppCompatActivity
                     for (int i = 0; i < contactsList.size(); ++i) {
                         name = contactsList.get(i).getContactName();
                         // Only the first email of each contact is used. A contact with no email
-                        // makes get(0) throw, and the list keeps only the contacts before it.
+                        // is skipped.
+                        if (contactsList.get(i).getContactEmailIds().isEmpty()) continue;
                         email = contactsList.get(i).getContactEmailIds().get(0).toString();
                         mContactModel.add(new ContactModel(name, email, ""));
                     }
@@ -121,6 +122,7 @@ public class LookupActivity extends AppCompatActivity
                 try {
                     for (int i = 0; i < contactsList.size(); ++i) {
                         name = contactsList.get(i).getContactName();
+                        if (contactsList.get(i).getContactEmailIds().isEmpty()) continue;
                         email = contactsList.get(i).getContactEmailIds().get(0).toString();
                         mContactModel.add(new ContactModel(name, email, ""));
                     }
@@ -170,6 +172,7 @@ public class LookupActivity extends AppCompatActivity
                 if(mRecentLookupModel!=null){
                     recentLookupAdapter = new ContactsRecyclerViewAdapter(mRecentLookupModel);
                     recentLookupRecyclerView.setAdapter( recentLookupAdapter );
+                    recentLookupLayout.setVisibility(View.VISIBLE);
                 }
                 else{
                     recentLookupLayout.setVisibility(View.GONE);
@@ -235,7 +238,8 @@ public class LookupActivity extends AppCompatActivity
             String email = "";
             for(int i=0; i<contactsList.size();i++){
                 name = contactsList.get(i).getContactName();
-                // A contact without an email throws here, and this method does not catch it.
+                // A contact without an email is skipped.
+                if (contactsList.get(i).getContactEmailIds().isEmpty()) continue;
                 email = contactsList.get(i).getContactEmailIds().get(0).toString();
                 String profilePicUrl = "";
                 try {
@@ -427,7 +431,7 @@ public class LookupActivity extends AppCompatActivity
     public boolean onQueryTextChange(String query) {
         List<ContactModel> filteredList = new ArrayList<>();
         List<ContactModel> recentList = new ArrayList<>();
-        if (mContactModel!=null) {
+        if (mContactModel!=null && contactsAdapter!=null) {
             filteredList = filter(mContactModel, query);
             contactsAdapter.setFilter(filteredList);
         }
@@ -538,12 +542,13 @@ public class LookupActivity extends AppCompatActivity
             if (contactsList.size() > 0) {
                 for (int i = 0; i < contactsList.size(); ++i) {
                     name = contactsList.get(i).getContactName();
+                    if (contactsList.get(i).getContactEmailIds().isEmpty()) continue;
                     emailIds += contactsList.get(i).getContactEmailIds().get(0).toString();
                     emailIds += ";";
                 }
             }
 
-            String url = "https://v2.lookly.example/users/"+emailIds.replaceAll(", $", "")+"?type=email&fields=profilePicture";
+            String url = "https://v2.lookly.example/users/"+emailIds.replaceAll(";$", "")+"?type=email&fields=profilePicture";
             // log the url before the credentials are appended
             Log.i("ContactsFrag url", url);
             url += "&apiToken=" + APIKey + "&deviceId=" + deviceId;

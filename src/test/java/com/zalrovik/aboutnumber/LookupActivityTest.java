@@ -15,12 +15,14 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.TextView;
 import java.util.Arrays;
+import java.util.Collections;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +37,12 @@ public class LookupActivityTest {
         // An earlier lookup of Ben, made as the lookup screen makes it.
         PersonActivityTest.runLookupPrefetch("ben.okafor@northwind.example");
         TestHelpers.idleUntil(() -> prefs.contains("recentLookups"));
-        new DBHandler(RuntimeEnvironment.getApplication(), null, null, 1)
-                .addContact("Dana Far", Arrays.asList("dana@far.example"));
+        DBHandler contactsDb = new DBHandler(RuntimeEnvironment.getApplication(), null, null, 1);
+        contactsDb.addContact("Carl Phone", Collections.<String>emptyList());    // a contact with a phone number only
+        contactsDb.addContact("Dana Far", Arrays.asList("dana@far.example"));
 
-        final LookupActivity activity = Robolectric.buildActivity(LookupActivity.class).setup().get();
+        ActivityController<LookupActivity> controller = Robolectric.buildActivity(LookupActivity.class).setup();
+        final LookupActivity activity = controller.get();
         TestHelpers.idleUntil(() -> activity.findViewById(R.id.wait_while_loading).getVisibility() == View.GONE);
         RecyclerView recent = (RecyclerView) activity.findViewById(R.id.recentLookupsListView);
         RecyclerView contacts = (RecyclerView) activity.findViewById(R.id.contactsListView);
@@ -71,6 +75,8 @@ public class LookupActivityTest {
         Robolectric.buildService(DataPreFetcher.class, prefetch).create().startCommand(0, 1);
         TestHelpers.idleUntil(() -> prefs.getString("lastLookup", "").contains("chloe.martin@example.org"));
         assertTrue(prefs.getString("recentLookups", "").contains("chloe.martin@example.org"));
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.recentLookups).getVisibility());
     }
 
     @Test
