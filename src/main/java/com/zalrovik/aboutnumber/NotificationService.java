@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.service.notification.NotificationListenerService;
@@ -112,7 +113,7 @@ public class NotificationService extends NotificationListenerService {
 						"labelIds=INBOX&" +
 						"maxResults=5&" +
 						"includeSpamTrash=false" +
-						"&q=%22from%3A"+title+"%22" +
+						"&q=%22from%3A"+Uri.encode(title)+"%22" +
 						"&key=YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com";
 				Boolean subTextIsEmailId = false;
 				 isChatHeadVisible = sharedPreferences.getBoolean("EmailChatHeadIsVisible", false);
@@ -158,6 +159,10 @@ public class NotificationService extends NotificationListenerService {
 				   		  
 					    	ArrayList<Contact> contactList = new ArrayList<Contact>();
 					  	  contactList = dbHandler.getAllContacts();
+					  	  for(int k=contactList.size()-1; k>=0; k--){
+					  		  if(contactList.get(k).contactEmailIds.isEmpty())
+					  			  contactList.remove(k);
+					  	  }
 					  	
 					  	  if(contactList.size() > 0){
 					 		 startDraggableBubble.putExtra("noOfIds", contactList.size());
@@ -171,7 +176,7 @@ public class NotificationService extends NotificationListenerService {
 						  context.startService(startDraggableBubble);
 				   	   
 					} catch (Exception e) {
-
+						e.printStackTrace();
 					}
 				
 				}else if(!title.isEmpty())
