@@ -15,7 +15,7 @@ class PersonActivity$AndroidJavaScriptInterface$AjaxCompletedRunnable implements
     		jsInterface.activity.invisibleLinkedInConnectWebView.loadUrl("javascript:linkedinStrike.getConnectionStatus()");
     	} else {
 
-    		if (jsInterface.activity.invisibleWebViewProcessingMode == 1) {
+    		if (jsInterface.activity.invisibleWebViewProcessingMode == 1 && !jsInterface.activity.tryingToConnect) {
     			Log.d("LinkedInConnect", "Button: Try connect");
     			jsInterface.activity.invisibleLinkedInConnectWebView.loadUrl("javascript:linkedinStrike.connect(); linkedinStrike.startUrlPolling()");
     			jsInterface.activity.tryingToConnect = true;
