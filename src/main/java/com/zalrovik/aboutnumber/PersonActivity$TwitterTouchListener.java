@@ -8,7 +8,7 @@ class PersonActivity$TwitterTouchListener implements View.OnTouchListener { publ
      if (event.getAction() == 0) {
     	 activity.mTwitterButton.setBackgroundResource(2130838466);
     	 activity.mTwitterButton.setTextColor(activity.getResources().getColor(2131690300));
-     } else if (event.getAction() == 1) {
+     } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
     	 activity.mTwitterButton.setBackgroundResource(2130838466);
     	 activity.mTwitterButton.setTextColor(Color.WHITE);
      }
