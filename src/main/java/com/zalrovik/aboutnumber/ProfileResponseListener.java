@@ -171,7 +171,7 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
         // "Engineer", and jobCompany becomes "".
         if (outer.eb.jobCompany.equals("null") || outer.eb.jobCompany.equals("")) {
             if (!outer.eb.jobTitle.equals("")) {
-                outer.eb.jobTitle = outer.eb.jobTitle.replace(" at ", "");
+                outer.eb.jobTitle = outer.eb.jobTitle.substring(0, outer.eb.jobTitle.length() - " at ".length());
             }
             outer.eb.jobCompany = "";
         }
@@ -451,7 +451,7 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
 
             if (outer.eb._profilePicUrl != "") {
                 int index = outer.eb.emailIds.indexOf(outer.eb._emailId);
-                if (index > 0) {
+                if (index >= 0) {
                     outer.eb.profilePicUrlList.set(index, outer.eb._profilePicUrl);
                 }
 
