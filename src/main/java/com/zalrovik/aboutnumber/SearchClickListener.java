@@ -1,6 +1,7 @@
 package com.zalrovik.aboutnumber;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -101,7 +102,7 @@ class SearchClickListener implements View.OnClickListener
             emailBubble.apiKey = sharedPreferences.getString("api_key", "");
             emailBubble.deviceId = sharedPreferences.getString("device_id", "");
 
-            String urlStr = "https://v2.api-host.example/users/" + emailBubble._emailId + "/?apiToken=" + emailBubble.apiKey + "&deviceId=" + emailBubble.deviceId + "&type=email";
+            String urlStr = "https://v2.api-host.example/users/" + Uri.encode(emailBubble._emailId, "@") + "/?apiToken=" + emailBubble.apiKey + "&deviceId=" + emailBubble.deviceId + "&type=email";
 
             // Single-value fields and both result flags are reset before the new request goes out,
             // so stale values from the last search are not reused.
