@@ -191,16 +191,6 @@ class SnoozeClickListener implements View.OnClickListener
                         bubble.warningCloseHandler.removeCallbacks(bubble.warningCloseRunnable);
                         warningMessageViewSnooze.setVisibility(View.INVISIBLE);
 
-                        TableRow successMessageViewSnooze = (TableRow) bubble.headerDialog.findViewById(R.id.successMessageViewSnooze);
-                        successMessageViewSnooze.setVisibility(View.VISIBLE);
-
-                        LinearLayout confirmSnoozeLinearLayout = (LinearLayout) bubble.headerDialog.findViewById(R.id.confirmSnoozeLinearLayout);
-                        confirmSnoozeLinearLayout.setVisibility(View.INVISIBLE);
-                        TableLayout snoozeTableLayout = (TableLayout) bubble.headerDialog.findViewById(R.id.snoozeTableLayout);
-                        ViewGroup.LayoutParams params = snoozeTableLayout.getLayoutParams();
-                        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                        snoozeTableLayout.setLayoutParams(params);
-
                         // These defaults apply if the response cannot be parsed. A missing
                         // "status" leaves isSuccess false and sends the flow to the failure
                         // branch. A missing "creditsLeft" reports 0.
@@ -219,6 +209,16 @@ class SnoozeClickListener implements View.OnClickListener
 
                         if(isSuccess)
                         {
+                            TableRow successMessageViewSnooze = (TableRow) bubble.headerDialog.findViewById(R.id.successMessageViewSnooze);
+                            successMessageViewSnooze.setVisibility(View.VISIBLE);
+
+                            LinearLayout confirmSnoozeLinearLayout = (LinearLayout) bubble.headerDialog.findViewById(R.id.confirmSnoozeLinearLayout);
+                            confirmSnoozeLinearLayout.setVisibility(View.INVISIBLE);
+                            TableLayout snoozeTableLayout = (TableLayout) bubble.headerDialog.findViewById(R.id.snoozeTableLayout);
+                            ViewGroup.LayoutParams params = snoozeTableLayout.getLayoutParams();
+                            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                            snoozeTableLayout.setLayoutParams(params);
+
                             snoozeConfirmButton.setText("Done!");
                             snoozeConfirmButton.setEnabled(true);
 
@@ -256,7 +256,7 @@ class SnoozeClickListener implements View.OnClickListener
                             JSONObject failureProperties = new JSONObject();
                             // A structured failure needs status "failure" plus both "data" and
                             // "message". Any other unsuccessful reply goes to handleNullResponse.
-                            if(responseStatus.equals("failure") && responseJSON.has("data") && responseJSON.has("message"))
+                            if(responseStatus.equals("failure") && responseJSON != null && responseJSON.has("data") && responseJSON.has("message"))
                             {
                                 // optBoolean defaults to true, so the trial-ended text appears
                                 // only when "isSubscribed" is explicitly false.
@@ -323,6 +323,7 @@ class SnoozeClickListener implements View.OnClickListener
 
                             // The out-of-credits warning stays up for 10000 ms, instead of the
                             // 2000 ms used for other warnings.
+                            bubble.warningCloseHandler.removeCallbacks(bubble.warningCloseRunnable);
                             bubble.warningCloseHandler.postDelayed(bubble.warningCloseRunnable, 10000);
 
                             JSONObject properties = new JSONObject();
