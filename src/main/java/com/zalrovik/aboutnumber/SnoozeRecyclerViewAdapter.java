@@ -634,12 +634,10 @@ public class SnoozeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                     }
 
 
-                    com.amulyakhare.textdrawable.TextDrawable drawable = getTextDrawable(displayName);
+                    com.amulyakhare.textdrawable.TextDrawable drawable = getTextDrawable(displayName.isEmpty() ? " " : displayName);
 
                     try {
                         if (!photoUrl.isEmpty() && !photoUrl.equals("")) {
-                            if (photoUrl.charAt(4) == 's')
-                                photoUrl = photoUrl.substring(0, 4) + photoUrl.substring(5);
                             snoozeViewHolder.snoozePhoto.setOval(true);
                             Picasso.with(context)
                                     .load(photoUrl)
@@ -667,7 +665,8 @@ public class SnoozeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
                     // Right edge opens the reschedule dialog, and left edge removes the snooze.
                     // The edges map to the wrappers registered in SnoozeViewHolder.
-                    snoozeViewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+                    snoozeViewHolder.swipeLayout.removeSwipeListener(snoozeViewHolder.swipeListener);
+                    snoozeViewHolder.swipeLayout.addSwipeListener(snoozeViewHolder.swipeListener = new SwipeLayout.SwipeListener() {
                         @Override
                         public void onStartOpen(SwipeLayout layout) {
 
@@ -881,6 +880,7 @@ public class SnoozeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         final SnoozeRecyclerViewAdapter adapter;
         public RoundedImageView snoozePhoto;
         public SwipeLayout swipeLayout;
+        SwipeLayout.SwipeListener swipeListener;
 
         public SnoozeViewHolder(SnoozeRecyclerViewAdapter adapter, View view) {
 
