@@ -224,7 +224,7 @@ public class SnoozeService extends IntentService {
      */
     public void deleteSnooze(String threadId){
 
-        RequestQueue queue;
+        final RequestQueue queue;
         HttpStack stack;
         // The HTTP stack depends on the API level: CustomHurlStack above 19, OkHttpHurlStack for 9
         // to 19, and the Apache HttpClientStack below 9. Each delete gets its own new
@@ -285,6 +285,7 @@ public class SnoozeService extends IntentService {
                 public void onResponse(JSONObject response) {
 
                     //This code is executed if the server responds, whether or not the response contains data.
+                    queue.stop();
 
                     String successResponse = null;
                     try {
@@ -319,6 +320,7 @@ public class SnoozeService extends IntentService {
                 public void onErrorResponse(VolleyError error) {
 
                     //This code is executed if there is an error.
+                    queue.stop();
 
                     NetworkResponse response = error.networkResponse;
                     if (response != null){
@@ -452,9 +454,8 @@ public class SnoozeService extends IntentService {
 
                                 }
 
-                                snoozeList.add(snoozeDetails);
-
                             }
+                            snoozeList.add(snoozeDetails);
                         } catch (JSONException e){
                             Log.e("snoozeDetails exception",e.toString());
                         }
