@@ -490,7 +490,9 @@ public class SnoozedEmailsActivity extends AppCompatActivity implements
                         .show();
 
                 // Revert back the snooze. Add it to the list again
-                addSnooze(deletedSnooze);
+                if (deletedSnooze != null && adapter != null) {
+                    addSnooze(deletedSnooze);
+                }
 
             }
 
