@@ -73,6 +73,8 @@ public class UpdateScopeActivity extends AppCompatActivity implements GoogleApiC
 
     private boolean mIntentInProgress;
 
+    private boolean mProfileRetried;
+
     private ConnectionResult mConnectionResult;
 
     
@@ -149,7 +151,7 @@ public class UpdateScopeActivity extends AppCompatActivity implements GoogleApiC
                         .getDefaultSharedPreferences(UpdateScopeActivity.this);
                 SharedPreferences.Editor editor = prefs.edit();
 
-                editor.putBoolean("hasCalendarScope", true);
+                editor.putBoolean("hasCalendarScope", false);
 
                 editor.commit();
 
@@ -157,7 +159,7 @@ public class UpdateScopeActivity extends AppCompatActivity implements GoogleApiC
 
                 Log.i("volley error", error.toString());
 
-                displaySnackBar("Calendar connected.");
+                displaySnackBar("Calendar could not be connected.");
 
                 NetworkResponse response = error.networkResponse;
                 // Either field may be absent on an error, so both are checked before the body is
@@ -195,6 +197,9 @@ public class UpdateScopeActivity extends AppCompatActivity implements GoogleApiC
         if (requestCode == REQUEST_OFFLINE_ACCESS) {
             if (resultCode == RESULT_OK) {
                 mGoogleApiClient.connect();
+            } else {
+                progressLayout.setVisibility(View.GONE);
+                finish();
             }
         }
 
@@ -246,7 +251,13 @@ public class UpdateScopeActivity extends AppCompatActivity implements GoogleApiC
             if (mGoogleApiClient != null && mGoogleApiClient.isConnected() ) {
                 Plus.AccountApi.clearDefaultAccount(mGoogleApiClient);
                 mGoogleApiClient.disconnect();
-                mGoogleApiClient.connect();
+                if (!mProfileRetried) {
+                    mProfileRetried = true;
+                    mGoogleApiClient.connect();
+                } else {
+                    progressLayout.setVisibility(View.GONE);
+                    finish();
+                }
 
             }
         }
@@ -283,6 +294,10 @@ public class UpdateScopeActivity extends AppCompatActivity implements GoogleApiC
 
         }
 
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.connect();
+        }
+
     }
 
     @Override
@@ -303,8 +318,7 @@ public class UpdateScopeActivity extends AppCompatActivity implements GoogleApiC
 
         progressLayout = (RelativeLayout) findViewById(R.id.progress_layout);
 
-        // The overlay is hidden only in the two request callbacks, so it stays up until the
-        // backend answers.
+        // The overlay stays up until the backend answers or the flow is given up.
         progressLayout.setVisibility(View.VISIBLE);
 
         mGoogleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)
@@ -450,6 +464,7 @@ public class UpdateScopeActivity extends AppCompatActivity implements GoogleApiC
                         " https://www.googleapis.com/auth/calendar";
                 activity.googleOneTimeToken = GoogleAuthUtil.getToken(activity, Plus.AccountApi.getAccountName(activity.mGoogleApiClient),scopes);
                 GoogleAuthUtil.clearToken(activity, activity.googleOneTimeToken);
+                activity.googleOneTimeToken = "";
                 // This second result overwrites the first, and only it is stored and sent.
                 activity.googleOneTimeToken = GoogleAuthUtil.getToken(activity, Plus.AccountApi.getAccountName(activity.mGoogleApiClient),scopes);
 
@@ -495,6 +510,9 @@ public class UpdateScopeActivity extends AppCompatActivity implements GoogleApiC
             } else if(offlineAccessCalledFlag==1) {
                 activity.mGoogleApiClient.disconnect();
                 offlineAccessCalledFlag=0;
+            } else {
+                activity.progressLayout.setVisibility(View.GONE);
+                activity.finish();
             }
 
         }

@@ -71,8 +71,8 @@ public class UpdateScopeActivityTest {
         controller.pause().stop().destroy();     // its receivers are the app-wide LocalBroadcastManager's
     }
 
-    @Test
-    public void connectFromThePluginSheetsCalendarTabClosesAndConfirmsOnThatSheet() throws Exception {
+    /** The plugin sheet, its Calendar tab's add button tapped and Connect chosen. */
+    static BubbleActivity connectFromTheCalendarTab() throws Exception {
         BubbleActivity bubble = BubbleActivityTest.open();
         View add = BubbleActivityTest.tab(bubble, "Calendar").getView().findViewById(R.id.addCalendarEventFAB);
         runStartedServices(CalendarService.class);
@@ -81,8 +81,26 @@ public class UpdateScopeActivityTest {
         add.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return bubble;
+    }
 
-        runOpenedScopeScreen(bubble);
+    @Test
+    public void connectFromThePluginSheetsCalendarTabClosesAndConfirmsOnThatSheet() throws Exception {
+        runOpenedScopeScreen(connectFromTheCalendarTab());
         assertEquals("Calendar connected.", BubbleActivityTest.snackbarText());
+    }
+
+    @Test
+    public void aGrantTheBackendRefusesLeavesTheCalendarUnconnected() throws Exception {
+        BubbleActivity bubble = connectFromTheCalendarTab();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(bubble);
+        prefs.edit().putString("api_key", "revoked").commit();
+        shadowOf(AccountManager.get(bubble)).addAccount(new Account("ana.silva@gmail.com", "com.google"));
+        UpdateScopeActivity activity = Robolectric.buildActivity(UpdateScopeActivity.class,
+                shadowOf(bubble).getNextStartedActivity()).setup().get();
+
+        waitUntil(activity::isFinishing);
+        assertFalse(prefs.getBoolean("hasCalendarScope", false));
+        assertEquals("Calendar could not be connected.", BubbleActivityTest.snackbarText());
     }
 }
