@@ -163,7 +163,7 @@ public class CustomMaterialViewPager extends MaterialViewPager {
                             break;
                         // Titles other than the four listed fall back to the default logo.
                         default:
-                            currentBackground = R.color.theme_primary;
+                            currentBackground = mContext.getResources().getColor(R.color.theme_primary);
                             imageResource = R.drawable.logo;
                             break;
                     }
