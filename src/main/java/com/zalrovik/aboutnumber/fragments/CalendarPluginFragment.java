@@ -77,7 +77,7 @@ public class CalendarPluginFragment extends Fragment {
     private ObservableScrollView scrollView;
     /**
      * Every action re-reads SharedPreferences through updateVisibility instead of using intent
-     * extras. The receiver is registered only between onViewCreated and onDestroy, so
+     * extras. The receiver is registered only between onViewCreated and onDestroyView, so
      * getActivity() is attached while it runs.
      */
     private BroadcastReceiver calendarEventsBroadcastReceiver = new BroadcastReceiver() {
@@ -242,7 +242,7 @@ public class CalendarPluginFragment extends Fragment {
             } else {
                 // For an event that crosses a month boundary, this fills from the start day to the
                 // last day of the start month. The end month's header and its days 1..end follow.
-                for(int j = mCalendarEvent.getStartDayOfMonth(); j <= numberOfDaysInAMonth(mCalendarEvent.getStartMonth(), mCalendarEvent.getStartYear()); j++){
+                for(int j = mCalendarEvent.getStartDayOfMonth(); j <= numberOfDaysInAMonth(mCalendarEvent.getStartMonth() + 1, mCalendarEvent.getStartYear()); j++){
                     if(j == mCalendarEvent.getStartDayOfMonth()){
                         calendarEvents.add(new CalendarEventItem(mCalendarEvent.getId(), mCalendarEvent.getSummary(), mCalendarEvent.getCalendarId(), mCalendarEvent.getStartDay(), mCalendarEvent.getStartDayOfMonth(), mCalendarEvent.getStartTime(), "23:59", mCalendarEvent.getDate(), getCalendarColour(mCalendarEvent.getCalendarId())));
                         day = mCalendarEvent.getStartDay();
@@ -343,18 +343,25 @@ public class CalendarPluginFragment extends Fragment {
         localBroadcastManager.unregisterReceiver(calendarEventsBroadcastReceiver);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        localBroadcastManager.unregisterReceiver(calendarEventsBroadcastReceiver);
+    }
+
     /**
      * Re-reads the stored results so that anything saved while the fragment was paused is shown.
      */
     @Override
     public void onResume() {
         super.onResume();
-        updateVisibility();
+        if (mCalendarList != null)
+            updateVisibility();
     }
 
     /**
      * mCalendarList is loaded before any rows are built. The receiver is registered here and
-     * unregistered in onDestroy.
+     * unregistered in onDestroyView.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -501,10 +508,11 @@ public class CalendarPluginFragment extends Fragment {
             mRevealLayout.show(fabLocation[0], fabLocation[1]);
 
             // The activity is launched at 600 ms, while the reveal is still covering the screen.
-            // getActivity() must still be attached to the host at that time.
+            // If getActivity() is no longer attached to the host at that time, nothing is launched.
             addCalendarEventButton.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     JSONObject properties = new JSONObject();
                     mixpanelAPI.track("calendar-create-event-activity-opened", new JSONObject());
                     Intent createCalendarEventsIntent = new Intent(getActivity(), CreateCalEventActivity.class);
