@@ -164,10 +164,9 @@ class PeopleFragment$1 implements Response.Listener<JSONObject> {
         }
         if (this.peopleFragment.jobCompany.equals("null") || this.peopleFragment.jobCompany.equals("")) {
             if (!this.peopleFragment.jobTitle.equals("")) {
-                // With no company the connector is removed again, so "Engineer at " becomes
-                // "Engineer". replace removes every " at " in the string, not only the trailing
-                // one.
-                this.peopleFragment.jobTitle = this.peopleFragment.jobTitle.replace(" at ", "");
+                // With no company the trailing connector is removed again, so "Engineer at "
+                // becomes "Engineer". Any " at " inside the title itself is kept.
+                this.peopleFragment.jobTitle = this.peopleFragment.jobTitle.substring(0, this.peopleFragment.jobTitle.length() - " at ".length());
             }
             // Also turns the text "null" into "".
             this.peopleFragment.jobCompany = "";
