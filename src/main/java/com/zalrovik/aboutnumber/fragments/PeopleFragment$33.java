@@ -18,9 +18,9 @@ implements View.OnClickListener {
         String lastName = this.peopleFragment.lastName;
         // Search by e-mail unless both name parts are known.
         if (firstName.isEmpty() || lastName.isEmpty()) {
-            new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(2131689663).show(Uri.parse("http://www.google.com/search?q=" + this.peopleFragment.email).toString());
+            new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(2131689663).show(Uri.parse("http://www.google.com/search?q=" + Uri.encode(this.peopleFragment.email)).toString());
             return;
         }
-        new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(2131689663).show(Uri.parse("http://www.google.com/search?q=" + this.peopleFragment.firstName + "+" + this.peopleFragment.lastName).toString());
+        new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(2131689663).show(Uri.parse("http://www.google.com/search?q=" + Uri.encode(this.peopleFragment.firstName) + "+" + Uri.encode(this.peopleFragment.lastName)).toString());
     }
 }
