@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -275,10 +276,10 @@ public class PeopleFragment extends Fragment {
 
 
             final String apiUrl;
-                // The email, api_key and device_id values go into the path and query unencoded,
-                // and they come from preferences stored elsewhere. A missing preference becomes an
+                // The email is encoded into the path. The api_key and device_id values go into the
+                // query unencoded, and they come from preferences stored elsewhere. A missing preference becomes an
                 // empty value.
-                apiUrl = "https://v2.lookup.example/users/"+eMail+"/?apiToken="+apiKey+"&deviceId="+deviceId+"&type=email";
+                apiUrl = "https://v2.lookup.example/users/"+Uri.encode(eMail)+"/?apiToken="+apiKey+"&deviceId="+deviceId+"&type=email";
 
             Log.i("PeopleFragment data", eMail);
 
@@ -455,11 +456,9 @@ public class PeopleFragment extends Fragment {
                                                 if (personObject.has("photos")) {
                                                     JSONArray photosArray = (JSONArray) personObject.getJSONArray("photos");
                                                     // Only the first photo is used. An empty photos
-                                                    // array makes getJSONObject(0) throw. The outer
-                                                    // catch then abandons the rest of this parse, and
-                                                    // the view is not populated.
-                                                    JSONObject photosObject = photosArray.getJSONObject(0);
-                                                    if (photosObject.has("url")) {
+                                                    // array leaves the picture URL unset.
+                                                    JSONObject photosObject = photosArray.optJSONObject(0);
+                                                    if (photosObject != null && photosObject.has("url")) {
                                                         _profilePicUrl = photosObject.getString("url");
                                                     }
                                                 }
@@ -502,11 +501,10 @@ public class PeopleFragment extends Fragment {
                                                 JSONArray profilesArray = (JSONArray) extrasInnerObject.getJSONArray("digitalProfiles");
                                                 // If a service appears more than once, the later
                                                 // entry overwrites the earlier one. An entry without
-                                                // "serviceName" throws and ends the whole parse
-                                                // through the outer catch.
+                                                // "serviceName" matches no service and is ignored.
                                                 for (int i = 0; i < profilesArray.length(); i++) {
                                                     JSONObject profilesObject = profilesArray.getJSONObject(i);
-                                                    String _serviceName = profilesObject.getString("serviceName");
+                                                    String _serviceName = profilesObject.optString("serviceName");
                                                     // Service names are matched exactly and
                                                     // case-sensitively. An unrecognised name is ignored.
                                                     if (_serviceName.equals("Facebook")) {
@@ -706,7 +704,7 @@ public class PeopleFragment extends Fragment {
             notesSpinner.setVisibility(View.GONE);
             headerDivider = view.findViewById(R.id.divider);
             view.findViewById(R.id.loadingPanel).setVisibility(View.VISIBLE);
-            ListView listView = (ListView) view.findViewById(R.id.list);
+            final ListView listView = (ListView) view.findViewById(R.id.list);
             // The loading panel doubles as the list's empty view. ListView toggles its visibility
             // itself once the adapter has rows.
             listView.setEmptyView(view.findViewById(R.id.loadingPanel));
@@ -733,7 +731,7 @@ public class PeopleFragment extends Fragment {
                                 Log.i("Twitter result", result.toString());
                                 personalProfileLayout.setVisibility(View.VISIBLE);
                                 contentLayout.setVisibility(View.VISIBLE);
-                                view.findViewById(R.id.loadingPanel).setVisibility(View.VISIBLE);
+                                view.findViewById(R.id.loadingPanel).setVisibility(listView.getCount() > 0 ? View.GONE : View.VISIBLE);
                             }
 
                             // On failure the personal profile layout is hidden and the loading
@@ -867,10 +865,10 @@ public class PeopleFragment extends Fragment {
             });
 
             SpannableString s = new SpannableString("\uf095");
+            orgGridLayout.removeAllViews();
             if(!"".equals(organizationCompanyType)){
-                // Each populated field appends a new row to orgGridLayout. This method only adds
-                // rows and never removes them, so every further call stacks another set beneath
-                // the earlier ones.
+                // Each populated field appends a new row to orgGridLayout. Rows from an earlier
+                // call are removed first, so each call shows a single set.
                 orgGridLayout.setVisibility(view.VISIBLE);
 
 
@@ -1063,7 +1061,7 @@ public class PeopleFragment extends Fragment {
             }
 
             // "Unknown" is only a placeholder. The job and location texts are overwritten further
-            // down by the concatenated values, which have no separator between title and company.
+            // down by the concatenated values, which put a separator between title and company.
             SpannableString locationSpannableString = new SpannableString("Unknown");
             locationSpannableString.setSpan(new TypefaceSpan(getActivity(), "Roboto-Light.ttf"), 0, locationSpannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             locationField.setText(locationSpannableString);
@@ -1081,6 +1079,7 @@ public class PeopleFragment extends Fragment {
             // Organization link buttons use the same rule as the personal ones: a URL of two
             // characters or fewer hides the whole layout for that link.
             if(organizationFacebookUrl.length() > 2){
+                fboLayout.setVisibility(View.VISIBLE);
                 orgFacebookWebButton.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -1114,6 +1113,7 @@ public class PeopleFragment extends Fragment {
             }
 
             if(organizationGithubUrl.length() > 2){
+                githuboLayout.setVisibility(View.VISIBLE);
                 githubButtonicon.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -1144,6 +1144,7 @@ public class PeopleFragment extends Fragment {
             }
 
             if(organizationCrunchBaseUrl.length() > 2){
+                crunchbaseLayout.setVisibility(View.VISIBLE);
                 crunchbaseButtonicon.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -1174,6 +1175,7 @@ public class PeopleFragment extends Fragment {
             }
 
             if(organizationBlogUrl.length() > 2){
+                blogoLayout.setVisibility(View.VISIBLE);
                 orgBlogButton.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -1204,6 +1206,7 @@ public class PeopleFragment extends Fragment {
             }
 
             if(organizationTwitterUrl.length() > 2){
+                twitoLayout.setVisibility(View.VISIBLE);
                 twitterButtonicon.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -1234,6 +1237,7 @@ public class PeopleFragment extends Fragment {
             }
 
             if(organizationLinkedInUrl.length() > 2){
+                linkedinoLayout.setVisibility(View.VISIBLE);
                 linkedinoButtonicon.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -1264,6 +1268,7 @@ public class PeopleFragment extends Fragment {
             }
 
             if(organizationAngellistUrl.length() > 2){
+                angelloLayout.setVisibility(View.VISIBLE);
                 angellistButtonicon.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -1294,6 +1299,9 @@ public class PeopleFragment extends Fragment {
             }
 
             if (googleUrl.length() > 2) {
+                gLayout.setVisibility(View.VISIBLE);
+                gButton.setVisibility(View.VISIBLE);
+                fillerButton1.setVisibility(View.GONE);
                 gButton.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -1329,6 +1337,9 @@ public class PeopleFragment extends Fragment {
                 fillerButton1.setVisibility(View.VISIBLE);
             }
             if (twitterUrl.length() > 2) {
+                tLayout.setVisibility(View.VISIBLE);
+                tButton.setVisibility(View.VISIBLE);
+                fillerButton2.setVisibility(View.GONE);
                 tButton.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -1361,6 +1372,9 @@ public class PeopleFragment extends Fragment {
             }
 
             if (angellistUrl.length() > 2) {
+                angellistLayout.setVisibility(View.VISIBLE);
+                angellistButton.setVisibility(View.VISIBLE);
+                fillerButton5.setVisibility(View.GONE);
                 angellistButton.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -1393,6 +1407,9 @@ public class PeopleFragment extends Fragment {
             }
 
             if (githubUrl.length() > 2) {
+                githubLayout.setVisibility(View.VISIBLE);
+                githubButton.setVisibility(View.VISIBLE);
+                fillerButton6.setVisibility(View.GONE);
                 githubButton.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -1424,9 +1441,9 @@ public class PeopleFragment extends Fragment {
                 fillerButton6.setVisibility(View.VISIBLE);
             }
 
-            // Title and company are joined with no separator. Example: "Engineer" + "Acme" gives
-            // "EngineerAcme".
-            SpannableString jobSpannableString2 = new SpannableString(jobTitle + jobCompany);
+            // Title and company are joined with ", " when both are set. Example: "Engineer" +
+            // "Acme" gives "Engineer, Acme".
+            SpannableString jobSpannableString2 = new SpannableString(jobTitle + (!"".equals(jobTitle) && !"".equals(jobCompany) ? ", " : "") + jobCompany);
             jobSpannableString2.setSpan(new TypefaceSpan(getActivity(), "Roboto-Light.ttf"), 0, jobSpannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             jobField.setText(jobSpannableString2);
             // Values of two characters or fewer count as absent. A job title "VP" with no company
@@ -1436,7 +1453,7 @@ public class PeopleFragment extends Fragment {
             } else {
                 jobField.setVisibility(View.GONE);
             }
-            SpannableString locationSpannableString2 = new SpannableString(city + country);
+            SpannableString locationSpannableString2 = new SpannableString(city + (!"".equals(city) && !"".equals(country) ? ", " : "") + country);
             locationSpannableString2.setSpan(new TypefaceSpan(getActivity(), "Roboto-Light.ttf"), 0, locationSpannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             locationField.setText(locationSpannableString2);
             // The same rule applies to location: a country of "US" with no city is two characters,
@@ -1465,6 +1482,9 @@ public class PeopleFragment extends Fragment {
                 nameField.setText(spannableString);
             }
             if (facebookUrl.length() > 2) {
+                fbLayout.setVisibility(View.VISIBLE);
+                fbButtonIcon.setVisibility(View.VISIBLE);
+                fillerButton3.setVisibility(View.GONE);
                 fbButtonIcon.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -1496,6 +1516,9 @@ public class PeopleFragment extends Fragment {
                 fillerButton3.setVisibility(View.VISIBLE);
             }
             if (linkedinUrl.length() > 2) {
+                linkedinLayout.setVisibility(View.VISIBLE);
+                linkedinButtonIcon.setVisibility(View.VISIBLE);
+                fillerButton4.setVisibility(View.GONE);
                 linkedinButtonIcon.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -1570,6 +1593,7 @@ public class PeopleFragment extends Fragment {
             }
             else{
                 JSONObject props = new JSONObject();
+                personalProfileCardView.setVisibility(View.VISIBLE);
                 personalProfileLayout.setVisibility(View.GONE);
                 mixpanelAPI.track("people-personal-profile-successfully-found", props);
             }
@@ -1692,9 +1716,8 @@ public class PeopleFragment extends Fragment {
         JSONObject props = new JSONObject();
         mixpanelAPI.track("people-profile-fragment-visible", props);
             Log.i("Inside onShowedFragment", email);
-        // The flag stops the same prefetched data from being rendered twice. A second render would
-        // append another set of organization grid rows. When data is not prefetched, nothing loads
-        // here and the flag stays false.
+        // The flag stops the same prefetched data from being rendered twice. When data is not
+        // prefetched, nothing loads here and the flag stays false.
         if(!isPersonDataLoaded) {
             if (isPersonPreFetched) {
                 Log.i("PF data to be parsed", email);
@@ -1707,7 +1730,7 @@ public class PeopleFragment extends Fragment {
     /**
      * Reloads the prefetched blob and always re-renders, even when this email is not prefetched.
      * In that case the current profile, possibly the default empty one, is shown.
-     * isPersonDataLoaded is not checked here, so each call appends grid rows again.
+     * isPersonDataLoaded is not checked here, so each call renders again.
      */
     public void updateFragment() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
