@@ -227,15 +227,15 @@ public class BubbleActivityTest {
     public void peopleTabPutsTheUserLastWithHerOwnDomainJustBefore() throws Exception {
         logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
         Intent intent = sheetIntent(BubbleActivity.class);
-        intent.putStringArrayListExtra("peopleNamesList", new ArrayList<>(Arrays.asList("Dan", "Ben", "Ana")));
+        intent.putStringArrayListExtra("peopleNamesList", new ArrayList<>(Arrays.asList("Dan", "Eve", "Ben", "Ana")));
         intent.putStringArrayListExtra("peopleEmailIdsList", new ArrayList<>(Arrays.asList(
-                "dan.ruiz@gmail.com", "ben.okafor@northwind.example", "ana.silva@gmail.com")));
-        intent.putStringArrayListExtra("peopleProfilePicUrlList", new ArrayList<>(Arrays.asList("", "", "")));
+                "dan.ruiz@gmail.com", "eve.lund@gmail.com", "ben.okafor@northwind.example", "ana.silva@gmail.com")));
+        intent.putStringArrayListExtra("peopleProfilePicUrlList", new ArrayList<>(Arrays.asList("", "", "", "")));
         BubbleActivity activity = Robolectric.buildActivity(BubbleActivity.class, intent).setup().get();
         PeoplePluginFragment people = (PeoplePluginFragment) tab(activity, "People");
-        assertEquals(Arrays.asList("ben.okafor@northwind.example", "dan.ruiz@gmail.com", "ana.silva@gmail.com"),
+        assertEquals(Arrays.asList("ben.okafor@northwind.example", "dan.ruiz@gmail.com", "eve.lund@gmail.com", "ana.silva@gmail.com"),
                 people.peopleEmailIdsList);
-        assertEquals(Arrays.asList("Ben", "Dan", "Ana"), people.peopleNamesList);
+        assertEquals(Arrays.asList("Ben", "Dan", "Eve", "Ana"), people.peopleNamesList);
     }
 
     static void swipeDown() {

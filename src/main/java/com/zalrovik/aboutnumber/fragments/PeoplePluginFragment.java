@@ -59,6 +59,9 @@ public class PeoplePluginFragment extends Fragment {
         // The three lists are parallel: index i in each describes the same person. They are copied
         // into this fragment's own lists, so reordering here leaves the activity's lists in their
         // original order.
+        peopleNamesList.clear();
+        peopleEmailIdsList.clear();
+        peopleProfilePicUrlList.clear();
         peopleNamesList.addAll(activity.peopleNamesList);
         peopleEmailIdsList.addAll(activity.peopleEmailIdsList);
         peopleProfilePicUrlList.addAll(activity.peopleProfilePicUrlList);
@@ -117,8 +120,8 @@ public class PeoplePluginFragment extends Fragment {
 
             int positionToAdd = peopleEmailIdsList.indexOf(myEmailId); // the me-person is now last; same-domain contacts go just before it
             String myEmailDomain = myEmailId.substring(myEmailId.lastIndexOf("@")); // e.g. name@gmail.com -> @gmail.com
-            // The bound stops before the last entry, which holds the own address.
-            for (int i = 0; i < peopleEmailIdsList.size() - 1; i++) {
+            // The bound covers only entries not yet visited, all of which lie before the own address.
+            for (int i = 0, end = positionToAdd; i < end; i++) {
                 if (peopleEmailIdsList.get(i).endsWith(myEmailDomain)) {  // e.g. other@gmail.com -> @gmail.com
                     // The same insert-then-remove is repeated for names and picture URLs, so the
                     // lists stay index-aligned.
@@ -128,6 +131,8 @@ public class PeoplePluginFragment extends Fragment {
                     peopleNamesList.remove(i);
                     peopleProfilePicUrlList.add(positionToAdd, peopleProfilePicUrlList.get(i));
                     peopleProfilePicUrlList.remove(i);
+                    i--;
+                    end--;
                 }
             }
         }
