@@ -133,6 +133,9 @@ public class SnoozeFragment extends DialogFragment implements DatePickerDialog.O
                 c.set(Calendar.HOUR_OF_DAY,9);
                 c.set(Calendar.MINUTE,0);
                 c.set(Calendar.SECOND,0);
+                if(!c.getTime().after(currentTime)){
+                    c.add(Calendar.DAY_OF_MONTH, 7);
+                }
                 break;
             case THIS_WEEKEND:
                 c.setTime(currentTime);
