@@ -129,10 +129,10 @@ public class SnoozePluginFragment extends Fragment {
                 final Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        Intent intent = new Intent(getActivity(), SnoozeService.class);
+                        Intent intent = new Intent(activity, SnoozeService.class);
                         intent.putExtra("option", 1);
                         intent.putExtra("threadId", activity.threadId);
-                        getActivity().startService(intent);
+                        activity.startService(intent);
                     }
                 };
 
