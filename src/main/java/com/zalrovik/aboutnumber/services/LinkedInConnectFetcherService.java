@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -52,17 +53,17 @@ public class LinkedInConnectFetcherService extends IntentService {
                 "?" +
                 "apiToken" +
                 "=" +
-                preferences.getString("api_key", "");
+                Uri.encode(preferences.getString("api_key", ""));
         url = url +
                 "&" +
                 "deviceId" +
                 "=" +
-                preferences.getString("device_id", "");
+                Uri.encode(preferences.getString("device_id", ""));
         url = url +
                 "&" +
                 "userEmail" +
                 "=" +
-                preferences.getString("gmailEmailId", "");
+                Uri.encode(preferences.getString("gmailEmailId", ""));
 
         // A null body makes this a GET request.
         final JsonObjectRequest request = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
