@@ -151,7 +151,7 @@ public class Backend {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         Answer answer;
         try {
-            String path = exchange.getRequestURI().getRawPath();
+            String path = exchange.getRequestURI().getPath();
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             String method = exchange.getRequestMethod();
             String body = read(exchange.getRequestBody());
