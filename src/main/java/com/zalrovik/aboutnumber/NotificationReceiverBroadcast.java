@@ -55,6 +55,10 @@ public class NotificationReceiverBroadcast extends BroadcastReceiver {
 				    	
 				 	 ArrayList<Contact> contactList = new ArrayList<Contact>();
 				  	  contactList = dbHandler.getAllContacts();
+				  	  for(int k=contactList.size()-1; k>=0; k--){
+				  		  if(contactList.get(k).contactEmailIds.isEmpty())
+				  			  contactList.remove(k);
+				  	  }
 				  	 
 				  	  // With no stored contacts the service still starts, but without a "noOfIds"
 				  	  // extra.
