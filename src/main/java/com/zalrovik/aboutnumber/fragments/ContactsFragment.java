@@ -131,10 +131,11 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
                 if (contactsFromDb.size() > 0) {
                     for (int i = 0; i < contactsFromDb.size(); i++) {
                         String contactName = contactsFromDb.get(i).getContactName();
+                        if (contactsFromDb.get(i).getContactEmailIds().isEmpty()) continue;
                         emailIdListCommaSeparated = emailIdListCommaSeparated + contactsFromDb.get(i).getContactEmailIds().get(0).toString() + ";";
                     }
                 }
-                String url = "https://v2.searchly.example/users/" + emailIdListCommaSeparated.replaceAll(", $", "") + "?type=email&fields=profilePicture&apiToken=" + apiAuthToken + "&deviceId=" + deviceId;
+                String url = "https://v2.searchly.example/users/" + emailIdListCommaSeparated.replaceAll(";$", "") + "?type=email&fields=profilePicture&apiToken=" + apiAuthToken + "&deviceId=" + deviceId;
                 // Masks the token in the log, so "...apiToken=abc123&deviceId=d1" is written as
                 // "...apiToken=***&deviceId=d1".
                 Log.i("ContactsFrag url", url.replaceAll("apiToken=[^&]*", "apiToken=***"));
@@ -301,11 +302,11 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
         if(!prefs.getBoolean("contacts_profilepicurls_fetched", false)) {
 
             if (contactsFromDb.size() > 0) {
-                // A contact with no email ends the loop here; contacts added before it stay in the
-                // list.
+                // A contact with no email is skipped.
                 try {
                     for (int i = 0; i < contactsFromDb.size(); i++) {
                         String contactName = contactsFromDb.get(i).getContactName();
+                        if (contactsFromDb.get(i).getContactEmailIds().isEmpty()) continue;
                         String contactEmailId = contactsFromDb.get(i).getContactEmailIds().get(0).toString();
 
                         mContactModel.add(new ContactModel(contactName, contactEmailId, ""));
@@ -324,6 +325,7 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
                 try {
                     for (int i = 0; i < contactsFromDb.size(); i++) {
                         String contactName = contactsFromDb.get(i).getContactName();
+                        if (contactsFromDb.get(i).getContactEmailIds().isEmpty()) continue;
                         String contactEmailId = contactsFromDb.get(i).getContactEmailIds().get(0).toString();
 
                         mContactModel.add(new ContactModel(contactName, contactEmailId, ""));
@@ -415,6 +417,7 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
         if(!jsonResponse.isEmpty()) {
             for (int i = 0; i < contactModels.size(); i++) {
                 String contactName = contactModels.get(i).getContactName();
+                if (contactModels.get(i).getContactEmailIds().isEmpty()) continue;
                 String contactEmailId = contactModels.get(i).getContactEmailIds().get(0).toString();
 
 
