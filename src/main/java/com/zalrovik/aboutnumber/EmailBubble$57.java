@@ -18,13 +18,13 @@ class EmailBubble$57
   
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    // Action 0 is down and 1 is up. Other actions leave the pressed look as it is.
+    // Action 0 is down, and 1 (up) or a cancel restores the look. Other actions leave it as it is.
     if (paramMotionEvent.getAction() == 0)
     {
       organizationFbButton.setBackgroundResource(2130837848);
       organizationFbButton.setTextColor(this.this$0.getResources().getColor(2131689744));
     }
-    else if (paramMotionEvent.getAction() == 1)
+    else if (paramMotionEvent.getAction() == 1 || paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
     {
       organizationFbButton.setBackgroundResource(2130837857);
       organizationFbButton.setTextColor(-1);

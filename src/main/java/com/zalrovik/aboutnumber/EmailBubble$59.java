@@ -24,7 +24,7 @@ class EmailBubble$59
       // -1 is opaque white, used while pressed, and -16777216 is opaque black, used after release.
       organizationGithubButton.setTextColor(-1);
     }
-    else if (paramMotionEvent.getAction() == 1)
+    else if (paramMotionEvent.getAction() == 1 || paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
     {
       organizationGithubButton.setBackgroundResource(2130838108);
       organizationGithubButton.setTextColor(-16777216);

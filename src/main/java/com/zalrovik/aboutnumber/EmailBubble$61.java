@@ -23,7 +23,7 @@ class EmailBubble$61
         if (motionevent.getAction() == 0) {
             organizationCrunchBaseButton.setBackgroundResource(0x7f020136);
             organizationCrunchBaseButton.setTextColor(-1);
-        } else if (motionevent.getAction() == 1) {
+        } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             organizationCrunchBaseButton.setBackgroundResource(0x7f020135);
             organizationCrunchBaseButton.setTextColor(-16777216);
         }

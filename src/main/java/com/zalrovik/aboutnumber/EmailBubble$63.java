@@ -23,7 +23,7 @@ class EmailBubble$63
         if (motionevent.getAction() == 0) {
             organizationBlogButton.setBackgroundResource(0x7f02006a);
             organizationBlogButton.setTextColor(-1);
-        } else if (motionevent.getAction() == 1) {
+        } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             organizationBlogButton.setBackgroundResource(0x7f020069);
             organizationBlogButton.setTextColor(-16777216);
         }

@@ -23,7 +23,7 @@ class EmailBubble$65
         if (motionevent.getAction() == 0) {
             organizationTwitterButton.setBackgroundResource(0x7f0203c4);
             organizationTwitterButton.setTextColor(-1);
-        } else if (motionevent.getAction() == 1) {
+        } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             organizationTwitterButton.setBackgroundResource(0x7f0203c2);
             organizationTwitterButton.setTextColor(-16777216);
         }

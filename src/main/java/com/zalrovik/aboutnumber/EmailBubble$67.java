@@ -23,7 +23,7 @@ class EmailBubble$67
         if (motionevent.getAction() == 0) {
             organizationLinkedinButton.setBackgroundResource(0x7f0202ff);
             organizationLinkedinButton.setTextColor(-1);
-        } else if (motionevent.getAction() == 1) {
+        } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             organizationLinkedinButton.setBackgroundResource(0x7f0202fe);
             organizationLinkedinButton.setTextColor(-16777216);
         }

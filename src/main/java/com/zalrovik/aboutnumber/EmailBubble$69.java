@@ -23,7 +23,7 @@ class EmailBubble$69
         if (motionevent.getAction() == 0) {
             organizationAngellistButton.setBackgroundResource(0x7f02005e);
             organizationAngellistButton.setTextColor(-1);
-        } else if (motionevent.getAction() == 1) {
+        } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             organizationAngellistButton.setBackgroundResource(0x7f02005d);
             organizationAngellistButton.setTextColor(-16777216);
         }

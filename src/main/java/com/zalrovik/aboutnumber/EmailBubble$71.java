@@ -20,7 +20,7 @@ class EmailBubble$71
         if (motionevent.getAction() == 0) {
             emailBubble.gButton.setBackgroundResource(0x7f020269);
             emailBubble.gButton.setTextColor(emailBubble.getResources().getColor(0x7f0f0125));
-        } else if (motionevent.getAction() == 1) {
+        } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             emailBubble.gButton.setBackgroundResource(0x7f020268);
             emailBubble.gButton.setTextColor(-1);
         }

@@ -20,7 +20,7 @@ class EmailBubble$73
         if (motionevent.getAction() == 0) {
             emailBubble.tButton.setBackgroundResource(0x7f0203c4);
             emailBubble.tButton.setTextColor(emailBubble.getResources().getColor(0x7f0f033c));
-        } else if (motionevent.getAction() == 1) {
+        } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             emailBubble.tButton.setBackgroundResource(0x7f0203c2);
             emailBubble.tButton.setTextColor(-1);
         }

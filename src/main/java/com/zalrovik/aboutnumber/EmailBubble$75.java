@@ -20,7 +20,7 @@ class EmailBubble$75
         if (motionevent.getAction() == 0) {
             emailBubble.angellistButton.setBackgroundResource(0x7f02005e);
             emailBubble.angellistButton.setTextColor(-1);
-        } else if (motionevent.getAction() == 1) {
+        } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             emailBubble.angellistButton.setBackgroundResource(0x7f02005d);
             emailBubble.angellistButton.setTextColor(-16777216);
         }

@@ -12,14 +12,14 @@ class PersonActivity$10 implements View.OnTouchListener {
     }
 
     /**
-     * Down (0) sets black text and up (1) sets white (-1); other actions change nothing. Returning
+     * Down (0) sets black text and up (1) or a cancel sets white (-1); other actions change nothing. Returning
      * false lets the click listener still fire.
      */
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == 0) {
             this.activity.mGithubButton.setBackgroundResource(2130838108);
             this.activity.mGithubButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.mGithubButton.setBackgroundResource(2130838108);
             this.activity.mGithubButton.setTextColor(-1);
         }

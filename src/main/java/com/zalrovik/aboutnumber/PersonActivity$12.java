@@ -18,7 +18,7 @@ class PersonActivity$12 implements View.OnTouchListener {
         if (event.getAction() == 0) {
             this.activity.mFacebookButton.setBackgroundResource(2130837847);
             this.activity.mFacebookButton.setTextColor(this.activity.getResources().getColor(2131689744));
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.mFacebookButton.setBackgroundResource(2130837847);
             this.activity.mFacebookButton.setTextColor(-1);
         }

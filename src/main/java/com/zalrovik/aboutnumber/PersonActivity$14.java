@@ -18,7 +18,7 @@ class PersonActivity$14 implements View.OnTouchListener {
         if (event.getAction() == 0) {
             this.activity.mLinkedinButton.setBackgroundResource(2130838270);
             this.activity.mLinkedinButton.setTextColor(this.activity.getResources().getColor(2131689883));
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.mLinkedinButton.setBackgroundResource(2130838270);
             this.activity.mLinkedinButton.setTextColor(-1);
         }

@@ -19,7 +19,7 @@ class PersonActivity$19 implements View.OnTouchListener {
         if (event.getAction() == 0) {
             this.activity.mOrganisationCrunchbaseButton.setBackgroundResource(2130837669);
             this.activity.mOrganisationCrunchbaseButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.mOrganisationCrunchbaseButton.setBackgroundResource(2130837669);
             this.activity.mOrganisationCrunchbaseButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         }

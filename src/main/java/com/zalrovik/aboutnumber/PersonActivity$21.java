@@ -19,7 +19,7 @@ class PersonActivity$21 implements View.OnTouchListener {
         if (event.getAction() == 0) {
             this.activity.mOrganisationTwitterButton.setBackgroundResource(2130838466);
             this.activity.mOrganisationTwitterButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.mOrganisationTwitterButton.setBackgroundResource(2130838466);
             this.activity.mOrganisationTwitterButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         }

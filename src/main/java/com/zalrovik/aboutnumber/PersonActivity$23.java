@@ -19,7 +19,7 @@ class PersonActivity$23 implements View.OnTouchListener {
         if (event.getAction() == 0) {
             this.activity.mOrganisationAngellistButton.setBackgroundResource(2130837595);
             this.activity.mOrganisationAngellistButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.mOrganisationAngellistButton.setBackgroundResource(2130837595);
             this.activity.mOrganisationAngellistButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         }

@@ -19,7 +19,7 @@ class PersonActivity$25 implements View.OnTouchListener {
         if (event.getAction() == 0) {
             this.activity.mOrganisationGithubButton.setBackgroundResource(2130838108);
             this.activity.mOrganisationGithubButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.mOrganisationGithubButton.setBackgroundResource(2130838108);
             this.activity.mOrganisationGithubButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         }

@@ -19,7 +19,7 @@ class PersonActivity$27 implements View.OnTouchListener {
         if (event.getAction() == 0) {
             this.activity.mOrganisationFacebookButton.setBackgroundResource(2130837847);
             this.activity.mOrganisationFacebookButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.mOrganisationFacebookButton.setBackgroundResource(2130837847);
             this.activity.mOrganisationFacebookButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         }

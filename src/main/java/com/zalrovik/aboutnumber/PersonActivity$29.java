@@ -19,7 +19,7 @@ class PersonActivity$29 implements View.OnTouchListener {
         if (event.getAction() == 0) {
             this.activity.mOrganisationLinkedinButton.setBackgroundResource(2130838270);
             this.activity.mOrganisationLinkedinButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.mOrganisationLinkedinButton.setBackgroundResource(2130838270);
             this.activity.mOrganisationLinkedinButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         }

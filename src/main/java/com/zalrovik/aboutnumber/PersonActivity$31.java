@@ -19,7 +19,7 @@ class PersonActivity$31 implements View.OnTouchListener {
         if (event.getAction() == 0) {
             this.activity.mOrganisationBlogButton.setBackgroundResource(2130837609);
             this.activity.mOrganisationBlogButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.mOrganisationBlogButton.setBackgroundResource(2130837609);
             this.activity.mOrganisationBlogButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         }

@@ -8,7 +8,7 @@ class PersonActivity$AngellistTouchListener implements View.OnTouchListener { pu
     if (event.getAction() == 0) {
     	activity.mAngellistButton.setBackgroundResource(2130837595);
     	activity.mAngellistButton.setTextColor(Color.WHITE);
-    } else if (event.getAction() == 1) {
+    } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
     	activity.mAngellistButton.setBackgroundResource(2130837595);
     	activity.mAngellistButton.setTextColor(Color.BLACK);
     }

@@ -8,7 +8,7 @@ class PersonActivity$GooglePlusTouchListener implements View.OnTouchListener { p
     if (event.getAction() == 0) {
     	activity.mGooglePlusButton.setBackgroundResource(2130838120);
     	activity.mGooglePlusButton.setTextColor(activity.getResources().getColor(2131689765));
-    } else if (event.getAction() == 1) {
+    } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
     	activity.mGooglePlusButton.setBackgroundResource(2130838120);
     	activity.mGooglePlusButton.setTextColor(Color.WHITE);
     }

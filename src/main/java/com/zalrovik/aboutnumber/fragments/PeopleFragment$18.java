@@ -20,11 +20,11 @@ class PeopleFragment$18 implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // 0 is ACTION_DOWN and 1 is ACTION_UP. -1 is opaque white and -16777216 is opaque black.
-        // Other actions change nothing.
+        // A cancel restores it like a release; other actions change nothing.
         if (event.getAction() == 0) {
             this.val$organizationAngellistButton.setBackgroundResource(2130837598);
             this.val$organizationAngellistButton.setTextColor(-1);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.val$organizationAngellistButton.setBackgroundResource(2130837597);
             this.val$organizationAngellistButton.setTextColor(-16777216);
         }

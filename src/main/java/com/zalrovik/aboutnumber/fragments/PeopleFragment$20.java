@@ -12,14 +12,14 @@ implements View.OnTouchListener {
     }
 
     /**
-     * Action 0 is ACTION_DOWN and 1 is ACTION_UP, and any other action leaves the styling as it
+     * Action 0 is ACTION_DOWN and 1 is ACTION_UP (or ACTION_CANCEL), and any other action leaves the styling as it
      * is. Returning false lets the click listener still fire.
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
             this.peopleFragment.gButton.setBackgroundResource(2130838121);
             this.peopleFragment.gButton.setTextColor(this.peopleFragment.getResources().getColor(2131689765));
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.peopleFragment.gButton.setBackgroundResource(2130838120);
             this.peopleFragment.gButton.setTextColor(-1);
         }

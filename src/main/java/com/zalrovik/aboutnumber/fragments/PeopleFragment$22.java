@@ -19,7 +19,7 @@ implements View.OnTouchListener {
         if (motionEvent.getAction() == 0) {
             this.peopleFragment.tButton.setBackgroundResource(2130838468);
             this.peopleFragment.tButton.setTextColor(this.peopleFragment.getResources().getColor(2131690300));
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.peopleFragment.tButton.setBackgroundResource(2130838466);
             this.peopleFragment.tButton.setTextColor(-1);
         }

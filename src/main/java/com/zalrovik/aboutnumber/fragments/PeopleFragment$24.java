@@ -19,7 +19,7 @@ implements View.OnTouchListener {
         if (motionEvent.getAction() == 0) {
             this.peopleFragment.angellistButton.setBackgroundResource(2130837598);
             this.peopleFragment.angellistButton.setTextColor(-1);
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.peopleFragment.angellistButton.setBackgroundResource(2130837597);
             this.peopleFragment.angellistButton.setTextColor(-16777216);
         }

@@ -19,7 +19,7 @@ implements View.OnTouchListener {
         if (motionEvent.getAction() == 0) {
             this.peopleFragment.githubButton.setBackgroundResource(2130838109);
             this.peopleFragment.githubButton.setTextColor(-16777216);
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.peopleFragment.githubButton.setBackgroundResource(2130838108);
             this.peopleFragment.githubButton.setTextColor(-1);
         }

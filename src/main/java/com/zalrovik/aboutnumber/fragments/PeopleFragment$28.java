@@ -20,7 +20,7 @@ implements View.OnTouchListener {
         if (motionEvent.getAction() == 0) {
             this.peopleFragment.fbButtonIcon.setBackgroundResource(2130837848);
             this.peopleFragment.fbButtonIcon.setTextColor(this.peopleFragment.getResources().getColor(2131689744));
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.peopleFragment.fbButtonIcon.setBackgroundResource(2130837857);
             this.peopleFragment.fbButtonIcon.setTextColor(-1);
         }

@@ -19,7 +19,7 @@ implements View.OnTouchListener {
         if (motionEvent.getAction() == 0) {
             this.peopleFragment.linkedinButtonIcon.setBackgroundResource(2130838271);
             this.peopleFragment.linkedinButtonIcon.setTextColor(this.peopleFragment.getResources().getColor(2131689883));
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.peopleFragment.linkedinButtonIcon.setBackgroundResource(2130838270);
             this.peopleFragment.linkedinButtonIcon.setTextColor(-1);
         }

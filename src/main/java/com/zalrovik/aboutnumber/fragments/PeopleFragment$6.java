@@ -22,7 +22,7 @@ implements View.OnTouchListener {
         if (motionEvent.getAction() == 0) {
             this.val$organizationFbButton.setBackgroundResource(2130837848);
             this.val$organizationFbButton.setTextColor(this.peopleFragment.getResources().getColor(2131689744));
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.val$organizationFbButton.setBackgroundResource(2130837857);
             this.val$organizationFbButton.setTextColor(-1);
         }

@@ -22,7 +22,7 @@ implements View.OnTouchListener {
         if (motionEvent.getAction() == 0) {
             this.val$organizationGithubButton.setBackgroundResource(2130838109);
             this.val$organizationGithubButton.setTextColor(-1);
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.val$organizationGithubButton.setBackgroundResource(2130838108);
             this.val$organizationGithubButton.setTextColor(-16777216);
         }
