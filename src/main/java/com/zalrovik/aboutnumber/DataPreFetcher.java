@@ -3,6 +3,7 @@ package com.zalrovik.aboutnumber;
 import android.app.IntentService;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
@@ -211,7 +212,7 @@ public class DataPreFetcher extends IntentService {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
             String apiToken = sp.getString("api_key", "");
             url = "https://v2.api.example/users/"
-                    + emailId + "/?apiToken=" + apiToken + "&deviceId=" + sp.getString("device_id", "")
+                    + Uri.encode(emailId) + "/?apiToken=" + apiToken + "&deviceId=" + sp.getString("device_id", "")
                     + "&type=email" + "&userEmail=" + sp.getString("gmailEmailId","");
             // The log masks only the exact "apiToken=<token>" text; the other query values are
             // logged unchanged.

@@ -751,7 +751,7 @@ public class EmailBubble extends Service {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String url = "https://v2.api.example/users/" + _emailId + "/notes?apiToken=" + sharedPreferences.getString("api_key", "")
+                String url = "https://v2.api.example/users/" + Uri.encode(_emailId) + "/notes?apiToken=" + sharedPreferences.getString("api_key", "")
                         + "&deviceId=" + sharedPreferences.getString("device_id", "");
                 CustomJSONObjectRequest request = new CustomJSONObjectRequest(EmailBubble.this, 1, url, body,
                         new EmailBubble$22(EmailBubble.this, index, note), new EmailBubble$23(EmailBubble.this));
