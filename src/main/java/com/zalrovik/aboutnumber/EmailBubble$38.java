@@ -17,6 +17,8 @@ class EmailBubble$38
         bubble.expandableListViewAdapter.notifyDataSetChanged();
         bubble.expandableListViewAdapter = new ExpandableListViewAdapter(bubble, bubble.getBaseContext(), bubble.emailIds, bubble.names, bubble.profilePicUrlList, bubble.recentEmailTimes, bubble.recentEmailSubjects, bubble.recentEmailProfilePicUrls, bubble.recentEmailIds, bubble.recentEmailNames);
         bubble.headerListView.setAdapter(bubble.expandableListViewAdapter);
+        if(bubble.viewFlipperStack.empty())
+            return;
         int i = ((Integer)bubble.viewFlipperStack.pop()).intValue();
         if(!bubble.viewFlipperStack.empty())
         {
