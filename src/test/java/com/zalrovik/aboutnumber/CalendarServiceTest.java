@@ -34,7 +34,7 @@ public class CalendarServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-    /** Creates an event of an hour starting at start on the user's calendar, as the app posts it (J21). */
+    /** Creates an event of an hour starting at start on the user's calendar, as the app posts it. */
     static void createEvent(String email, String apiKey, String threadId, String summary, Date start) throws Exception {
         createEvent(email, apiKey, threadId, summary, start, new Date(start.getTime() + 3_600_000));
     }

@@ -44,7 +44,7 @@ class TestHelpers {
         }
     }
 
-    /** Logs in as the app does (U1), with a Google one-time code when asked, and stores what the app stores; returns the api key. */
+    /** Logs in as the app does, with a Google one-time code when asked, and stores what the app stores; returns the api key. */
     static String logIn(Context context, String email, boolean withGoogleCode) throws Exception {
         JSONObject body = new JSONObject()
                 .put("name", new JSONArray().put(new JSONObject().put("firstName", "Ana").put("lastName", "Silva")))
