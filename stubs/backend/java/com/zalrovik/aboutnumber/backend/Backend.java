@@ -1,12 +1,10 @@
 // The backend stand-in (stubs/backend): the app's own backend, the Slack webhook and the Google and Twitter
-// web paths, answered by path whatever the host, over https on 127.0.0.1:443 (and http on port 80 for the
-// webhook). State lives in memory; each answer is computed from the requests received and the data files.
+// web paths, answered by path whatever the host, over https on 127.0.0.1:443. State lives in memory; each
+// answer is computed from the requests received and the data files.
 package com.zalrovik.aboutnumber.backend;
 
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -57,7 +55,6 @@ public class Backend {
     private final JSONObject tweets;
     private final JSONObject threads;
     private HttpsServer httpsServer;
-    private HttpServer httpServer;
 
     private final Map<String, JSONObject> users = new LinkedHashMap<>();          // email -> login body
     private final Map<String, String> apiKeys = new HashMap<>();                  // api key -> email
@@ -78,7 +75,7 @@ public class Backend {
         threads = new JSONObject(read(new File(dir, "threads.json")));
     }
 
-    /** Starts the stand-in on 127.0.0.1:443 (https) and :80 (http) with the data and keystore of dir. */
+    /** Starts the stand-in on 127.0.0.1:443 (https) with the data and keystore of dir. */
     public static Backend start(File dir) throws Exception {
         Backend backend = new Backend(dir);
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -92,18 +89,13 @@ public class Backend {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         backend.httpsServer = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
         backend.httpsServer.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        backend.httpServer = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
-        HttpHandler handler = exchange -> backend.handle(exchange);
-        backend.httpsServer.createContext("/", handler);
-        backend.httpServer.createContext("/", handler);
+        backend.httpsServer.createContext("/", exchange -> backend.handle(exchange));
         backend.httpsServer.start();
-        backend.httpServer.start();
         return backend;
     }
 
     public void stop() {
         httpsServer.stop(0);
-        httpServer.stop(0);
     }
 
     /** The feedback bodies received, for the tests. */
@@ -123,7 +115,7 @@ public class Backend {
 
     public static void main(String[] args) throws Exception {
         start(new File(args.length > 0 ? args[0] : "stubs/backend"));
-        System.out.println("backend stand-in on https://127.0.0.1:443 and http://127.0.0.1:80");
+        System.out.println("backend stand-in on https://127.0.0.1:443");
     }
 
     /** An answer with its HTTP status; thrown to end a request early. */
