@@ -28,31 +28,31 @@ class EmailBubble$32$1 implements Response.Listener<JSONObject> {
          // throws JSONException and goes to the catch.
          this.success = response.getString("success");
          if(!this.success.equalsIgnoreCase("error")) {
-            this.createTaskListener.val$warningTextViewCreateTask.setText("Success!");
-            this.createTaskListener.val$warningMessageViewCreateTask.setVisibility(0);
+            this.createTaskListener.warningTextViewCreateTask.setText("Success!");
+            this.createTaskListener.warningMessageViewCreateTask.setVisibility(0);
             // Success schedules close-and-back. The error paths schedule warningCloseRunnable
             // instead.
-            this.createTaskListener.this$0.warningCloseAndBackHandler.postDelayed(this.createTaskListener.this$0.warningCloseAndBackRunnable, 2000L);
-            this.createTaskListener.val$createTaskButton.setText("Done!");
-            this.createTaskListener.val$createTaskButton.setBackgroundColor(Color.parseColor("#1ECD97"));
+            this.createTaskListener.emailBubble.warningCloseAndBackHandler.postDelayed(this.createTaskListener.emailBubble.warningCloseAndBackRunnable, 2000L);
+            this.createTaskListener.createTaskButton.setText("Done!");
+            this.createTaskListener.createTaskButton.setBackgroundColor(Color.parseColor("#1ECD97"));
          } else {
-            this.createTaskListener.val$warningTextViewCreateTask.setText("Error! Please try again");
-            this.createTaskListener.val$warningMessageViewCreateTask.setVisibility(0);
-            this.createTaskListener.this$0.warningCloseHandler.postDelayed(this.createTaskListener.this$0.warningCloseRunnable, 2000L);
-            this.createTaskListener.val$createTaskButton.setText("Try Again");
-            this.createTaskListener.val$createTaskButton.setBackgroundColor(this.createTaskListener.this$0.getResources().getColor(2131690275));
+            this.createTaskListener.warningTextViewCreateTask.setText("Error! Please try again");
+            this.createTaskListener.warningMessageViewCreateTask.setVisibility(0);
+            this.createTaskListener.emailBubble.warningCloseHandler.postDelayed(this.createTaskListener.emailBubble.warningCloseRunnable, 2000L);
+            this.createTaskListener.createTaskButton.setText("Try Again");
+            this.createTaskListener.createTaskButton.setBackgroundColor(this.createTaskListener.emailBubble.getResources().getColor(2131690275));
          }
 
          // The button is re-enabled on both outcomes so the user can submit again.
-         this.createTaskListener.val$createTaskButton.setEnabled(true);
+         this.createTaskListener.createTaskButton.setEnabled(true);
       } catch (JSONException e) {
          Log.i("createtaskbtnrspse", "jsonerror");
-         this.createTaskListener.val$warningTextViewCreateTask.setText("Error! Try Again");
-         this.createTaskListener.val$warningMessageViewCreateTask.setVisibility(0);
-         this.createTaskListener.this$0.warningCloseHandler.postDelayed(this.createTaskListener.this$0.warningCloseRunnable, 2000L);
-         this.createTaskListener.val$createTaskButton.setText("Error! Try Again");
-         this.createTaskListener.val$createTaskButton.setBackgroundColor(this.createTaskListener.this$0.getResources().getColor(2131690275));
-         this.createTaskListener.val$createTaskButton.setEnabled(true);
+         this.createTaskListener.warningTextViewCreateTask.setText("Error! Try Again");
+         this.createTaskListener.warningMessageViewCreateTask.setVisibility(0);
+         this.createTaskListener.emailBubble.warningCloseHandler.postDelayed(this.createTaskListener.emailBubble.warningCloseRunnable, 2000L);
+         this.createTaskListener.createTaskButton.setText("Error! Try Again");
+         this.createTaskListener.createTaskButton.setBackgroundColor(this.createTaskListener.emailBubble.getResources().getColor(2131690275));
+         this.createTaskListener.createTaskButton.setEnabled(true);
       }
 
    }

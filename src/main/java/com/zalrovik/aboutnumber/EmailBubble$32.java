@@ -25,70 +25,70 @@ import org.json.JSONObject;
  */
 class EmailBubble$32 implements View.OnClickListener
 {
-    final EmailBubble this$0;
-    final Button val$createTaskButton;
-    final RadioGroup val$createTaskVisibleToRadioGroup;
-    final RadioGroup val$followUpTaskRadioGroup;
-    final EditText val$enterTaskEditText;
-    final Spinner val$dueDateSpinner;
-    final TextView val$warningTextViewCreateTask;
-    final TableRow val$warningMessageViewCreateTask;
-    final Spinner val$categorySpinner;
-    final Spinner val$responsibilitySpinner;
-    final Spinner val$followUpWithSpinner;
+    final EmailBubble emailBubble;
+    final Button createTaskButton;
+    final RadioGroup createTaskVisibleToRadioGroup;
+    final RadioGroup followUpTaskRadioGroup;
+    final EditText enterTaskEditText;
+    final Spinner dueDateSpinner;
+    final TextView warningTextViewCreateTask;
+    final TableRow warningMessageViewCreateTask;
+    final Spinner categorySpinner;
+    final Spinner responsibilitySpinner;
+    final Spinner followUpWithSpinner;
     
-    EmailBubble$32(final EmailBubble this$0, final Button val$createTaskButton, final RadioGroup val$createTaskVisibleToRadioGroup, final RadioGroup val$followUpTaskRadioGroup, final EditText val$enterTaskEditText, final Spinner val$dueDateSpinner, final TextView val$warningTextViewCreateTask, final TableRow val$warningMessageViewCreateTask, final Spinner val$categorySpinner, final Spinner val$responsibilitySpinner, final Spinner val$followUpWithSpinner) {
-        this.this$0 = this$0;
-        this.val$createTaskButton = val$createTaskButton;
-        this.val$createTaskVisibleToRadioGroup = val$createTaskVisibleToRadioGroup;
-        this.val$followUpTaskRadioGroup = val$followUpTaskRadioGroup;
-        this.val$enterTaskEditText = val$enterTaskEditText;
-        this.val$dueDateSpinner = val$dueDateSpinner;
-        this.val$warningTextViewCreateTask = val$warningTextViewCreateTask;
-        this.val$warningMessageViewCreateTask = val$warningMessageViewCreateTask;
-        this.val$categorySpinner = val$categorySpinner;
-        this.val$responsibilitySpinner = val$responsibilitySpinner;
-        this.val$followUpWithSpinner = val$followUpWithSpinner;
+    EmailBubble$32(final EmailBubble emailBubble, final Button createTaskButton, final RadioGroup createTaskVisibleToRadioGroup, final RadioGroup followUpTaskRadioGroup, final EditText enterTaskEditText, final Spinner dueDateSpinner, final TextView warningTextViewCreateTask, final TableRow warningMessageViewCreateTask, final Spinner categorySpinner, final Spinner responsibilitySpinner, final Spinner followUpWithSpinner) {
+        this.emailBubble = emailBubble;
+        this.createTaskButton = createTaskButton;
+        this.createTaskVisibleToRadioGroup = createTaskVisibleToRadioGroup;
+        this.followUpTaskRadioGroup = followUpTaskRadioGroup;
+        this.enterTaskEditText = enterTaskEditText;
+        this.dueDateSpinner = dueDateSpinner;
+        this.warningTextViewCreateTask = warningTextViewCreateTask;
+        this.warningMessageViewCreateTask = warningMessageViewCreateTask;
+        this.categorySpinner = categorySpinner;
+        this.responsibilitySpinner = responsibilitySpinner;
+        this.followUpWithSpinner = followUpWithSpinner;
     }
 
     @Override
     public void onClick(final View view) {
         // This is an exact, case-sensitive label match. "Error! Try Again" matches neither label,
         // so after an error a click sends the request again.
-        if (!this.val$createTaskButton.getText().toString().equals("Done!") && !this.val$createTaskButton.getText().toString().equals("Try Later")) {
+        if (!this.createTaskButton.getText().toString().equals("Done!") && !this.createTaskButton.getText().toString().equals("Try Later")) {
             // The button is disabled before any validation so a second tap cannot queue a
             // duplicate request. Every validation exit below re-enables it.
-            this.val$createTaskButton.setBackgroundColor(this.this$0.getResources().getColor(2131690276));
-            this.val$createTaskButton.setEnabled(false);
+            this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(2131690276));
+            this.createTaskButton.setEnabled(false);
             // Any label other than "Only me" counts as public. Each radio group needs a checked
             // button; with none checked the id is -1 and no view is found.
-            final boolean public1 = !((RadioButton)this.this$0.headerDialog.findViewById(this.val$createTaskVisibleToRadioGroup.getCheckedRadioButtonId())).getText().toString().equals("Only me");
+            final boolean public1 = !((RadioButton)this.emailBubble.headerDialog.findViewById(this.createTaskVisibleToRadioGroup.getCheckedRadioButtonId())).getText().toString().equals("Only me");
             Log.i("VisibleToRadioButton", String.valueOf(public1));
-            final boolean isFollowUp = ((RadioButton)this.this$0.headerDialog.findViewById(this.val$followUpTaskRadioGroup.getCheckedRadioButtonId())).getText().toString().equals("Yes");
+            final boolean isFollowUp = ((RadioButton)this.emailBubble.headerDialog.findViewById(this.followUpTaskRadioGroup.getCheckedRadioButtonId())).getText().toString().equals("Yes");
             // Holds the untrimmed task text. It stays "" for follow-ups, which send "subject"
             // instead of "body".
             String trim = "";
             if (!isFollowUp) {
-                trim = this.val$enterTaskEditText.getText().toString();
+                trim = this.enterTaskEditText.getText().toString();
                 // Whitespace-only text counts as empty, but when it passes, the untrimmed text is
                 // what gets sent.
                 if (trim.trim().equals("")) {
-                    this.val$enterTaskEditText.setError("Task is required!");
-                    this.val$createTaskButton.setBackgroundColor(this.this$0.getResources().getColor(2131690275));
-                    this.val$createTaskButton.setEnabled(true);
+                    this.enterTaskEditText.setError("Task is required!");
+                    this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(2131690275));
+                    this.createTaskButton.setEnabled(true);
                     return;
                 }
             }
-            final ArrayList<String> createTaskEmailIds = this.this$0.createTaskEmailIds;
-            final String actualSubjectFromResponse = this.this$0.actualSubjectFromResponse;
-            String s = String.valueOf(this.val$dueDateSpinner.getSelectedItem());
+            final ArrayList<String> createTaskEmailIds = this.emailBubble.createTaskEmailIds;
+            final String actualSubjectFromResponse = this.emailBubble.actualSubjectFromResponse;
+            String s = String.valueOf(this.dueDateSpinner.getSelectedItem());
             // The due-date placeholder entry is rejected by its text, not by position.
             if (s.equalsIgnoreCase("Select a due date")) {
-                this.val$warningTextViewCreateTask.setText("Select a due date!");
-                this.val$warningMessageViewCreateTask.setVisibility(0);
-                this.this$0.warningCloseHandler.postDelayed(this.this$0.warningCloseRunnable, 2000L);
-                this.val$createTaskButton.setBackgroundColor(this.this$0.getResources().getColor(2131690275));
-                this.val$createTaskButton.setEnabled(true);
+                this.warningTextViewCreateTask.setText("Select a due date!");
+                this.warningMessageViewCreateTask.setVisibility(0);
+                this.emailBubble.warningCloseHandler.postDelayed(this.emailBubble.warningCloseRunnable, 2000L);
+                this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(2131690275));
+                this.createTaskButton.setEnabled(true);
             }
             else {
                 // Map the due-date label to the value the API expects as "frame"
@@ -110,20 +110,20 @@ class EmailBubble$32 implements View.OnClickListener
                 // Any due-date label not listed above is sent unchanged as "frame". Category
                 // position 0 is a placeholder, so position n maps to categoryIdList index n - 1;
                 // for example, position 3 reads index 2.
-                final int selectedItemPosition = this.val$categorySpinner.getSelectedItemPosition();
+                final int selectedItemPosition = this.categorySpinner.getSelectedItemPosition();
                 if (selectedItemPosition == 0) {
-                    this.val$warningTextViewCreateTask.setText("Select a category!");
-                    this.val$warningMessageViewCreateTask.setVisibility(0);
-                    this.this$0.warningCloseHandler.postDelayed(this.this$0.warningCloseRunnable, 2000L);
-                    this.val$createTaskButton.setBackgroundColor(this.this$0.getResources().getColor(2131690275));
-                    this.val$createTaskButton.setEnabled(true);
+                    this.warningTextViewCreateTask.setText("Select a category!");
+                    this.warningMessageViewCreateTask.setVisibility(0);
+                    this.emailBubble.warningCloseHandler.postDelayed(this.emailBubble.warningCloseRunnable, 2000L);
+                    this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(2131690275));
+                    this.createTaskButton.setEnabled(true);
                 }
                 else {
                     String categoryId;
                     try {
                         // If the list has no such index, "0" is sent as the category id and the
                         // request still goes out.
-                        categoryId = this.this$0.categoryIdList.get(selectedItemPosition - 1);
+                        categoryId = this.emailBubble.categoryIdList.get(selectedItemPosition - 1);
                     }
                     catch (Exception ex) {
                         Log.e("CategoryIdList", "No category id found in arrayList, putting 0");
@@ -131,42 +131,42 @@ class EmailBubble$32 implements View.OnClickListener
                     }
                     // Same one-off mapping as the category: position 0 is a placeholder and
                     // position n reads teamIdList index n - 1.
-                    final int selectedItemPosition2 = this.val$responsibilitySpinner.getSelectedItemPosition();
+                    final int selectedItemPosition2 = this.responsibilitySpinner.getSelectedItemPosition();
                     if (selectedItemPosition2 == 0) {
-                        this.val$warningTextViewCreateTask.setText("Select a team member!");
-                        this.val$warningMessageViewCreateTask.setVisibility(0);
-                        this.this$0.warningCloseHandler.postDelayed(this.this$0.warningCloseRunnable, 2000L);
-                        this.val$createTaskButton.setBackgroundColor(this.this$0.getResources().getColor(2131690275));
-                        this.val$createTaskButton.setEnabled(true);
+                        this.warningTextViewCreateTask.setText("Select a team member!");
+                        this.warningMessageViewCreateTask.setVisibility(0);
+                        this.emailBubble.warningCloseHandler.postDelayed(this.emailBubble.warningCloseRunnable, 2000L);
+                        this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(2131690275));
+                        this.createTaskButton.setEnabled(true);
                     }
                     else {
                         String s2;
                         try {
                             // A missing index sends "0" as owner_id instead of blocking the
                             // request.
-                            s2 = this.this$0.teamIdList.get(selectedItemPosition2 - 1);
+                            s2 = this.emailBubble.teamIdList.get(selectedItemPosition2 - 1);
                         }
                         catch (Exception ex2) {
                             Log.e("TeamIdList", "No team mate id found in arrayList, putting 0");
                             s2 = "0";
                         }
-                        final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.this$0);
+                        final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.emailBubble);
                         final String string = defaultSharedPreferences.getString("gmailEmailId", "");
                         // apiKey is written back to the activity here, even when the follow-up
                         // check below then stops the request.
-                        this.this$0.apiKey = defaultSharedPreferences.getString("api_key", "");
+                        this.emailBubble.apiKey = defaultSharedPreferences.getString("api_key", "");
                         final String string2 = defaultSharedPreferences.getString("device_id", "");
-                        final String trim2 = this.this$0.sharedPreferences.getString("collabspot_highrise_key", "").trim();
-                        final String string3 = this.this$0.sharedPreferences.getString("collabspot_highrise_server", "");
-                        final String string4 = String.valueOf(this.val$followUpWithSpinner.getSelectedItem());
+                        final String trim2 = this.emailBubble.sharedPreferences.getString("collabspot_highrise_key", "").trim();
+                        final String string3 = this.emailBubble.sharedPreferences.getString("collabspot_highrise_server", "");
+                        final String string4 = String.valueOf(this.followUpWithSpinner.getSelectedItem());
                         // A follow-up email is required only for follow-up tasks. Its placeholder
                         // is detected by text, like the due date.
                         if (isFollowUp && string4.equalsIgnoreCase("Select an email")) {
-                            this.val$warningTextViewCreateTask.setText("Select an email id!");
-                            this.val$warningMessageViewCreateTask.setVisibility(0);
-                            this.this$0.warningCloseHandler.postDelayed(this.this$0.warningCloseRunnable, 2000L);
-                            this.val$createTaskButton.setBackgroundColor(this.this$0.getResources().getColor(2131690275));
-                            this.val$createTaskButton.setEnabled(true);
+                            this.warningTextViewCreateTask.setText("Select an email id!");
+                            this.warningMessageViewCreateTask.setVisibility(0);
+                            this.emailBubble.warningCloseHandler.postDelayed(this.emailBubble.warningCloseRunnable, 2000L);
+                            this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(2131690275));
+                            this.createTaskButton.setEnabled(true);
                         }
                         else {
                             // The user email and device id go in the query string, and the email
@@ -211,10 +211,10 @@ class EmailBubble$32 implements View.OnClickListener
                             Log.i("createTask data", jsonObject.toString());
                             // Both callbacks reach back through this handler to update the same
                             // button and warning row.
-                            final CustomJSONObjectRequest customJSONObjectRequest = new CustomJSONObjectRequest(this.this$0, 1, string5, jsonObject, new EmailBubble$32$1(this), new EmailBubble$32$2(this));
+                            final CustomJSONObjectRequest customJSONObjectRequest = new CustomJSONObjectRequest(this.emailBubble, 1, string5, jsonObject, new EmailBubble$32$1(this), new EmailBubble$32$2(this));
                             Log.i("createtaskbtnrequest", customJSONObjectRequest.toString());
                             customJSONObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 0.0f));
-                            VolleySingleton.getInstance(this.this$0).addToRequestQueue(customJSONObjectRequest);
+                            VolleySingleton.getInstance(this.emailBubble).addToRequestQueue(customJSONObjectRequest);
                         }
                     }
                 }
@@ -223,25 +223,25 @@ class EmailBubble$32 implements View.OnClickListener
         else {
             // Back path: rebuilds the list adapter from the activity's current lists, then returns
             // the flipper to the previous screen.
-            this.this$0.expandableListViewAdapter.notifyDataSetChanged();
-            this.this$0.expandableListViewAdapter = new ExpandableListViewAdapter(this.this$0, this.this$0.getBaseContext(), this.this$0.emailIds, this.this$0.names, this.this$0.profilePicUrlList, this.this$0.recentEmailTimes, this.this$0.recentEmailSubjects, this.this$0.recentEmailProfilePicUrls, this.this$0.recentEmailIds, this.this$0.recentEmailNames);
-            this.this$0.headerListView.setAdapter(this.this$0.expandableListViewAdapter);
+            this.emailBubble.expandableListViewAdapter.notifyDataSetChanged();
+            this.emailBubble.expandableListViewAdapter = new ExpandableListViewAdapter(this.emailBubble, this.emailBubble.getBaseContext(), this.emailBubble.emailIds, this.emailBubble.names, this.emailBubble.profilePicUrlList, this.emailBubble.recentEmailTimes, this.emailBubble.recentEmailSubjects, this.emailBubble.recentEmailProfilePicUrls, this.emailBubble.recentEmailIds, this.emailBubble.recentEmailNames);
+            this.emailBubble.headerListView.setAdapter(this.emailBubble.expandableListViewAdapter);
             // The stack must hold at least the current screen's index, or pop has nothing to
             // remove.
-            final int intValue = (Integer) this.this$0.viewFlipperStack.pop();
-            if (!this.this$0.viewFlipperStack.empty()) {
+            final int intValue = (Integer) this.emailBubble.viewFlipperStack.pop();
+            if (!this.emailBubble.viewFlipperStack.empty()) {
                 // The animation pair depends on whether the previous index is lower or higher.
                 // Equal indexes keep whatever animations were set before.
-                if (intValue > (Integer) this.this$0.viewFlipperStack.peek()) {
-                    this.this$0.viewFlipper.setInAnimation(this.this$0.getBaseContext(), 2130968633);
-                    this.this$0.viewFlipper.setOutAnimation(this.this$0.getBaseContext(), 2130968639);
+                if (intValue > (Integer) this.emailBubble.viewFlipperStack.peek()) {
+                    this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968633);
+                    this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968639);
                 }
-                else if (intValue < (Integer) this.this$0.viewFlipperStack.peek()) {
-                    this.this$0.viewFlipper.setInAnimation(this.this$0.getBaseContext(), 2130968634);
-                    this.this$0.viewFlipper.setOutAnimation(this.this$0.getBaseContext(), 2130968638);
+                else if (intValue < (Integer) this.emailBubble.viewFlipperStack.peek()) {
+                    this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968634);
+                    this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968638);
                 }
                 // If the popped entry was the last one, the flipper stays on the current screen.
-                this.this$0.viewFlipper.setDisplayedChild((Integer) this.this$0.viewFlipperStack.peek());
+                this.emailBubble.viewFlipper.setDisplayedChild((Integer) this.emailBubble.viewFlipperStack.peek());
             }
         }
     }

@@ -10,40 +10,40 @@ import android.widget.AdapterView;
  */
 class EmailBubble$33 implements AdapterView.OnItemClickListener
 {
-    final EmailBubble this$0;
-    final AddToCrmAdapter val$addToCrmAdapter;
+    final EmailBubble emailBubble;
+    final AddToCrmAdapter addToCrmAdapter;
     
-    EmailBubble$33(final EmailBubble this$0, final AddToCrmAdapter val$addToCrmAdapter) {
-        this.this$0 = this$0;
-        this.val$addToCrmAdapter = val$addToCrmAdapter;
+    EmailBubble$33(final EmailBubble emailBubble, final AddToCrmAdapter addToCrmAdapter) {
+        this.emailBubble = emailBubble;
+        this.addToCrmAdapter = addToCrmAdapter;
     }
     
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int mSelectedItem, final long n) {
         Log.i("addtocrm", "clicked: " + mSelectedItem);
-        Log.i("addtocrm", "item size: " + this.this$0.items.size());
-        if (this.this$0.items.get(mSelectedItem).isSelected()) {
+        Log.i("addtocrm", "item size: " + this.emailBubble.items.size());
+        if (this.emailBubble.items.get(mSelectedItem).isSelected()) {
             Log.i("addtocrm", "selected true");
             // -1 is the "nothing selected" value that the add-to-CRM confirm button checks before
             // sending.
             EmailBubble.mSelectedItem = -1;
-            this.val$addToCrmAdapter.notifyDataSetChanged();
-            for (int i = 0; i < this.this$0.items.size(); ++i) {
+            this.addToCrmAdapter.notifyDataSetChanged();
+            for (int i = 0; i < this.emailBubble.items.size(); ++i) {
                 Log.i("addtocrm", "child:" + i);
-                this.this$0.items.get(i).setSelected(false);
+                this.emailBubble.items.get(i).setSelected(false);
             }
         }
         else {
             Log.i("addtocrm", "selected false");
             EmailBubble.mSelectedItem = mSelectedItem;
-            this.val$addToCrmAdapter.notifyDataSetChanged();
-            for (int j = 0; j < this.this$0.items.size(); ++j) {
+            this.addToCrmAdapter.notifyDataSetChanged();
+            for (int j = 0; j < this.emailBubble.items.size(); ++j) {
                 if (mSelectedItem == j) {
                     Log.i("addtocrm", "child:" + j + " == position:" + mSelectedItem);
-                    this.this$0.items.get(j).setSelected(true);
+                    this.emailBubble.items.get(j).setSelected(true);
                 }
                 else {
                     Log.i("addtocrm", "child:" + j);
-                    this.this$0.items.get(j).setSelected(false);
+                    this.emailBubble.items.get(j).setSelected(false);
                 }
             }
         }

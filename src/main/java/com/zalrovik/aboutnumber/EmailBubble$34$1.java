@@ -16,10 +16,10 @@ class EmailBubble$34$1 implements Response.Listener<JSONObject>
 {
     String successValue;
     JSONObject jsonObject;
-    final EmailBubble$34 this$1;
+    final EmailBubble$34 parent;
     
-    EmailBubble$34$1(final EmailBubble$34 this$1) {
-        this.this$1 = this$1;
+    EmailBubble$34$1(final EmailBubble$34 parent) {
+        this.parent = parent;
         this.successValue = "error";
     }
     
@@ -29,34 +29,34 @@ class EmailBubble$34$1 implements Response.Listener<JSONObject>
             // A response without a "success" key throws and falls into the error branch below.
             this.successValue = jsonObject.getString("success");
             if (!this.successValue.equalsIgnoreCase("error")) {
-                this.this$1.val$warningTextViewAddToCrm.setText("Success!");
-                this.this$1.val$warningMessageViewAddToCrm.setVisibility(0);
+                this.parent.warningTextViewAddToCrm.setText("Success!");
+                this.parent.warningMessageViewAddToCrm.setVisibility(0);
                 // Success posts the close-and-back runnable, while errors post only the close
                 // runnable; both fire after 2000 ms.
-                this.this$1.this$0.warningCloseAndBackHandler.postDelayed(this.this$1.this$0.warningCloseAndBackRunnable, 2000L);
+                this.parent.emailBubble.warningCloseAndBackHandler.postDelayed(this.parent.emailBubble.warningCloseAndBackRunnable, 2000L);
                 // "Done!" makes the next confirm click navigate back instead of sending again.
-                this.this$1.val$addToCrmConfirmButton.setText("Done!");
-                this.this$1.val$addToCrmConfirmButton.setBackgroundColor(Color.parseColor("#1ECD97"));
+                this.parent.addToCrmConfirmButton.setText("Done!");
+                this.parent.addToCrmConfirmButton.setBackgroundColor(Color.parseColor("#1ECD97"));
             }
             else {
-                this.this$1.val$warningTextViewAddToCrm.setText("Error! Try Again");
-                this.this$1.val$warningMessageViewAddToCrm.setVisibility(0);
-                this.this$1.this$0.warningCloseHandler.postDelayed(this.this$1.this$0.warningCloseRunnable, 2000L);
-                this.this$1.val$addToCrmConfirmButton.setText("Error! Try Again");
-                this.this$1.val$addToCrmConfirmButton.setBackgroundColor(this.this$1.this$0.getResources().getColor(2131690275));
+                this.parent.warningTextViewAddToCrm.setText("Error! Try Again");
+                this.parent.warningMessageViewAddToCrm.setVisibility(0);
+                this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 2000L);
+                this.parent.addToCrmConfirmButton.setText("Error! Try Again");
+                this.parent.addToCrmConfirmButton.setBackgroundColor(this.parent.emailBubble.getResources().getColor(2131690275));
             }
             // Re-enabled in both branches because the button was disabled when the request was
             // sent.
-            this.this$1.val$addToCrmConfirmButton.setEnabled(true);
+            this.parent.addToCrmConfirmButton.setEnabled(true);
         }
         catch (JSONException ex) {
             Log.i("addtoresponse", "jsonerror");
-            this.this$1.val$warningTextViewAddToCrm.setText("Error! Try Again");
-            this.this$1.val$warningMessageViewAddToCrm.setVisibility(0);
-            this.this$1.this$0.warningCloseHandler.postDelayed(this.this$1.this$0.warningCloseRunnable, 2000L);
-            this.this$1.val$addToCrmConfirmButton.setText("Error! Try Again");
-            this.this$1.val$addToCrmConfirmButton.setBackgroundColor(this.this$1.this$0.getResources().getColor(2131690275));
-            this.this$1.val$addToCrmConfirmButton.setEnabled(true);
+            this.parent.warningTextViewAddToCrm.setText("Error! Try Again");
+            this.parent.warningMessageViewAddToCrm.setVisibility(0);
+            this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 2000L);
+            this.parent.addToCrmConfirmButton.setText("Error! Try Again");
+            this.parent.addToCrmConfirmButton.setBackgroundColor(this.parent.emailBubble.getResources().getColor(2131690275));
+            this.parent.addToCrmConfirmButton.setEnabled(true);
         }
     }
 }

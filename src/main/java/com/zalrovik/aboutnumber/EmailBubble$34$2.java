@@ -11,19 +11,19 @@ import com.android.volley.VolleyError;
  */
 class EmailBubble$34$2 implements Response.ErrorListener
 {
-    final EmailBubble$34 this$1;
+    final EmailBubble$34 parent;
     
-    EmailBubble$34$2(final EmailBubble$34 this$1) {
-        this.this$1 = this$1;
+    EmailBubble$34$2(final EmailBubble$34 parent) {
+        this.parent = parent;
     }
     
     public void onErrorResponse(final VolleyError ex) {
         Log.i("addtoerror", "response:" + ex.toString());
-        this.this$1.val$warningTextViewAddToCrm.setText("Error! Try Again");
-        this.this$1.val$warningMessageViewAddToCrm.setVisibility(0);
-        this.this$1.this$0.warningCloseHandler.postDelayed(this.this$1.this$0.warningCloseRunnable, 2000L);
-        this.this$1.val$addToCrmConfirmButton.setText("Error! Try Again");
-        this.this$1.val$addToCrmConfirmButton.setBackgroundColor(this.this$1.this$0.getResources().getColor(2131690275));
-        this.this$1.val$addToCrmConfirmButton.setEnabled(true);
+        this.parent.warningTextViewAddToCrm.setText("Error! Try Again");
+        this.parent.warningMessageViewAddToCrm.setVisibility(0);
+        this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 2000L);
+        this.parent.addToCrmConfirmButton.setText("Error! Try Again");
+        this.parent.addToCrmConfirmButton.setBackgroundColor(this.parent.emailBubble.getResources().getColor(2131690275));
+        this.parent.addToCrmConfirmButton.setEnabled(true);
     }
 }

@@ -24,45 +24,45 @@ import org.json.JSONObject;
  */
 class EmailBubble$34 implements View.OnClickListener
 {
-    final EmailBubble this$0;
-    final Button val$addToCrmConfirmButton;
-    final RadioGroup val$addToCrmVisibleToRadioGroup;
-    final TextView val$warningTextViewAddToCrm;
-    final TableRow val$warningMessageViewAddToCrm;
+    final EmailBubble emailBubble;
+    final Button addToCrmConfirmButton;
+    final RadioGroup addToCrmVisibleToRadioGroup;
+    final TextView warningTextViewAddToCrm;
+    final TableRow warningMessageViewAddToCrm;
     
-    EmailBubble$34(final EmailBubble this$0, final Button val$addToCrmConfirmButton, final RadioGroup val$addToCrmVisibleToRadioGroup, final TextView val$warningTextViewAddToCrm, final TableRow val$warningMessageViewAddToCrm) {
-        this.this$0 = this$0;
-        this.val$addToCrmConfirmButton = val$addToCrmConfirmButton;
-        this.val$addToCrmVisibleToRadioGroup = val$addToCrmVisibleToRadioGroup;
-        this.val$warningTextViewAddToCrm = val$warningTextViewAddToCrm;
-        this.val$warningMessageViewAddToCrm = val$warningMessageViewAddToCrm;
+    EmailBubble$34(final EmailBubble emailBubble, final Button addToCrmConfirmButton, final RadioGroup addToCrmVisibleToRadioGroup, final TextView warningTextViewAddToCrm, final TableRow warningMessageViewAddToCrm) {
+        this.emailBubble = emailBubble;
+        this.addToCrmConfirmButton = addToCrmConfirmButton;
+        this.addToCrmVisibleToRadioGroup = addToCrmVisibleToRadioGroup;
+        this.warningTextViewAddToCrm = warningTextViewAddToCrm;
+        this.warningMessageViewAddToCrm = warningMessageViewAddToCrm;
     }
     
     public void onClick(final View view) {
         // Only "Done!" triggers the back path here. The create-task button also accepts "Try
         // Later".
-        if (this.val$addToCrmConfirmButton.getText().toString().equals("Done!")) {
-            this.this$0.expandableListViewAdapter.notifyDataSetChanged();
-            this.this$0.expandableListViewAdapter = new ExpandableListViewAdapter(this.this$0, this.this$0.getBaseContext(), this.this$0.emailIds, this.this$0.names, this.this$0.profilePicUrlList, this.this$0.recentEmailTimes, this.this$0.recentEmailSubjects, this.this$0.recentEmailProfilePicUrls, this.this$0.recentEmailIds, this.this$0.recentEmailNames);
-            this.this$0.headerListView.setAdapter(this.this$0.expandableListViewAdapter);
-            final int intValue = (Integer) this.this$0.viewFlipperStack.pop();
-            if (!this.this$0.viewFlipperStack.empty()) {
-                if (intValue > (Integer) this.this$0.viewFlipperStack.peek()) {
-                    this.this$0.viewFlipper.setInAnimation(this.this$0.getBaseContext(), 2130968633);
-                    this.this$0.viewFlipper.setOutAnimation(this.this$0.getBaseContext(), 2130968639);
+        if (this.addToCrmConfirmButton.getText().toString().equals("Done!")) {
+            this.emailBubble.expandableListViewAdapter.notifyDataSetChanged();
+            this.emailBubble.expandableListViewAdapter = new ExpandableListViewAdapter(this.emailBubble, this.emailBubble.getBaseContext(), this.emailBubble.emailIds, this.emailBubble.names, this.emailBubble.profilePicUrlList, this.emailBubble.recentEmailTimes, this.emailBubble.recentEmailSubjects, this.emailBubble.recentEmailProfilePicUrls, this.emailBubble.recentEmailIds, this.emailBubble.recentEmailNames);
+            this.emailBubble.headerListView.setAdapter(this.emailBubble.expandableListViewAdapter);
+            final int intValue = (Integer) this.emailBubble.viewFlipperStack.pop();
+            if (!this.emailBubble.viewFlipperStack.empty()) {
+                if (intValue > (Integer) this.emailBubble.viewFlipperStack.peek()) {
+                    this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968633);
+                    this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968639);
                 }
-                else if (intValue < (Integer) this.this$0.viewFlipperStack.peek()) {
-                    this.this$0.viewFlipper.setInAnimation(this.this$0.getBaseContext(), 2130968634);
-                    this.this$0.viewFlipper.setOutAnimation(this.this$0.getBaseContext(), 2130968638);
+                else if (intValue < (Integer) this.emailBubble.viewFlipperStack.peek()) {
+                    this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968634);
+                    this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968638);
                 }
-                this.this$0.viewFlipper.setDisplayedChild((Integer) this.this$0.viewFlipperStack.peek());
+                this.emailBubble.viewFlipper.setDisplayedChild((Integer) this.emailBubble.viewFlipperStack.peek());
             }
         }
         else if (EmailBubble.mSelectedItem != -1) {
             // Disabled to block double submission. Only the response callbacks re-enable it, so
             // the no-selection branch below leaves it untouched.
-            this.val$addToCrmConfirmButton.setEnabled(false);
-            final RadioButton radioButton = (RadioButton)this.this$0.headerDialog.findViewById(this.val$addToCrmVisibleToRadioGroup.getCheckedRadioButtonId());
+            this.addToCrmConfirmButton.setEnabled(false);
+            final RadioButton radioButton = (RadioButton)this.emailBubble.headerDialog.findViewById(this.addToCrmVisibleToRadioGroup.getCheckedRadioButtonId());
             Log.i("RadioButtonValue", radioButton.getText().toString());
             String s;
             // The label is matched case-insensitively and mapped to the sent values "Only Me" or
@@ -74,16 +74,16 @@ class EmailBubble$34 implements View.OnClickListener
             else {
                 s = "Everyone";
             }
-            this.this$0.items.get(EmailBubble.mSelectedItem).getSnippet();
-            final String messageId = this.this$0.items.get(EmailBubble.mSelectedItem).getMessageId();
-            final List<String> emailIdsList = this.this$0.items.get(EmailBubble.mSelectedItem).getEmailIdsList();
-            final String addToCrmSubject = this.this$0.addToCrmSubject;
-            final String trim = this.this$0.sharedPreferences.getString("collabspot_highrise_key", "").trim();
-            final String string = this.this$0.sharedPreferences.getString("collabspot_highrise_server", "");
+            this.emailBubble.items.get(EmailBubble.mSelectedItem).getSnippet();
+            final String messageId = this.emailBubble.items.get(EmailBubble.mSelectedItem).getMessageId();
+            final List<String> emailIdsList = this.emailBubble.items.get(EmailBubble.mSelectedItem).getEmailIdsList();
+            final String addToCrmSubject = this.emailBubble.addToCrmSubject;
+            final String trim = this.emailBubble.sharedPreferences.getString("collabspot_highrise_key", "").trim();
+            final String string = this.emailBubble.sharedPreferences.getString("collabspot_highrise_server", "");
             Log.i("Checking serverkey", "key set: " + !trim.isEmpty());
-            final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.this$0);
+            final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.emailBubble);
             final String string2 = defaultSharedPreferences.getString("gmailEmailId", "");
-            this.this$0.apiKey = defaultSharedPreferences.getString("api_key", "");
+            this.emailBubble.apiKey = defaultSharedPreferences.getString("api_key", "");
             final String string3 = defaultSharedPreferences.getString("device_id", "");
             final String s2 = "https://partners.backend.example/" + "collabspot" + "/actions/emails?userEmail=" + string2 + "&addon=" + "highrise" + "&deviceId=" + string3;
             final JSONObject jsonObject = new JSONObject();
@@ -104,16 +104,16 @@ class EmailBubble$34 implements View.OnClickListener
             }
             Log.i("addToUrlstr", s2);
             Log.i("addTojson data", String.valueOf(jsonObject.names()));
-            final CustomJSONObjectRequest customJSONObjectRequest = new CustomJSONObjectRequest(this.this$0, 1, s2, jsonObject, new EmailBubble$34$1(this), new EmailBubble$34$2(this));
+            final CustomJSONObjectRequest customJSONObjectRequest = new CustomJSONObjectRequest(this.emailBubble, 1, s2, jsonObject, new EmailBubble$34$1(this), new EmailBubble$34$2(this));
             Log.i("addtorequest", customJSONObjectRequest.toString());
             // Uses the same arguments as the create-task request.
             customJSONObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 0.0f));
-            VolleySingleton.getInstance(this.this$0).addToRequestQueue(customJSONObjectRequest);
+            VolleySingleton.getInstance(this.emailBubble).addToRequestQueue(customJSONObjectRequest);
         }
         else {
-            this.val$warningTextViewAddToCrm.setText("Please select an email snippet!");
-            this.val$warningMessageViewAddToCrm.setVisibility(0);
-            this.this$0.warningCloseHandler.postDelayed(this.this$0.warningCloseRunnable, 2000L);
+            this.warningTextViewAddToCrm.setText("Please select an email snippet!");
+            this.warningMessageViewAddToCrm.setVisibility(0);
+            this.emailBubble.warningCloseHandler.postDelayed(this.emailBubble.warningCloseRunnable, 2000L);
         }
     }
 }

@@ -13,19 +13,19 @@ import org.json.JSONObject;
 class EmailBubble$42
   implements View.OnClickListener
 {
-  final EmailBubble this$0;
-  final TextView val$snoozeExistingDateTextView;
-  final TextView val$snoozeExistingTimeTextView;
-  final Button val$snoozeConfirmButton;
-  final LinearLayout val$snoozeInnerLayout;
+  final EmailBubble emailBubble;
+  final TextView snoozeExistingDateTextView;
+  final TextView snoozeExistingTimeTextView;
+  final Button snoozeConfirmButton;
+  final LinearLayout snoozeInnerLayout;
 
   EmailBubble$42(EmailBubble emailBubble, TextView snoozeExistingDateTextView, TextView snoozeExistingTimeTextView, Button snoozeConfirmButton, LinearLayout snoozeInnerLayout)
   {
-    this.this$0 = emailBubble;
-    this.val$snoozeExistingDateTextView = snoozeExistingDateTextView;
-    this.val$snoozeExistingTimeTextView = snoozeExistingTimeTextView;
-    this.val$snoozeConfirmButton = snoozeConfirmButton;
-    this.val$snoozeInnerLayout = snoozeInnerLayout;
+    this.emailBubble = emailBubble;
+    this.snoozeExistingDateTextView = snoozeExistingDateTextView;
+    this.snoozeExistingTimeTextView = snoozeExistingTimeTextView;
+    this.snoozeConfirmButton = snoozeConfirmButton;
+    this.snoozeInnerLayout = snoozeInnerLayout;
   }
 
   /**
@@ -34,18 +34,18 @@ class EmailBubble$42
    */
   public void onClick(View view)
   {
-    if (this.this$0.snoozeIsActive)
+    if (this.emailBubble.snoozeIsActive)
     {
       JSONObject properties = new JSONObject();
-      this.this$0.mixpanelAPI.track("snooze-button-active-click", properties);
+      this.emailBubble.mixpanelAPI.track("snooze-button-active-click", properties);
       // Child indices follow the order of the flipper's children: 6 is the existing snooze, 5 is
       // opened by the create path below, and 7 by EmailBubble$43.
-      this.this$0.displayedViewFlipperChild = 6;
+      this.emailBubble.displayedViewFlipperChild = 6;
       // With no stored timestamp, placeholder text is shown instead of formatted values.
-      if (!this.this$0.snoozeActivationTimestamp.isEmpty())
+      if (!this.emailBubble.snoozeActivationTimestamp.isEmpty())
       {
         // the activation timestamp is stored in seconds
-        long millis = Long.parseLong(this.this$0.snoozeActivationTimestamp) * 1000L;
+        long millis = Long.parseLong(this.emailBubble.snoozeActivationTimestamp) * 1000L;
         Date date = new Date(millis);
         // Shows the day, short month name and four-digit year, and the time on a 12-hour clock
         // with an AM/PM marker, in the default locale and time zone.
@@ -53,39 +53,39 @@ class EmailBubble$42
         SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
         String dateText = dateFormat.format(date);
         String timeText = timeFormat.format(date);
-        this.val$snoozeExistingDateTextView.setText(dateText);
-        this.val$snoozeExistingTimeTextView.setText(timeText);
+        this.snoozeExistingDateTextView.setText(dateText);
+        this.snoozeExistingTimeTextView.setText(timeText);
       }
       else
       {
-        this.val$snoozeExistingDateTextView.setText("No date specified");
-        this.val$snoozeExistingTimeTextView.setText("No time specified");
+        this.snoozeExistingDateTextView.setText("No date specified");
+        this.snoozeExistingTimeTextView.setText("No time specified");
       }
       // Push before switching so the Done handler can pop this index and compare it with the one
       // below to pick the back animation.
-      this.this$0.viewFlipperStack.push(new Integer(this.this$0.displayedViewFlipperChild));
-      this.this$0.viewFlipper.setInAnimation(this.this$0.getBaseContext(), 2130968634);
-      this.this$0.viewFlipper.setOutAnimation(this.this$0.getBaseContext(), 2130968638);
-      this.this$0.viewFlipper.setDisplayedChild(this.this$0.displayedViewFlipperChild);
+      this.emailBubble.viewFlipperStack.push(new Integer(this.emailBubble.displayedViewFlipperChild));
+      this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968634);
+      this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968638);
+      this.emailBubble.viewFlipper.setDisplayedChild(this.emailBubble.displayedViewFlipperChild);
     }
     else
     {
       JSONObject properties = new JSONObject();
-      this.this$0.mixpanelAPI.track("snooze-button-click", properties);
+      this.emailBubble.mixpanelAPI.track("snooze-button-click", properties);
       // Resets the label, enabled state, colour and visibility, since an earlier attempt can leave
       // the confirm button disabled or relabelled.
-      this.val$snoozeConfirmButton.setText("Confirm");
-      this.val$snoozeInnerLayout.setEnabled(true);
-      this.val$snoozeConfirmButton.setEnabled(true);
-      this.val$snoozeConfirmButton.setBackgroundColor(this.this$0.getResources().getColor(2131690275));
+      this.snoozeConfirmButton.setText("Confirm");
+      this.snoozeInnerLayout.setEnabled(true);
+      this.snoozeConfirmButton.setEnabled(true);
+      this.snoozeConfirmButton.setBackgroundColor(this.emailBubble.getResources().getColor(2131690275));
       // 0 is View.VISIBLE.
-      this.val$snoozeInnerLayout.setVisibility(0);
-      this.val$snoozeConfirmButton.setVisibility(0);
-      this.this$0.displayedViewFlipperChild = 5;
-      this.this$0.viewFlipperStack.push(new Integer(this.this$0.displayedViewFlipperChild));
-      this.this$0.viewFlipper.setInAnimation(this.this$0.getBaseContext(), 2130968634);
-      this.this$0.viewFlipper.setOutAnimation(this.this$0.getBaseContext(), 2130968638);
-      this.this$0.viewFlipper.setDisplayedChild(this.this$0.displayedViewFlipperChild);
+      this.snoozeInnerLayout.setVisibility(0);
+      this.snoozeConfirmButton.setVisibility(0);
+      this.emailBubble.displayedViewFlipperChild = 5;
+      this.emailBubble.viewFlipperStack.push(new Integer(this.emailBubble.displayedViewFlipperChild));
+      this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968634);
+      this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968638);
+      this.emailBubble.viewFlipper.setDisplayedChild(this.emailBubble.displayedViewFlipperChild);
     }
   }
 }

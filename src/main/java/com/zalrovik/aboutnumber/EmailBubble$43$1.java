@@ -5,11 +5,11 @@ import android.widget.DatePicker;
 class EmailBubble$43$1
   implements DatePicker.OnDateChangedListener
 {
-  final EmailBubble$43 this$1;
+  final EmailBubble$43 parent;
 
   EmailBubble$43$1(EmailBubble$43 outer)
   {
-    this.this$1 = outer;
+    this.parent = outer;
   }
 
   /**
@@ -18,8 +18,8 @@ class EmailBubble$43$1
    */
   public void onDateChanged(DatePicker datePicker, int snoozeYear, int snoozeMonth, int snoozeDay)
   {
-    this.this$1.this$0.snoozeYear = snoozeYear;
-    this.this$1.this$0.snoozeMonth = snoozeMonth;
-    this.this$1.this$0.snoozeDay = snoozeDay;
+    this.parent.emailBubble.snoozeYear = snoozeYear;
+    this.parent.emailBubble.snoozeMonth = snoozeMonth;
+    this.parent.emailBubble.snoozeDay = snoozeDay;
   }
 }

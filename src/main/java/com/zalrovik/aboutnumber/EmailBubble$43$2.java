@@ -5,11 +5,11 @@ import android.widget.TimePicker;
 class EmailBubble$43$2
   implements TimePicker.OnTimeChangedListener
 {
-  final EmailBubble$43 this$1;
+  final EmailBubble$43 parent;
 
   EmailBubble$43$2(EmailBubble$43 outer)
   {
-    this.this$1 = outer;
+    this.parent = outer;
   }
 
   /**
@@ -17,7 +17,7 @@ class EmailBubble$43$2
    */
   public void onTimeChanged(TimePicker timePicker, int snoozeHourOfTheDay, int snoozeMinute)
   {
-    this.this$1.this$0.snoozeHourOfTheDay = snoozeHourOfTheDay;
-    this.this$1.this$0.snoozeMinute = snoozeMinute;
+    this.parent.emailBubble.snoozeHourOfTheDay = snoozeHourOfTheDay;
+    this.parent.emailBubble.snoozeMinute = snoozeMinute;
   }
 }

@@ -19,16 +19,16 @@ class EmailBubble$44$1
   implements Response.Listener<JSONObject>
 {
   JSONObject jsonObject;
-  final EmailBubble$44 this$1;
-  final int val$snoozeTimeStamp;
-  final String val$snoozeNote;
+  final EmailBubble$44 parent;
+  final int snoozeTimeStamp;
+  final String snoozeNote;
   String successValue = "error";
 
   EmailBubble$44$1(EmailBubble$44 outer, int snoozeTimeStamp, String snoozeNote)
   {
-    this.this$1 = outer;
-    this.val$snoozeTimeStamp = snoozeTimeStamp;
-    this.val$snoozeNote = snoozeNote;
+    this.parent = outer;
+    this.snoozeTimeStamp = snoozeTimeStamp;
+    this.snoozeNote = snoozeNote;
   }
 
   public void onResponse(JSONObject response)
@@ -43,46 +43,46 @@ class EmailBubble$44$1
       // "TRUE" both pass.
       if ((!this.successValue.equalsIgnoreCase("error")) && (!this.successValue.equalsIgnoreCase("false")))
       {
-        this.this$1.val$warningTextViewSnooze3.setText("Success!");
-        this.this$1.val$warningMessageViewSnooze3.setVisibility(0);
+        this.parent.warningTextViewSnooze3.setText("Success!");
+        this.parent.warningMessageViewSnooze3.setVisibility(0);
         // On success the warning uses the close-and-back runnable after 2000 ms (2 s). Failures
         // use the plain close runnable.
-        this.this$1.this$0.warningCloseAndBackHandler.postDelayed(this.this$1.this$0.warningCloseAndBackRunnable, 2000L);
+        this.parent.emailBubble.warningCloseAndBackHandler.postDelayed(this.parent.emailBubble.warningCloseAndBackRunnable, 2000L);
         // Stores the new time and note so the next edit is compared against them and the
         // existing-snooze screen shows them.
-        this.this$1.this$0.snoozeIsActive = true;
-        this.this$1.this$0.snoozeActivationTimestamp = String.valueOf(this.val$snoozeTimeStamp);
-        this.this$1.this$0.snoozeActivatedNote = this.val$snoozeNote;
-        if (!this.this$1.this$0.snoozeActivationTimestamp.isEmpty())
+        this.parent.emailBubble.snoozeIsActive = true;
+        this.parent.emailBubble.snoozeActivationTimestamp = String.valueOf(this.snoozeTimeStamp);
+        this.parent.emailBubble.snoozeActivatedNote = this.snoozeNote;
+        if (!this.parent.emailBubble.snoozeActivationTimestamp.isEmpty())
         {
           // the activation timestamp is stored in seconds
-          long millis = 1000L * Long.parseLong(this.this$1.this$0.snoozeActivationTimestamp);
+          long millis = 1000L * Long.parseLong(this.parent.emailBubble.snoozeActivationTimestamp);
           Date date = new Date(millis);
           SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
           SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
           String dateText = dateFormat.format(date);
           String timeText = timeFormat.format(date);
-          this.this$1.val$snoozeExistingDateTextView.setText(dateText);
-          this.this$1.val$snoozeExistingTimeTextView.setText(timeText);
+          this.parent.snoozeExistingDateTextView.setText(dateText);
+          this.parent.snoozeExistingTimeTextView.setText(timeText);
         }
         JSONObject properties = new JSONObject();
-        this.this$1.this$0.mixpanelAPI.track("snooze-edit-success", properties);
+        this.parent.emailBubble.mixpanelAPI.track("snooze-edit-success", properties);
         // "Done!" is the label EmailBubble$44 checks for; the next tap then returns to the
         // previous screen.
-        this.this$1.val$snoozeConfirmButton3.setText("Done!");
-        this.this$1.val$snoozeConfirmButton3.setBackgroundColor(Color.parseColor("#1ECD97"));
+        this.parent.snoozeConfirmButton3.setText("Done!");
+        this.parent.snoozeConfirmButton3.setBackgroundColor(Color.parseColor("#1ECD97"));
       }
       else
       {
         JSONObject properties = new JSONObject();
-        this.this$1.this$0.mixpanelAPI.track("snooze-edit-fail", properties);
-        this.this$1.val$warningTextViewSnooze3.setText("Error! Try Again");
-        this.this$1.val$warningMessageViewSnooze3.setVisibility(0);
-        this.this$1.this$0.warningCloseHandler.postDelayed(this.this$1.this$0.warningCloseRunnable, 2000L);
-        this.this$1.val$snoozeConfirmButton3.setText("Try Again");
-        this.this$1.val$snoozeConfirmButton3.setBackgroundColor(this.this$1.this$0.getResources().getColor(2131690275));
+        this.parent.emailBubble.mixpanelAPI.track("snooze-edit-fail", properties);
+        this.parent.warningTextViewSnooze3.setText("Error! Try Again");
+        this.parent.warningMessageViewSnooze3.setVisibility(0);
+        this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 2000L);
+        this.parent.snoozeConfirmButton3.setText("Try Again");
+        this.parent.snoozeConfirmButton3.setBackgroundColor(this.parent.emailBubble.getResources().getColor(2131690275));
       }
-      this.this$1.val$snoozeConfirmButton3.setEnabled(true);
+      this.parent.snoozeConfirmButton3.setEnabled(true);
     }
     catch (JSONException jsonException)
     {
@@ -90,13 +90,13 @@ class EmailBubble$44$1
       // the exception skipped the re-enable in the try block.
       Log.i("snoozeresponse", "jsonerror");
       JSONObject properties = new JSONObject();
-      this.this$1.this$0.mixpanelAPI.track("snooze-edit-fail", properties);
-      this.this$1.val$warningTextViewSnooze3.setText("Error! Try Again");
-      this.this$1.val$warningMessageViewSnooze3.setVisibility(0);
-      this.this$1.this$0.warningCloseHandler.postDelayed(this.this$1.this$0.warningCloseRunnable, 2000L);
-      this.this$1.val$snoozeConfirmButton3.setText("Try Again");
-      this.this$1.val$snoozeConfirmButton3.setBackgroundColor(this.this$1.this$0.getResources().getColor(2131690275));
-      this.this$1.val$snoozeConfirmButton3.setEnabled(true);
+      this.parent.emailBubble.mixpanelAPI.track("snooze-edit-fail", properties);
+      this.parent.warningTextViewSnooze3.setText("Error! Try Again");
+      this.parent.warningMessageViewSnooze3.setVisibility(0);
+      this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 2000L);
+      this.parent.snoozeConfirmButton3.setText("Try Again");
+      this.parent.snoozeConfirmButton3.setBackgroundColor(this.parent.emailBubble.getResources().getColor(2131690275));
+      this.parent.snoozeConfirmButton3.setEnabled(true);
     }
   }
 }

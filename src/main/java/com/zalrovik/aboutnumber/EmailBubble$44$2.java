@@ -16,11 +16,11 @@ import org.json.JSONObject;
 class EmailBubble$44$2
   implements Response.ErrorListener
 {
-  final EmailBubble$44 this$1;
+  final EmailBubble$44 parent;
 
   EmailBubble$44$2(EmailBubble$44 outer)
   {
-    this.this$1 = outer;
+    this.parent = outer;
   }
 
   public void onErrorResponse(VolleyError error)
@@ -31,27 +31,27 @@ class EmailBubble$44$2
     if ((networkResponse != null) && (networkResponse.data != null) && (networkResponse.statusCode == 402))
     {
       // The out-of-credits warning stays for 10000 ms (10 s) instead of the usual 2 s.
-      this.this$1.val$warningTextViewSnooze3.setText("You are out of snooze credits!");
-      this.this$1.val$warningMessageViewSnooze3.setVisibility(0);
-      this.this$1.this$0.warningCloseHandler.postDelayed(this.this$1.this$0.warningCloseRunnable, 10000L);
+      this.parent.warningTextViewSnooze3.setText("You are out of snooze credits!");
+      this.parent.warningMessageViewSnooze3.setVisibility(0);
+      this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 10000L);
       JSONObject properties = new JSONObject();
-      this.this$1.this$0.mixpanelAPI.track("snooze-out-of-credits-fail", properties);
+      this.parent.emailBubble.mixpanelAPI.track("snooze-out-of-credits-fail", properties);
       // EmailBubble$44 routes a tap on this exact label to the email asking for more credits.
-      this.this$1.val$snoozeConfirmButton3.setText("Get More Credits!");
-      this.this$1.val$snoozeConfirmButton3.setBackgroundColor(Color.parseColor("#1ECD97"));
-      this.this$1.val$snoozeConfirmButton3.setEnabled(true);
+      this.parent.snoozeConfirmButton3.setText("Get More Credits!");
+      this.parent.snoozeConfirmButton3.setBackgroundColor(Color.parseColor("#1ECD97"));
+      this.parent.snoozeConfirmButton3.setEnabled(true);
     }
     else
     {
       // A failure with no response object, or any other status, takes the generic retry path.
       JSONObject properties = new JSONObject();
-      this.this$1.this$0.mixpanelAPI.track("snooze-edit-fail", properties);
-      this.this$1.val$warningTextViewSnooze3.setText("Error! Try Again");
-      this.this$1.val$warningMessageViewSnooze3.setVisibility(0);
-      this.this$1.this$0.warningCloseHandler.postDelayed(this.this$1.this$0.warningCloseRunnable, 2000L);
-      this.this$1.val$snoozeConfirmButton3.setText("Try Again");
-      this.this$1.val$snoozeConfirmButton3.setBackgroundColor(this.this$1.this$0.getResources().getColor(2131690275));
-      this.this$1.val$snoozeConfirmButton3.setEnabled(true);
+      this.parent.emailBubble.mixpanelAPI.track("snooze-edit-fail", properties);
+      this.parent.warningTextViewSnooze3.setText("Error! Try Again");
+      this.parent.warningMessageViewSnooze3.setVisibility(0);
+      this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 2000L);
+      this.parent.snoozeConfirmButton3.setText("Try Again");
+      this.parent.snoozeConfirmButton3.setBackgroundColor(this.parent.emailBubble.getResources().getColor(2131690275));
+      this.parent.snoozeConfirmButton3.setEnabled(true);
     }
   }
 }

@@ -16,16 +16,16 @@ class EmailBubble$45$1
   implements Response.Listener<JSONObject>
 {
   JSONObject jsonObject;
-  final SnoozeClickListener this$1;
-  final int val$snoozeTimeStamp;
-  final String val$snoozeNote;
+  final SnoozeClickListener snoozeClickListener;
+  final int snoozeTimeStamp;
+  final String snoozeNote;
   String successValue = "error";
 
   EmailBubble$45$1(SnoozeClickListener outer, int snoozeTimeStamp, String snoozeNote)
   {
-    this.this$1 = outer;
-    this.val$snoozeTimeStamp = snoozeTimeStamp;
-    this.val$snoozeNote = snoozeNote;
+    this.snoozeClickListener = outer;
+    this.snoozeTimeStamp = snoozeTimeStamp;
+    this.snoozeNote = snoozeNote;
   }
 
   public void onResponse(JSONObject response)
@@ -38,46 +38,46 @@ class EmailBubble$45$1
       // missing "success" string throws and lands in the catch.
       if ((!this.successValue.equalsIgnoreCase("error")) && (!this.successValue.equalsIgnoreCase("false")))
       {
-        this.this$1.warningTextViewSnooze.setText("Success!");
-        this.this$1.warningMessageViewSnooze.setVisibility(0);
-        this.this$1.bubble.warningCloseAndBackHandler.postDelayed(this.this$1.bubble.warningCloseAndBackRunnable, 2000L);
+        this.snoozeClickListener.warningTextViewSnooze.setText("Success!");
+        this.snoozeClickListener.warningMessageViewSnooze.setVisibility(0);
+        this.snoozeClickListener.bubble.warningCloseAndBackHandler.postDelayed(this.snoozeClickListener.bubble.warningCloseAndBackRunnable, 2000L);
         // Setting snoozeIsActive makes the next snooze-button tap in EmailBubble$42 open the
         // existing-snooze screen (child 6) instead of the create form. The stored time and note
         // give EmailBubble$44 a baseline to compare edits against.
-        this.this$1.bubble.snoozeIsActive = true;
-        this.this$1.bubble.snoozeActivationTimestamp = String.valueOf(this.val$snoozeTimeStamp);
-        this.this$1.bubble.snoozeActivatedNote = this.val$snoozeNote;
-        this.this$1.snoozeButton.setImageResource(2130838189);
+        this.snoozeClickListener.bubble.snoozeIsActive = true;
+        this.snoozeClickListener.bubble.snoozeActivationTimestamp = String.valueOf(this.snoozeTimeStamp);
+        this.snoozeClickListener.bubble.snoozeActivatedNote = this.snoozeNote;
+        this.snoozeClickListener.snoozeButton.setImageResource(2130838189);
         JSONObject properties = new JSONObject();
-        this.this$1.bubble.mixpanelAPI.track("snooze-create-success", properties);
+        this.snoozeClickListener.bubble.mixpanelAPI.track("snooze-create-success", properties);
         // "Done!" marks completion on the button; the failure paths relabel it "Try Again".
-        this.this$1.snoozeConfirmButton.setText("Done!");
-        this.this$1.snoozeConfirmButton.setBackgroundColor(Color.parseColor("#1ECD97"));
+        this.snoozeClickListener.snoozeConfirmButton.setText("Done!");
+        this.snoozeClickListener.snoozeConfirmButton.setBackgroundColor(Color.parseColor("#1ECD97"));
       }
       else
       {
-        this.this$1.warningTextViewSnooze.setText("Error! Try Again");
-        this.this$1.warningMessageViewSnooze.setVisibility(0);
-        this.this$1.bubble.warningCloseHandler.postDelayed(this.this$1.bubble.warningCloseRunnable, 2000L);
+        this.snoozeClickListener.warningTextViewSnooze.setText("Error! Try Again");
+        this.snoozeClickListener.warningMessageViewSnooze.setVisibility(0);
+        this.snoozeClickListener.bubble.warningCloseHandler.postDelayed(this.snoozeClickListener.bubble.warningCloseRunnable, 2000L);
         JSONObject properties = new JSONObject();
-        this.this$1.bubble.mixpanelAPI.track("snooze-create-fail", properties);
-        this.this$1.snoozeConfirmButton.setText("Try Again");
-        this.this$1.snoozeConfirmButton.setBackgroundColor(this.this$1.bubble.getResources().getColor(2131690275));
+        this.snoozeClickListener.bubble.mixpanelAPI.track("snooze-create-fail", properties);
+        this.snoozeClickListener.snoozeConfirmButton.setText("Try Again");
+        this.snoozeClickListener.snoozeConfirmButton.setBackgroundColor(this.snoozeClickListener.bubble.getResources().getColor(2131690275));
       }
       // Re-enabled on both outcomes. The catch repeats this because an exception skips this line.
-      this.this$1.snoozeConfirmButton.setEnabled(true);
+      this.snoozeClickListener.snoozeConfirmButton.setEnabled(true);
     }
     catch (JSONException jsonException)
     {
       Log.i("snoozeresponse", "jsonerror");
-      this.this$1.warningTextViewSnooze.setText("Error! Try Again");
-      this.this$1.warningMessageViewSnooze.setVisibility(0);
-      this.this$1.bubble.warningCloseHandler.postDelayed(this.this$1.bubble.warningCloseRunnable, 2000L);
+      this.snoozeClickListener.warningTextViewSnooze.setText("Error! Try Again");
+      this.snoozeClickListener.warningMessageViewSnooze.setVisibility(0);
+      this.snoozeClickListener.bubble.warningCloseHandler.postDelayed(this.snoozeClickListener.bubble.warningCloseRunnable, 2000L);
       JSONObject properties = new JSONObject();
-      this.this$1.bubble.mixpanelAPI.track("snooze-create-fail", properties);
-      this.this$1.snoozeConfirmButton.setText("Try Again");
-      this.this$1.snoozeConfirmButton.setBackgroundColor(this.this$1.bubble.getResources().getColor(2131690275));
-      this.this$1.snoozeConfirmButton.setEnabled(true);
+      this.snoozeClickListener.bubble.mixpanelAPI.track("snooze-create-fail", properties);
+      this.snoozeClickListener.snoozeConfirmButton.setText("Try Again");
+      this.snoozeClickListener.snoozeConfirmButton.setBackgroundColor(this.snoozeClickListener.bubble.getResources().getColor(2131690275));
+      this.snoozeClickListener.snoozeConfirmButton.setEnabled(true);
     }
   }
 }

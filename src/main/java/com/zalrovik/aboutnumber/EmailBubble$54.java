@@ -14,7 +14,7 @@ import com.twitter.sdk.android.tweetui.TimelineResult;
 class EmailBubble$54
   extends Callback<TimelineResult<Tweet>>
 {
-  final EmailBubble this$0;
+  final EmailBubble emailBubble;
   final RelativeLayout justLoaderProgressBar;
   final RelativeLayout parentLayout;
   final View convertView;
@@ -22,7 +22,7 @@ class EmailBubble$54
 
   EmailBubble$54(EmailBubble paramEmailBubble, RelativeLayout paramRelativeLayout1, RelativeLayout paramRelativeLayout2, View paramView, ListView paramListView)
   {
-    this.this$0 = paramEmailBubble;
+    this.emailBubble = paramEmailBubble;
     this.justLoaderProgressBar = paramRelativeLayout1;
     this.parentLayout = paramRelativeLayout2;
     this.convertView = paramView;

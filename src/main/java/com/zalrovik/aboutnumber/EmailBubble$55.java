@@ -5,11 +5,11 @@ import android.view.View;
 class EmailBubble$55
   implements View.OnClickListener
 {
-  final EmailBubble this$0;
+  final EmailBubble emailBubble;
 
   EmailBubble$55(EmailBubble paramEmailBubble)
   {
-    this.this$0 = paramEmailBubble;
+    this.emailBubble = paramEmailBubble;
   }
   
   /**
@@ -17,7 +17,7 @@ class EmailBubble$55
    */
   public void onClick(View paramView)
   {
-    this.this$0.notesEditText.setCursorVisible(true);
-    this.this$0.notesEditText.setEnabled(true);
+    this.emailBubble.notesEditText.setCursorVisible(true);
+    this.emailBubble.notesEditText.setEnabled(true);
   }
 }

@@ -7,12 +7,12 @@ import android.widget.Button;
 class EmailBubble$57
   implements View.OnTouchListener
 {
-  final EmailBubble this$0;
+  final EmailBubble emailBubble;
   final Button organizationFbButton;
 
   EmailBubble$57(EmailBubble paramEmailBubble, Button paramButton)
   {
-    this.this$0 = paramEmailBubble;
+    this.emailBubble = paramEmailBubble;
     this.organizationFbButton = paramButton;
   }
   
@@ -22,7 +22,7 @@ class EmailBubble$57
     if (paramMotionEvent.getAction() == 0)
     {
       organizationFbButton.setBackgroundResource(2130837848);
-      organizationFbButton.setTextColor(this.this$0.getResources().getColor(2131689744));
+      organizationFbButton.setTextColor(this.emailBubble.getResources().getColor(2131689744));
     }
     else if (paramMotionEvent.getAction() == 1 || paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
     {

@@ -8,12 +8,12 @@ import org.json.JSONObject;
 class EmailBubble$58
   implements View.OnClickListener
 {
-  final EmailBubble this$0;
+  final EmailBubble emailBubble;
   final int position;
 
   EmailBubble$58(EmailBubble paramEmailBubble, int paramInt)
   {
-    this.this$0 = paramEmailBubble;
+    this.emailBubble = paramEmailBubble;
     this.position = paramInt;
   }
   
@@ -24,14 +24,14 @@ class EmailBubble$58
   public void onClick(View paramView)
   {
     JSONObject localJSONObject = new JSONObject();
-    this.this$0.mixpanelAPI.track("organization-facebook-profile-click", localJSONObject);
-    this.this$0.viewFlipper.setInAnimation(this.this$0.getBaseContext(), 2130968634);
-    this.this$0.viewFlipper.setOutAnimation(this.this$0.getBaseContext(), 2130968638);
-    this.this$0.displayedViewFlipperChild = 2;
+    this.emailBubble.mixpanelAPI.track("organization-facebook-profile-click", localJSONObject);
+    this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968634);
+    this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968638);
+    this.emailBubble.displayedViewFlipperChild = 2;
     // Child 2 is pushed so the back key handler returns from the web page.
-    this.this$0.viewFlipperStack.push(new Integer(this.this$0.displayedViewFlipperChild));
-    this.this$0.mWebView.clearHistory();
-    this.this$0.viewFlipper.setDisplayedChild(this.this$0.displayedViewFlipperChild);
-    this.this$0.mWebView.loadUrl(Uri.parse(this.this$0.organizationFacebookUrlList.get(position)).toString());
+    this.emailBubble.viewFlipperStack.push(new Integer(this.emailBubble.displayedViewFlipperChild));
+    this.emailBubble.mWebView.clearHistory();
+    this.emailBubble.viewFlipper.setDisplayedChild(this.emailBubble.displayedViewFlipperChild);
+    this.emailBubble.mWebView.loadUrl(Uri.parse(this.emailBubble.organizationFacebookUrlList.get(position)).toString());
   }
 }

@@ -7,12 +7,12 @@ import android.widget.Button;
 class EmailBubble$59
   implements View.OnTouchListener
 {
-  final EmailBubble this$0;
+  final EmailBubble emailBubble;
   final Button organizationGithubButton;
 
   EmailBubble$59(EmailBubble paramEmailBubble, Button paramButton)
   {
-    this.this$0 = paramEmailBubble;
+    this.emailBubble = paramEmailBubble;
     this.organizationGithubButton = paramButton;
   }
   

@@ -8,11 +8,11 @@ import android.util.Log;
 class EmailBubble$6
   extends BroadcastReceiver
 {
-  final EmailBubble this$0;
+  final EmailBubble emailBubble;
 
   EmailBubble$6(EmailBubble paramEmailBubble)
   {
-    this.this$0 = paramEmailBubble;
+    this.emailBubble = paramEmailBubble;
   }
   
   public void onReceive(Context paramContext, Intent paramIntent)
@@ -23,17 +23,17 @@ class EmailBubble$6
       Log.i("Broadcast", "Stop Progress bar");
       // The navigation stack and the collected email ids are emptied, so the next bubble starts
       // from nothing.
-      this.this$0.viewFlipperStack.clear();
-      this.this$0.peopleInEmailEmailIds.clear();
-      this.this$0.snoozeActivationTimestamp = "";
-      this.this$0.snoozeActivatedNote = "";
-      this.this$0.snoozeIsActive = false;
+      this.emailBubble.viewFlipperStack.clear();
+      this.emailBubble.peopleInEmailEmailIds.clear();
+      this.emailBubble.snoozeActivationTimestamp = "";
+      this.emailBubble.snoozeActivatedNote = "";
+      this.emailBubble.snoozeIsActive = false;
       // Snooze state is cleared both here and in BubbleActivity's static fields, so the two agree.
       BubbleActivity.snoozeIsActive = false;
       BubbleActivity.snoozeActivationTimestamp = "";
       EmailBubble.threadId = "";
-      this.this$0.chatHeadProgressBar.setVisibility(8);
-      this.this$0.translucentChatHead.setVisibility(0);
+      this.emailBubble.chatHeadProgressBar.setVisibility(8);
+      this.emailBubble.translucentChatHead.setVisibility(0);
       // The static flag is set together with the view's visibility.
       EmailBubble.translucentChatHeadVisible = true;
     }

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 class PersonActivity$15$1 implements Response.Listener<JSONObject> {
     final /* synthetic */ PersonActivity$15 outer;
 
-    PersonActivity$15$1(PersonActivity$15 this$1) {
-        this.outer = this$1;
+    PersonActivity$15$1(PersonActivity$15 outer) {
+        this.outer = outer;
     }
 
     /**

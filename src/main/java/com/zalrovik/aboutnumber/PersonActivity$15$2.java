@@ -6,8 +6,8 @@ import com.android.volley.VolleyError;
 class PersonActivity$15$2 implements Response.ErrorListener {
     final /* synthetic */ PersonActivity$15 outer;
 
-    PersonActivity$15$2(PersonActivity$15 this$1) {
-        this.outer = this$1;
+    PersonActivity$15$2(PersonActivity$15 outer) {
+        this.outer = outer;
     }
 
     /**

@@ -9,11 +9,11 @@ import android.widget.Button;
  */
 class PeopleFragment$10 implements View.OnTouchListener {
     final PeopleFragment peopleFragment;
-    final Button val$organizationCrunchBaseButton;
+    final Button organizationCrunchBaseButton;
 
     PeopleFragment$10(PeopleFragment fragment, Button button) {
         this.peopleFragment = fragment;
-        this.val$organizationCrunchBaseButton = button;
+        this.organizationCrunchBaseButton = button;
     }
 
     // Swap to the highlighted background while pressed, back to normal on release
@@ -22,11 +22,11 @@ class PeopleFragment$10 implements View.OnTouchListener {
         // 0 is ACTION_DOWN and 1 is ACTION_UP. -1 is opaque white and -16777216 is opaque black.
         // A cancel restores it like a release; other actions change nothing.
         if (event.getAction() == 0) {
-            this.val$organizationCrunchBaseButton.setBackgroundResource(2130837814);
-            this.val$organizationCrunchBaseButton.setTextColor(-1);
+            this.organizationCrunchBaseButton.setBackgroundResource(2130837814);
+            this.organizationCrunchBaseButton.setTextColor(-1);
         } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.val$organizationCrunchBaseButton.setBackgroundResource(2130837813);
-            this.val$organizationCrunchBaseButton.setTextColor(-16777216);
+            this.organizationCrunchBaseButton.setBackgroundResource(2130837813);
+            this.organizationCrunchBaseButton.setTextColor(-16777216);
         }
         // Returning false leaves the event unconsumed, so the click listener still fires.
         return false;

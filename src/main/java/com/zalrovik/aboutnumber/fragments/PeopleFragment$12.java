@@ -9,11 +9,11 @@ import android.widget.Button;
  */
 class PeopleFragment$12 implements View.OnTouchListener {
     final PeopleFragment peopleFragment;
-    final Button val$organizationBlogButton;
+    final Button organizationBlogButton;
 
     PeopleFragment$12(PeopleFragment fragment, Button button) {
         this.peopleFragment = fragment;
-        this.val$organizationBlogButton = button;
+        this.organizationBlogButton = button;
     }
 
     // Swap to the highlighted background while pressed, back to normal on release
@@ -22,11 +22,11 @@ class PeopleFragment$12 implements View.OnTouchListener {
         // 0 is ACTION_DOWN and 1 is ACTION_UP. -1 is opaque white and -16777216 is opaque black.
         // A cancel restores it like a release; other actions change nothing.
         if (event.getAction() == 0) {
-            this.val$organizationBlogButton.setBackgroundResource(2130837610);
-            this.val$organizationBlogButton.setTextColor(-1);
+            this.organizationBlogButton.setBackgroundResource(2130837610);
+            this.organizationBlogButton.setTextColor(-1);
         } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.val$organizationBlogButton.setBackgroundResource(2130837609);
-            this.val$organizationBlogButton.setTextColor(-16777216);
+            this.organizationBlogButton.setBackgroundResource(2130837609);
+            this.organizationBlogButton.setTextColor(-16777216);
         }
         // Returning false leaves the event unconsumed, so the click listener still fires.
         return false;

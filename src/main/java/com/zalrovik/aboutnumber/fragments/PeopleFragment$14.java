@@ -9,11 +9,11 @@ import android.widget.Button;
  */
 class PeopleFragment$14 implements View.OnTouchListener {
     final PeopleFragment peopleFragment;
-    final Button val$organizationTwitterButton;
+    final Button organizationTwitterButton;
 
     PeopleFragment$14(PeopleFragment fragment, Button button) {
         this.peopleFragment = fragment;
-        this.val$organizationTwitterButton = button;
+        this.organizationTwitterButton = button;
     }
 
     // Swap to the highlighted background while pressed, back to normal on release
@@ -22,11 +22,11 @@ class PeopleFragment$14 implements View.OnTouchListener {
         // 0 is ACTION_DOWN and 1 is ACTION_UP. -1 is opaque white and -16777216 is opaque black.
         // A cancel restores it like a release; other actions change nothing.
         if (event.getAction() == 0) {
-            this.val$organizationTwitterButton.setBackgroundResource(2130838468);
-            this.val$organizationTwitterButton.setTextColor(-1);
+            this.organizationTwitterButton.setBackgroundResource(2130838468);
+            this.organizationTwitterButton.setTextColor(-1);
         } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.val$organizationTwitterButton.setBackgroundResource(2130838466);
-            this.val$organizationTwitterButton.setTextColor(-16777216);
+            this.organizationTwitterButton.setBackgroundResource(2130838466);
+            this.organizationTwitterButton.setTextColor(-16777216);
         }
         // Returning false leaves the event unconsumed, so the click listener still fires.
         return false;

@@ -9,11 +9,11 @@ import android.widget.Button;
  */
 class PeopleFragment$16 implements View.OnTouchListener {
     final PeopleFragment peopleFragment;
-    final Button val$organizationLinkedinButton;
+    final Button organizationLinkedinButton;
 
     PeopleFragment$16(PeopleFragment fragment, Button button) {
         this.peopleFragment = fragment;
-        this.val$organizationLinkedinButton = button;
+        this.organizationLinkedinButton = button;
     }
 
     // Swap to the highlighted background while pressed, back to normal on release
@@ -22,11 +22,11 @@ class PeopleFragment$16 implements View.OnTouchListener {
         // 0 is ACTION_DOWN and 1 is ACTION_UP. -1 is opaque white and -16777216 is opaque black.
         // A cancel restores it like a release; other actions change nothing.
         if (event.getAction() == 0) {
-            this.val$organizationLinkedinButton.setBackgroundResource(2130838271);
-            this.val$organizationLinkedinButton.setTextColor(-1);
+            this.organizationLinkedinButton.setBackgroundResource(2130838271);
+            this.organizationLinkedinButton.setTextColor(-1);
         } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.val$organizationLinkedinButton.setBackgroundResource(2130838270);
-            this.val$organizationLinkedinButton.setTextColor(-16777216);
+            this.organizationLinkedinButton.setBackgroundResource(2130838270);
+            this.organizationLinkedinButton.setTextColor(-16777216);
         }
         // Returning false leaves the event unconsumed, so the click listener still fires.
         return false;

@@ -9,11 +9,11 @@ import android.widget.Button;
  */
 class PeopleFragment$18 implements View.OnTouchListener {
     final PeopleFragment peopleFragment;
-    final Button val$organizationAngellistButton;
+    final Button organizationAngellistButton;
 
     PeopleFragment$18(PeopleFragment fragment, Button button) {
         this.peopleFragment = fragment;
-        this.val$organizationAngellistButton = button;
+        this.organizationAngellistButton = button;
     }
 
     // Swap to the highlighted background while pressed, back to normal on release
@@ -22,11 +22,11 @@ class PeopleFragment$18 implements View.OnTouchListener {
         // 0 is ACTION_DOWN and 1 is ACTION_UP. -1 is opaque white and -16777216 is opaque black.
         // A cancel restores it like a release; other actions change nothing.
         if (event.getAction() == 0) {
-            this.val$organizationAngellistButton.setBackgroundResource(2130837598);
-            this.val$organizationAngellistButton.setTextColor(-1);
+            this.organizationAngellistButton.setBackgroundResource(2130837598);
+            this.organizationAngellistButton.setTextColor(-1);
         } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.val$organizationAngellistButton.setBackgroundResource(2130837597);
-            this.val$organizationAngellistButton.setTextColor(-16777216);
+            this.organizationAngellistButton.setBackgroundResource(2130837597);
+            this.organizationAngellistButton.setTextColor(-16777216);
         }
         // Returning false leaves the event unconsumed, so the click listener still fires.
         return false;

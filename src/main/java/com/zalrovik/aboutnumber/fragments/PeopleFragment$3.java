@@ -18,17 +18,17 @@ import com.twitter.sdk.android.tweetui.TimelineResult;
 class PeopleFragment$3
 extends Callback<TimelineResult<Tweet>> {
     final PeopleFragment peopleFragment;
-    final View val$convertView;
-    final RelativeLayout val$justLoaderProgressBar;
-    final RelativeLayout val$parentLayout;
-    final ListView val$tweetsView;
+    final View convertView;
+    final RelativeLayout justLoaderProgressBar;
+    final RelativeLayout parentLayout;
+    final ListView tweetsView;
 
     PeopleFragment$3(PeopleFragment peopleFragment, RelativeLayout relativeLayout, View view, ListView listView, RelativeLayout relativeLayout2) {
         this.peopleFragment = peopleFragment;
-        this.val$justLoaderProgressBar = relativeLayout;
-        this.val$convertView = view;
-        this.val$tweetsView = listView;
-        this.val$parentLayout = relativeLayout2;
+        this.justLoaderProgressBar = relativeLayout;
+        this.convertView = view;
+        this.tweetsView = listView;
+        this.parentLayout = relativeLayout2;
     }
 
     /**
@@ -37,10 +37,10 @@ extends Callback<TimelineResult<Tweet>> {
      */
     @Override
     public void failure(TwitterException exception) {
-        this.val$justLoaderProgressBar.setVisibility(8);
-        this.val$parentLayout.setVisibility(0);
-        this.val$convertView.findViewById(2131821280).setVisibility(8);
-        this.val$convertView.findViewById(2131821281).setVisibility(0);
+        this.justLoaderProgressBar.setVisibility(8);
+        this.parentLayout.setVisibility(0);
+        this.convertView.findViewById(2131821280).setVisibility(8);
+        this.convertView.findViewById(2131821281).setVisibility(0);
     }
 
     /**
@@ -51,9 +51,9 @@ extends Callback<TimelineResult<Tweet>> {
     public void success(Result<TimelineResult<Tweet>> result) {
         Log.i("In", "Success tweet!");
         Log.e("Handler started", "true");
-        this.val$justLoaderProgressBar.setVisibility(8);
-        this.val$convertView.findViewById(2131821280).setVisibility(8);
-        this.val$convertView.findViewById(2131821277).setVisibility(0);
-        this.val$tweetsView.setEmptyView(this.val$convertView.findViewById(2131821281));
+        this.justLoaderProgressBar.setVisibility(8);
+        this.convertView.findViewById(2131821280).setVisibility(8);
+        this.convertView.findViewById(2131821277).setVisibility(0);
+        this.tweetsView.setEmptyView(this.convertView.findViewById(2131821281));
     }
 }

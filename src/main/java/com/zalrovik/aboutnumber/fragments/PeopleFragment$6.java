@@ -7,11 +7,11 @@ import android.widget.Button;
 class PeopleFragment$6
 implements View.OnTouchListener {
     final PeopleFragment peopleFragment;
-    final Button val$organizationFbButton;
+    final Button organizationFbButton;
 
     PeopleFragment$6(PeopleFragment peopleFragment, Button button) {
         this.peopleFragment = peopleFragment;
-        this.val$organizationFbButton = button;
+        this.organizationFbButton = button;
     }
 
     /**
@@ -20,11 +20,11 @@ implements View.OnTouchListener {
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
-            this.val$organizationFbButton.setBackgroundResource(2130837848);
-            this.val$organizationFbButton.setTextColor(this.peopleFragment.getResources().getColor(2131689744));
+            this.organizationFbButton.setBackgroundResource(2130837848);
+            this.organizationFbButton.setTextColor(this.peopleFragment.getResources().getColor(2131689744));
         } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.val$organizationFbButton.setBackgroundResource(2130837857);
-            this.val$organizationFbButton.setTextColor(-1);
+            this.organizationFbButton.setBackgroundResource(2130837857);
+            this.organizationFbButton.setTextColor(-1);
         }
         return false;
     }

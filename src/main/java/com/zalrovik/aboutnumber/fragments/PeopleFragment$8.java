@@ -7,11 +7,11 @@ import android.widget.Button;
 class PeopleFragment$8
 implements View.OnTouchListener {
     final PeopleFragment peopleFragment;
-    final Button val$organizationGithubButton;
+    final Button organizationGithubButton;
 
     PeopleFragment$8(PeopleFragment peopleFragment, Button button) {
         this.peopleFragment = peopleFragment;
-        this.val$organizationGithubButton = button;
+        this.organizationGithubButton = button;
     }
 
     /**
@@ -20,11 +20,11 @@ implements View.OnTouchListener {
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
-            this.val$organizationGithubButton.setBackgroundResource(2130838109);
-            this.val$organizationGithubButton.setTextColor(-1);
+            this.organizationGithubButton.setBackgroundResource(2130838109);
+            this.organizationGithubButton.setTextColor(-1);
         } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.val$organizationGithubButton.setBackgroundResource(2130838108);
-            this.val$organizationGithubButton.setTextColor(-16777216);
+            this.organizationGithubButton.setBackgroundResource(2130838108);
+            this.organizationGithubButton.setTextColor(-16777216);
         }
         return false;
     }
