@@ -39,11 +39,11 @@ class EmailBubble$29 implements Runnable {
             // Direction comes from comparing child indices. Equal indices keep whichever
             // animations were set last.
             if(previousChild > ((Integer)this.emailBubble.viewFlipperStack.peek()).intValue()) {
-               this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968633);
-               this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968639);
+               this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_left);
+               this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_right);
             } else if(previousChild < ((Integer)this.emailBubble.viewFlipperStack.peek()).intValue()) {
-               this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968634);
-               this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968638);
+               this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_right);
+               this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_left);
             }
 
             // This uses peek, not pop, so the target stays on the stack as the new current screen.

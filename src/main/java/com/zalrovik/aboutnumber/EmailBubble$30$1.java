@@ -41,8 +41,8 @@ class EmailBubble$30$1 implements Response.Listener<JSONObject> {
             }
          }
 
-         ArrayAdapter categoryAdapter = new ArrayAdapter(this.createTaskListener.emailBubble, 2130903150, this.createTaskListener.emailBubble.categoryList);
-         categoryAdapter.setDropDownViewResource(2130903149);
+         ArrayAdapter categoryAdapter = new ArrayAdapter(this.createTaskListener.emailBubble, R.layout.spinner_item, this.createTaskListener.emailBubble.categoryList);
+         categoryAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
          this.createTaskListener.categorySpinner.setAdapter(categoryAdapter);
 
          JSONArray users = data.getJSONArray("users");
@@ -56,12 +56,12 @@ class EmailBubble$30$1 implements Response.Listener<JSONObject> {
             }
          }
 
-         ArrayAdapter teamAdapter = new ArrayAdapter(this.createTaskListener.emailBubble, 2130903150, this.createTaskListener.emailBubble.teamList);
-         teamAdapter.setDropDownViewResource(2130903149);
+         ArrayAdapter teamAdapter = new ArrayAdapter(this.createTaskListener.emailBubble, R.layout.spinner_item, this.createTaskListener.emailBubble.teamList);
+         teamAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
          this.createTaskListener.responsibilitySpinner.setAdapter(teamAdapter);
          this.createTaskListener.createTaskInnerLayout.setEnabled(true);
          this.createTaskListener.createTaskButton.setEnabled(true);
-         this.createTaskListener.createTaskButton.setBackgroundColor(this.createTaskListener.emailBubble.getResources().getColor(2131690275));
+         this.createTaskListener.createTaskButton.setBackgroundColor(this.createTaskListener.emailBubble.getResources().getColor(R.color.action_button_enabled));
          this.createTaskListener.createTaskInnerLayout.setVisibility(0);
          this.createTaskListener.createTaskButton.setVisibility(0);
       } catch (Exception e) {
@@ -71,7 +71,7 @@ class EmailBubble$30$1 implements Response.Listener<JSONObject> {
          this.createTaskListener.emailBubble.warningCloseAndBackHandler.postDelayed(this.createTaskListener.emailBubble.warningCloseAndBackRunnable, 2000L);
          this.createTaskListener.createTaskButton.setVisibility(0);
          this.createTaskListener.createTaskButton.setText("Try Later");
-         this.createTaskListener.createTaskButton.setBackgroundColor(this.createTaskListener.emailBubble.getResources().getColor(2131690275));
+         this.createTaskListener.createTaskButton.setBackgroundColor(this.createTaskListener.emailBubble.getResources().getColor(R.color.action_button_enabled));
          this.createTaskListener.createTaskButton.setEnabled(true);
          this.createTaskListener.createTaskInnerLayout.setEnabled(true);
          e.printStackTrace();

@@ -24,7 +24,7 @@ class EmailBubble$30$2 implements Response.ErrorListener {
       this.createTaskListener.warningMessageViewCreateTask.setVisibility(0);
       this.createTaskListener.emailBubble.warningCloseAndBackHandler.postDelayed(this.createTaskListener.emailBubble.warningCloseAndBackRunnable, 2000L);
       this.createTaskListener.createTaskButton.setText("Try Later");
-      this.createTaskListener.createTaskButton.setBackgroundColor(this.createTaskListener.emailBubble.getResources().getColor(2131690275));
+      this.createTaskListener.createTaskButton.setBackgroundColor(this.createTaskListener.emailBubble.getResources().getColor(R.color.action_button_enabled));
       this.createTaskListener.createTaskButton.setEnabled(true);
       this.createTaskListener.createTaskInnerLayout.setEnabled(true);
       Log.i("createtaskError", error.toString());

@@ -49,7 +49,7 @@ class EmailBubble$30 implements View.OnClickListener {
       this.followUpTaskRadioButton.setChecked(true);
       this.createTaskButton.setText("Create Task");
       this.createTaskButton.setEnabled(false);
-      this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(2131690276));
+      this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(R.color.action_button_disabled));
       this.createTaskButton.setVisibility(8);
 
       try {
@@ -86,7 +86,7 @@ class EmailBubble$30 implements View.OnClickListener {
          this.warningMessageViewCreateTask.setVisibility(0);
          this.emailBubble.warningCloseAndBackHandler.postDelayed(this.emailBubble.warningCloseAndBackRunnable, 2000L);
          this.createTaskButton.setText("Try Later");
-         this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(2131690275));
+         this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(R.color.action_button_enabled));
          this.createTaskButton.setEnabled(true);
          this.createTaskInnerLayout.setEnabled(true);
          e.printStackTrace();
@@ -94,17 +94,17 @@ class EmailBubble$30 implements View.OnClickListener {
 
       // This runs before any response is delivered. The spinners show these resource arrays until
       // the success handler swaps in adapters built from the fetched lists.
-      ArrayAdapter<CharSequence> categoryAdapter = ArrayAdapter.createFromResource(this.emailBubble, 2131755011, 2130903150);
-      categoryAdapter.setDropDownViewResource(2130903149);
+      ArrayAdapter<CharSequence> categoryAdapter = ArrayAdapter.createFromResource(this.emailBubble, R.array.category_array, R.layout.spinner_item);
+      categoryAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
       this.categorySpinner.setAdapter(categoryAdapter);
-      ArrayAdapter<CharSequence> teamAdapter = ArrayAdapter.createFromResource(this.emailBubble, 2131755025, 2130903150);
-      teamAdapter.setDropDownViewResource(2130903149);
+      ArrayAdapter<CharSequence> teamAdapter = ArrayAdapter.createFromResource(this.emailBubble, R.array.responsibility_array, R.layout.spinner_item);
+      teamAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
       this.responsibilitySpinner.setAdapter(teamAdapter);
       this.emailBubble.displayedViewFlipperChild = 3;
       // The pushed index is what EmailBubble$29 pops to return to the screen below it.
       this.emailBubble.viewFlipperStack.push(new Integer(this.emailBubble.displayedViewFlipperChild));
-      this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968634);
-      this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968638);
+      this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_right);
+      this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_left);
       this.emailBubble.viewFlipper.setDisplayedChild(this.emailBubble.displayedViewFlipperChild);
    }
 }

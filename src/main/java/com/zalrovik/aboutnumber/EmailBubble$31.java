@@ -24,12 +24,12 @@ class EmailBubble$31 implements RadioGroup.OnCheckedChangeListener {
 
    public void onCheckedChanged(RadioGroup group, int checkedId) {
       // Other ids are ignored, so the visibility stays as it was.
-      if(checkedId == 2131821164) {
+      if(checkedId == R.id.followUpTaskRadioButton) {
          this.followUpWithLayout.setVisibility(8);
          this.followUpTaskTextView.setVisibility(8);
          this.enterTaskEditText.setVisibility(0);
          this.enterTaskEditText.setEnabled(true);
-      } else if(checkedId == 2131821165) {
+      } else if(checkedId == R.id.followUpTaskRadioButton2) {
          this.followUpWithLayout.setVisibility(0);
          // The typed text is hidden but not cleared. The follow-up option shows the subject from
          // the last response instead.

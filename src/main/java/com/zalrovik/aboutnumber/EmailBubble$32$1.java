@@ -40,7 +40,7 @@ class EmailBubble$32$1 implements Response.Listener<JSONObject> {
             this.createTaskListener.warningMessageViewCreateTask.setVisibility(0);
             this.createTaskListener.emailBubble.warningCloseHandler.postDelayed(this.createTaskListener.emailBubble.warningCloseRunnable, 2000L);
             this.createTaskListener.createTaskButton.setText("Try Again");
-            this.createTaskListener.createTaskButton.setBackgroundColor(this.createTaskListener.emailBubble.getResources().getColor(2131690275));
+            this.createTaskListener.createTaskButton.setBackgroundColor(this.createTaskListener.emailBubble.getResources().getColor(R.color.action_button_enabled));
          }
 
          // The button is re-enabled on both outcomes so the user can submit again.
@@ -51,7 +51,7 @@ class EmailBubble$32$1 implements Response.Listener<JSONObject> {
          this.createTaskListener.warningMessageViewCreateTask.setVisibility(0);
          this.createTaskListener.emailBubble.warningCloseHandler.postDelayed(this.createTaskListener.emailBubble.warningCloseRunnable, 2000L);
          this.createTaskListener.createTaskButton.setText("Error! Try Again");
-         this.createTaskListener.createTaskButton.setBackgroundColor(this.createTaskListener.emailBubble.getResources().getColor(2131690275));
+         this.createTaskListener.createTaskButton.setBackgroundColor(this.createTaskListener.emailBubble.getResources().getColor(R.color.action_button_enabled));
          this.createTaskListener.createTaskButton.setEnabled(true);
       }
 

@@ -24,7 +24,7 @@ class EmailBubble$32$2 implements Response.ErrorListener
         this.parent.warningMessageViewCreateTask.setVisibility(0);
         this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 2000L);
         this.parent.createTaskButton.setText("Error! Try Again");
-        this.parent.createTaskButton.setBackgroundColor(this.parent.emailBubble.getResources().getColor(2131690275));
+        this.parent.createTaskButton.setBackgroundColor(this.parent.emailBubble.getResources().getColor(R.color.action_button_enabled));
         // Re-enabling is needed because onClick disabled the button before sending. Without it the
         // form stays locked.
         this.parent.createTaskButton.setEnabled(true);

@@ -58,7 +58,7 @@ class EmailBubble$32 implements View.OnClickListener
         if (!this.createTaskButton.getText().toString().equals("Done!") && !this.createTaskButton.getText().toString().equals("Try Later")) {
             // The button is disabled before any validation so a second tap cannot queue a
             // duplicate request. Every validation exit below re-enables it.
-            this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(2131690276));
+            this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(R.color.action_button_disabled));
             this.createTaskButton.setEnabled(false);
             // Any label other than "Only me" counts as public. Each radio group needs a checked
             // button; with none checked the id is -1 and no view is found.
@@ -74,7 +74,7 @@ class EmailBubble$32 implements View.OnClickListener
                 // what gets sent.
                 if (trim.trim().equals("")) {
                     this.enterTaskEditText.setError("Task is required!");
-                    this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(2131690275));
+                    this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(R.color.action_button_enabled));
                     this.createTaskButton.setEnabled(true);
                     return;
                 }
@@ -87,7 +87,7 @@ class EmailBubble$32 implements View.OnClickListener
                 this.warningTextViewCreateTask.setText("Select a due date!");
                 this.warningMessageViewCreateTask.setVisibility(0);
                 this.emailBubble.warningCloseHandler.postDelayed(this.emailBubble.warningCloseRunnable, 2000L);
-                this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(2131690275));
+                this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(R.color.action_button_enabled));
                 this.createTaskButton.setEnabled(true);
             }
             else {
@@ -115,7 +115,7 @@ class EmailBubble$32 implements View.OnClickListener
                     this.warningTextViewCreateTask.setText("Select a category!");
                     this.warningMessageViewCreateTask.setVisibility(0);
                     this.emailBubble.warningCloseHandler.postDelayed(this.emailBubble.warningCloseRunnable, 2000L);
-                    this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(2131690275));
+                    this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(R.color.action_button_enabled));
                     this.createTaskButton.setEnabled(true);
                 }
                 else {
@@ -136,7 +136,7 @@ class EmailBubble$32 implements View.OnClickListener
                         this.warningTextViewCreateTask.setText("Select a team member!");
                         this.warningMessageViewCreateTask.setVisibility(0);
                         this.emailBubble.warningCloseHandler.postDelayed(this.emailBubble.warningCloseRunnable, 2000L);
-                        this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(2131690275));
+                        this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(R.color.action_button_enabled));
                         this.createTaskButton.setEnabled(true);
                     }
                     else {
@@ -165,7 +165,7 @@ class EmailBubble$32 implements View.OnClickListener
                             this.warningTextViewCreateTask.setText("Select an email id!");
                             this.warningMessageViewCreateTask.setVisibility(0);
                             this.emailBubble.warningCloseHandler.postDelayed(this.emailBubble.warningCloseRunnable, 2000L);
-                            this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(2131690275));
+                            this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(R.color.action_button_enabled));
                             this.createTaskButton.setEnabled(true);
                         }
                         else {
@@ -233,12 +233,12 @@ class EmailBubble$32 implements View.OnClickListener
                 // The animation pair depends on whether the previous index is lower or higher.
                 // Equal indexes keep whatever animations were set before.
                 if (intValue > (Integer) this.emailBubble.viewFlipperStack.peek()) {
-                    this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968633);
-                    this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968639);
+                    this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_left);
+                    this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_right);
                 }
                 else if (intValue < (Integer) this.emailBubble.viewFlipperStack.peek()) {
-                    this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968634);
-                    this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968638);
+                    this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_right);
+                    this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_left);
                 }
                 // If the popped entry was the last one, the flipper stays on the current screen.
                 this.emailBubble.viewFlipper.setDisplayedChild((Integer) this.emailBubble.viewFlipperStack.peek());

@@ -43,7 +43,7 @@ class EmailBubble$34$1 implements Response.Listener<JSONObject>
                 this.parent.warningMessageViewAddToCrm.setVisibility(0);
                 this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 2000L);
                 this.parent.addToCrmConfirmButton.setText("Error! Try Again");
-                this.parent.addToCrmConfirmButton.setBackgroundColor(this.parent.emailBubble.getResources().getColor(2131690275));
+                this.parent.addToCrmConfirmButton.setBackgroundColor(this.parent.emailBubble.getResources().getColor(R.color.action_button_enabled));
             }
             // Re-enabled in both branches because the button was disabled when the request was
             // sent.
@@ -55,7 +55,7 @@ class EmailBubble$34$1 implements Response.Listener<JSONObject>
             this.parent.warningMessageViewAddToCrm.setVisibility(0);
             this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 2000L);
             this.parent.addToCrmConfirmButton.setText("Error! Try Again");
-            this.parent.addToCrmConfirmButton.setBackgroundColor(this.parent.emailBubble.getResources().getColor(2131690275));
+            this.parent.addToCrmConfirmButton.setBackgroundColor(this.parent.emailBubble.getResources().getColor(R.color.action_button_enabled));
             this.parent.addToCrmConfirmButton.setEnabled(true);
         }
     }

@@ -48,12 +48,12 @@ class EmailBubble$34 implements View.OnClickListener
             final int intValue = (Integer) this.emailBubble.viewFlipperStack.pop();
             if (!this.emailBubble.viewFlipperStack.empty()) {
                 if (intValue > (Integer) this.emailBubble.viewFlipperStack.peek()) {
-                    this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968633);
-                    this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968639);
+                    this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_left);
+                    this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_right);
                 }
                 else if (intValue < (Integer) this.emailBubble.viewFlipperStack.peek()) {
-                    this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968634);
-                    this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968638);
+                    this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_right);
+                    this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_left);
                 }
                 this.emailBubble.viewFlipper.setDisplayedChild((Integer) this.emailBubble.viewFlipperStack.peek());
             }

@@ -41,7 +41,7 @@ class EmailBubble$35
         // is reset on every open.
         addToCrmListView.setVisibility(8);
         addToCrmConfirmButton.setText("Confirm");
-        addToCrmConfirmButton.setBackgroundColor(bubble.getResources().getColor(0x7f0f0323));
+        addToCrmConfirmButton.setBackgroundColor(bubble.getResources().getColor(R.color.action_button_enabled));
         if(!EmailBubble.threadId.isEmpty() && !EmailBubble.threadId.equals(""))
         {
             try
@@ -198,8 +198,8 @@ class EmailBubble$35
             // reply arrives. Pushing 4 lets the back handlers return to the previous child.
             bubble.displayedViewFlipperChild = 4;
             bubble.viewFlipperStack.push(new Integer(bubble.displayedViewFlipperChild));
-            bubble.viewFlipper.setInAnimation(bubble.getBaseContext(), 0x7f04003a);
-            bubble.viewFlipper.setOutAnimation(bubble.getBaseContext(), 0x7f04003e);
+            bubble.viewFlipper.setInAnimation(bubble.getBaseContext(), R.anim.slide_in_from_right);
+            bubble.viewFlipper.setOutAnimation(bubble.getBaseContext(), R.anim.slide_out_to_left);
             bubble.viewFlipper.setDisplayedChild(bubble.displayedViewFlipperChild);
         }
     }

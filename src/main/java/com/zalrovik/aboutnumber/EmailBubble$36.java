@@ -22,8 +22,8 @@ class EmailBubble$36
         bubble.peopleInEmailEmailIds.clear();
         bubble.viewFlipperStack.clear();
         bubble.viewFlipperStack.push(Integer.valueOf(0));
-        bubble.viewFlipper.setInAnimation(bubble.getBaseContext(), 0x7f040039);
-        bubble.viewFlipper.setOutAnimation(bubble.getBaseContext(), 0x7f04003f);
+        bubble.viewFlipper.setInAnimation(bubble.getBaseContext(), R.anim.slide_in_from_left);
+        bubble.viewFlipper.setOutAnimation(bubble.getBaseContext(), R.anim.slide_out_to_right);
         bubble.viewFlipper.setDisplayedChild(((Integer)bubble.viewFlipperStack.peek()).intValue());
     }
 

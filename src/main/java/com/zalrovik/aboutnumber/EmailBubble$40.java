@@ -26,13 +26,13 @@ class EmailBubble$40
         {
             if(i > ((Integer)bubble.viewFlipperStack.peek()).intValue())
             {
-                bubble.viewFlipper.setInAnimation(bubble.getBaseContext(), 0x7f040039);
-                bubble.viewFlipper.setOutAnimation(bubble.getBaseContext(), 0x7f04003f);
+                bubble.viewFlipper.setInAnimation(bubble.getBaseContext(), R.anim.slide_in_from_left);
+                bubble.viewFlipper.setOutAnimation(bubble.getBaseContext(), R.anim.slide_out_to_right);
             } else
             if(i < ((Integer)bubble.viewFlipperStack.peek()).intValue())
             {
-                bubble.viewFlipper.setInAnimation(bubble.getBaseContext(), 0x7f04003a);
-                bubble.viewFlipper.setOutAnimation(bubble.getBaseContext(), 0x7f04003e);
+                bubble.viewFlipper.setInAnimation(bubble.getBaseContext(), R.anim.slide_in_from_right);
+                bubble.viewFlipper.setOutAnimation(bubble.getBaseContext(), R.anim.slide_out_to_left);
             }
             bubble.viewFlipper.setDisplayedChild(((Integer)bubble.viewFlipperStack.peek()).intValue());
         }

@@ -64,8 +64,8 @@ class EmailBubble$42
       // Push before switching so the Done handler can pop this index and compare it with the one
       // below to pick the back animation.
       this.emailBubble.viewFlipperStack.push(new Integer(this.emailBubble.displayedViewFlipperChild));
-      this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968634);
-      this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968638);
+      this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_right);
+      this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_left);
       this.emailBubble.viewFlipper.setDisplayedChild(this.emailBubble.displayedViewFlipperChild);
     }
     else
@@ -77,14 +77,14 @@ class EmailBubble$42
       this.snoozeConfirmButton.setText("Confirm");
       this.snoozeInnerLayout.setEnabled(true);
       this.snoozeConfirmButton.setEnabled(true);
-      this.snoozeConfirmButton.setBackgroundColor(this.emailBubble.getResources().getColor(2131690275));
+      this.snoozeConfirmButton.setBackgroundColor(this.emailBubble.getResources().getColor(R.color.action_button_enabled));
       // 0 is View.VISIBLE.
       this.snoozeInnerLayout.setVisibility(0);
       this.snoozeConfirmButton.setVisibility(0);
       this.emailBubble.displayedViewFlipperChild = 5;
       this.emailBubble.viewFlipperStack.push(new Integer(this.emailBubble.displayedViewFlipperChild));
-      this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968634);
-      this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968638);
+      this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_right);
+      this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_left);
       this.emailBubble.viewFlipper.setDisplayedChild(this.emailBubble.displayedViewFlipperChild);
     }
   }

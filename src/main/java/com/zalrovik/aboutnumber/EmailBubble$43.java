@@ -77,14 +77,14 @@ class EmailBubble$43
     this.snoozeConfirmButton3.setText("Reschedule");
     this.snoozeInnerLayout3.setEnabled(true);
     this.snoozeConfirmButton3.setEnabled(true);
-    this.snoozeConfirmButton3.setBackgroundColor(this.emailBubble.getResources().getColor(2131690275));
+    this.snoozeConfirmButton3.setBackgroundColor(this.emailBubble.getResources().getColor(R.color.action_button_enabled));
     this.snoozeInnerLayout3.setVisibility(0);
     this.snoozeConfirmButton3.setVisibility(0);
     this.emailBubble.displayedViewFlipperChild = 7;
     // Push so the Done handler can pop back to the screen that was showing before.
     this.emailBubble.viewFlipperStack.push(new Integer(this.emailBubble.displayedViewFlipperChild));
-    this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968634);
-    this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968638);
+    this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_right);
+    this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_left);
     this.emailBubble.viewFlipper.setDisplayedChild(this.emailBubble.displayedViewFlipperChild);
   }
 }

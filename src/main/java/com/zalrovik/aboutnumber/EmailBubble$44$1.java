@@ -80,7 +80,7 @@ class EmailBubble$44$1
         this.parent.warningMessageViewSnooze3.setVisibility(0);
         this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 2000L);
         this.parent.snoozeConfirmButton3.setText("Try Again");
-        this.parent.snoozeConfirmButton3.setBackgroundColor(this.parent.emailBubble.getResources().getColor(2131690275));
+        this.parent.snoozeConfirmButton3.setBackgroundColor(this.parent.emailBubble.getResources().getColor(R.color.action_button_enabled));
       }
       this.parent.snoozeConfirmButton3.setEnabled(true);
     }
@@ -95,7 +95,7 @@ class EmailBubble$44$1
       this.parent.warningMessageViewSnooze3.setVisibility(0);
       this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 2000L);
       this.parent.snoozeConfirmButton3.setText("Try Again");
-      this.parent.snoozeConfirmButton3.setBackgroundColor(this.parent.emailBubble.getResources().getColor(2131690275));
+      this.parent.snoozeConfirmButton3.setBackgroundColor(this.parent.emailBubble.getResources().getColor(R.color.action_button_enabled));
       this.parent.snoozeConfirmButton3.setEnabled(true);
     }
   }

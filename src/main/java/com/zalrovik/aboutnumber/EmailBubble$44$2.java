@@ -50,7 +50,7 @@ class EmailBubble$44$2
       this.parent.warningMessageViewSnooze3.setVisibility(0);
       this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 2000L);
       this.parent.snoozeConfirmButton3.setText("Try Again");
-      this.parent.snoozeConfirmButton3.setBackgroundColor(this.parent.emailBubble.getResources().getColor(2131690275));
+      this.parent.snoozeConfirmButton3.setBackgroundColor(this.parent.emailBubble.getResources().getColor(R.color.action_button_enabled));
       this.parent.snoozeConfirmButton3.setEnabled(true);
     }
   }

@@ -64,13 +64,13 @@ class EmailBubble$44
       {
         if (poppedChild > ((Integer)this.emailBubble.viewFlipperStack.peek()).intValue())
         {
-          this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968633);
-          this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968639);
+          this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_left);
+          this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_right);
         }
         else if (poppedChild < ((Integer)this.emailBubble.viewFlipperStack.peek()).intValue())
         {
-          this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968634);
-          this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968638);
+          this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_right);
+          this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_left);
         }
         this.emailBubble.viewFlipper.setDisplayedChild(((Integer)this.emailBubble.viewFlipperStack.peek()).intValue());
       }

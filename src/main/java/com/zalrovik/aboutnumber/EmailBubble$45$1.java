@@ -47,7 +47,7 @@ class EmailBubble$45$1
         this.snoozeClickListener.bubble.snoozeIsActive = true;
         this.snoozeClickListener.bubble.snoozeActivationTimestamp = String.valueOf(this.snoozeTimeStamp);
         this.snoozeClickListener.bubble.snoozeActivatedNote = this.snoozeNote;
-        this.snoozeClickListener.snoozeButton.setImageResource(2130838189);
+        this.snoozeClickListener.snoozeButton.setImageResource(R.drawable.ic_snoozed);
         JSONObject properties = new JSONObject();
         this.snoozeClickListener.bubble.mixpanelAPI.track("snooze-create-success", properties);
         // "Done!" marks completion on the button; the failure paths relabel it "Try Again".
@@ -62,7 +62,7 @@ class EmailBubble$45$1
         JSONObject properties = new JSONObject();
         this.snoozeClickListener.bubble.mixpanelAPI.track("snooze-create-fail", properties);
         this.snoozeClickListener.snoozeConfirmButton.setText("Try Again");
-        this.snoozeClickListener.snoozeConfirmButton.setBackgroundColor(this.snoozeClickListener.bubble.getResources().getColor(2131690275));
+        this.snoozeClickListener.snoozeConfirmButton.setBackgroundColor(this.snoozeClickListener.bubble.getResources().getColor(R.color.action_button_enabled));
       }
       // Re-enabled on both outcomes. The catch repeats this because an exception skips this line.
       this.snoozeClickListener.snoozeConfirmButton.setEnabled(true);
@@ -76,7 +76,7 @@ class EmailBubble$45$1
       JSONObject properties = new JSONObject();
       this.snoozeClickListener.bubble.mixpanelAPI.track("snooze-create-fail", properties);
       this.snoozeClickListener.snoozeConfirmButton.setText("Try Again");
-      this.snoozeClickListener.snoozeConfirmButton.setBackgroundColor(this.snoozeClickListener.bubble.getResources().getColor(2131690275));
+      this.snoozeClickListener.snoozeConfirmButton.setBackgroundColor(this.snoozeClickListener.bubble.getResources().getColor(R.color.action_button_enabled));
       this.snoozeClickListener.snoozeConfirmButton.setEnabled(true);
     }
   }

@@ -52,8 +52,8 @@ class EmailBubble$53
           {
             this.emailBubble.viewFlipperStack.pop();
             this.emailBubble.mWebView.clearHistory();
-            this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968633);
-            this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968639);
+            this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_left);
+            this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_right);
             // This relies on an entry below the web page. peek on an empty Stack throws.
             this.emailBubble.viewFlipper.setDisplayedChild(((Integer)this.emailBubble.viewFlipperStack.peek()).intValue());
           }
@@ -65,8 +65,8 @@ class EmailBubble$53
           this.emailBubble.viewFlipperStack.pop();
           this.emailBubble.mWebView.loadUrl("about:blank");
           this.emailBubble.mWebView.clearHistory();
-          this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968633);
-          this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968639);
+          this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_left);
+          this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_right);
           this.emailBubble.viewFlipper.setDisplayedChild(((Integer)this.emailBubble.viewFlipperStack.peek()).intValue());
         }
       }
@@ -82,17 +82,17 @@ class EmailBubble$53
         // empty, and stack [1,1] finds an equal top, so both dismiss the dialog.
         if ((!this.emailBubble.viewFlipperStack.empty()) && (i != ((Integer)this.emailBubble.viewFlipperStack.peek()).intValue()))
         {
-          // The 633/639 pair is used when moving to a lower child and 634/638 when moving to a
-          // higher one. The link handlers also use 634/638 when opening the web page.
+          // The slide-from-left pair is used when moving to a lower child and the slide-from-right
+          // pair when moving to a higher one. The link handlers also use the latter to open the web page.
           if (i > ((Integer)this.emailBubble.viewFlipperStack.peek()).intValue())
           {
-            this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968633);
-            this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968639);
+            this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_left);
+            this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_right);
           }
           else if (i < ((Integer)this.emailBubble.viewFlipperStack.peek()).intValue())
           {
-            this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968634);
-            this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968638);
+            this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_right);
+            this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_left);
           }
           this.emailBubble.viewFlipper.setDisplayedChild(((Integer)this.emailBubble.viewFlipperStack.peek()).intValue());
         }
@@ -163,8 +163,8 @@ class EmailBubble$53
           {
             this.emailBubble.viewFlipperStack.pop();
             this.emailBubble.mWebView.clearHistory();
-            this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968633);
-            this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968639);
+            this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_left);
+            this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_right);
             this.emailBubble.viewFlipper.setDisplayedChild(((Integer)this.emailBubble.viewFlipperStack.peek()).intValue());
           }
         }
@@ -173,8 +173,8 @@ class EmailBubble$53
           this.emailBubble.viewFlipperStack.pop();
           this.emailBubble.mWebView.loadUrl("about:blank");
           this.emailBubble.mWebView.clearHistory();
-          this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968633);
-          this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968639);
+          this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_left);
+          this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_right);
           this.emailBubble.viewFlipper.setDisplayedChild(((Integer)this.emailBubble.viewFlipperStack.peek()).intValue());
         }
       }
@@ -192,13 +192,13 @@ class EmailBubble$53
         {
           if (i > ((Integer)this.emailBubble.viewFlipperStack.peek()).intValue())
           {
-            this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968633);
-            this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968639);
+            this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_left);
+            this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_right);
           }
           else if (i < ((Integer)this.emailBubble.viewFlipperStack.peek()).intValue())
           {
-            this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968634);
-            this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968638);
+            this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_right);
+            this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_left);
           }
           this.emailBubble.viewFlipper.setDisplayedChild(((Integer)this.emailBubble.viewFlipperStack.peek()).intValue());
         }

@@ -30,15 +30,15 @@ class EmailBubble$54
   }
   
   /**
-   * The loader is swapped for the content either way. On failure view 2131821281 is shown
+   * The loader is swapped for the content either way. On failure view R.id.tweetsEmpty is shown
    * directly.
    */
   public void failure(TwitterException paramab)
   {
     justLoaderProgressBar.setVisibility(8);
     parentLayout.setVisibility(0);
-    convertView.findViewById(2131821280).setVisibility(8);
-    convertView.findViewById(2131821281).setVisibility(0);
+    convertView.findViewById(R.id.tweetsProgressBar).setVisibility(8);
+    convertView.findViewById(R.id.tweetsEmpty).setVisibility(0);
   }
   
   public void success(Result<TimelineResult<Tweet>> params)
@@ -46,10 +46,10 @@ class EmailBubble$54
     Log.i("In", "Success tweet!");
     justLoaderProgressBar.setVisibility(8);
     parentLayout.setVisibility(0);
-    convertView.findViewById(2131821280).setVisibility(8);
-    convertView.findViewById(2131821277).setVisibility(0);
-    // On success 2131821281 becomes the list's empty view, so it shows only when the list has no
+    convertView.findViewById(R.id.tweetsProgressBar).setVisibility(8);
+    convertView.findViewById(R.id.secondDivider).setVisibility(0);
+    // On success R.id.tweetsEmpty becomes the list's empty view, so it shows only when the list has no
     // rows.
-    tweetsView.setEmptyView(convertView.findViewById(2131821281));
+    tweetsView.setEmptyView(convertView.findViewById(R.id.tweetsEmpty));
   }
 }

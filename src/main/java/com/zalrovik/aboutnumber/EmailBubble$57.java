@@ -21,12 +21,12 @@ class EmailBubble$57
     // Action 0 is down, and 1 (up) or a cancel restores the look. Other actions leave it as it is.
     if (paramMotionEvent.getAction() == 0)
     {
-      organizationFbButton.setBackgroundResource(2130837848);
-      organizationFbButton.setTextColor(this.emailBubble.getResources().getColor(2131689744));
+      organizationFbButton.setBackgroundResource(R.drawable.facebook_pressed);
+      organizationFbButton.setTextColor(this.emailBubble.getResources().getColor(R.color.facebook_pressed_text));
     }
     else if (paramMotionEvent.getAction() == 1 || paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
     {
-      organizationFbButton.setBackgroundResource(2130837857);
+      organizationFbButton.setBackgroundResource(R.drawable.facebook_normal);
       organizationFbButton.setTextColor(-1);
     }
     // Returning false lets the click listener still receive the touch.

@@ -25,8 +25,8 @@ class EmailBubble$58
   {
     JSONObject localJSONObject = new JSONObject();
     this.emailBubble.mixpanelAPI.track("organization-facebook-profile-click", localJSONObject);
-    this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), 2130968634);
-    this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), 2130968638);
+    this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_right);
+    this.emailBubble.viewFlipper.setOutAnimation(this.emailBubble.getBaseContext(), R.anim.slide_out_to_left);
     this.emailBubble.displayedViewFlipperChild = 2;
     // Child 2 is pushed so the back key handler returns from the web page.
     this.emailBubble.viewFlipperStack.push(new Integer(this.emailBubble.displayedViewFlipperChild));

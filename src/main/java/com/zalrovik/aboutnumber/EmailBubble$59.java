@@ -20,13 +20,13 @@ class EmailBubble$59
   {
     if (paramMotionEvent.getAction() == 0)
     {
-      organizationGithubButton.setBackgroundResource(2130838109);
+      organizationGithubButton.setBackgroundResource(R.drawable.github_pressed);
       // -1 is opaque white, used while pressed, and -16777216 is opaque black, used after release.
       organizationGithubButton.setTextColor(-1);
     }
     else if (paramMotionEvent.getAction() == 1 || paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
     {
-      organizationGithubButton.setBackgroundResource(2130838108);
+      organizationGithubButton.setBackgroundResource(R.drawable.github_normal);
       organizationGithubButton.setTextColor(-16777216);
     }
     // Returning false keeps the touch flowing to the click listener.

@@ -21,10 +21,10 @@ class EmailBubble$61
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
         if (motionevent.getAction() == 0) {
-            organizationCrunchBaseButton.setBackgroundResource(0x7f020136);
+            organizationCrunchBaseButton.setBackgroundResource(R.drawable.crunchbase_pressed);
             organizationCrunchBaseButton.setTextColor(-1);
         } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
-            organizationCrunchBaseButton.setBackgroundResource(0x7f020135);
+            organizationCrunchBaseButton.setBackgroundResource(R.drawable.crunchbase_normal);
             organizationCrunchBaseButton.setTextColor(-16777216);
         }
         // Returning false leaves the event unconsumed, so the button's click listener still fires.

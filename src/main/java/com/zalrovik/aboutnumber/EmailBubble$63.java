@@ -21,10 +21,10 @@ class EmailBubble$63
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
         if (motionevent.getAction() == 0) {
-            organizationBlogButton.setBackgroundResource(0x7f02006a);
+            organizationBlogButton.setBackgroundResource(R.drawable.blog_pressed);
             organizationBlogButton.setTextColor(-1);
         } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
-            organizationBlogButton.setBackgroundResource(0x7f020069);
+            organizationBlogButton.setBackgroundResource(R.drawable.blog_normal);
             organizationBlogButton.setTextColor(-16777216);
         }
         // Returning false keeps the event unconsumed so the click listener still runs.

@@ -21,10 +21,10 @@ class EmailBubble$65
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
         if (motionevent.getAction() == 0) {
-            organizationTwitterButton.setBackgroundResource(0x7f0203c4);
+            organizationTwitterButton.setBackgroundResource(R.drawable.twitter_pressed);
             organizationTwitterButton.setTextColor(-1);
         } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
-            organizationTwitterButton.setBackgroundResource(0x7f0203c2);
+            organizationTwitterButton.setBackgroundResource(R.drawable.twitter_normal);
             organizationTwitterButton.setTextColor(-16777216);
         }
         // Returning false keeps the event unconsumed so the click listener still runs.

@@ -21,10 +21,10 @@ class EmailBubble$67
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
         if (motionevent.getAction() == 0) {
-            organizationLinkedinButton.setBackgroundResource(0x7f0202ff);
+            organizationLinkedinButton.setBackgroundResource(R.drawable.linkedin_pressed);
             organizationLinkedinButton.setTextColor(-1);
         } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
-            organizationLinkedinButton.setBackgroundResource(0x7f0202fe);
+            organizationLinkedinButton.setBackgroundResource(R.drawable.linkedin_normal);
             organizationLinkedinButton.setTextColor(-16777216);
         }
         // Returning false keeps the event unconsumed so the click listener still runs.

@@ -21,10 +21,10 @@ class EmailBubble$69
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
         if (motionevent.getAction() == 0) {
-            organizationAngellistButton.setBackgroundResource(0x7f02005e);
+            organizationAngellistButton.setBackgroundResource(R.drawable.angellist_pressed);
             organizationAngellistButton.setTextColor(-1);
         } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
-            organizationAngellistButton.setBackgroundResource(0x7f02005d);
+            organizationAngellistButton.setBackgroundResource(R.drawable.angellist_normal);
             organizationAngellistButton.setTextColor(-16777216);
         }
         // Returning false leaves the event unconsumed, so the button's click listener still fires.

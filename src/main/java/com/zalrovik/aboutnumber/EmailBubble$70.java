@@ -24,8 +24,8 @@ class EmailBubble$70
         emailBubble.mixpanelAPI.track("organization-angellist-profile-click", jsonobject);
         // Animations must be set before setDisplayedChild, or the switch to child 2 runs without
         // them.
-        emailBubble.viewFlipper.setInAnimation(emailBubble.getBaseContext(), 0x7f04003a);
-        emailBubble.viewFlipper.setOutAnimation(emailBubble.getBaseContext(), 0x7f04003e);
+        emailBubble.viewFlipper.setInAnimation(emailBubble.getBaseContext(), R.anim.slide_in_from_right);
+        emailBubble.viewFlipper.setOutAnimation(emailBubble.getBaseContext(), R.anim.slide_out_to_left);
         emailBubble.displayedViewFlipperChild = 2;
         emailBubble.viewFlipperStack.push(new Integer(emailBubble.displayedViewFlipperChild));
         emailBubble.mWebView.clearHistory();

@@ -18,10 +18,10 @@ class EmailBubble$71
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
         if (motionevent.getAction() == 0) {
-            emailBubble.gButton.setBackgroundResource(0x7f020269);
-            emailBubble.gButton.setTextColor(emailBubble.getResources().getColor(0x7f0f0125));
+            emailBubble.gButton.setBackgroundResource(R.drawable.gplus_pressed);
+            emailBubble.gButton.setTextColor(emailBubble.getResources().getColor(R.color.gplus_pressed_text));
         } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
-            emailBubble.gButton.setBackgroundResource(0x7f020268);
+            emailBubble.gButton.setBackgroundResource(R.drawable.gplus_normal);
             emailBubble.gButton.setTextColor(-1);
         }
         // Returning false keeps the event unconsumed so the click listener still runs.

@@ -20,8 +20,8 @@ class EmailBubble$72
         JSONObject jsonobject = new JSONObject();
         emailBubble.mixpanelAPI.track("google-profile-click", jsonobject);
         // Animations have to be set before setDisplayedChild so the switch to child 2 uses them.
-        emailBubble.viewFlipper.setInAnimation(emailBubble.getBaseContext(), 0x7f04003a);
-        emailBubble.viewFlipper.setOutAnimation(emailBubble.getBaseContext(), 0x7f04003e);
+        emailBubble.viewFlipper.setInAnimation(emailBubble.getBaseContext(), R.anim.slide_in_from_right);
+        emailBubble.viewFlipper.setOutAnimation(emailBubble.getBaseContext(), R.anim.slide_out_to_left);
         emailBubble.displayedViewFlipperChild = 2;
         emailBubble.viewFlipperStack.push(new Integer(emailBubble.displayedViewFlipperChild));
         emailBubble.mWebView.clearHistory();

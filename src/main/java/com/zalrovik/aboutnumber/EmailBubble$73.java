@@ -18,10 +18,10 @@ class EmailBubble$73
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
         if (motionevent.getAction() == 0) {
-            emailBubble.tButton.setBackgroundResource(0x7f0203c4);
-            emailBubble.tButton.setTextColor(emailBubble.getResources().getColor(0x7f0f033c));
+            emailBubble.tButton.setBackgroundResource(R.drawable.twitter_pressed);
+            emailBubble.tButton.setTextColor(emailBubble.getResources().getColor(R.color.twitter_pressed_text));
         } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
-            emailBubble.tButton.setBackgroundResource(0x7f0203c2);
+            emailBubble.tButton.setBackgroundResource(R.drawable.twitter_normal);
             emailBubble.tButton.setTextColor(-1);
         }
         // Returning false keeps the event unconsumed so the click listener still runs.

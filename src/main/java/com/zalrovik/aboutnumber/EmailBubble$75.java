@@ -18,10 +18,10 @@ class EmailBubble$75
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
         if (motionevent.getAction() == 0) {
-            emailBubble.angellistButton.setBackgroundResource(0x7f02005e);
+            emailBubble.angellistButton.setBackgroundResource(R.drawable.angellist_pressed);
             emailBubble.angellistButton.setTextColor(-1);
         } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
-            emailBubble.angellistButton.setBackgroundResource(0x7f02005d);
+            emailBubble.angellistButton.setBackgroundResource(R.drawable.angellist_normal);
             emailBubble.angellistButton.setTextColor(-16777216);
         }
         // Returning false keeps the event unconsumed so the click listener still runs.

@@ -304,7 +304,7 @@ public class HomeFragment extends Fragment {
                     R.drawable.collabspotpromo, getResources().getStringArray(R.array.plugin_bubble_description)[3]));
 
         uninstalledPluginAllItems.add(new NotInstalledLandingPluginItemObject("Salesforce", getResources().getStringArray(R.array.plugin_description)[4],
-                2130838400, getResources().getStringArray(R.array.plugin_bubble_description)[4]));
+                R.drawable.notinstalled_salesforce, getResources().getStringArray(R.array.plugin_bubble_description)[4]));
         uninstalledPluginAllItems.add(new NotInstalledLandingPluginItemObject("Evernote", getResources().getStringArray(R.array.plugin_description)[5],
                 R.drawable.notinstalled_evernote, getResources().getStringArray(R.array.plugin_bubble_description)[5]));
 

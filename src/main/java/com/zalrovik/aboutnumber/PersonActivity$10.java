@@ -17,10 +17,10 @@ class PersonActivity$10 implements View.OnTouchListener {
      */
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == 0) {
-            this.activity.mGithubButton.setBackgroundResource(2130838108);
+            this.activity.mGithubButton.setBackgroundResource(R.drawable.github_normal);
             this.activity.mGithubButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.activity.mGithubButton.setBackgroundResource(2130838108);
+            this.activity.mGithubButton.setBackgroundResource(R.drawable.github_normal);
             this.activity.mGithubButton.setTextColor(-1);
         }
         return false;

@@ -19,6 +19,6 @@ class PersonActivity$11 implements View.OnClickListener {
         this.activity.mixpanelAPI.track("github-profile-click", properties);
         // Uri.parse then toString passes githubUrl on as written. No scheme is added, unlike the
         // organization URL handler.
-        new FinestWebView.Builder(this.activity).theme(2131689663).show(Uri.parse(this.activity.profile.githubUrl).toString());
+        new FinestWebView.Builder(this.activity).theme(R.color.in_app_browser_toolbar).show(Uri.parse(this.activity.profile.githubUrl).toString());
     }
 }

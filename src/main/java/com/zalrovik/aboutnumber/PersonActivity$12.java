@@ -16,10 +16,10 @@ class PersonActivity$12 implements View.OnTouchListener {
      */
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == 0) {
-            this.activity.mFacebookButton.setBackgroundResource(2130837847);
-            this.activity.mFacebookButton.setTextColor(this.activity.getResources().getColor(2131689744));
+            this.activity.mFacebookButton.setBackgroundResource(R.drawable.facebook_button);
+            this.activity.mFacebookButton.setTextColor(this.activity.getResources().getColor(R.color.facebook_pressed_text));
         } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.activity.mFacebookButton.setBackgroundResource(2130837847);
+            this.activity.mFacebookButton.setBackgroundResource(R.drawable.facebook_button);
             this.activity.mFacebookButton.setTextColor(-1);
         }
         return false;

@@ -19,6 +19,6 @@ class PersonActivity$13 implements View.OnClickListener {
         this.activity.mixpanelAPI.track("facebook-profile-click", properties);
         // facebookUrl goes through Uri.parse and back to a string as written. No scheme is
         // prefixed here.
-        new FinestWebView.Builder(this.activity).theme(2131689663).show(Uri.parse(this.activity.profile.facebookUrl).toString());
+        new FinestWebView.Builder(this.activity).theme(R.color.in_app_browser_toolbar).show(Uri.parse(this.activity.profile.facebookUrl).toString());
     }
 }

@@ -16,10 +16,10 @@ class PersonActivity$14 implements View.OnTouchListener {
      */
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == 0) {
-            this.activity.mLinkedinButton.setBackgroundResource(2130838270);
-            this.activity.mLinkedinButton.setTextColor(this.activity.getResources().getColor(2131689883));
+            this.activity.mLinkedinButton.setBackgroundResource(R.drawable.linkedin_normal);
+            this.activity.mLinkedinButton.setTextColor(this.activity.getResources().getColor(R.color.linkedin_pressed_text));
         } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.activity.mLinkedinButton.setBackgroundResource(2130838270);
+            this.activity.mLinkedinButton.setBackgroundResource(R.drawable.linkedin_normal);
             this.activity.mLinkedinButton.setTextColor(-1);
         }
         return false;

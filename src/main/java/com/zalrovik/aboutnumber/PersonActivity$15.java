@@ -22,6 +22,6 @@ class PersonActivity$15 implements View.OnClickListener {
         // result.
         new CustomizedJSONObjectRequest(0, "https://linkedin.com/profile", null, new PersonActivity$15$1(this), new PersonActivity$15$2(this), this.activity);
         // linkedinUrl is passed on as written; no scheme is prefixed.
-        new FinestWebView.Builder(this.activity).theme(2131689663).show(Uri.parse(this.activity.profile.linkedinUrl).toString());
+        new FinestWebView.Builder(this.activity).theme(R.color.in_app_browser_toolbar).show(Uri.parse(this.activity.profile.linkedinUrl).toString());
     }
 }

@@ -18,9 +18,9 @@ class PersonActivity$18 implements View.OnClickListener {
         JSONObject properties = new JSONObject();
         this.activity.mixpanelAPI.track("organization-url-profile-click", properties);
         if (this.activity.profile.organizationUrl.startsWith("http")) {
-            new FinestWebView.Builder(this.activity).theme(2131689663).show(Uri.parse(this.activity.profile.organizationUrl).toString());
+            new FinestWebView.Builder(this.activity).theme(R.color.in_app_browser_toolbar).show(Uri.parse(this.activity.profile.organizationUrl).toString());
         } else {
-            new FinestWebView.Builder(this.activity).theme(2131689663).show("http://" + Uri.parse(this.activity.profile.organizationUrl).toString());
+            new FinestWebView.Builder(this.activity).theme(R.color.in_app_browser_toolbar).show("http://" + Uri.parse(this.activity.profile.organizationUrl).toString());
         }
     }
 }

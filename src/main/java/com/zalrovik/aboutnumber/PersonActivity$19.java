@@ -17,10 +17,10 @@ class PersonActivity$19 implements View.OnTouchListener {
      */
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == 0) {
-            this.activity.mOrganisationCrunchbaseButton.setBackgroundResource(2130837669);
+            this.activity.mOrganisationCrunchbaseButton.setBackgroundResource(R.drawable.crunchbase_button);
             this.activity.mOrganisationCrunchbaseButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.activity.mOrganisationCrunchbaseButton.setBackgroundResource(2130837669);
+            this.activity.mOrganisationCrunchbaseButton.setBackgroundResource(R.drawable.crunchbase_button);
             this.activity.mOrganisationCrunchbaseButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         }
         return false;

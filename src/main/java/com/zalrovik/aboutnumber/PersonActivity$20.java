@@ -19,6 +19,6 @@ class PersonActivity$20 implements View.OnClickListener {
         this.activity.mixpanelAPI.track("organization-crunchbase-profile-click", properties);
         // organizationCrunchBaseUrl is passed as written after a Uri.parse round trip. Unlike the
         // organization website, no scheme is added.
-        new FinestWebView.Builder(this.activity).theme(2131689663).show(Uri.parse(this.activity.profile.organizationCrunchBaseUrl).toString());
+        new FinestWebView.Builder(this.activity).theme(R.color.in_app_browser_toolbar).show(Uri.parse(this.activity.profile.organizationCrunchBaseUrl).toString());
     }
 }

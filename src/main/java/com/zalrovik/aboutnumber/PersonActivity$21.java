@@ -17,10 +17,10 @@ class PersonActivity$21 implements View.OnTouchListener {
      */
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == 0) {
-            this.activity.mOrganisationTwitterButton.setBackgroundResource(2130838466);
+            this.activity.mOrganisationTwitterButton.setBackgroundResource(R.drawable.twitter_normal);
             this.activity.mOrganisationTwitterButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.activity.mOrganisationTwitterButton.setBackgroundResource(2130838466);
+            this.activity.mOrganisationTwitterButton.setBackgroundResource(R.drawable.twitter_normal);
             this.activity.mOrganisationTwitterButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         }
         return false;

@@ -19,6 +19,6 @@ class PersonActivity$22 implements View.OnClickListener {
         this.activity.mixpanelAPI.track("organization-twitter-profile-click", properties);
         // organizationTwitterUrl is passed as written after a Uri.parse round trip. Unlike the
         // organization website, no scheme is added.
-        new FinestWebView.Builder(this.activity).theme(2131689663).show(Uri.parse(this.activity.profile.organizationTwitterUrl).toString());
+        new FinestWebView.Builder(this.activity).theme(R.color.in_app_browser_toolbar).show(Uri.parse(this.activity.profile.organizationTwitterUrl).toString());
     }
 }

@@ -17,10 +17,10 @@ class PersonActivity$23 implements View.OnTouchListener {
      */
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == 0) {
-            this.activity.mOrganisationAngellistButton.setBackgroundResource(2130837595);
+            this.activity.mOrganisationAngellistButton.setBackgroundResource(R.drawable.angellist_button);
             this.activity.mOrganisationAngellistButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.activity.mOrganisationAngellistButton.setBackgroundResource(2130837595);
+            this.activity.mOrganisationAngellistButton.setBackgroundResource(R.drawable.angellist_button);
             this.activity.mOrganisationAngellistButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         }
         return false;

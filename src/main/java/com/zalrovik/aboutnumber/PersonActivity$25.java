@@ -17,10 +17,10 @@ class PersonActivity$25 implements View.OnTouchListener {
      */
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == 0) {
-            this.activity.mOrganisationGithubButton.setBackgroundResource(2130838108);
+            this.activity.mOrganisationGithubButton.setBackgroundResource(R.drawable.github_normal);
             this.activity.mOrganisationGithubButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.activity.mOrganisationGithubButton.setBackgroundResource(2130838108);
+            this.activity.mOrganisationGithubButton.setBackgroundResource(R.drawable.github_normal);
             this.activity.mOrganisationGithubButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         }
         return false;

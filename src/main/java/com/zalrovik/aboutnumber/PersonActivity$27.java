@@ -17,10 +17,10 @@ class PersonActivity$27 implements View.OnTouchListener {
      */
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == 0) {
-            this.activity.mOrganisationFacebookButton.setBackgroundResource(2130837847);
+            this.activity.mOrganisationFacebookButton.setBackgroundResource(R.drawable.facebook_button);
             this.activity.mOrganisationFacebookButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.activity.mOrganisationFacebookButton.setBackgroundResource(2130837847);
+            this.activity.mOrganisationFacebookButton.setBackgroundResource(R.drawable.facebook_button);
             this.activity.mOrganisationFacebookButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         }
         return false;

@@ -17,10 +17,10 @@ class PersonActivity$29 implements View.OnTouchListener {
      */
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == 0) {
-            this.activity.mOrganisationLinkedinButton.setBackgroundResource(2130838270);
+            this.activity.mOrganisationLinkedinButton.setBackgroundResource(R.drawable.linkedin_normal);
             this.activity.mOrganisationLinkedinButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.activity.mOrganisationLinkedinButton.setBackgroundResource(2130838270);
+            this.activity.mOrganisationLinkedinButton.setBackgroundResource(R.drawable.linkedin_normal);
             this.activity.mOrganisationLinkedinButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         }
         return false;

@@ -17,10 +17,10 @@ class PersonActivity$31 implements View.OnTouchListener {
      */
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == 0) {
-            this.activity.mOrganisationBlogButton.setBackgroundResource(2130837609);
+            this.activity.mOrganisationBlogButton.setBackgroundResource(R.drawable.blog_normal);
             this.activity.mOrganisationBlogButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.activity.mOrganisationBlogButton.setBackgroundResource(2130837609);
+            this.activity.mOrganisationBlogButton.setBackgroundResource(R.drawable.blog_normal);
             this.activity.mOrganisationBlogButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         }
         return false;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 class PersonActivity$AngellistProfileClickListener implements View.OnClickListener { public void onClick(View view) {
     JSONObject mixpanelProps = new JSONObject();
     activity.mixpanelAPI.track("angellist-profile-click", mixpanelProps);
-    new  FinestWebView.Builder(activity).theme(2131689663).show(Uri.parse(activity.profile.angellistUrl).toString());
+    new  FinestWebView.Builder(activity).theme(R.color.in_app_browser_toolbar).show(Uri.parse(activity.profile.angellistUrl).toString());
   }
 
 public PersonActivity$AngellistProfileClickListener(PersonActivity activity)

@@ -6,10 +6,10 @@ import android.view.View;
 
 class PersonActivity$AngellistTouchListener implements View.OnTouchListener { public boolean onTouch(View view, MotionEvent event) {
     if (event.getAction() == 0) {
-    	activity.mAngellistButton.setBackgroundResource(2130837595);
+    	activity.mAngellistButton.setBackgroundResource(R.drawable.angellist_button);
     	activity.mAngellistButton.setTextColor(Color.WHITE);
     } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-    	activity.mAngellistButton.setBackgroundResource(2130837595);
+    	activity.mAngellistButton.setBackgroundResource(R.drawable.angellist_button);
     	activity.mAngellistButton.setTextColor(Color.BLACK);
     }
     return false;

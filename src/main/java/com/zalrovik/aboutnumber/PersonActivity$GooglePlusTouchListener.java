@@ -6,10 +6,10 @@ import android.view.View;
 
 class PersonActivity$GooglePlusTouchListener implements View.OnTouchListener { public boolean onTouch(View view, MotionEvent event) {
     if (event.getAction() == 0) {
-    	activity.mGooglePlusButton.setBackgroundResource(2130838120);
-    	activity.mGooglePlusButton.setTextColor(activity.getResources().getColor(2131689765));
+    	activity.mGooglePlusButton.setBackgroundResource(R.drawable.gplus_normal);
+    	activity.mGooglePlusButton.setTextColor(activity.getResources().getColor(R.color.gplus_pressed_text));
     } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-    	activity.mGooglePlusButton.setBackgroundResource(2130838120);
+    	activity.mGooglePlusButton.setBackgroundResource(R.drawable.gplus_normal);
     	activity.mGooglePlusButton.setTextColor(Color.WHITE);
     }
     return false;

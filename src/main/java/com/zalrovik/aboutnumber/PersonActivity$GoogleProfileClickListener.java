@@ -10,7 +10,7 @@ import org.json.JSONObject;
 class PersonActivity$GoogleProfileClickListener implements View.OnClickListener { public void onClick(View view) {
     JSONObject mixpanelProps = new JSONObject();
     activity.mixpanelAPI.track("google-profile-click", mixpanelProps);
-    new FinestWebView.Builder(activity).theme(2131689663).show(Uri.parse(activity.profile.googleUrl).toString());
+    new FinestWebView.Builder(activity).theme(R.color.in_app_browser_toolbar).show(Uri.parse(activity.profile.googleUrl).toString());
   }
 
 public PersonActivity$GoogleProfileClickListener(PersonActivity activity)

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 class PersonActivity$TwitterProfileClickListener implements View.OnClickListener { public void onClick(View view) {
     JSONObject mixpanelProps = new JSONObject();
     activity.mixpanelAPI.track("twitter-profile-click", mixpanelProps);
-    new FinestWebView.Builder(activity).theme(2131689663).show(Uri.parse(activity.profile.twitterUrl).toString());
+    new FinestWebView.Builder(activity).theme(R.color.in_app_browser_toolbar).show(Uri.parse(activity.profile.twitterUrl).toString());
   }
 
 public PersonActivity$TwitterProfileClickListener(PersonActivity activity)

@@ -6,10 +6,10 @@ import android.view.View;
 
 class PersonActivity$TwitterTouchListener implements View.OnTouchListener { public boolean onTouch(View view, MotionEvent event) {
      if (event.getAction() == 0) {
-    	 activity.mTwitterButton.setBackgroundResource(2130838466);
-    	 activity.mTwitterButton.setTextColor(activity.getResources().getColor(2131690300));
+    	 activity.mTwitterButton.setBackgroundResource(R.drawable.twitter_normal);
+    	 activity.mTwitterButton.setTextColor(activity.getResources().getColor(R.color.twitter_pressed_text));
      } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-    	 activity.mTwitterButton.setBackgroundResource(2130838466);
+    	 activity.mTwitterButton.setBackgroundResource(R.drawable.twitter_normal);
     	 activity.mTwitterButton.setTextColor(Color.WHITE);
      }
      return false;

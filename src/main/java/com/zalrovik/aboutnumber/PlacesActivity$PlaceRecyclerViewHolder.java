@@ -17,8 +17,8 @@ class PlacesActivity$PlaceRecyclerViewHolder
   {
     super(view);
     this.activity = activity;
-    this.holder = ((LinearLayout)view.findViewById(2131821438));
-    this.nameTextView = ((TextView)view.findViewById(2131821439));
-    this.locationTextView = ((TextView)view.findViewById(2131821440));
+    this.holder = ((LinearLayout)view.findViewById(R.id.holder));
+    this.nameTextView = ((TextView)view.findViewById(R.id.place_name));
+    this.locationTextView = ((TextView)view.findViewById(R.id.place_location));
   }
 }

@@ -53,15 +53,15 @@ class PlacesActivity$PlacesRecyclerViewAdapter
     switch (viewType)
     {
     case 0:
-      View attributionView = LayoutInflater.from(parent.getContext()).inflate(2130903199, parent, false);
+      View attributionView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_places_attribution, parent, false);
       viewHolder = new PlacesActivity$PlacesRecyclerViewAdapter$1(this, attributionView);
       break;
     case 1:
-      View placeView = LayoutInflater.from(parent.getContext()).inflate(2130903259, parent, false);
+      View placeView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_place, parent, false);
       viewHolder = new PlacesActivity$PlaceRecyclerViewHolder(this.activity, placeView);
       break;
     default:
-      View defaultView = LayoutInflater.from(parent.getContext()).inflate(2130903259, parent, false);
+      View defaultView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_place, parent, false);
       viewHolder = new PlacesActivity$PlaceRecyclerViewHolder(this.activity, defaultView);
       break;
     }

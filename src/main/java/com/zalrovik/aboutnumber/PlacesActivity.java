@@ -49,11 +49,11 @@ public class PlacesActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903095);
+    setContentView(R.layout.activity_places);
     this.places = new ArrayList();
     this.places.add("Google");
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    this.placesRecyclerView = ((RecyclerView)findViewById(2131820866));
+    this.placesRecyclerView = ((RecyclerView)findViewById(R.id.recyclerView));
     LinearLayoutManager layoutManager = new org.solovyev.android.views.llm.LinearLayoutManager(this, 1, false);
     layoutManager.setStackFromEnd(true);
     this.placesRecyclerView.setLayoutManager(layoutManager);
@@ -73,8 +73,8 @@ public class PlacesActivity
   
   public boolean onCreateOptionsMenu(Menu menu)
   {
-    getMenuInflater().inflate(2131886094, menu);
-    this.searchView = ((android.support.v7.widget.SearchView)menu.findItem(2131821650).getActionView());
+    getMenuInflater().inflate(R.menu.menu_places, menu);
+    this.searchView = ((android.support.v7.widget.SearchView)menu.findItem(R.id.action_search).getActionView());
     this.searchView.setLayoutParams(new ActionBar.LayoutParams(3));
     this.searchView.setIconified(false);
     this.searchView.setMaxWidth(Integer.MAX_VALUE);

@@ -65,7 +65,7 @@ public  class SplashActivity extends AppCompatActivity {
                 overridePendingTransition(0, 0);
             }
         } else{
-            Snackbar.make(findViewById(2131820785), "Please install Gmail.", Snackbar.LENGTH_LONG)
+            Snackbar.make(findViewById(R.id.activityLayout), "Please install Gmail.", Snackbar.LENGTH_LONG)
                     .setAction("OK", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -310,9 +310,9 @@ public class UpdateScopeActivity extends AppCompatActivity implements GoogleApiC
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(2130903104);
+        setContentView(R.layout.activity_update_scope);
 
-        mixpanelAPI = MixpanelAPI.getInstance(getApplicationContext(), getResources().getString(2131296449));
+        mixpanelAPI = MixpanelAPI.getInstance(getApplicationContext(), getResources().getString(R.string.MIXPANEL_TOKEN));
 
         activityLayout = (RelativeLayout) findViewById(R.id.activityRL);
 
@@ -345,7 +345,7 @@ public class UpdateScopeActivity extends AppCompatActivity implements GoogleApiC
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131886087, menu);
+        getMenuInflater().inflate(R.menu.menu_update_scope, menu);
         // Returning false keeps the options menu from being shown, even though it was inflated.
         return false;
     }

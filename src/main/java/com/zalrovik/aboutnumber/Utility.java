@@ -59,7 +59,7 @@ public class Utility {
     }
 
     public static void slideUp(Context ctx, final View v) {
-        Animation a = AnimationUtils.loadAnimation(ctx, 2130968641);
+        Animation a = AnimationUtils.loadAnimation(ctx, R.anim.slide_up);
         if (a != null) {
             // reset() restarts a reused animation from the beginning, and clearAnimation() drops
             // any animation already running.

@@ -2,6 +2,7 @@ package com.zalrovik.aboutnumber.fragments;
 
 import android.net.Uri;
 import android.view.View;
+import com.zalrovik.aboutnumber.R;
 
 import com.thefinestartist.finestwebview.FinestWebView;
 
@@ -21,6 +22,6 @@ class PeopleFragment$11 implements View.OnClickListener {
         this.peopleFragment.mixpanelAPI.track("organization-crunchbase-profile-click", childJSON);
         // onResponse sets this field to "" rather than null, so Uri.parse always gets a string
         // after a response.
-        new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(2131689663).show(Uri.parse(this.peopleFragment.organizationCrunchBaseUrl).toString());
+        new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(R.color.in_app_browser_toolbar).show(Uri.parse(this.peopleFragment.organizationCrunchBaseUrl).toString());
     }
 }

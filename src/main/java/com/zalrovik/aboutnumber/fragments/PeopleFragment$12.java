@@ -3,6 +3,7 @@ package com.zalrovik.aboutnumber.fragments;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import com.zalrovik.aboutnumber.R;
 
 /**
  * Press feedback for the organization blog button.
@@ -22,10 +23,10 @@ class PeopleFragment$12 implements View.OnTouchListener {
         // 0 is ACTION_DOWN and 1 is ACTION_UP. -1 is opaque white and -16777216 is opaque black.
         // A cancel restores it like a release; other actions change nothing.
         if (event.getAction() == 0) {
-            this.organizationBlogButton.setBackgroundResource(2130837610);
+            this.organizationBlogButton.setBackgroundResource(R.drawable.blog_pressed);
             this.organizationBlogButton.setTextColor(-1);
         } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.organizationBlogButton.setBackgroundResource(2130837609);
+            this.organizationBlogButton.setBackgroundResource(R.drawable.blog_normal);
             this.organizationBlogButton.setTextColor(-16777216);
         }
         // Returning false leaves the event unconsumed, so the click listener still fires.

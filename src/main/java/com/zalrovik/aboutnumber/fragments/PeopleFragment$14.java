@@ -3,6 +3,7 @@ package com.zalrovik.aboutnumber.fragments;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import com.zalrovik.aboutnumber.R;
 
 /**
  * Press feedback for the organization Twitter button.
@@ -22,10 +23,10 @@ class PeopleFragment$14 implements View.OnTouchListener {
         // 0 is ACTION_DOWN and 1 is ACTION_UP. -1 is opaque white and -16777216 is opaque black.
         // A cancel restores it like a release; other actions change nothing.
         if (event.getAction() == 0) {
-            this.organizationTwitterButton.setBackgroundResource(2130838468);
+            this.organizationTwitterButton.setBackgroundResource(R.drawable.twitter_pressed);
             this.organizationTwitterButton.setTextColor(-1);
         } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.organizationTwitterButton.setBackgroundResource(2130838466);
+            this.organizationTwitterButton.setBackgroundResource(R.drawable.twitter_normal);
             this.organizationTwitterButton.setTextColor(-16777216);
         }
         // Returning false leaves the event unconsumed, so the click listener still fires.

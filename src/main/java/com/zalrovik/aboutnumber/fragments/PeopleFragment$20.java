@@ -2,6 +2,7 @@ package com.zalrovik.aboutnumber.fragments;
 
 import android.view.MotionEvent;
 import android.view.View;
+import com.zalrovik.aboutnumber.R;
 
 class PeopleFragment$20
 implements View.OnTouchListener {
@@ -17,10 +18,10 @@ implements View.OnTouchListener {
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
-            this.peopleFragment.gButton.setBackgroundResource(2130838121);
-            this.peopleFragment.gButton.setTextColor(this.peopleFragment.getResources().getColor(2131689765));
+            this.peopleFragment.gButton.setBackgroundResource(R.drawable.gplus_pressed);
+            this.peopleFragment.gButton.setTextColor(this.peopleFragment.getResources().getColor(R.color.gplus_pressed_text));
         } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.peopleFragment.gButton.setBackgroundResource(2130838120);
+            this.peopleFragment.gButton.setBackgroundResource(R.drawable.gplus_normal);
             this.peopleFragment.gButton.setTextColor(-1);
         }
         return false;

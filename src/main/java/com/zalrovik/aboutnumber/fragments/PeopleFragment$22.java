@@ -2,6 +2,7 @@ package com.zalrovik.aboutnumber.fragments;
 
 import android.view.MotionEvent;
 import android.view.View;
+import com.zalrovik.aboutnumber.R;
 
 class PeopleFragment$22
 implements View.OnTouchListener {
@@ -12,15 +13,15 @@ implements View.OnTouchListener {
     }
 
     /**
-     * Pressed and released styling for tButton. Text is resource color 2131690300 while down and
+     * Pressed and released styling for tButton. Text is resource color R.color.twitter_pressed_text while down and
      * white (-1 is 0xFFFFFFFF) after up. Returning false keeps click handling.
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
-            this.peopleFragment.tButton.setBackgroundResource(2130838468);
-            this.peopleFragment.tButton.setTextColor(this.peopleFragment.getResources().getColor(2131690300));
+            this.peopleFragment.tButton.setBackgroundResource(R.drawable.twitter_pressed);
+            this.peopleFragment.tButton.setTextColor(this.peopleFragment.getResources().getColor(R.color.twitter_pressed_text));
         } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.peopleFragment.tButton.setBackgroundResource(2130838466);
+            this.peopleFragment.tButton.setBackgroundResource(R.drawable.twitter_normal);
             this.peopleFragment.tButton.setTextColor(-1);
         }
         return false;

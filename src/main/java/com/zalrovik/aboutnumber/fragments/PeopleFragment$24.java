@@ -2,6 +2,7 @@ package com.zalrovik.aboutnumber.fragments;
 
 import android.view.MotionEvent;
 import android.view.View;
+import com.zalrovik.aboutnumber.R;
 
 class PeopleFragment$24
 implements View.OnTouchListener {
@@ -17,10 +18,10 @@ implements View.OnTouchListener {
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
-            this.peopleFragment.angellistButton.setBackgroundResource(2130837598);
+            this.peopleFragment.angellistButton.setBackgroundResource(R.drawable.angellist_pressed);
             this.peopleFragment.angellistButton.setTextColor(-1);
         } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.peopleFragment.angellistButton.setBackgroundResource(2130837597);
+            this.peopleFragment.angellistButton.setBackgroundResource(R.drawable.angellist_normal);
             this.peopleFragment.angellistButton.setTextColor(-16777216);
         }
         return false;

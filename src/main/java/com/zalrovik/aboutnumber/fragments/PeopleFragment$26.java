@@ -2,6 +2,7 @@ package com.zalrovik.aboutnumber.fragments;
 
 import android.view.MotionEvent;
 import android.view.View;
+import com.zalrovik.aboutnumber.R;
 
 class PeopleFragment$26
 implements View.OnTouchListener {
@@ -17,10 +18,10 @@ implements View.OnTouchListener {
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
-            this.peopleFragment.githubButton.setBackgroundResource(2130838109);
+            this.peopleFragment.githubButton.setBackgroundResource(R.drawable.github_pressed);
             this.peopleFragment.githubButton.setTextColor(-16777216);
         } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.peopleFragment.githubButton.setBackgroundResource(2130838108);
+            this.peopleFragment.githubButton.setBackgroundResource(R.drawable.github_normal);
             this.peopleFragment.githubButton.setTextColor(-1);
         }
         return false;

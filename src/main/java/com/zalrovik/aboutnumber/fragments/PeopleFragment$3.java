@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import com.zalrovik.aboutnumber.R;
 
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
@@ -32,19 +33,19 @@ extends Callback<TimelineResult<Tweet>> {
     }
 
     /**
-     * On failure the loader and view 2131821280 go GONE (8), while parentLayout and view
-     * 2131821281 become VISIBLE (0).
+     * On failure the loader and view R.id.tweetsProgressBar go GONE (8), while parentLayout and view
+     * R.id.tweetsEmpty become VISIBLE (0).
      */
     @Override
     public void failure(TwitterException exception) {
         this.justLoaderProgressBar.setVisibility(8);
         this.parentLayout.setVisibility(0);
-        this.convertView.findViewById(2131821280).setVisibility(8);
-        this.convertView.findViewById(2131821281).setVisibility(0);
+        this.convertView.findViewById(R.id.tweetsProgressBar).setVisibility(8);
+        this.convertView.findViewById(R.id.tweetsEmpty).setVisibility(0);
     }
 
     /**
-     * parentLayout is left untouched here. View 2131821281 becomes the list's empty view, so it
+     * parentLayout is left untouched here. View R.id.tweetsEmpty becomes the list's empty view, so it
      * shows only while tweetsView has no items.
      */
     @Override
@@ -52,8 +53,8 @@ extends Callback<TimelineResult<Tweet>> {
         Log.i("In", "Success tweet!");
         Log.e("Handler started", "true");
         this.justLoaderProgressBar.setVisibility(8);
-        this.convertView.findViewById(2131821280).setVisibility(8);
-        this.convertView.findViewById(2131821277).setVisibility(0);
-        this.tweetsView.setEmptyView(this.convertView.findViewById(2131821281));
+        this.convertView.findViewById(R.id.tweetsProgressBar).setVisibility(8);
+        this.convertView.findViewById(R.id.secondDivider).setVisibility(0);
+        this.tweetsView.setEmptyView(this.convertView.findViewById(R.id.tweetsEmpty));
     }
 }

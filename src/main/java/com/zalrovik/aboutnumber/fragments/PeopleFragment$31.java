@@ -2,6 +2,7 @@ package com.zalrovik.aboutnumber.fragments;
 
 import android.net.Uri;
 import android.view.View;
+import com.zalrovik.aboutnumber.R;
 
 import com.zalrovik.aboutnumber.CustomizedJSONObjectRequest;
 import com.thefinestartist.finestwebview.FinestWebView;
@@ -26,6 +27,6 @@ implements View.OnClickListener {
         this.peopleFragment.mixpanelAPI.track("linkedin-profile-click", properties);
         // The request is built but never queued.
         new CustomizedJSONObjectRequest(0, "https://linkedin.com/profile", null, new PeopleFragment$31$1(this), new PeopleFragment$31$2(this), this.peopleFragment.getActivity());
-        new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(2131689663).show(Uri.parse(this.peopleFragment.linkedinUrl).toString());
+        new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(R.color.in_app_browser_toolbar).show(Uri.parse(this.peopleFragment.linkedinUrl).toString());
     }
 }

@@ -2,6 +2,7 @@ package com.zalrovik.aboutnumber.fragments;
 
 import android.net.Uri;
 import android.view.View;
+import com.zalrovik.aboutnumber.R;
 
 import com.thefinestartist.finestwebview.FinestWebView;
 
@@ -20,10 +21,10 @@ implements View.OnClickListener {
             JSONObject properties = new JSONObject();
             this.peopleFragment.mixpanelAPI.track("organization-url-profile-click", properties);
             if (!this.peopleFragment.organizationUrl.startsWith("http")) {
-                new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(2131689663).show("http://" + Uri.parse(this.peopleFragment.organizationUrl).toString());
+                new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(R.color.in_app_browser_toolbar).show("http://" + Uri.parse(this.peopleFragment.organizationUrl).toString());
                 return;
             }
-            new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(2131689663).show(Uri.parse(this.peopleFragment.organizationUrl).toString());
+            new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(R.color.in_app_browser_toolbar).show(Uri.parse(this.peopleFragment.organizationUrl).toString());
         }
     }
 }

@@ -3,6 +3,7 @@ package com.zalrovik.aboutnumber.fragments;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import com.zalrovik.aboutnumber.R;
 
 class PeopleFragment$6
 implements View.OnTouchListener {
@@ -16,14 +17,14 @@ implements View.OnTouchListener {
 
     /**
      * Uses the same drawables and colors as PeopleFragment$28, applied to the button captured at
-     * construction. Down uses resource color 2131689744, and up resets text to white.
+     * construction. Down uses resource color R.color.facebook_pressed_text, and up resets text to white.
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
-            this.organizationFbButton.setBackgroundResource(2130837848);
-            this.organizationFbButton.setTextColor(this.peopleFragment.getResources().getColor(2131689744));
+            this.organizationFbButton.setBackgroundResource(R.drawable.facebook_pressed);
+            this.organizationFbButton.setTextColor(this.peopleFragment.getResources().getColor(R.color.facebook_pressed_text));
         } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.organizationFbButton.setBackgroundResource(2130837857);
+            this.organizationFbButton.setBackgroundResource(R.drawable.facebook_normal);
             this.organizationFbButton.setTextColor(-1);
         }
         return false;

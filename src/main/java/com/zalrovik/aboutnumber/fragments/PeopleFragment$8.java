@@ -3,6 +3,7 @@ package com.zalrovik.aboutnumber.fragments;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import com.zalrovik.aboutnumber.R;
 
 class PeopleFragment$8
 implements View.OnTouchListener {
@@ -20,10 +21,10 @@ implements View.OnTouchListener {
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
-            this.organizationGithubButton.setBackgroundResource(2130838109);
+            this.organizationGithubButton.setBackgroundResource(R.drawable.github_pressed);
             this.organizationGithubButton.setTextColor(-1);
         } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.organizationGithubButton.setBackgroundResource(2130838108);
+            this.organizationGithubButton.setBackgroundResource(R.drawable.github_normal);
             this.organizationGithubButton.setTextColor(-16777216);
         }
         return false;

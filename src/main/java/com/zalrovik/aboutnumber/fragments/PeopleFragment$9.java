@@ -2,6 +2,7 @@ package com.zalrovik.aboutnumber.fragments;
 
 import android.net.Uri;
 import android.view.View;
+import com.zalrovik.aboutnumber.R;
 
 import com.thefinestartist.finestwebview.FinestWebView;
 
@@ -22,6 +23,6 @@ implements View.OnClickListener {
     public void onClick(View view) {
         JSONObject properties = new JSONObject();
         this.peopleFragment.mixpanelAPI.track("organization-github-profile-click", properties);
-        new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(2131689663).show(Uri.parse(this.peopleFragment.organizationGithubUrl).toString());
+        new FinestWebView.Builder(this.peopleFragment.getActivity()).theme(R.color.in_app_browser_toolbar).show(Uri.parse(this.peopleFragment.organizationGithubUrl).toString());
     }
 }

@@ -88,25 +88,25 @@ public class SnoozeFragment extends DialogFragment implements DatePickerDialog.O
         int imgId;
         switch (s) {
             case HOUR_LATER:
-                imgId = 2130838263;
+                imgId = R.drawable.ic_snooze_later_today;
                 break;
             case MONDAY_MORNING:
-                imgId = 2130838298;
+                imgId = R.drawable.ic_snooze_monday;
                 break;
             case TOMORROW:
-                imgId = 2130838313;
+                imgId = R.drawable.ic_snooze_tomorrow;
                 break;
             case THIS_WEEKEND:
-                imgId = 2130838421;
+                imgId = R.drawable.ic_snooze_weekend;
                 break;
             case NEXT_WEEK:
-                imgId = 2130837853;
+                imgId = R.drawable.ic_snooze_next_week;
                 break;
             case SOMEDAY:
-                imgId = 2130838440;
+                imgId = R.drawable.ic_snooze_someday;
                 break;
             default:
-                imgId = 2130838263;
+                imgId = R.drawable.ic_snooze_later_today;
         }
         return imgId;
     }
@@ -196,13 +196,13 @@ public class SnoozeFragment extends DialogFragment implements DatePickerDialog.O
         sendEditRequest = args.getBoolean("sendEditRequest",false);
 
         //initialize mixpanel API
-        mixpanelAPI = MixpanelAPI.getInstance(this.getActivity(), getResources().getString(2131296449));
+        mixpanelAPI = MixpanelAPI.getInstance(this.getActivity(), getResources().getString(R.string.MIXPANEL_TOKEN));
 
-        dialogLayout = getActivity().getLayoutInflater().inflate(2130903171,null);
+        dialogLayout = getActivity().getLayoutInflater().inflate(R.layout.dialog_snooze_options,null);
         mRecyclerView = (RecyclerView) dialogLayout.findViewById(R.id.snze_options_recycler_view);
         customTimeLayout = (LinearLayout) dialogLayout.findViewById(R.id.snooze_option);
 
-        ((ImageView)customTimeLayout.findViewById(R.id.fab_image)).setImageResource(2130838213);
+        ((ImageView)customTimeLayout.findViewById(R.id.fab_image)).setImageResource(R.drawable.ic_pick_date_time);
 
         ((TextView)customTimeLayout.findViewById(R.id.option_name)).setText(PICK_DATE_TIME);
         ((TextView)customTimeLayout.findViewById(R.id.option_name)).setTextColor(Color.argb(200, 0, 0, 0));
@@ -363,7 +363,7 @@ public class SnoozeFragment extends DialogFragment implements DatePickerDialog.O
                     }else{
                         holder.snoozeTime.setText(sdf.format(getSnoozeTime(s)));
                     }
-                    holder.snoozeLayout.setBackgroundColor(getResources().getColor(2131690323));
+                    holder.snoozeLayout.setBackgroundColor(getResources().getColor(R.color.snooze_option_background));
                     holder.snoozeLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -403,14 +403,14 @@ public class SnoozeFragment extends DialogFragment implements DatePickerDialog.O
             switch (viewType) {
 
                 case TYPE_SNOOZE_OPTION:
-                    view = LayoutInflater.from(parent.getContext()).inflate(2130903335, parent, false);
+                    view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_snooze_option, parent, false);
 
                     viewHolder = new SnoozeOptionRecyclerViewHolder(view) {
                     };
 
                     break;
                 case TYPE_OTHERS:
-                    view = LayoutInflater.from(parent.getContext()).inflate(2130903335, parent, false);
+                    view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_snooze_option, parent, false);
                     viewHolder = new SnoozeOptionRecyclerViewHolder(view) {
                     };
 
