@@ -65,10 +65,10 @@ class EmailBubble$27 implements AdapterView.OnItemSelectedListener {
          this.snoozeDatePicker.init(this.emailBubble.mYear, this.emailBubble.mMonth, this.emailBubble.mDay, new EmailBubble$27$1(this));
          this.snoozeTimePicker.setCurrentHour(Integer.valueOf(this.emailBubble.mHour));
          this.snoozeTimePicker.setCurrentMinute(Integer.valueOf(this.emailBubble.mMinute));
-         this.snoozeTimePicker.setVisibility(0);
-         this.snoozeDatePicker.setVisibility(0);
-         this.snoozeFinalTimeTextView.setVisibility(0);
-         this.snoozeFinalDateTextView.setVisibility(0);
+         this.snoozeTimePicker.setVisibility(View.VISIBLE);
+         this.snoozeDatePicker.setVisibility(View.VISIBLE);
+         this.snoozeFinalTimeTextView.setVisibility(View.VISIBLE);
+         this.snoozeFinalDateTextView.setVisibility(View.VISIBLE);
          this.snoozeTimePicker.setOnTimeChangedListener(new EmailBubble$27$2(this));
          // 10dp in pixels
          final int scrollOffset = (int)(10.0F * this.emailBubble.context.getResources().getDisplayMetrics().density);
@@ -77,10 +77,10 @@ class EmailBubble$27 implements AdapterView.OnItemSelectedListener {
          this.snoozeInnerScrollView.post(new EmailBubble$27$3(this, scrollOffset));
       } else {
          // Presets hide the pickers (GONE) but keep both summary lines visible.
-         this.snoozeTimePicker.setVisibility(8);
-         this.snoozeDatePicker.setVisibility(8);
-         this.snoozeFinalTimeTextView.setVisibility(0);
-         this.snoozeFinalDateTextView.setVisibility(0);
+         this.snoozeTimePicker.setVisibility(View.GONE);
+         this.snoozeDatePicker.setVisibility(View.GONE);
+         this.snoozeFinalTimeTextView.setVisibility(View.VISIBLE);
+         this.snoozeFinalDateTextView.setVisibility(View.VISIBLE);
          JSONObject properties;
          // Each preset is tracked with an empty properties object. If no label matches, the
          // calendar stays at the current moment.

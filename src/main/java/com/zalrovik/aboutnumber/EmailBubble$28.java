@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber;
 
+import android.view.View;
 import android.widget.TableRow;
 
 /**
@@ -22,9 +23,9 @@ class EmailBubble$28 implements Runnable {
    }
 
    public void run() {
-      this.warningMessageViewAddToCrm.setVisibility(8);
-      this.warningMessageViewCreateTask.setVisibility(8);
-      this.warningMessageViewSnooze.setVisibility(8);
-      this.warningMessageViewSnooze3.setVisibility(8);
+      this.warningMessageViewAddToCrm.setVisibility(View.GONE);
+      this.warningMessageViewCreateTask.setVisibility(View.GONE);
+      this.warningMessageViewSnooze.setVisibility(View.GONE);
+      this.warningMessageViewSnooze3.setVisibility(View.GONE);
    }
 }

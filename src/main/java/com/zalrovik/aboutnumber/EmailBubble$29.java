@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber;
 
+import android.view.View;
 import android.widget.TableRow;
 
 /**
@@ -22,10 +23,10 @@ class EmailBubble$29 implements Runnable {
    }
 
    public void run() {
-      this.warningMessageViewAddToCrm.setVisibility(8);
-      this.warningMessageViewCreateTask.setVisibility(8);
-      this.warningMessageViewSnooze.setVisibility(8);
-      this.warningMessageViewSnooze3.setVisibility(8);
+      this.warningMessageViewAddToCrm.setVisibility(View.GONE);
+      this.warningMessageViewCreateTask.setVisibility(View.GONE);
+      this.warningMessageViewSnooze.setVisibility(View.GONE);
+      this.warningMessageViewSnooze3.setVisibility(View.GONE);
       this.emailBubble.expandableListViewAdapter.notifyDataSetChanged();
       this.emailBubble.expandableListViewAdapter = new ExpandableListViewAdapter(this.emailBubble, this.emailBubble.getBaseContext(), this.emailBubble.emailIds, this.emailBubble.names, this.emailBubble.profilePicUrlList, this.emailBubble.recentEmailTimes, this.emailBubble.recentEmailSubjects, this.emailBubble.recentEmailProfilePicUrls, this.emailBubble.recentEmailIds, this.emailBubble.recentEmailNames);
       this.emailBubble.headerListView.setAdapter(this.emailBubble.expandableListViewAdapter);

@@ -1,6 +1,7 @@
 package com.zalrovik.aboutnumber;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.ArrayAdapter;
 
 import com.android.volley.Response;
@@ -62,14 +63,14 @@ class EmailBubble$30$1 implements Response.Listener<JSONObject> {
          this.createTaskListener.createTaskInnerLayout.setEnabled(true);
          this.createTaskListener.createTaskButton.setEnabled(true);
          this.createTaskListener.createTaskButton.setBackgroundColor(this.createTaskListener.emailBubble.getResources().getColor(R.color.action_button_enabled));
-         this.createTaskListener.createTaskInnerLayout.setVisibility(0);
-         this.createTaskListener.createTaskButton.setVisibility(0);
+         this.createTaskListener.createTaskInnerLayout.setVisibility(View.VISIBLE);
+         this.createTaskListener.createTaskButton.setVisibility(View.VISIBLE);
       } catch (Exception e) {
-         this.createTaskListener.createTaskInnerLayout.setVisibility(4);
+         this.createTaskListener.createTaskInnerLayout.setVisibility(View.INVISIBLE);
          this.createTaskListener.warningTextViewCreateTask.setText("Error fetching data! Try later");
-         this.createTaskListener.warningMessageViewCreateTask.setVisibility(0);
+         this.createTaskListener.warningMessageViewCreateTask.setVisibility(View.VISIBLE);
          this.createTaskListener.emailBubble.warningCloseAndBackHandler.postDelayed(this.createTaskListener.emailBubble.warningCloseAndBackRunnable, 2000L);
-         this.createTaskListener.createTaskButton.setVisibility(0);
+         this.createTaskListener.createTaskButton.setVisibility(View.VISIBLE);
          this.createTaskListener.createTaskButton.setText("Try Later");
          this.createTaskListener.createTaskButton.setBackgroundColor(this.createTaskListener.emailBubble.getResources().getColor(R.color.action_button_enabled));
          this.createTaskListener.createTaskButton.setEnabled(true);

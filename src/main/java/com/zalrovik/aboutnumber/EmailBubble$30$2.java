@@ -1,6 +1,7 @@
 package com.zalrovik.aboutnumber;
 
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -18,10 +19,10 @@ class EmailBubble$30$2 implements Response.ErrorListener {
    }
 
    public void onErrorResponse(VolleyError error) {
-      this.createTaskListener.createTaskInnerLayout.setVisibility(4);
-      this.createTaskListener.createTaskButton.setVisibility(0);
+      this.createTaskListener.createTaskInnerLayout.setVisibility(View.INVISIBLE);
+      this.createTaskListener.createTaskButton.setVisibility(View.VISIBLE);
       this.createTaskListener.warningTextViewCreateTask.setText("Error fetching data! Try later");
-      this.createTaskListener.warningMessageViewCreateTask.setVisibility(0);
+      this.createTaskListener.warningMessageViewCreateTask.setVisibility(View.VISIBLE);
       this.createTaskListener.emailBubble.warningCloseAndBackHandler.postDelayed(this.createTaskListener.emailBubble.warningCloseAndBackRunnable, 2000L);
       this.createTaskListener.createTaskButton.setText("Try Later");
       this.createTaskListener.createTaskButton.setBackgroundColor(this.createTaskListener.emailBubble.getResources().getColor(R.color.action_button_enabled));

@@ -44,13 +44,13 @@ class EmailBubble$30 implements View.OnClickListener {
    public void onClick(View view) {
       // The form stays hidden and the button disabled and grey until a response arrives. Only the
       // success or failure paths re-enable them.
-      this.createTaskInnerLayout.setVisibility(4);
+      this.createTaskInnerLayout.setVisibility(View.INVISIBLE);
       this.createTaskInnerLayout.setEnabled(false);
       this.followUpTaskRadioButton.setChecked(true);
       this.createTaskButton.setText("Create Task");
       this.createTaskButton.setEnabled(false);
       this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(R.color.action_button_disabled));
-      this.createTaskButton.setVisibility(8);
+      this.createTaskButton.setVisibility(View.GONE);
 
       try {
          // The lists are cleared before requesting, so a repeated click does not append to earlier
@@ -80,10 +80,10 @@ class EmailBubble$30 implements View.OnClickListener {
          this.emailBubble.jsObjRequestCreateTask.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 0.0F));
          VolleySingleton.getInstance(this.emailBubble).addToRequestQueue(this.emailBubble.jsObjRequestCreateTask);
       } catch (Exception e) {
-         this.createTaskButton.setVisibility(0);
-         this.createTaskInnerLayout.setVisibility(4);
+         this.createTaskButton.setVisibility(View.VISIBLE);
+         this.createTaskInnerLayout.setVisibility(View.INVISIBLE);
          this.warningTextViewCreateTask.setText("Error fetching data! Try later");
-         this.warningMessageViewCreateTask.setVisibility(0);
+         this.warningMessageViewCreateTask.setVisibility(View.VISIBLE);
          this.emailBubble.warningCloseAndBackHandler.postDelayed(this.emailBubble.warningCloseAndBackRunnable, 2000L);
          this.createTaskButton.setText("Try Later");
          this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(R.color.action_button_enabled));

@@ -1,6 +1,7 @@
 package com.zalrovik.aboutnumber;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -25,16 +26,16 @@ class EmailBubble$31 implements RadioGroup.OnCheckedChangeListener {
    public void onCheckedChanged(RadioGroup group, int checkedId) {
       // Other ids are ignored, so the visibility stays as it was.
       if(checkedId == R.id.followUpTaskRadioButton) {
-         this.followUpWithLayout.setVisibility(8);
-         this.followUpTaskTextView.setVisibility(8);
-         this.enterTaskEditText.setVisibility(0);
+         this.followUpWithLayout.setVisibility(View.GONE);
+         this.followUpTaskTextView.setVisibility(View.GONE);
+         this.enterTaskEditText.setVisibility(View.VISIBLE);
          this.enterTaskEditText.setEnabled(true);
       } else if(checkedId == R.id.followUpTaskRadioButton2) {
-         this.followUpWithLayout.setVisibility(0);
+         this.followUpWithLayout.setVisibility(View.VISIBLE);
          // The typed text is hidden but not cleared. The follow-up option shows the subject from
          // the last response instead.
-         this.enterTaskEditText.setVisibility(8);
-         this.followUpTaskTextView.setVisibility(0);
+         this.enterTaskEditText.setVisibility(View.GONE);
+         this.followUpTaskTextView.setVisibility(View.VISIBLE);
          this.followUpTaskTextView.setText(this.emailBubble.actualSubjectFromResponse);
          Log.i("createTasksubject", this.emailBubble.actualSubjectFromResponse);
       }

@@ -2,6 +2,7 @@ package com.zalrovik.aboutnumber;
 
 import android.graphics.Color;
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.Response;
 
@@ -29,7 +30,7 @@ class EmailBubble$32$1 implements Response.Listener<JSONObject> {
          this.success = response.getString("success");
          if(!this.success.equalsIgnoreCase("error")) {
             this.createTaskListener.warningTextViewCreateTask.setText("Success!");
-            this.createTaskListener.warningMessageViewCreateTask.setVisibility(0);
+            this.createTaskListener.warningMessageViewCreateTask.setVisibility(View.VISIBLE);
             // Success schedules close-and-back. The error paths schedule warningCloseRunnable
             // instead.
             this.createTaskListener.emailBubble.warningCloseAndBackHandler.postDelayed(this.createTaskListener.emailBubble.warningCloseAndBackRunnable, 2000L);
@@ -37,7 +38,7 @@ class EmailBubble$32$1 implements Response.Listener<JSONObject> {
             this.createTaskListener.createTaskButton.setBackgroundColor(Color.parseColor("#1ECD97"));
          } else {
             this.createTaskListener.warningTextViewCreateTask.setText("Error! Please try again");
-            this.createTaskListener.warningMessageViewCreateTask.setVisibility(0);
+            this.createTaskListener.warningMessageViewCreateTask.setVisibility(View.VISIBLE);
             this.createTaskListener.emailBubble.warningCloseHandler.postDelayed(this.createTaskListener.emailBubble.warningCloseRunnable, 2000L);
             this.createTaskListener.createTaskButton.setText("Try Again");
             this.createTaskListener.createTaskButton.setBackgroundColor(this.createTaskListener.emailBubble.getResources().getColor(R.color.action_button_enabled));
@@ -48,7 +49,7 @@ class EmailBubble$32$1 implements Response.Listener<JSONObject> {
       } catch (JSONException e) {
          Log.i("createtaskbtnrspse", "jsonerror");
          this.createTaskListener.warningTextViewCreateTask.setText("Error! Try Again");
-         this.createTaskListener.warningMessageViewCreateTask.setVisibility(0);
+         this.createTaskListener.warningMessageViewCreateTask.setVisibility(View.VISIBLE);
          this.createTaskListener.emailBubble.warningCloseHandler.postDelayed(this.createTaskListener.emailBubble.warningCloseRunnable, 2000L);
          this.createTaskListener.createTaskButton.setText("Error! Try Again");
          this.createTaskListener.createTaskButton.setBackgroundColor(this.createTaskListener.emailBubble.getResources().getColor(R.color.action_button_enabled));

@@ -1,6 +1,7 @@
 package com.zalrovik.aboutnumber;
 
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -21,7 +22,7 @@ class EmailBubble$32$2 implements Response.ErrorListener
     public void onErrorResponse(final VolleyError ex) {
         Log.i("createtaskbtnerror", "response:" + ex.toString());
         this.parent.warningTextViewCreateTask.setText("Error! Try Again");
-        this.parent.warningMessageViewCreateTask.setVisibility(0);
+        this.parent.warningMessageViewCreateTask.setVisibility(View.VISIBLE);
         this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 2000L);
         this.parent.createTaskButton.setText("Error! Try Again");
         this.parent.createTaskButton.setBackgroundColor(this.parent.emailBubble.getResources().getColor(R.color.action_button_enabled));

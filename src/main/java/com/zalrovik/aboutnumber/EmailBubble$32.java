@@ -85,7 +85,7 @@ class EmailBubble$32 implements View.OnClickListener
             // The due-date placeholder entry is rejected by its text, not by position.
             if (s.equalsIgnoreCase("Select a due date")) {
                 this.warningTextViewCreateTask.setText("Select a due date!");
-                this.warningMessageViewCreateTask.setVisibility(0);
+                this.warningMessageViewCreateTask.setVisibility(View.VISIBLE);
                 this.emailBubble.warningCloseHandler.postDelayed(this.emailBubble.warningCloseRunnable, 2000L);
                 this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(R.color.action_button_enabled));
                 this.createTaskButton.setEnabled(true);
@@ -113,7 +113,7 @@ class EmailBubble$32 implements View.OnClickListener
                 final int selectedItemPosition = this.categorySpinner.getSelectedItemPosition();
                 if (selectedItemPosition == 0) {
                     this.warningTextViewCreateTask.setText("Select a category!");
-                    this.warningMessageViewCreateTask.setVisibility(0);
+                    this.warningMessageViewCreateTask.setVisibility(View.VISIBLE);
                     this.emailBubble.warningCloseHandler.postDelayed(this.emailBubble.warningCloseRunnable, 2000L);
                     this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(R.color.action_button_enabled));
                     this.createTaskButton.setEnabled(true);
@@ -134,7 +134,7 @@ class EmailBubble$32 implements View.OnClickListener
                     final int selectedItemPosition2 = this.responsibilitySpinner.getSelectedItemPosition();
                     if (selectedItemPosition2 == 0) {
                         this.warningTextViewCreateTask.setText("Select a team member!");
-                        this.warningMessageViewCreateTask.setVisibility(0);
+                        this.warningMessageViewCreateTask.setVisibility(View.VISIBLE);
                         this.emailBubble.warningCloseHandler.postDelayed(this.emailBubble.warningCloseRunnable, 2000L);
                         this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(R.color.action_button_enabled));
                         this.createTaskButton.setEnabled(true);
@@ -163,7 +163,7 @@ class EmailBubble$32 implements View.OnClickListener
                         // is detected by text, like the due date.
                         if (isFollowUp && string4.equalsIgnoreCase("Select an email")) {
                             this.warningTextViewCreateTask.setText("Select an email id!");
-                            this.warningMessageViewCreateTask.setVisibility(0);
+                            this.warningMessageViewCreateTask.setVisibility(View.VISIBLE);
                             this.emailBubble.warningCloseHandler.postDelayed(this.emailBubble.warningCloseRunnable, 2000L);
                             this.createTaskButton.setBackgroundColor(this.emailBubble.getResources().getColor(R.color.action_button_enabled));
                             this.createTaskButton.setEnabled(true);

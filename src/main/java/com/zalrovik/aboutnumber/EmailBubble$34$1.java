@@ -2,6 +2,7 @@ package com.zalrovik.aboutnumber;
 
 import android.graphics.Color;
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.Response;
 
@@ -30,7 +31,7 @@ class EmailBubble$34$1 implements Response.Listener<JSONObject>
             this.successValue = jsonObject.getString("success");
             if (!this.successValue.equalsIgnoreCase("error")) {
                 this.parent.warningTextViewAddToCrm.setText("Success!");
-                this.parent.warningMessageViewAddToCrm.setVisibility(0);
+                this.parent.warningMessageViewAddToCrm.setVisibility(View.VISIBLE);
                 // Success posts the close-and-back runnable, while errors post only the close
                 // runnable; both fire after 2000 ms.
                 this.parent.emailBubble.warningCloseAndBackHandler.postDelayed(this.parent.emailBubble.warningCloseAndBackRunnable, 2000L);
@@ -40,7 +41,7 @@ class EmailBubble$34$1 implements Response.Listener<JSONObject>
             }
             else {
                 this.parent.warningTextViewAddToCrm.setText("Error! Try Again");
-                this.parent.warningMessageViewAddToCrm.setVisibility(0);
+                this.parent.warningMessageViewAddToCrm.setVisibility(View.VISIBLE);
                 this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 2000L);
                 this.parent.addToCrmConfirmButton.setText("Error! Try Again");
                 this.parent.addToCrmConfirmButton.setBackgroundColor(this.parent.emailBubble.getResources().getColor(R.color.action_button_enabled));
@@ -52,7 +53,7 @@ class EmailBubble$34$1 implements Response.Listener<JSONObject>
         catch (JSONException ex) {
             Log.i("addtoresponse", "jsonerror");
             this.parent.warningTextViewAddToCrm.setText("Error! Try Again");
-            this.parent.warningMessageViewAddToCrm.setVisibility(0);
+            this.parent.warningMessageViewAddToCrm.setVisibility(View.VISIBLE);
             this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 2000L);
             this.parent.addToCrmConfirmButton.setText("Error! Try Again");
             this.parent.addToCrmConfirmButton.setBackgroundColor(this.parent.emailBubble.getResources().getColor(R.color.action_button_enabled));

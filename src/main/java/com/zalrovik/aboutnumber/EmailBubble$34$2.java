@@ -1,6 +1,7 @@
 package com.zalrovik.aboutnumber;
 
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -20,7 +21,7 @@ class EmailBubble$34$2 implements Response.ErrorListener
     public void onErrorResponse(final VolleyError ex) {
         Log.i("addtoerror", "response:" + ex.toString());
         this.parent.warningTextViewAddToCrm.setText("Error! Try Again");
-        this.parent.warningMessageViewAddToCrm.setVisibility(0);
+        this.parent.warningMessageViewAddToCrm.setVisibility(View.VISIBLE);
         this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 2000L);
         this.parent.addToCrmConfirmButton.setText("Error! Try Again");
         this.parent.addToCrmConfirmButton.setBackgroundColor(this.parent.emailBubble.getResources().getColor(R.color.action_button_enabled));

@@ -112,7 +112,7 @@ class EmailBubble$34 implements View.OnClickListener
         }
         else {
             this.warningTextViewAddToCrm.setText("Please select an email snippet!");
-            this.warningMessageViewAddToCrm.setVisibility(0);
+            this.warningMessageViewAddToCrm.setVisibility(View.VISIBLE);
             this.emailBubble.warningCloseHandler.postDelayed(this.emailBubble.warningCloseRunnable, 2000L);
         }
     }

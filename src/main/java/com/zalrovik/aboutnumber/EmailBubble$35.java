@@ -39,7 +39,7 @@ class EmailBubble$35
     {
         // The list stays hidden (8 is GONE) until a response has filled it, and the confirm button
         // is reset on every open.
-        addToCrmListView.setVisibility(8);
+        addToCrmListView.setVisibility(View.GONE);
         addToCrmConfirmButton.setText("Confirm");
         addToCrmConfirmButton.setBackgroundColor(bubble.getResources().getColor(R.color.action_button_enabled));
         if(!EmailBubble.threadId.isEmpty() && !EmailBubble.threadId.equals(""))
@@ -153,22 +153,22 @@ class EmailBubble$35
 
                             // The order comes from AddToCrmEmail's own comparison, reversed.
                             Collections.sort(bubble.items, Collections.reverseOrder());
-                            addToCrmListView.setVisibility(0);
+                            addToCrmListView.setVisibility(View.VISIBLE);
                             addToCrmAdapter.setEmailsArrayList(bubble.items);
                             addToCrmAdapter.notifyDataSetChanged();
                             addToCrmListView.setAdapter(addToCrmAdapter);
                             // Select the first email right away
                             addToCrmListView.performItemClick(addToCrmListView.getAdapter().getView(0, null, null), 0, addToCrmListView.getAdapter().getItemId(0));
-                            addToCrmBottomLayout.setVisibility(0);
+                            addToCrmBottomLayout.setVisibility(View.VISIBLE);
                         }
                         catch(Exception exception1)
                         {
                             // Any parse failure shows the warning and hides the bottom bar. The
                             // shared runnable closes the warning after 2000 ms.
                             warningTextViewAddToCrm.setText("Error! Try Again");
-                            warningMessageViewAddToCrm.setVisibility(0);
+                            warningMessageViewAddToCrm.setVisibility(View.VISIBLE);
                             bubble.warningCloseHandler.postDelayed(bubble.warningCloseRunnable, 2000L);
-                            addToCrmBottomLayout.setVisibility(8);
+                            addToCrmBottomLayout.setVisibility(View.GONE);
                             exception1.printStackTrace();
                         }
                     }
@@ -177,9 +177,9 @@ class EmailBubble$35
                     public void onErrorResponse(VolleyError volleyerror)
                     {
                         warningTextViewAddToCrm.setText("Error! Try Again");
-                        warningMessageViewAddToCrm.setVisibility(0);
+                        warningMessageViewAddToCrm.setVisibility(View.VISIBLE);
                         bubble.warningCloseHandler.postDelayed(bubble.warningCloseRunnable, 2000L);
-                        addToCrmBottomLayout.setVisibility(8);
+                        addToCrmBottomLayout.setVisibility(View.GONE);
                         Log.i("Error response", volleyerror.toString());
                     }
                 });
@@ -189,9 +189,9 @@ class EmailBubble$35
             catch(Exception exception)
             {
                 warningTextViewAddToCrm.setText("Error! Try Again");
-                warningMessageViewAddToCrm.setVisibility(0);
+                warningMessageViewAddToCrm.setVisibility(View.VISIBLE);
                 bubble.warningCloseHandler.postDelayed(bubble.warningCloseRunnable, 2000L);
-                addToCrmBottomLayout.setVisibility(8);
+                addToCrmBottomLayout.setVisibility(View.GONE);
                 exception.printStackTrace();
             }
             // This runs whether or not the request was queued, so the screen switches before any

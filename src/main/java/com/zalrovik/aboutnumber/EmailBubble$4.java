@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.View;
 
 import org.json.JSONObject;
 
@@ -37,17 +38,17 @@ class EmailBubble$4 extends BroadcastReceiver
             Log.i("Broadcast", "OldEmail");
             // The translucent head shows by default and stays only when the email has no people.
             // The static flag mirrors its visibility.
-            bubble.translucentChatHead.setVisibility(0);
+            bubble.translucentChatHead.setVisibility(View.VISIBLE);
             EmailBubble.translucentChatHeadVisible = true;
             if(!bubble.peopleInEmailEmailIds.isEmpty())
             {
                 Log.i("Broadcast", "OldEmailNotEmpty");
-                bubble.translucentChatHead.setVisibility(8);
+                bubble.translucentChatHead.setVisibility(View.GONE);
                 EmailBubble.translucentChatHeadVisible = false;
                 // The badge shows how many people were found in the email.
                 bubble.bubbleNotificationTextView.setText(String.valueOf(bubble.peopleInEmailEmailIds.size()));
-                bubble.bubbleNotificationTextView.setVisibility(0);
-                bubble.dialogActivityOpeningChatHead.setVisibility(0);
+                bubble.bubbleNotificationTextView.setVisibility(View.VISIBLE);
+                bubble.dialogActivityOpeningChatHead.setVisibility(View.VISIBLE);
                 Intent intent2 = new Intent(bubble, DataPreFetcher.class);
                 intent2.putStringArrayListExtra("peopleNamesList", bubble.peopleinEmailNames);
                 intent2.putStringArrayListExtra("peopleEmailIdsList", bubble.peopleInEmailEmailIds);

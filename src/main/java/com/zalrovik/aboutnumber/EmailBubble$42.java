@@ -79,8 +79,8 @@ class EmailBubble$42
       this.snoozeConfirmButton.setEnabled(true);
       this.snoozeConfirmButton.setBackgroundColor(this.emailBubble.getResources().getColor(R.color.action_button_enabled));
       // 0 is View.VISIBLE.
-      this.snoozeInnerLayout.setVisibility(0);
-      this.snoozeConfirmButton.setVisibility(0);
+      this.snoozeInnerLayout.setVisibility(View.VISIBLE);
+      this.snoozeConfirmButton.setVisibility(View.VISIBLE);
       this.emailBubble.displayedViewFlipperChild = 5;
       this.emailBubble.viewFlipperStack.push(new Integer(this.emailBubble.displayedViewFlipperChild));
       this.emailBubble.viewFlipper.setInAnimation(this.emailBubble.getBaseContext(), R.anim.slide_in_from_right);

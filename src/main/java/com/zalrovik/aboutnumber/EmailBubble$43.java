@@ -78,8 +78,8 @@ class EmailBubble$43
     this.snoozeInnerLayout3.setEnabled(true);
     this.snoozeConfirmButton3.setEnabled(true);
     this.snoozeConfirmButton3.setBackgroundColor(this.emailBubble.getResources().getColor(R.color.action_button_enabled));
-    this.snoozeInnerLayout3.setVisibility(0);
-    this.snoozeConfirmButton3.setVisibility(0);
+    this.snoozeInnerLayout3.setVisibility(View.VISIBLE);
+    this.snoozeConfirmButton3.setVisibility(View.VISIBLE);
     this.emailBubble.displayedViewFlipperChild = 7;
     // Push so the Done handler can pop back to the screen that was showing before.
     this.emailBubble.viewFlipperStack.push(new Integer(this.emailBubble.displayedViewFlipperChild));

@@ -2,6 +2,7 @@ package com.zalrovik.aboutnumber;
 
 import android.graphics.Color;
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.Response;
 
@@ -44,7 +45,7 @@ class EmailBubble$44$1
       if ((!this.successValue.equalsIgnoreCase("error")) && (!this.successValue.equalsIgnoreCase("false")))
       {
         this.parent.warningTextViewSnooze3.setText("Success!");
-        this.parent.warningMessageViewSnooze3.setVisibility(0);
+        this.parent.warningMessageViewSnooze3.setVisibility(View.VISIBLE);
         // On success the warning uses the close-and-back runnable after 2000 ms (2 s). Failures
         // use the plain close runnable.
         this.parent.emailBubble.warningCloseAndBackHandler.postDelayed(this.parent.emailBubble.warningCloseAndBackRunnable, 2000L);
@@ -77,7 +78,7 @@ class EmailBubble$44$1
         JSONObject properties = new JSONObject();
         this.parent.emailBubble.mixpanelAPI.track("snooze-edit-fail", properties);
         this.parent.warningTextViewSnooze3.setText("Error! Try Again");
-        this.parent.warningMessageViewSnooze3.setVisibility(0);
+        this.parent.warningMessageViewSnooze3.setVisibility(View.VISIBLE);
         this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 2000L);
         this.parent.snoozeConfirmButton3.setText("Try Again");
         this.parent.snoozeConfirmButton3.setBackgroundColor(this.parent.emailBubble.getResources().getColor(R.color.action_button_enabled));
@@ -92,7 +93,7 @@ class EmailBubble$44$1
       JSONObject properties = new JSONObject();
       this.parent.emailBubble.mixpanelAPI.track("snooze-edit-fail", properties);
       this.parent.warningTextViewSnooze3.setText("Error! Try Again");
-      this.parent.warningMessageViewSnooze3.setVisibility(0);
+      this.parent.warningMessageViewSnooze3.setVisibility(View.VISIBLE);
       this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 2000L);
       this.parent.snoozeConfirmButton3.setText("Try Again");
       this.parent.snoozeConfirmButton3.setBackgroundColor(this.parent.emailBubble.getResources().getColor(R.color.action_button_enabled));

@@ -2,6 +2,7 @@ package com.zalrovik.aboutnumber;
 
 import android.graphics.Color;
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
@@ -32,7 +33,7 @@ class EmailBubble$44$2
     {
       // The out-of-credits warning stays for 10000 ms (10 s) instead of the usual 2 s.
       this.parent.warningTextViewSnooze3.setText("You are out of snooze credits!");
-      this.parent.warningMessageViewSnooze3.setVisibility(0);
+      this.parent.warningMessageViewSnooze3.setVisibility(View.VISIBLE);
       this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 10000L);
       JSONObject properties = new JSONObject();
       this.parent.emailBubble.mixpanelAPI.track("snooze-out-of-credits-fail", properties);
@@ -47,7 +48,7 @@ class EmailBubble$44$2
       JSONObject properties = new JSONObject();
       this.parent.emailBubble.mixpanelAPI.track("snooze-edit-fail", properties);
       this.parent.warningTextViewSnooze3.setText("Error! Try Again");
-      this.parent.warningMessageViewSnooze3.setVisibility(0);
+      this.parent.warningMessageViewSnooze3.setVisibility(View.VISIBLE);
       this.parent.emailBubble.warningCloseHandler.postDelayed(this.parent.emailBubble.warningCloseRunnable, 2000L);
       this.parent.snoozeConfirmButton3.setText("Try Again");
       this.parent.snoozeConfirmButton3.setBackgroundColor(this.parent.emailBubble.getResources().getColor(R.color.action_button_enabled));

@@ -165,7 +165,7 @@ class EmailBubble$44
         else if ((snoozeTimeStamp == Integer.valueOf(this.emailBubble.snoozeActivationTimestamp).intValue()) && (note.trim().equalsIgnoreCase(this.emailBubble.snoozeActivatedNote.trim())))
           this.warningTextViewSnooze3.setText("Please modify the time and/or the note!");
         // The warning row stays visible for 2000 ms (2 s) until the close runnable runs.
-        this.warningMessageViewSnooze3.setVisibility(0);
+        this.warningMessageViewSnooze3.setVisibility(View.VISIBLE);
         this.emailBubble.warningCloseHandler.postDelayed(this.emailBubble.warningCloseRunnable, 2000L);
       }
     }

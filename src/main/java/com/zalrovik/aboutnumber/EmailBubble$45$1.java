@@ -2,6 +2,7 @@ package com.zalrovik.aboutnumber;
 
 import android.graphics.Color;
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.Response;
 
@@ -39,7 +40,7 @@ class EmailBubble$45$1
       if ((!this.successValue.equalsIgnoreCase("error")) && (!this.successValue.equalsIgnoreCase("false")))
       {
         this.snoozeClickListener.warningTextViewSnooze.setText("Success!");
-        this.snoozeClickListener.warningMessageViewSnooze.setVisibility(0);
+        this.snoozeClickListener.warningMessageViewSnooze.setVisibility(View.VISIBLE);
         this.snoozeClickListener.bubble.warningCloseAndBackHandler.postDelayed(this.snoozeClickListener.bubble.warningCloseAndBackRunnable, 2000L);
         // Setting snoozeIsActive makes the next snooze-button tap in EmailBubble$42 open the
         // existing-snooze screen (child 6) instead of the create form. The stored time and note
@@ -57,7 +58,7 @@ class EmailBubble$45$1
       else
       {
         this.snoozeClickListener.warningTextViewSnooze.setText("Error! Try Again");
-        this.snoozeClickListener.warningMessageViewSnooze.setVisibility(0);
+        this.snoozeClickListener.warningMessageViewSnooze.setVisibility(View.VISIBLE);
         this.snoozeClickListener.bubble.warningCloseHandler.postDelayed(this.snoozeClickListener.bubble.warningCloseRunnable, 2000L);
         JSONObject properties = new JSONObject();
         this.snoozeClickListener.bubble.mixpanelAPI.track("snooze-create-fail", properties);
@@ -71,7 +72,7 @@ class EmailBubble$45$1
     {
       Log.i("snoozeresponse", "jsonerror");
       this.snoozeClickListener.warningTextViewSnooze.setText("Error! Try Again");
-      this.snoozeClickListener.warningMessageViewSnooze.setVisibility(0);
+      this.snoozeClickListener.warningMessageViewSnooze.setVisibility(View.VISIBLE);
       this.snoozeClickListener.bubble.warningCloseHandler.postDelayed(this.snoozeClickListener.bubble.warningCloseRunnable, 2000L);
       JSONObject properties = new JSONObject();
       this.snoozeClickListener.bubble.mixpanelAPI.track("snooze-create-fail", properties);

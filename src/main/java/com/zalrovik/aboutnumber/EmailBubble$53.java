@@ -17,11 +17,11 @@ class EmailBubble$53
     this.emailBubble = paramEmailBubble;
   }
   
-  public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(DialogInterface paramDialogInterface, int keyCode, KeyEvent paramKeyEvent)
   {
     boolean bool = false;
     // Back key released
-    if ((paramInt == 4) && (paramKeyEvent.getAction() == 1))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getAction() == KeyEvent.ACTION_UP))
     {
       JSONObject localJSONObject = new JSONObject();
       try
@@ -148,7 +148,7 @@ class EmailBubble$53
       bool = true;
     }
     // Home key released
-    else if ((paramInt == 3) && (paramKeyEvent.getAction() == 1))
+    else if ((keyCode == KeyEvent.KEYCODE_HOME) && (paramKeyEvent.getAction() == KeyEvent.ACTION_UP))
     {
       this.emailBubble.webViewState = this.emailBubble.headerDialog.onSaveInstanceState();
       if (this.emailBubble.mWebView != null) {

@@ -35,19 +35,19 @@ class EmailBubble$54
    */
   public void failure(TwitterException paramab)
   {
-    justLoaderProgressBar.setVisibility(8);
-    parentLayout.setVisibility(0);
-    convertView.findViewById(R.id.tweetsProgressBar).setVisibility(8);
-    convertView.findViewById(R.id.tweetsEmpty).setVisibility(0);
+    justLoaderProgressBar.setVisibility(View.GONE);
+    parentLayout.setVisibility(View.VISIBLE);
+    convertView.findViewById(R.id.tweetsProgressBar).setVisibility(View.GONE);
+    convertView.findViewById(R.id.tweetsEmpty).setVisibility(View.VISIBLE);
   }
   
   public void success(Result<TimelineResult<Tweet>> params)
   {
     Log.i("In", "Success tweet!");
-    justLoaderProgressBar.setVisibility(8);
-    parentLayout.setVisibility(0);
-    convertView.findViewById(R.id.tweetsProgressBar).setVisibility(8);
-    convertView.findViewById(R.id.secondDivider).setVisibility(0);
+    justLoaderProgressBar.setVisibility(View.GONE);
+    parentLayout.setVisibility(View.VISIBLE);
+    convertView.findViewById(R.id.tweetsProgressBar).setVisibility(View.GONE);
+    convertView.findViewById(R.id.secondDivider).setVisibility(View.VISIBLE);
     // On success R.id.tweetsEmpty becomes the list's empty view, so it shows only when the list has no
     // rows.
     tweetsView.setEmptyView(convertView.findViewById(R.id.tweetsEmpty));

@@ -19,12 +19,12 @@ class EmailBubble$57
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
     // Action 0 is down, and 1 (up) or a cancel restores the look. Other actions leave it as it is.
-    if (paramMotionEvent.getAction() == 0)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
     {
       organizationFbButton.setBackgroundResource(R.drawable.facebook_pressed);
       organizationFbButton.setTextColor(this.emailBubble.getResources().getColor(R.color.facebook_pressed_text));
     }
-    else if (paramMotionEvent.getAction() == 1 || paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
+    else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP || paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
     {
       organizationFbButton.setBackgroundResource(R.drawable.facebook_normal);
       organizationFbButton.setTextColor(-1);

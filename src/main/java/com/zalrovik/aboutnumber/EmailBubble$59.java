@@ -18,13 +18,13 @@ class EmailBubble$59
   
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    if (paramMotionEvent.getAction() == 0)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
     {
       organizationGithubButton.setBackgroundResource(R.drawable.github_pressed);
       // -1 is opaque white, used while pressed, and -16777216 is opaque black, used after release.
       organizationGithubButton.setTextColor(-1);
     }
-    else if (paramMotionEvent.getAction() == 1 || paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
+    else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP || paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
     {
       organizationGithubButton.setBackgroundResource(R.drawable.github_normal);
       organizationGithubButton.setTextColor(-16777216);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 
 class EmailBubble$6
   extends BroadcastReceiver
@@ -32,8 +33,8 @@ class EmailBubble$6
       BubbleActivity.snoozeIsActive = false;
       BubbleActivity.snoozeActivationTimestamp = "";
       EmailBubble.threadId = "";
-      this.emailBubble.chatHeadProgressBar.setVisibility(8);
-      this.emailBubble.translucentChatHead.setVisibility(0);
+      this.emailBubble.chatHeadProgressBar.setVisibility(View.GONE);
+      this.emailBubble.translucentChatHead.setVisibility(View.VISIBLE);
       // The static flag is set together with the view's visibility.
       EmailBubble.translucentChatHeadVisible = true;
     }

@@ -20,10 +20,10 @@ class EmailBubble$61
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             organizationCrunchBaseButton.setBackgroundResource(R.drawable.crunchbase_pressed);
             organizationCrunchBaseButton.setTextColor(-1);
-        } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             organizationCrunchBaseButton.setBackgroundResource(R.drawable.crunchbase_normal);
             organizationCrunchBaseButton.setTextColor(-16777216);
         }

@@ -20,10 +20,10 @@ class EmailBubble$63
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             organizationBlogButton.setBackgroundResource(R.drawable.blog_pressed);
             organizationBlogButton.setTextColor(-1);
-        } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             organizationBlogButton.setBackgroundResource(R.drawable.blog_normal);
             organizationBlogButton.setTextColor(-16777216);
         }

@@ -20,10 +20,10 @@ class EmailBubble$65
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             organizationTwitterButton.setBackgroundResource(R.drawable.twitter_pressed);
             organizationTwitterButton.setTextColor(-1);
-        } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             organizationTwitterButton.setBackgroundResource(R.drawable.twitter_normal);
             organizationTwitterButton.setTextColor(-16777216);
         }

@@ -20,10 +20,10 @@ class EmailBubble$67
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             organizationLinkedinButton.setBackgroundResource(R.drawable.linkedin_pressed);
             organizationLinkedinButton.setTextColor(-1);
-        } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             organizationLinkedinButton.setBackgroundResource(R.drawable.linkedin_normal);
             organizationLinkedinButton.setTextColor(-16777216);
         }

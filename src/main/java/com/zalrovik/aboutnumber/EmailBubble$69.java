@@ -20,10 +20,10 @@ class EmailBubble$69
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             organizationAngellistButton.setBackgroundResource(R.drawable.angellist_pressed);
             organizationAngellistButton.setTextColor(-1);
-        } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             organizationAngellistButton.setBackgroundResource(R.drawable.angellist_normal);
             organizationAngellistButton.setTextColor(-16777216);
         }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.View;
 
 import com.google.gson.Gson;
 
@@ -166,11 +167,11 @@ class EmailBubble$7 extends BroadcastReceiver {
                 emailBubble.peopleInEmailInfoAvailableFromTesseract = true;
                 JSONObject fetchedProperties = new JSONObject();
                 emailBubble.mixpanelAPI.track("people-in-email-info-successfully-fetched", fetchedProperties);
-                emailBubble.chatHeadProgressBar.setVisibility(8);
+                emailBubble.chatHeadProgressBar.setVisibility(View.GONE);
                 // Badge shows the count of email IDs, e.g. three people found gives "3".
                 emailBubble.bubbleNotificationTextView.setText(String.valueOf(emailBubble.peopleInEmailEmailIds.size()));
-                emailBubble.bubbleNotificationTextView.setVisibility(0);
-                emailBubble.dialogActivityOpeningChatHead.setVisibility(0);
+                emailBubble.bubbleNotificationTextView.setVisibility(View.VISIBLE);
+                emailBubble.dialogActivityOpeningChatHead.setVisibility(View.VISIBLE);
                 Intent calendarIntent = new Intent(emailBubble, CalendarService.class);
                 calendarIntent.putExtra("option", 2);
                 calendarIntent.putExtra("threadId", EmailBubble.threadId);
@@ -186,7 +187,7 @@ class EmailBubble$7 extends BroadcastReceiver {
                     emailBubble.startActivity(tutorialIntent);
                 }
 
-                emailBubble.translucentChatHead.setVisibility(8);
+                emailBubble.translucentChatHead.setVisibility(View.GONE);
                 EmailBubble.translucentChatHeadVisible = false;
                 JSONObject visibleProperties = new JSONObject();
                 emailBubble.mixpanelAPI.track("pullup-bubble-visible-new-subject", visibleProperties);
@@ -196,7 +197,7 @@ class EmailBubble$7 extends BroadcastReceiver {
             } catch (JSONException jsonexception) {
                 // Reached when dataJson does not parse; the people lists and the adapter are left
                 // untouched.
-                emailBubble.chatHeadProgressBar.setVisibility(8);
+                emailBubble.chatHeadProgressBar.setVisibility(View.GONE);
                 StrikeAccessibilityService.requestedPeopleInEmail = false;
                 jsonexception.printStackTrace();
             }

@@ -17,10 +17,10 @@ class EmailBubble$71
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             emailBubble.gButton.setBackgroundResource(R.drawable.gplus_pressed);
             emailBubble.gButton.setTextColor(emailBubble.getResources().getColor(R.color.gplus_pressed_text));
-        } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             emailBubble.gButton.setBackgroundResource(R.drawable.gplus_normal);
             emailBubble.gButton.setTextColor(-1);
         }

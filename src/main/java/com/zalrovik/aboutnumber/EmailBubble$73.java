@@ -17,10 +17,10 @@ class EmailBubble$73
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             emailBubble.tButton.setBackgroundResource(R.drawable.twitter_pressed);
             emailBubble.tButton.setTextColor(emailBubble.getResources().getColor(R.color.twitter_pressed_text));
-        } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             emailBubble.tButton.setBackgroundResource(R.drawable.twitter_normal);
             emailBubble.tButton.setTextColor(-1);
         }

@@ -17,10 +17,10 @@ class EmailBubble$75
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             emailBubble.angellistButton.setBackgroundResource(R.drawable.angellist_pressed);
             emailBubble.angellistButton.setTextColor(-1);
-        } else if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             emailBubble.angellistButton.setBackgroundResource(R.drawable.angellist_normal);
             emailBubble.angellistButton.setTextColor(-16777216);
         }

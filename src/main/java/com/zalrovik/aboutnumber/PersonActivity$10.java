@@ -16,10 +16,10 @@ class PersonActivity$10 implements View.OnTouchListener {
      * false lets the click listener still fire.
      */
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.mGithubButton.setBackgroundResource(R.drawable.github_normal);
             this.activity.mGithubButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.mGithubButton.setBackgroundResource(R.drawable.github_normal);
             this.activity.mGithubButton.setTextColor(-1);
         }

@@ -15,10 +15,10 @@ class PersonActivity$12 implements View.OnTouchListener {
      * listener still fire.
      */
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.mFacebookButton.setBackgroundResource(R.drawable.facebook_button);
             this.activity.mFacebookButton.setTextColor(this.activity.getResources().getColor(R.color.facebook_pressed_text));
-        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.mFacebookButton.setBackgroundResource(R.drawable.facebook_button);
             this.activity.mFacebookButton.setTextColor(-1);
         }

@@ -15,10 +15,10 @@ class PersonActivity$14 implements View.OnTouchListener {
      * listener still fire.
      */
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.mLinkedinButton.setBackgroundResource(R.drawable.linkedin_normal);
             this.activity.mLinkedinButton.setTextColor(this.activity.getResources().getColor(R.color.linkedin_pressed_text));
-        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.mLinkedinButton.setBackgroundResource(R.drawable.linkedin_normal);
             this.activity.mLinkedinButton.setTextColor(-1);
         }

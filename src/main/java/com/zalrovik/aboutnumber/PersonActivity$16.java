@@ -1,6 +1,7 @@
 package com.zalrovik.aboutnumber;
 
 import android.util.Log;
+import android.view.View;
 
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
@@ -20,16 +21,16 @@ class PersonActivity$16 extends Callback<TimelineResult<Tweet>> {
      * placeholder shows.
      */
     public void failure(TwitterException exception) {
-        this.activity.tweetProgressBar.setVisibility(8);
-        this.activity.findViewById(R.id.no_tweets_found).setVisibility(0);
-        this.activity.mTweetsCard.setVisibility(8);
+        this.activity.tweetProgressBar.setVisibility(View.GONE);
+        this.activity.findViewById(R.id.no_tweets_found).setVisibility(View.VISIBLE);
+        this.activity.mTweetsCard.setVisibility(View.GONE);
     }
 
     public void success(Result<TimelineResult<Tweet>> result) {
         Log.i("In", "Success tweet!");
         Log.e("Handler started", "true");
-        this.activity.mTweetsCard.setVisibility(0);
-        this.activity.tweetProgressBar.setVisibility(8);
+        this.activity.mTweetsCard.setVisibility(View.VISIBLE);
+        this.activity.tweetProgressBar.setVisibility(View.GONE);
         // The placeholder also becomes the list's empty view, so an empty success still shows it.
         this.activity.tweetsView.setEmptyView(this.activity.findViewById(R.id.no_tweets_found));
     }

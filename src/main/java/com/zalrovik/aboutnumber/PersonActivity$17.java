@@ -13,21 +13,21 @@ class PersonActivity$17 implements View.OnClickListener {
      * Expands the organisation card; the "more info" trigger is hidden once used.
      */
     public void onClick(View v) {
-        this.activity.mOrganisationMoreInfo.setVisibility(8);
+        this.activity.mOrganisationMoreInfo.setVisibility(View.GONE);
         // The details block and its separator show only while an address is visible.
         if (this.activity.mOrganisationAddress.getVisibility() == 8) {
-            this.activity.organisationDetailsLayout.setVisibility(8);
-            this.activity.organisationDetailsSeparator.setVisibility(8);
+            this.activity.organisationDetailsLayout.setVisibility(View.GONE);
+            this.activity.organisationDetailsSeparator.setVisibility(View.GONE);
         } else {
-            this.activity.organisationDetailsLayout.setVisibility(0);
-            this.activity.organisationDetailsSeparator.setVisibility(0);
+            this.activity.organisationDetailsLayout.setVisibility(View.VISIBLE);
+            this.activity.organisationDetailsSeparator.setVisibility(View.VISIBLE);
         }
         // The network card hides only if all seven rows are GONE; INVISIBLE rows count as present.
         if (this.activity.mOrganisationLinkedinLayout.getVisibility() == 8 && this.activity.mOrganisationFacebookLayout.getVisibility() == 8 && this.activity.mOrganisationAngellistLayout.getVisibility() == 8 && this.activity.mOrganisationCrunchbaseLayout.getVisibility() == 8 && this.activity.mOrganisationTwitterLayout.getVisibility() == 8 && this.activity.mOrganisationGithubLayout.getVisibility() == 8 && this.activity.mOrganisationBlogLayout.getVisibility() == 8) {
-            this.activity.mOrganisationSocialProfileCard.setVisibility(8);
-            this.activity.organisationSocialSeparator.setVisibility(8);
+            this.activity.mOrganisationSocialProfileCard.setVisibility(View.GONE);
+            this.activity.organisationSocialSeparator.setVisibility(View.GONE);
         } else {
-            this.activity.mOrganisationSocialProfileCard.setVisibility(0);
+            this.activity.mOrganisationSocialProfileCard.setVisibility(View.VISIBLE);
             // Falls back to jobCompany when the display name is empty. A trailing lowercase "s"
             // takes a bare apostrophe: "Acme" gives "Acme's Networks", "Sales" gives "Sales'
             // Networks".

@@ -16,10 +16,10 @@ class PersonActivity$25 implements View.OnTouchListener {
      * handled. Returning false lets clicks fire.
      */
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.mOrganisationGithubButton.setBackgroundResource(R.drawable.github_normal);
             this.activity.mOrganisationGithubButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.mOrganisationGithubButton.setBackgroundResource(R.drawable.github_normal);
             this.activity.mOrganisationGithubButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         }

@@ -5,10 +5,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class PersonActivity$TwitterTouchListener implements View.OnTouchListener { public boolean onTouch(View view, MotionEvent event) {
-     if (event.getAction() == 0) {
+     if (event.getAction() == MotionEvent.ACTION_DOWN) {
     	 activity.mTwitterButton.setBackgroundResource(R.drawable.twitter_normal);
     	 activity.mTwitterButton.setTextColor(activity.getResources().getColor(R.color.twitter_pressed_text));
-     } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
+     } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
     	 activity.mTwitterButton.setBackgroundResource(R.drawable.twitter_normal);
     	 activity.mTwitterButton.setTextColor(Color.WHITE);
      }

@@ -22,10 +22,10 @@ class PeopleFragment$14 implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // 0 is ACTION_DOWN and 1 is ACTION_UP. -1 is opaque white and -16777216 is opaque black.
         // A cancel restores it like a release; other actions change nothing.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.organizationTwitterButton.setBackgroundResource(R.drawable.twitter_pressed);
             this.organizationTwitterButton.setTextColor(-1);
-        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.organizationTwitterButton.setBackgroundResource(R.drawable.twitter_normal);
             this.organizationTwitterButton.setTextColor(-16777216);
         }

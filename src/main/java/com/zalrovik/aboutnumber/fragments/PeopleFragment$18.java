@@ -22,10 +22,10 @@ class PeopleFragment$18 implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // 0 is ACTION_DOWN and 1 is ACTION_UP. -1 is opaque white and -16777216 is opaque black.
         // A cancel restores it like a release; other actions change nothing.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.organizationAngellistButton.setBackgroundResource(R.drawable.angellist_pressed);
             this.organizationAngellistButton.setTextColor(-1);
-        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.organizationAngellistButton.setBackgroundResource(R.drawable.angellist_normal);
             this.organizationAngellistButton.setTextColor(-16777216);
         }

@@ -17,10 +17,10 @@ implements View.OnTouchListener {
      * is. Returning false lets the click listener still fire.
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.peopleFragment.gButton.setBackgroundResource(R.drawable.gplus_pressed);
             this.peopleFragment.gButton.setTextColor(this.peopleFragment.getResources().getColor(R.color.gplus_pressed_text));
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.peopleFragment.gButton.setBackgroundResource(R.drawable.gplus_normal);
             this.peopleFragment.gButton.setTextColor(-1);
         }

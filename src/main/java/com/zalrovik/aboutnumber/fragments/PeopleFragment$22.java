@@ -17,10 +17,10 @@ implements View.OnTouchListener {
      * white (-1 is 0xFFFFFFFF) after up. Returning false keeps click handling.
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.peopleFragment.tButton.setBackgroundResource(R.drawable.twitter_pressed);
             this.peopleFragment.tButton.setTextColor(this.peopleFragment.getResources().getColor(R.color.twitter_pressed_text));
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.peopleFragment.tButton.setBackgroundResource(R.drawable.twitter_normal);
             this.peopleFragment.tButton.setTextColor(-1);
         }

@@ -17,10 +17,10 @@ implements View.OnTouchListener {
      * 0xFF000000) after release. Returning false lets the click listener still fire.
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.peopleFragment.angellistButton.setBackgroundResource(R.drawable.angellist_pressed);
             this.peopleFragment.angellistButton.setTextColor(-1);
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.peopleFragment.angellistButton.setBackgroundResource(R.drawable.angellist_normal);
             this.peopleFragment.angellistButton.setTextColor(-16777216);
         }

@@ -17,10 +17,10 @@ implements View.OnTouchListener {
      * and up change styling, and returning false keeps click handling.
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.peopleFragment.githubButton.setBackgroundResource(R.drawable.github_pressed);
             this.peopleFragment.githubButton.setTextColor(-16777216);
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.peopleFragment.githubButton.setBackgroundResource(R.drawable.github_normal);
             this.peopleFragment.githubButton.setTextColor(-1);
         }

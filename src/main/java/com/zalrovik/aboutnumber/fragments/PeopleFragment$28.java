@@ -18,10 +18,10 @@ implements View.OnTouchListener {
      * handling.
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.peopleFragment.fbButtonIcon.setBackgroundResource(R.drawable.facebook_pressed);
             this.peopleFragment.fbButtonIcon.setTextColor(this.peopleFragment.getResources().getColor(R.color.facebook_pressed_text));
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.peopleFragment.fbButtonIcon.setBackgroundResource(R.drawable.facebook_normal);
             this.peopleFragment.fbButtonIcon.setTextColor(-1);
         }

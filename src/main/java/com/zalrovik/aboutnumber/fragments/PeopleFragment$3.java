@@ -38,10 +38,10 @@ extends Callback<TimelineResult<Tweet>> {
      */
     @Override
     public void failure(TwitterException exception) {
-        this.justLoaderProgressBar.setVisibility(8);
-        this.parentLayout.setVisibility(0);
-        this.convertView.findViewById(R.id.tweetsProgressBar).setVisibility(8);
-        this.convertView.findViewById(R.id.tweetsEmpty).setVisibility(0);
+        this.justLoaderProgressBar.setVisibility(View.GONE);
+        this.parentLayout.setVisibility(View.VISIBLE);
+        this.convertView.findViewById(R.id.tweetsProgressBar).setVisibility(View.GONE);
+        this.convertView.findViewById(R.id.tweetsEmpty).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -52,9 +52,9 @@ extends Callback<TimelineResult<Tweet>> {
     public void success(Result<TimelineResult<Tweet>> result) {
         Log.i("In", "Success tweet!");
         Log.e("Handler started", "true");
-        this.justLoaderProgressBar.setVisibility(8);
-        this.convertView.findViewById(R.id.tweetsProgressBar).setVisibility(8);
-        this.convertView.findViewById(R.id.secondDivider).setVisibility(0);
+        this.justLoaderProgressBar.setVisibility(View.GONE);
+        this.convertView.findViewById(R.id.tweetsProgressBar).setVisibility(View.GONE);
+        this.convertView.findViewById(R.id.secondDivider).setVisibility(View.VISIBLE);
         this.tweetsView.setEmptyView(this.convertView.findViewById(R.id.tweetsEmpty));
     }
 }

@@ -17,10 +17,10 @@ implements View.OnTouchListener {
      * ACTION_DOWN and ACTION_UP change styling, and returning false lets clicks through.
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.peopleFragment.linkedinButtonIcon.setBackgroundResource(R.drawable.linkedin_pressed);
             this.peopleFragment.linkedinButtonIcon.setTextColor(this.peopleFragment.getResources().getColor(R.color.linkedin_pressed_text));
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.peopleFragment.linkedinButtonIcon.setBackgroundResource(R.drawable.linkedin_normal);
             this.peopleFragment.linkedinButtonIcon.setTextColor(-1);
         }

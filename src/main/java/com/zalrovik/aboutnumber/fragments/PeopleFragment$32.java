@@ -16,8 +16,8 @@ implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (!this.peopleFragment.notesEditText.getText().toString().equals("")) {
-            this.peopleFragment.notesSubmitButton.setVisibility(8);
-            this.peopleFragment.notesSpinner.setVisibility(0);
+            this.peopleFragment.notesSubmitButton.setVisibility(View.GONE);
+            this.peopleFragment.notesSpinner.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -20,10 +20,10 @@ implements View.OnTouchListener {
      * construction. Down uses resource color R.color.facebook_pressed_text, and up resets text to white.
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.organizationFbButton.setBackgroundResource(R.drawable.facebook_pressed);
             this.organizationFbButton.setTextColor(this.peopleFragment.getResources().getColor(R.color.facebook_pressed_text));
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.organizationFbButton.setBackgroundResource(R.drawable.facebook_normal);
             this.organizationFbButton.setTextColor(-1);
         }

@@ -20,10 +20,10 @@ implements View.OnTouchListener {
      * and black (-16777216 is 0xFF000000) after release. Returning false keeps click handling.
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.organizationGithubButton.setBackgroundResource(R.drawable.github_pressed);
             this.organizationGithubButton.setTextColor(-1);
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.organizationGithubButton.setBackgroundResource(R.drawable.github_normal);
             this.organizationGithubButton.setTextColor(-16777216);
         }
