@@ -59,7 +59,7 @@ class CalendarButtonClickListener implements View.OnClickListener {
             String calendarEventsResponse = sharedPreferences.getString("calendarEvents","");
             // An empty cache means no events were stored for this thread.
             if (calendarEventsResponse.equals("")) {
-                Snackbar.make(DialogActivity.mBottomSheet, "There was some error. Please try later.", -1)
+                Snackbar.make(DialogActivity.mBottomSheet, "There was some error. Please try later.", Snackbar.LENGTH_SHORT)
                         .setAction("OK", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -96,7 +96,7 @@ class CalendarButtonClickListener implements View.OnClickListener {
                     activity.overridePendingTransition(0,0);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Snackbar.make(DialogActivity.mBottomSheet, "There was some error fetching events. Please try later.", 0)
+                    Snackbar.make(DialogActivity.mBottomSheet, "There was some error fetching events. Please try later.", Snackbar.LENGTH_LONG)
                             .setAction("OK", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -108,7 +108,7 @@ class CalendarButtonClickListener implements View.OnClickListener {
             }
         } else {
             Log.e("threadId match", "false");
-            Snackbar.make(DialogActivity.mBottomSheet, "There was some error fetching events. Please try later.", 0)
+            Snackbar.make(DialogActivity.mBottomSheet, "There was some error fetching events. Please try later.", Snackbar.LENGTH_LONG)
                     .setAction("OK", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

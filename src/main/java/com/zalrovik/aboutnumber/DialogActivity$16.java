@@ -31,19 +31,19 @@ class DialogActivity$16 implements Response.Listener<JSONObject> {
       // The progress dialog is dismissed on every path before the Snackbar appears.
       this.activity.progress.dismiss();
       if (!this.success.equalsIgnoreCase("error")) {
-        Snackbar.make(DialogActivity.mBottomSheet, "Success!", 0).setAction("DONE", new DialogActivity$16$1(this)).show();
+        Snackbar.make(DialogActivity.mBottomSheet, "Success!", Snackbar.LENGTH_LONG).setAction("DONE", new DialogActivity$16$1(this)).show();
         JSONObject startObject = new JSONObject();
         this.activity.mixpanelAPI.track("collabspot-createtask-success", startObject);
         return;
       }
-      Snackbar.make(DialogActivity.mBottomSheet, "Error! Try again", 0).setAction("OK", new DialogActivity$16$2(this)).show();
+      Snackbar.make(DialogActivity.mBottomSheet, "Error! Try again", Snackbar.LENGTH_LONG).setAction("OK", new DialogActivity$16$2(this)).show();
       JSONObject startObject = new JSONObject();
       this.activity.mixpanelAPI.track("collabspot-createtask-error", startObject);
       return;
     } catch (JSONException localJSONException) {
       Log.i("createtaskbtnrspse", "jsonerror");
       this.activity.progress.dismiss();
-      Snackbar.make(DialogActivity.mBottomSheet, "Error! Try again", 0).setAction("OK", new DialogActivity$16$3(this)).show();
+      Snackbar.make(DialogActivity.mBottomSheet, "Error! Try again", Snackbar.LENGTH_LONG).setAction("OK", new DialogActivity$16$3(this)).show();
       JSONObject startObject = new JSONObject();
       this.activity.mixpanelAPI.track("collabspot-createtask-error", startObject);
     }

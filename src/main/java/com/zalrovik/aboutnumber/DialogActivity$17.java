@@ -20,7 +20,7 @@ class DialogActivity$17 implements Response.ErrorListener {
     Log.i("createtaskbtnerror", "response:" + paramaf.toString());
 
     this.activity.progress.dismiss();
-    Snackbar.make(DialogActivity.mBottomSheet, "Error! Try again", 0).setAction("OK", new DialogActivity$17$1(this)).show();
+    Snackbar.make(DialogActivity.mBottomSheet, "Error! Try again", Snackbar.LENGTH_LONG).setAction("OK", new DialogActivity$17$1(this)).show();
     JSONObject startObject = new JSONObject();
     this.activity.mixpanelAPI.track("collabspot-createtask-error", startObject);
   }

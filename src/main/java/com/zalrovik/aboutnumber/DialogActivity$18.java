@@ -52,7 +52,7 @@ class DialogActivity$18 implements Response.Listener<JSONObject> {
       if (!this.successValue.equalsIgnoreCase("error") && !this.successValue.equalsIgnoreCase("false")) {
         this.activity.snoozeButton.setImageResource(R.drawable.ic_snoozed);
         JSONObject localJSONObject2 = new JSONObject();
-        Snackbar.make(DialogActivity.mBottomSheet, "Snoozed till: " + this.dateToStr + " " + this.timeToStr, 0)
+        Snackbar.make(DialogActivity.mBottomSheet, "Snoozed till: " + this.dateToStr + " " + this.timeToStr, Snackbar.LENGTH_LONG)
             .setAction("DONE", new DialogActivity$18$1(this)).show();
         // Only a successful reply stores the request body as "lastSnooze" and turns on the static
         // snooze state. A failure keeps the previous snooze in place.
@@ -70,7 +70,7 @@ class DialogActivity$18 implements Response.Listener<JSONObject> {
         }
       } else {
         JSONObject localJSONObject2 = new JSONObject();
-        Snackbar.make(DialogActivity.mBottomSheet, "Error! Try again", 0).setAction("OK", new DialogActivity$18$2(this)).show();
+        Snackbar.make(DialogActivity.mBottomSheet, "Error! Try again", Snackbar.LENGTH_LONG).setAction("OK", new DialogActivity$18$2(this)).show();
         if (this.sendEditRequest) {
           JSONObject localJSONObject7 = new JSONObject();
           this.activity.mixpanelAPI.track("snooze-edit-fail", localJSONObject7);
@@ -85,7 +85,7 @@ class DialogActivity$18 implements Response.Listener<JSONObject> {
     } catch (JSONException localJSONException) {
       Log.i("snoozeresponse", "jsonerror");
       this.activity.progress.dismiss();
-      Snackbar.make(DialogActivity.mBottomSheet, "Error! Try again", 0).setAction("OK", new DialogActivity$18$3(this)).show();
+      Snackbar.make(DialogActivity.mBottomSheet, "Error! Try again", Snackbar.LENGTH_LONG).setAction("OK", new DialogActivity$18$3(this)).show();
       if (this.sendEditRequest) {
         JSONObject localJSONObject2 = new JSONObject();
         this.activity.mixpanelAPI.track("snooze-edit-fail", localJSONObject2);

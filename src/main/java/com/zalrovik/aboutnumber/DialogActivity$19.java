@@ -31,14 +31,14 @@ class DialogActivity$19 implements Response.ErrorListener {
     // HTTP 402: the user has no snooze credits left
     if ((localn != null) && (localn.data != null) && (localn.statusCode == 402)) {
       activity.progress.dismiss();
-      Snackbar.make(DialogActivity.mBottomSheet, "You are out of snooze credits!", 0).setAction("GET MORE", new DialogActivity$19$1(this)).show();
+      Snackbar.make(DialogActivity.mBottomSheet, "You are out of snooze credits!", Snackbar.LENGTH_LONG).setAction("GET MORE", new DialogActivity$19$1(this)).show();
       JSONObject localJSONObject1 = new JSONObject();
       activity.mixpanelAPI.track("snooze-out-of-credits-fail", localJSONObject1);
       return;
     }
     // Out-of-credits failures send their own event, never the edit or create fail event.
     this.activity.progress.dismiss();
-    Snackbar.make(DialogActivity.mBottomSheet, "Error! Try again", 0).setAction("OK", new DialogActivity$19$2(this)).show();
+    Snackbar.make(DialogActivity.mBottomSheet, "Error! Try again", Snackbar.LENGTH_LONG).setAction("OK", new DialogActivity$19$2(this)).show();
     if (this.sendEditRequest) {
       JSONObject localJSONObject1 = new JSONObject();
       this.activity.mixpanelAPI.track("snooze-edit-fail", localJSONObject1);

@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -27,7 +28,7 @@ class EmailBubble$57
     else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP || paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
     {
       organizationFbButton.setBackgroundResource(R.drawable.facebook_normal);
-      organizationFbButton.setTextColor(-1);
+      organizationFbButton.setTextColor(Color.WHITE);
     }
     // Returning false lets the click listener still receive the touch.
     return false;

@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -22,12 +23,12 @@ class EmailBubble$59
     {
       organizationGithubButton.setBackgroundResource(R.drawable.github_pressed);
       // -1 is opaque white, used while pressed, and -16777216 is opaque black, used after release.
-      organizationGithubButton.setTextColor(-1);
+      organizationGithubButton.setTextColor(Color.WHITE);
     }
     else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP || paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
     {
       organizationGithubButton.setBackgroundResource(R.drawable.github_normal);
-      organizationGithubButton.setTextColor(-16777216);
+      organizationGithubButton.setTextColor(Color.BLACK);
     }
     // Returning false keeps the touch flowing to the click listener.
     return false;

@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -22,10 +23,10 @@ class EmailBubble$61
     public boolean onTouch(View view, MotionEvent motionevent) {
         if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             organizationCrunchBaseButton.setBackgroundResource(R.drawable.crunchbase_pressed);
-            organizationCrunchBaseButton.setTextColor(-1);
+            organizationCrunchBaseButton.setTextColor(Color.WHITE);
         } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             organizationCrunchBaseButton.setBackgroundResource(R.drawable.crunchbase_normal);
-            organizationCrunchBaseButton.setTextColor(-16777216);
+            organizationCrunchBaseButton.setTextColor(Color.BLACK);
         }
         // Returning false leaves the event unconsumed, so the button's click listener still fires.
         return false;

@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -22,10 +23,10 @@ class EmailBubble$63
     public boolean onTouch(View view, MotionEvent motionevent) {
         if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             organizationBlogButton.setBackgroundResource(R.drawable.blog_pressed);
-            organizationBlogButton.setTextColor(-1);
+            organizationBlogButton.setTextColor(Color.WHITE);
         } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             organizationBlogButton.setBackgroundResource(R.drawable.blog_normal);
-            organizationBlogButton.setTextColor(-16777216);
+            organizationBlogButton.setTextColor(Color.BLACK);
         }
         // Returning false keeps the event unconsumed so the click listener still runs.
         return false;

@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -22,10 +23,10 @@ class EmailBubble$65
     public boolean onTouch(View view, MotionEvent motionevent) {
         if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             organizationTwitterButton.setBackgroundResource(R.drawable.twitter_pressed);
-            organizationTwitterButton.setTextColor(-1);
+            organizationTwitterButton.setTextColor(Color.WHITE);
         } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             organizationTwitterButton.setBackgroundResource(R.drawable.twitter_normal);
-            organizationTwitterButton.setTextColor(-16777216);
+            organizationTwitterButton.setTextColor(Color.BLACK);
         }
         // Returning false keeps the event unconsumed so the click listener still runs.
         return false;

@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -22,10 +23,10 @@ class EmailBubble$67
     public boolean onTouch(View view, MotionEvent motionevent) {
         if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             organizationLinkedinButton.setBackgroundResource(R.drawable.linkedin_pressed);
-            organizationLinkedinButton.setTextColor(-1);
+            organizationLinkedinButton.setTextColor(Color.WHITE);
         } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             organizationLinkedinButton.setBackgroundResource(R.drawable.linkedin_normal);
-            organizationLinkedinButton.setTextColor(-16777216);
+            organizationLinkedinButton.setTextColor(Color.BLACK);
         }
         // Returning false keeps the event unconsumed so the click listener still runs.
         return false;

@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -22,10 +23,10 @@ class EmailBubble$69
     public boolean onTouch(View view, MotionEvent motionevent) {
         if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             organizationAngellistButton.setBackgroundResource(R.drawable.angellist_pressed);
-            organizationAngellistButton.setTextColor(-1);
+            organizationAngellistButton.setTextColor(Color.WHITE);
         } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             organizationAngellistButton.setBackgroundResource(R.drawable.angellist_normal);
-            organizationAngellistButton.setTextColor(-16777216);
+            organizationAngellistButton.setTextColor(Color.BLACK);
         }
         // Returning false leaves the event unconsumed, so the button's click listener still fires.
         return false;

@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -22,7 +23,7 @@ class EmailBubble$71
             emailBubble.gButton.setTextColor(emailBubble.getResources().getColor(R.color.gplus_pressed_text));
         } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             emailBubble.gButton.setBackgroundResource(R.drawable.gplus_normal);
-            emailBubble.gButton.setTextColor(-1);
+            emailBubble.gButton.setTextColor(Color.WHITE);
         }
         // Returning false keeps the event unconsumed so the click listener still runs.
         return false;

@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -22,7 +23,7 @@ class EmailBubble$73
             emailBubble.tButton.setTextColor(emailBubble.getResources().getColor(R.color.twitter_pressed_text));
         } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             emailBubble.tButton.setBackgroundResource(R.drawable.twitter_normal);
-            emailBubble.tButton.setTextColor(-1);
+            emailBubble.tButton.setTextColor(Color.WHITE);
         }
         // Returning false keeps the event unconsumed so the click listener still runs.
         return false;

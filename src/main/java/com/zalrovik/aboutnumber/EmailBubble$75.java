@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -19,10 +20,10 @@ class EmailBubble$75
     public boolean onTouch(View view, MotionEvent motionevent) {
         if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             emailBubble.angellistButton.setBackgroundResource(R.drawable.angellist_pressed);
-            emailBubble.angellistButton.setTextColor(-1);
+            emailBubble.angellistButton.setTextColor(Color.WHITE);
         } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             emailBubble.angellistButton.setBackgroundResource(R.drawable.angellist_normal);
-            emailBubble.angellistButton.setTextColor(-16777216);
+            emailBubble.angellistButton.setTextColor(Color.BLACK);
         }
         // Returning false keeps the event unconsumed so the click listener still runs.
         return false;

@@ -292,7 +292,7 @@ public class EmailSyncActivity extends AppCompatActivity {
                 }, 500);
             }
         } else {
-            Snackbar.make(findViewById(R.id.mainLayout), "Please install Gmail.", 0)
+            Snackbar.make(findViewById(R.id.mainLayout), "Please install Gmail.", Snackbar.LENGTH_LONG)
                     .setAction("OK", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

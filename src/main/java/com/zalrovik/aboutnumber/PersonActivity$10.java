@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber;
 
+import android.graphics.Color;
 import android.support.v4.view.ViewCompat;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +22,7 @@ class PersonActivity$10 implements View.OnTouchListener {
             this.activity.mGithubButton.setTextColor(ViewCompat.MEASURED_STATE_MASK);
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.mGithubButton.setBackgroundResource(R.drawable.github_normal);
-            this.activity.mGithubButton.setTextColor(-1);
+            this.activity.mGithubButton.setTextColor(Color.WHITE);
         }
         return false;
     }

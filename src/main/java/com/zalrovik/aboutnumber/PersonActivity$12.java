@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -20,7 +21,7 @@ class PersonActivity$12 implements View.OnTouchListener {
             this.activity.mFacebookButton.setTextColor(this.activity.getResources().getColor(R.color.facebook_pressed_text));
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.mFacebookButton.setBackgroundResource(R.drawable.facebook_button);
-            this.activity.mFacebookButton.setTextColor(-1);
+            this.activity.mFacebookButton.setTextColor(Color.WHITE);
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -20,7 +21,7 @@ class PersonActivity$14 implements View.OnTouchListener {
             this.activity.mLinkedinButton.setTextColor(this.activity.getResources().getColor(R.color.linkedin_pressed_text));
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.mLinkedinButton.setBackgroundResource(R.drawable.linkedin_normal);
-            this.activity.mLinkedinButton.setTextColor(-1);
+            this.activity.mLinkedinButton.setTextColor(Color.WHITE);
         }
         return false;
     }

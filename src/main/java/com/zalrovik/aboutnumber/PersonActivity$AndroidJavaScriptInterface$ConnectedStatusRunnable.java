@@ -35,7 +35,7 @@ class PersonActivity$AndroidJavaScriptInterface$ConnectedStatusRunnable implemen
 	      } else {
 			  Log.d("LinkedInConnect", "Button: Set connection status: true. Already connected");
 			  jsInterface.activity.progressDialog.dismiss();
-			  Snackbar.make(jsInterface.activity.coordinatorLayout, "Already connected.", 0).setAction("OK", new PersonActivity$AndroidJavaScriptInterface$ConnectedStatusRunnable$SnackbarDismissListener(this)).show();
+			  Snackbar.make(jsInterface.activity.coordinatorLayout, "Already connected.", Snackbar.LENGTH_LONG).setAction("OK", new PersonActivity$AndroidJavaScriptInterface$ConnectedStatusRunnable$SnackbarDismissListener(this)).show();
 			  jsInterface.activity.mLinkedInConnectButtonDisabled.setText("Connected");
 			  jsInterface.activity.linkedInConnectProgressBar.setVisibility(View.GONE);
 			  jsInterface.activity.mLinkedInConnectButton.setVisibility(View.GONE);

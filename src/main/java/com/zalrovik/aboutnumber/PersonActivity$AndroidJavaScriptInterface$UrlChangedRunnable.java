@@ -12,7 +12,7 @@ class PersonActivity$AndroidJavaScriptInterface$UrlChangedRunnable implements Ru
     if (url.contains("linkedin") && (url.contains("mynetwork/invite-sent") || url.contains("inviteSent"))) {
     		Log.d("LinkedInConnect", "Connect: Worked! Invite sent.");
     		jsInterface.activity.progressDialog.dismiss();
-    		Snackbar.make(jsInterface.activity.coordinatorLayout, "Invite sent.", 0).setAction("OK", new PersonActivity$AndroidJavaScriptInterface$UrlChangedRunnable$SnackbarDismissListener(this)).show();
+    		Snackbar.make(jsInterface.activity.coordinatorLayout, "Invite sent.", Snackbar.LENGTH_LONG).setAction("OK", new PersonActivity$AndroidJavaScriptInterface$UrlChangedRunnable$SnackbarDismissListener(this)).show();
     		jsInterface.activity.invisibleLinkedInConnectWebView.loadUrl("about:blank");
     		jsInterface.activity.mLinkedInConnectButtonDisabled.setText("Invited");
     		jsInterface.activity.mLinkedInConnectButton.setVisibility(View.GONE);

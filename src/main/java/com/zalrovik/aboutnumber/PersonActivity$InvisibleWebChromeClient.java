@@ -24,7 +24,7 @@ public class PersonActivity$InvisibleWebChromeClient extends WebChromeClient {
 			  Log.i("LinkedInConnect", "Invalid version:on click");
     		  activity.visibleLinkedInConnectWebView.setVisibility(View.GONE);
     		  activity.progressDialog.dismiss();
-    		  Snackbar.make(activity.coordinatorLayout, "Error. Try later.", 0).setAction("OK", new PersonActivity$InvisibleWebChromeClient$SnackbarDismissListener(this)).show();
+    		  Snackbar.make(activity.coordinatorLayout, "Error. Try later.", Snackbar.LENGTH_LONG).setAction("OK", new PersonActivity$InvisibleWebChromeClient$SnackbarDismissListener(this)).show();
     		  activity.invisibleLinkedInConnectWebView.loadUrl("about:blank");
     		  activity.mLinkedInConnectCard.setVisibility(View.GONE);
     	  }

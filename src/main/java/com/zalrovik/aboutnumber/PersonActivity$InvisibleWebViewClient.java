@@ -70,7 +70,7 @@ public class PersonActivity$InvisibleWebViewClient
       view.loadUrl("javascript:linkedinStrike.stopUrlPolling()");
       this.activity.allowOnFinishedToInjectScript = true;
       this.activity.progressDialog.dismiss();
-      Snackbar.make(this.activity.coordinatorLayout, "Invite sent.", 0).setAction("OK", new PersonActivity$InvisibleWebViewClient$OnClickDismissListener(this)).show();
+      Snackbar.make(this.activity.coordinatorLayout, "Invite sent.", Snackbar.LENGTH_LONG).setAction("OK", new PersonActivity$InvisibleWebViewClient$OnClickDismissListener(this)).show();
       this.activity.invisibleLinkedInConnectWebView.loadUrl("about:blank");
       this.activity.mLinkedInConnectButtonDisabled.setText("Invited");
       this.activity.mLinkedInConnectButton.setVisibility(View.GONE);

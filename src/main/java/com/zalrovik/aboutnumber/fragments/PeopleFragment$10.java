@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber.fragments;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -24,10 +25,10 @@ class PeopleFragment$10 implements View.OnTouchListener {
         // A cancel restores it like a release; other actions change nothing.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.organizationCrunchBaseButton.setBackgroundResource(R.drawable.crunchbase_pressed);
-            this.organizationCrunchBaseButton.setTextColor(-1);
+            this.organizationCrunchBaseButton.setTextColor(Color.WHITE);
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.organizationCrunchBaseButton.setBackgroundResource(R.drawable.crunchbase_normal);
-            this.organizationCrunchBaseButton.setTextColor(-16777216);
+            this.organizationCrunchBaseButton.setTextColor(Color.BLACK);
         }
         // Returning false leaves the event unconsumed, so the click listener still fires.
         return false;

@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber.fragments;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -24,10 +25,10 @@ class PeopleFragment$14 implements View.OnTouchListener {
         // A cancel restores it like a release; other actions change nothing.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.organizationTwitterButton.setBackgroundResource(R.drawable.twitter_pressed);
-            this.organizationTwitterButton.setTextColor(-1);
+            this.organizationTwitterButton.setTextColor(Color.WHITE);
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.organizationTwitterButton.setBackgroundResource(R.drawable.twitter_normal);
-            this.organizationTwitterButton.setTextColor(-16777216);
+            this.organizationTwitterButton.setTextColor(Color.BLACK);
         }
         // Returning false leaves the event unconsumed, so the click listener still fires.
         return false;

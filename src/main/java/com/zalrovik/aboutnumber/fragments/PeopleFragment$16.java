@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber.fragments;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -24,10 +25,10 @@ class PeopleFragment$16 implements View.OnTouchListener {
         // A cancel restores it like a release; other actions change nothing.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.organizationLinkedinButton.setBackgroundResource(R.drawable.linkedin_pressed);
-            this.organizationLinkedinButton.setTextColor(-1);
+            this.organizationLinkedinButton.setTextColor(Color.WHITE);
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.organizationLinkedinButton.setBackgroundResource(R.drawable.linkedin_normal);
-            this.organizationLinkedinButton.setTextColor(-16777216);
+            this.organizationLinkedinButton.setTextColor(Color.BLACK);
         }
         // Returning false leaves the event unconsumed, so the click listener still fires.
         return false;

@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber.fragments;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import com.zalrovik.aboutnumber.R;
@@ -22,7 +23,7 @@ implements View.OnTouchListener {
             this.peopleFragment.gButton.setTextColor(this.peopleFragment.getResources().getColor(R.color.gplus_pressed_text));
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.peopleFragment.gButton.setBackgroundResource(R.drawable.gplus_normal);
-            this.peopleFragment.gButton.setTextColor(-1);
+            this.peopleFragment.gButton.setTextColor(Color.WHITE);
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber.fragments;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import com.zalrovik.aboutnumber.R;
@@ -22,7 +23,7 @@ implements View.OnTouchListener {
             this.peopleFragment.tButton.setTextColor(this.peopleFragment.getResources().getColor(R.color.twitter_pressed_text));
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.peopleFragment.tButton.setBackgroundResource(R.drawable.twitter_normal);
-            this.peopleFragment.tButton.setTextColor(-1);
+            this.peopleFragment.tButton.setTextColor(Color.WHITE);
         }
         return false;
     }

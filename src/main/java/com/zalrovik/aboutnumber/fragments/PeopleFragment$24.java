@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber.fragments;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import com.zalrovik.aboutnumber.R;
@@ -19,10 +20,10 @@ implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.peopleFragment.angellistButton.setBackgroundResource(R.drawable.angellist_pressed);
-            this.peopleFragment.angellistButton.setTextColor(-1);
+            this.peopleFragment.angellistButton.setTextColor(Color.WHITE);
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.peopleFragment.angellistButton.setBackgroundResource(R.drawable.angellist_normal);
-            this.peopleFragment.angellistButton.setTextColor(-16777216);
+            this.peopleFragment.angellistButton.setTextColor(Color.BLACK);
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber.fragments;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import com.zalrovik.aboutnumber.R;
@@ -19,10 +20,10 @@ implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.peopleFragment.githubButton.setBackgroundResource(R.drawable.github_pressed);
-            this.peopleFragment.githubButton.setTextColor(-16777216);
+            this.peopleFragment.githubButton.setTextColor(Color.BLACK);
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.peopleFragment.githubButton.setBackgroundResource(R.drawable.github_normal);
-            this.peopleFragment.githubButton.setTextColor(-1);
+            this.peopleFragment.githubButton.setTextColor(Color.WHITE);
         }
         return false;
     }

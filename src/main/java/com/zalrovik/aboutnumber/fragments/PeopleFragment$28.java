@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber.fragments;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import com.zalrovik.aboutnumber.R;
@@ -23,7 +24,7 @@ implements View.OnTouchListener {
             this.peopleFragment.fbButtonIcon.setTextColor(this.peopleFragment.getResources().getColor(R.color.facebook_pressed_text));
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.peopleFragment.fbButtonIcon.setBackgroundResource(R.drawable.facebook_normal);
-            this.peopleFragment.fbButtonIcon.setTextColor(-1);
+            this.peopleFragment.fbButtonIcon.setTextColor(Color.WHITE);
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber.fragments;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -25,7 +26,7 @@ implements View.OnTouchListener {
             this.organizationFbButton.setTextColor(this.peopleFragment.getResources().getColor(R.color.facebook_pressed_text));
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.organizationFbButton.setBackgroundResource(R.drawable.facebook_normal);
-            this.organizationFbButton.setTextColor(-1);
+            this.organizationFbButton.setTextColor(Color.WHITE);
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package com.zalrovik.aboutnumber.fragments;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -22,10 +23,10 @@ implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.organizationGithubButton.setBackgroundResource(R.drawable.github_pressed);
-            this.organizationGithubButton.setTextColor(-1);
+            this.organizationGithubButton.setTextColor(Color.WHITE);
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.organizationGithubButton.setBackgroundResource(R.drawable.github_normal);
-            this.organizationGithubButton.setTextColor(-16777216);
+            this.organizationGithubButton.setTextColor(Color.BLACK);
         }
         return false;
     }
