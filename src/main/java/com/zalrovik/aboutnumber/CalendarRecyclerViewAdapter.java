@@ -125,27 +125,27 @@ public class CalendarRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         switch (viewHolder.getItemViewType()) {
             case EVENT:
-                EventViewHolder subReddit = (EventViewHolder) viewHolder;
+                EventViewHolder eventHolder = (EventViewHolder) viewHolder;
                 final CalendarEventItem customObject = (CalendarEventItem) itemList.get(position);
 
 
-                subReddit.event.setText(customObject.getSummary());
-                subReddit.eventDate.setText(String.valueOf(customObject.getStartDayOfMonth()));
-                subReddit.eventDay.setText(customObject.getStartDay());
-                subReddit.eventTime.setText(customObject.getStartTime() + " - " + customObject.getEndTime());
+                eventHolder.event.setText(customObject.getSummary());
+                eventHolder.eventDate.setText(String.valueOf(customObject.getStartDayOfMonth()));
+                eventHolder.eventDay.setText(customObject.getStartDay());
+                eventHolder.eventTime.setText(customObject.getStartTime() + " - " + customObject.getEndTime());
                 // An empty colour restores the layout's original background. A non-empty value must
                 // be a form Color.parseColor accepts, such as "#RRGGBB", or it throws
                 // IllegalArgumentException.
                 if(!customObject.getColour().equals(""))
                 {
-                    subReddit.eventLayout.setBackgroundColor(Color.parseColor(customObject.getColour()));
+                    eventHolder.eventLayout.setBackgroundColor(Color.parseColor(customObject.getColour()));
                 }
                 else
                 {
-                    subReddit.eventLayout.setBackgroundDrawable(subReddit.defaultBackground == null ? null : subReddit.defaultBackground.newDrawable());
+                    eventHolder.eventLayout.setBackgroundDrawable(eventHolder.defaultBackground == null ? null : eventHolder.defaultBackground.newDrawable());
                 }
 
-                subReddit.eventLayout.setOnClickListener(new View.OnClickListener() {
+                eventHolder.eventLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -173,13 +173,13 @@ public class CalendarRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 CalendarEventItem previous = previousEvent(position);
                 if(previous != null && previous.getStartDayOfMonth()==customObject.getStartDayOfMonth() && previous.getStartDay().equals(customObject.getStartDay()))
                 {
-                    subReddit.eventDate.setVisibility(View.INVISIBLE);
-                    subReddit.eventDay.setVisibility(View.INVISIBLE);
+                    eventHolder.eventDate.setVisibility(View.INVISIBLE);
+                    eventHolder.eventDay.setVisibility(View.INVISIBLE);
                 }
                 else
                 {
-                    subReddit.eventDate.setVisibility(View.VISIBLE);
-                    subReddit.eventDay.setVisibility(View.VISIBLE);
+                    eventHolder.eventDate.setVisibility(View.VISIBLE);
+                    eventHolder.eventDay.setVisibility(View.VISIBLE);
                     // Record this day. An event hides its date when the nearest earlier event has the
                     // same day-of-month and day name. The month is not compared, so the 5th of two
                     // different months matches if the day names match.

@@ -116,7 +116,7 @@ public class CalendarService extends IntentService {
         String emailId = defaultSharedPreferences.getString("gmailEmailId", "");
         // The returned list is always empty. Callers read "userCalendars" after the
         // "calendar-list-fetched" broadcast instead.
-        ArrayList<CalendarModel> subRedditsList = new ArrayList<>();
+        ArrayList<CalendarModel> calendarList = new ArrayList<>();
 
         String calendarListUrl="https://api.backend.example/calendar/calendars/?apiToken="+apiKey+"&deviceId="+deviceId+"&userEmail="+emailId;
         // The token is masked up to the next '&' before logging.
@@ -206,7 +206,7 @@ public class CalendarService extends IntentService {
         VolleySingleton.getInstance(CalendarService.this).addToRequestQueue(calendarListRequest.setTag(FETCH_CALENDAR_LIST));
 
 
-        return subRedditsList;
+        return calendarList;
     }
 
 
@@ -218,10 +218,10 @@ public class CalendarService extends IntentService {
         String apiKey= defaultSharedPreferences.getString("api_key", "");
         final String deviceId=defaultSharedPreferences.getString("device_id","");
         final String userEmail=defaultSharedPreferences.getString("gmailEmailId","");
-        String subRedditListUrl= "https://api.backend.example/users/permissions/google/auth?apiToken="+apiKey+"&deviceId="+deviceId+"&userEmail="+userEmail;
+        String permissionsUrl= "https://api.backend.example/users/permissions/google/auth?apiToken="+apiKey+"&deviceId="+deviceId+"&userEmail="+userEmail;
 
 
-        JsonObjectRequest rr = new JsonObjectRequest(subRedditListUrl, null,
+        JsonObjectRequest rr = new JsonObjectRequest(permissionsUrl, null,
                 new Response.Listener<JSONObject>() {
                     String successValue="error";
                     @Override
