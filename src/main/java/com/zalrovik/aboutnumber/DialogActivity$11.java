@@ -12,19 +12,19 @@ class DialogActivity$11 implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public void onPageScrollStateChanged(int paramInt) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override
-  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   @Override
-  public void onPageSelected(int paramInt) {
+  public void onPageSelected(int position) {
     try {
       // Any exception here is printed and the selection is otherwise ignored, for example when the
       // page is not a PeopleFragment.
-      PeopleFragment localPeopleFragment = (PeopleFragment)this.activity.mViewPagerAdapter.instantiateItem(this.activity.viewPager, paramInt);
+      PeopleFragment localPeopleFragment = (PeopleFragment)this.activity.mViewPagerAdapter.instantiateItem(this.activity.viewPager, position);
       if (localPeopleFragment != null)
         localPeopleFragment.onShowedFragment();
       return;

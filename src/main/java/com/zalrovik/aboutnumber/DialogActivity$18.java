@@ -29,14 +29,14 @@ class DialogActivity$18 implements Response.Listener<JSONObject> {
    * dateToStr and timeToStr appear only in the Snackbar text. snoozeTimeStamp becomes the static
    * activation timestamp as a decimal string.
    */
-  DialogActivity$18(DialogActivity dialogActivity, String paramString1, String paramString2, SharedPreferences paramSharedPreferences, JSONObject paramJSONObject, int paramInt, boolean paramBoolean) {
+  DialogActivity$18(DialogActivity dialogActivity, String dateToStr, String timeToStr, SharedPreferences sharedPrefs, JSONObject localSnoozeObject, int snoozeTimeStamp, boolean sendEditRequest) {
     this.activity = dialogActivity;
-    this.dateToStr = paramString1;
-    this.timeToStr = paramString2;
-    this.sharedPrefs = paramSharedPreferences;
-    this.localSnoozeObject = paramJSONObject;
-    this.snoozeTimeStamp = paramInt;
-    this.sendEditRequest = paramBoolean;
+    this.dateToStr = dateToStr;
+    this.timeToStr = timeToStr;
+    this.sharedPrefs = sharedPrefs;
+    this.localSnoozeObject = localSnoozeObject;
+    this.snoozeTimeStamp = snoozeTimeStamp;
+    this.sendEditRequest = sendEditRequest;
     // Starts as "error", so the state reads as failure until a reply's "success" value has been
     // parsed.
     this.successValue = "error";
@@ -51,7 +51,6 @@ class DialogActivity$18 implements Response.Listener<JSONObject> {
       // success.
       if (!this.successValue.equalsIgnoreCase("error") && !this.successValue.equalsIgnoreCase("false")) {
         this.activity.snoozeButton.setImageResource(R.drawable.ic_snoozed);
-        JSONObject localJSONObject2 = new JSONObject();
         Snackbar.make(DialogActivity.mBottomSheet, "Snoozed till: " + this.dateToStr + " " + this.timeToStr, Snackbar.LENGTH_LONG)
             .setAction("DONE", new DialogActivity$18$1(this)).show();
         // Only a successful reply stores the request body as "lastSnooze" and turns on the static
@@ -62,21 +61,20 @@ class DialogActivity$18 implements Response.Listener<JSONObject> {
         DialogActivity.snoozeIsActive = true;
         DialogActivity.snoozeActivationTimestamp = String.valueOf(this.snoozeTimeStamp);
         if (this.sendEditRequest) {
-          JSONObject localJSONObject7 = new JSONObject();
-          this.activity.mixpanelAPI.track("snooze-edit-success", localJSONObject7);
+          JSONObject properties = new JSONObject();
+          this.activity.mixpanelAPI.track("snooze-edit-success", properties);
         } else {
-          JSONObject localJSONObject7 = new JSONObject();
-          this.activity.mixpanelAPI.track("snooze-create-success", localJSONObject7);
+          JSONObject properties = new JSONObject();
+          this.activity.mixpanelAPI.track("snooze-create-success", properties);
         }
       } else {
-        JSONObject localJSONObject2 = new JSONObject();
         Snackbar.make(DialogActivity.mBottomSheet, "Error! Try again", Snackbar.LENGTH_LONG).setAction("OK", new DialogActivity$18$2(this)).show();
         if (this.sendEditRequest) {
-          JSONObject localJSONObject7 = new JSONObject();
-          this.activity.mixpanelAPI.track("snooze-edit-fail", localJSONObject7);
+          JSONObject properties = new JSONObject();
+          this.activity.mixpanelAPI.track("snooze-edit-fail", properties);
         } else {
-          JSONObject localJSONObject7 = new JSONObject();
-          this.activity.mixpanelAPI.track("snooze-create-fail", localJSONObject7);
+          JSONObject properties = new JSONObject();
+          this.activity.mixpanelAPI.track("snooze-create-fail", properties);
         }
       }
       // Reached on both the success and failure branches. A JSONException skips this line, and the
@@ -87,11 +85,11 @@ class DialogActivity$18 implements Response.Listener<JSONObject> {
       this.activity.progress.dismiss();
       Snackbar.make(DialogActivity.mBottomSheet, "Error! Try again", Snackbar.LENGTH_LONG).setAction("OK", new DialogActivity$18$3(this)).show();
       if (this.sendEditRequest) {
-        JSONObject localJSONObject2 = new JSONObject();
-        this.activity.mixpanelAPI.track("snooze-edit-fail", localJSONObject2);
+        JSONObject properties = new JSONObject();
+        this.activity.mixpanelAPI.track("snooze-edit-fail", properties);
       } else {
-        JSONObject localJSONObject8 = new JSONObject();
-        this.activity.mixpanelAPI.track("snooze-create-fail", localJSONObject8);
+        JSONObject properties = new JSONObject();
+        this.activity.mixpanelAPI.track("snooze-create-fail", properties);
       }
     }
   }

@@ -9,10 +9,10 @@ class EmailBubble$52$2 implements Response.ErrorListener
   final int groupPosition;
   final String urlStr;
 
-  EmailBubble$52$2(EmailBubble$52 param52, int paramInt, String paramString) {
-    this.parent = param52;
-    this.groupPosition = paramInt;
-    this.urlStr = paramString;
+  EmailBubble$52$2(EmailBubble$52 parent, int groupPosition, String urlStr) {
+    this.parent = parent;
+    this.groupPosition = groupPosition;
+    this.urlStr = urlStr;
   }
   
   /**

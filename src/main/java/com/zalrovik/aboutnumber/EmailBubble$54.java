@@ -20,13 +20,13 @@ class EmailBubble$54
   final View convertView;
   final ListView tweetsView;
 
-  EmailBubble$54(EmailBubble paramEmailBubble, RelativeLayout paramRelativeLayout1, RelativeLayout paramRelativeLayout2, View paramView, ListView paramListView)
+  EmailBubble$54(EmailBubble emailBubble, RelativeLayout justLoaderProgressBar, RelativeLayout parentLayout, View convertView, ListView tweetsView)
   {
-    this.emailBubble = paramEmailBubble;
-    this.justLoaderProgressBar = paramRelativeLayout1;
-    this.parentLayout = paramRelativeLayout2;
-    this.convertView = paramView;
-    this.tweetsView = paramListView;
+    this.emailBubble = emailBubble;
+    this.justLoaderProgressBar = justLoaderProgressBar;
+    this.parentLayout = parentLayout;
+    this.convertView = convertView;
+    this.tweetsView = tweetsView;
   }
   
   /**
