@@ -16,10 +16,10 @@ class EmailBubble$52$1
   final ExpandableListViewAdapter expandableListViewAdapter;
   final int groupPosition;
 
-  EmailBubble$52$1(EmailBubble$52 param52, ExpandableListViewAdapter paramExpandableListViewAdapter, int paramInt) {
+  EmailBubble$52$1(EmailBubble$52 param52, ExpandableListViewAdapter paramExpandableListViewAdapter, int groupPosition) {
     this.parent = param52;
     this.expandableListViewAdapter = paramExpandableListViewAdapter;
-    this.groupPosition = paramInt;
+    this.groupPosition = groupPosition;
   }
   
   /**

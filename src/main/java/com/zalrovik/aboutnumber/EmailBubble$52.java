@@ -21,7 +21,7 @@ class EmailBubble$52
     this.emailBubble = paramEmailBubble;
   }
   
-  public boolean onGroupClick(ExpandableListView paramExpandableListView, View paramView, int paramInt, long paramLong)
+  public boolean onGroupClick(ExpandableListView paramExpandableListView, View paramView, int groupPosition, long paramLong)
   {
     // The cast sits outside both try blocks, so the list's adapter must be an
     // ExpandableListViewAdapter or the exception reaches the caller.
@@ -82,10 +82,10 @@ class EmailBubble$52
         this.emailBubble.contactedServer = 1;
         // A click on a group that is already expanded stops here. No new lookup starts, and
         // returning false leaves the list to toggle the group itself.
-        if (this.emailBubble.headerListView2.isGroupExpanded(paramInt)) {
+        if (this.emailBubble.headerListView2.isGroupExpanded(groupPosition)) {
           return false;
         }
-        this.emailBubble.headerListView2.collapseGroup(paramInt);
+        this.emailBubble.headerListView2.collapseGroup(groupPosition);
       }
       catch (Exception localException)
       {
@@ -101,7 +101,7 @@ class EmailBubble$52
       } else {
         // The group position must be a valid index into listEmailIds. Otherwise the exception is
         // caught below and no request is built.
-        this.emailBubble._emailId = ((String)localExpandableListViewAdapter.listEmailIds.get(paramInt)).toString();
+        this.emailBubble._emailId = ((String)localExpandableListViewAdapter.listEmailIds.get(groupPosition)).toString();
       }
       SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.emailBubble);
       this.emailBubble.apiKey = "";
@@ -153,7 +153,7 @@ class EmailBubble$52
       this.emailBubble.isResultTrue = false;
       this.emailBubble.gotResult = false;
       // Both callbacks get the clicked group position, and the second also gets the request URL.
-      JsonObjectRequest localp = new JsonObjectRequest(str, null, new EmailBubble$52$1(this, localExpandableListViewAdapter, paramInt), new EmailBubble$52$2(this, paramInt, str));
+      JsonObjectRequest localp = new JsonObjectRequest(str, null, new EmailBubble$52$1(this, localExpandableListViewAdapter, groupPosition), new EmailBubble$52$2(this, groupPosition, str));
       // During a search the request is built but never added to the queue.
       if (!this.emailBubble.isEmailBeingSearched)
       {

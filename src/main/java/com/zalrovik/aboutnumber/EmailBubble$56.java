@@ -12,10 +12,10 @@ class EmailBubble$56
   final EmailBubble emailBubble;
   final int position;
 
-  EmailBubble$56(EmailBubble paramEmailBubble, int paramInt)
+  EmailBubble$56(EmailBubble paramEmailBubble, int position)
   {
     this.emailBubble = paramEmailBubble;
-    this.position = paramInt;
+    this.position = position;
   }
   
   public void onClick(View paramView)

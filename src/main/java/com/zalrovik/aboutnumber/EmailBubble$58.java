@@ -11,10 +11,10 @@ class EmailBubble$58
   final EmailBubble emailBubble;
   final int position;
 
-  EmailBubble$58(EmailBubble paramEmailBubble, int paramInt)
+  EmailBubble$58(EmailBubble paramEmailBubble, int position)
   {
     this.emailBubble = paramEmailBubble;
-    this.position = paramInt;
+    this.position = position;
   }
   
   /**
