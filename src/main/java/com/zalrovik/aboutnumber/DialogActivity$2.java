@@ -116,7 +116,7 @@ class DialogActivity$2 extends BroadcastReceiver {
             try {
               myDrawable = activity.textBuilder.build(String.valueOf(myEmail.charAt(iterate)).toUpperCase(), color);
             } catch (Exception e1) {
-              myDrawable = activity.textBuilder.build(String.valueOf("Z").toUpperCase(), color);
+              myDrawable = activity.textBuilder.build("Z", color);
             }
           } else {
             myDrawable = activity.textBuilder.build(String.valueOf(myName.charAt(0)).toUpperCase(), color);

@@ -112,7 +112,7 @@ class DialogActivity$ViewPagerAdapter extends FragmentPagerAdapter {
                 try {
                     ic = activity.textBuilder.build(String.valueOf(personEmail.charAt(index)).toUpperCase(), color1);
                 } catch (Exception ex) {
-                    ic = activity.textBuilder.build(String.valueOf("Z").toUpperCase(), color1);
+                    ic = activity.textBuilder.build("Z", color1);
                 }
             } else {
                 ic = activity.textBuilder.build(String.valueOf(personName.charAt(0)).toUpperCase(), color1);

@@ -29,7 +29,6 @@ public class DialogDisplayer {
             View view = LayoutInflater.from(context).inflate(R.layout.progress_dialog, null);
             mDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
             mDialog.setContentView(view);
-            mDialog.getWindow();
             mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xFF));
             // Outside touches do not close it, but it stays cancelable by other means.
             mDialog.setCanceledOnTouchOutside(false);

@@ -591,7 +591,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                             try {
                                 drawable1 = emailBubble.textBuilder2.build(String.valueOf(email.charAt(k)).toUpperCase(), color1);
                             }catch(Exception e1){
-                                drawable1 = emailBubble.textBuilder2.build(String.valueOf("Z").toUpperCase(), color1);
+                                drawable1 = emailBubble.textBuilder2.build("Z", color1);
 
                             }
                         else

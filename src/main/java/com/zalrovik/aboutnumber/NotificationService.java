@@ -100,10 +100,10 @@ public class NotificationService extends NotificationListenerService {
 
 			        Log.i("Bundle", s);
 				// Missing extras leave subtext and title as "", so the isEmpty checks below hold.
-				if(((String)extras.getString("android.subText"))!=null)
-					subtext = ((String)extras.getString("android.subText"));
-				if(((String)extras.getString("android.title"))!=null)
-					title = ((String)extras.getString("android.title"));
+				if(extras.getString("android.subText")!=null)
+					subtext = extras.getString("android.subText");
+				if(extras.getString("android.title")!=null)
+					title = extras.getString("android.title");
 				
 				Log.i("subText",subtext);
 				Log.i("title",title);

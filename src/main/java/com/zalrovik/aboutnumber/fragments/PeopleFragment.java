@@ -319,13 +319,13 @@ public class PeopleFragment extends Fragment {
 
                                             JSONObject logoObject = (JSONObject) orgDetailsObject.get("logo");
                                             if (logoObject.has("url")) {
-                                                organizationLogoUrl = ((String) logoObject.getString("url")).toString();
+                                                organizationLogoUrl = logoObject.getString("url");
                                             }
 
                                         }else if(orgObject.has("email")){
                                             JSONObject emailObject = (JSONObject) orgObject.get("email");
                                             if (emailObject.has("domain")) {
-                                                organizationLogoUrl = ("https://logo.clearbit.com/" + (String) emailObject.getString("domain")).toString();
+                                                organizationLogoUrl = "https://logo.clearbit.com/" + emailObject.getString("domain");
 
 
                                             }
@@ -333,16 +333,16 @@ public class PeopleFragment extends Fragment {
                                         if(orgDetailsObject.has("twitter")){
                                             JSONObject twitterObject = (JSONObject) orgDetailsObject.get("twitter");
                                             if (twitterObject.has("profilePictureUrl")) {
-                                                organizationTwitterProfilePicUrl = ((String) twitterObject.getString("profilePictureUrl")).toString();
+                                                organizationTwitterProfilePicUrl = twitterObject.getString("profilePictureUrl");
                                             }
                                         }
                                         if (orgDetailsObject.has("name")) {
-                                            organizationDisplayName = ((String) orgDetailsObject.getString("name")).toString();
+                                            organizationDisplayName = orgDetailsObject.getString("name");
                                         }
                                         if(orgDetailsObject.has("angellist")){
                                             JSONObject angellistObject = (JSONObject) orgDetailsObject.get("angellist");
                                             if (angellistObject.has("profilePictureUrl")) {
-                                                organizationAngellistProfilePicUrl = ((String) angellistObject.getString("profilePictureUrl")).toString();
+                                                organizationAngellistProfilePicUrl = angellistObject.getString("profilePictureUrl");
 
                                             }
                                         }
@@ -351,9 +351,9 @@ public class PeopleFragment extends Fragment {
                                             if (linkedInObject.has("handle")) {
                                                 // For LinkedIn a handle takes precedence over a full
                                                 // url, and the URL is built from the handle.
-                                                organizationLinkedInUrl = ("https://www.linkedin.com/in/" + (String) linkedInObject.getString("handle")).toString();
+                                                organizationLinkedInUrl = "https://www.linkedin.com/in/" + linkedInObject.getString("handle");
                                             } else if (linkedInObject.has("url")) {
-                                                organizationLinkedInUrl = ((String) linkedInObject.getString("url")).toString();
+                                                organizationLinkedInUrl = linkedInObject.getString("url");
                                             }
                                         }
                                         if (orgDetailsObject.has("github")) {
@@ -361,15 +361,15 @@ public class PeopleFragment extends Fragment {
                                             // For GitHub, as for LinkedIn, a handle takes
                                             // precedence over a url.
                                             if (githubObject.has("handle")) {
-                                                organizationGithubUrl = ("https://www.github.com/" + (String) githubObject.getString("handle")).toString();
+                                                organizationGithubUrl = "https://www.github.com/" + githubObject.getString("handle");
                                             } else if (githubObject.has("url")) {
-                                                organizationGithubUrl = ((String) githubObject.getString("url")).toString();
+                                                organizationGithubUrl = githubObject.getString("url");
                                             }
                                         }
                                         if (orgDetailsObject.has("blog")) {
                                             JSONObject blogObject = (JSONObject) orgDetailsObject.get("blog");
                                             if (blogObject.has("url")) {
-                                                organizationBlogUrl = ((String) blogObject.getString("url")).toString();
+                                                organizationBlogUrl = blogObject.getString("url");
                                             }
                                         }
                                         if (orgDetailsObject.has("facebook")) {
@@ -378,15 +378,15 @@ public class PeopleFragment extends Fragment {
                                             // For Facebook the order is reversed: a full url wins,
                                             // and a handle is used only when no url is present.
                                             if (facebookObject.has("url")) {
-                                                organizationFacebookUrl = ((String) facebookObject.getString("url")).toString();
+                                                organizationFacebookUrl = facebookObject.getString("url");
                                             } else if (facebookObject.has("handle")) {
-                                                organizationFacebookUrl = "https://www.facebook.com/" + ((String) facebookObject.getString("handle")).toString();
+                                                organizationFacebookUrl = "https://www.facebook.com/" + facebookObject.getString("handle");
                                             }
                                         }
                                         if (orgDetailsObject.has("location")) {
                                             JSONObject locationObject = (JSONObject) orgDetailsObject.get("location");
                                             if (locationObject.has("city")) {
-                                                organizationCity = ((String) locationObject.getString("city")).toString();
+                                                organizationCity = locationObject.getString("city");
                                             }
                                             if (locationObject.has("country")) {
                                                 // The ", " prefix is stored with the country so
@@ -394,14 +394,14 @@ public class PeopleFragment extends Fragment {
                                                 // country directly. Example: "Austin" + ", USA"
                                                 // gives "Austin, USA". With no city the text starts
                                                 // with the comma.
-                                                organizationCountry = ", " + ((String) locationObject.getString("country")).toString();
+                                                organizationCountry = ", " + locationObject.getString("country");
                                             }
                                             if (locationObject.has("address")) {
-                                                organizationAddress = ((String) locationObject.getString("address")).toString();
+                                                organizationAddress = locationObject.getString("address");
                                             }
                                         }
                                         if (orgDetailsObject.has("description")) {
-                                            organizationDescription = ((String) orgDetailsObject.getString("description")).toString();
+                                            organizationDescription = orgDetailsObject.getString("description");
                                         }
                                         if (orgDetailsObject.has("raised")) {
                                             // Money figures are read as long and kept as decimal
@@ -425,22 +425,22 @@ public class PeopleFragment extends Fragment {
                                             organizationAlexaRank = String.valueOf(orgDetailsObject.getInt("alexaUsRank"));
                                         }
                                         if (orgDetailsObject.has("twitterBio")) {
-                                            organizationTwitterBio = ((String) orgDetailsObject.getString("twitterBio")).toString();
+                                            organizationTwitterBio = orgDetailsObject.getString("twitterBio");
                                         }
                                         if (orgDetailsObject.has("companyType")) {
-                                            organizationCompanyType = ((String) orgDetailsObject.getString("companyType")).toString();
+                                            organizationCompanyType = orgDetailsObject.getString("companyType");
                                         }
                                         if (orgDetailsObject.has("url")) {
-                                            organizationUrl = ((String) orgDetailsObject.getString("url")).toString();
+                                            organizationUrl = orgDetailsObject.getString("url");
                                         }
                                         if (orgDetailsObject.has("twitterUrl")) {
-                                            organizationTwitterUrl = ((String) orgDetailsObject.getString("twitterUrl")).toString();
+                                            organizationTwitterUrl = orgDetailsObject.getString("twitterUrl");
                                         }
                                         if (orgDetailsObject.has("angellistUrl")) {
-                                            organizationAngellistUrl = ((String) orgDetailsObject.getString("angellistUrl")).toString();
+                                            organizationAngellistUrl = orgDetailsObject.getString("angellistUrl");
                                         }
                                         if (orgDetailsObject.has("crunchbaseUrl")) {
-                                            organizationCrunchBaseUrl = ((String) orgDetailsObject.getString("crunchbaseUrl")).toString();
+                                            organizationCrunchBaseUrl = orgDetailsObject.getString("crunchbaseUrl");
                                         }
                                     }
                                 }
@@ -454,7 +454,7 @@ public class PeopleFragment extends Fragment {
                                             if (extrasInnerObject.has("person")) {
                                                 JSONObject personObject = (JSONObject) extrasInnerObject.get("person");
                                                 if (personObject.has("photos")) {
-                                                    JSONArray photosArray = (JSONArray) personObject.getJSONArray("photos");
+                                                    JSONArray photosArray = personObject.getJSONArray("photos");
                                                     // Only the first photo is used. An empty photos
                                                     // array leaves the picture URL unset.
                                                     JSONObject photosObject = photosArray.optJSONObject(0);
@@ -498,7 +498,7 @@ public class PeopleFragment extends Fragment {
                                             }
                                             if (extrasInnerObject.has("digitalProfiles")) {
 
-                                                JSONArray profilesArray = (JSONArray) extrasInnerObject.getJSONArray("digitalProfiles");
+                                                JSONArray profilesArray = extrasInnerObject.getJSONArray("digitalProfiles");
                                                 // If a service appears more than once, the later
                                                 // entry overwrites the earlier one. An entry without
                                                 // "serviceName" matches no service and is ignored.
