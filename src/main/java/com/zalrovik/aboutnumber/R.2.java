@@ -1,4 +1,0 @@
-package com.zalrovik.aboutnumber;
-
-public final class R {
-}
