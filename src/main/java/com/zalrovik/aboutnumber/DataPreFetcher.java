@@ -38,9 +38,8 @@ public class DataPreFetcher extends IntentService {
     HashMap<String,Boolean> userProfilesAvailableMap;
     private Boolean isItALookup = false;
     MixpanelAPI mixpanelAPI = null;
-    private final Map<String,ArrayList<String>> requestNamesLists = Collections.synchronizedMap(new HashMap<String,ArrayList<String>>());
-    private final Map<String,ArrayList<String>> requestEmailIdsLists = Collections.synchronizedMap(new HashMap<String,ArrayList<String>>());
-    private final Map<String,ArrayList<String>> requestProfilePicUrlLists = Collections.synchronizedMap(new HashMap<String,ArrayList<String>>());
+    private final Map<String,String> requestNames = Collections.synchronizedMap(new HashMap<String,String>());
+    private final Map<String,String> requestProfilePicUrls = Collections.synchronizedMap(new HashMap<String,String>());
     private final Map<String,Boolean> requestIsLookup = Collections.synchronizedMap(new HashMap<String,Boolean>());
 
 
@@ -203,9 +202,8 @@ public class DataPreFetcher extends IntentService {
         //Cancel pending requests for this email and the plugin requests
         VolleySingleton.getInstance(this).getRequestQueue().cancelAll(emailId);
         VolleySingleton.getInstance(this).getRequestQueue().cancelAll("request_plugin_requests");
-        requestNamesLists.put(emailId, peopleNamesList);
-        requestEmailIdsLists.put(emailId, peopleEmailIdsList);
-        requestProfilePicUrlLists.put(emailId, peopleProfilePicUrlList);
+        requestNames.put(emailId, peopleNamesList.get(peopleEmailIdsList.indexOf(emailId)));
+        requestProfilePicUrls.put(emailId, peopleProfilePicUrlList.get(peopleEmailIdsList.indexOf(emailId)));
         requestIsLookup.put(emailId, isItALookup);
 
         String url = "";
@@ -919,7 +917,7 @@ public class DataPreFetcher extends IntentService {
         //If no name was parsed, use the name passed in with the intent
         if (info.firstName.equals(""))
         {
-            String jobPersonDetails = requestNamesLists.get(emailId).get(requestEmailIdsLists.get(emailId).indexOf(info.email));
+            String jobPersonDetails = requestNames.get(emailId);
             jobPersonDetails = jobPersonDetails.trim();
             String[] parsedJobPerson = jobPersonDetails.split("\\s+"); //split on whitespace
             info.firstName = parsedJobPerson[0];
@@ -927,7 +925,7 @@ public class DataPreFetcher extends IntentService {
         }
         if (info._profilePicUrl.equals("")) {
             //If no profile pic was parsed, use the picUrl passed in with the intent
-            info._profilePicUrl = requestProfilePicUrlLists.get(emailId).get(requestEmailIdsLists.get(emailId).indexOf(info.email));
+            info._profilePicUrl = requestProfilePicUrls.get(emailId);
         }
 
         // Both in-memory maps are updated before the preference write because the branch with no
