@@ -333,16 +333,15 @@ public class CalendarPluginFragment extends Fragment {
         return rootView;
     }
 
-    /**
-     * Pairs with the registerReceiver call in onViewCreated.
-     */
     @Override
     public void onDestroy() {
         super.onDestroy();
         mixpanelAPI.flush();
-        localBroadcastManager.unregisterReceiver(calendarEventsBroadcastReceiver);
     }
 
+    /**
+     * Pairs with the registerReceiver call in onViewCreated.
+     */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
