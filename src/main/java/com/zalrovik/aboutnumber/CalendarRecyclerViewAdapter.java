@@ -36,12 +36,6 @@ public class CalendarRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     Context context;
 
     private String currentMonth="";
-    /**
-     * currentDate and currentDay hold the day of the last event bound with its date shown. They
-     * do not decide whether a date is hidden, so the result does not depend on bind order.
-     */
-    private String currentDay="";
-    private int currentDate=0;
 
     public CalendarRecyclerViewAdapter(Context context, List<Object> itemList) {
         this.itemList = itemList;
@@ -180,11 +174,9 @@ public class CalendarRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 {
                     eventHolder.eventDate.setVisibility(View.VISIBLE);
                     eventHolder.eventDay.setVisibility(View.VISIBLE);
-                    // Record this day. An event hides its date when the nearest earlier event has the
-                    // same day-of-month and day name. The month is not compared, so the 5th of two
+                    // An event hides its date when the nearest earlier event has the same
+                    // day-of-month and day name. The month is not compared, so the 5th of two
                     // different months matches if the day names match.
-                    currentDate=customObject.getStartDayOfMonth();
-                    currentDay=customObject.getStartDay();
                 }
                 break;
             case MONTH:
