@@ -67,6 +67,11 @@ public class DialogActivityTest {
                 && shownName(activity, "chloe.martin@example.org").contains("Martin")
                 && shownName(activity, "ben.okafor@northwind.example").contains("Okafor"));
         assertEquals(2, activity.tabLayout.getTabCount());
+        // Ben's found profile (a job, no Twitter) shows, up to his personal card.
+        for (View shown = activity.fragmentMap.get("ben.okafor@northwind.example").getView().findViewById(R.id.job_title);
+                shown.getId() != R.id.card_view; shown = (View) shown.getParent()) {
+            assertEquals(View.VISIBLE, shown.getVisibility());
+        }
 
         // Snooze "For 1 hour": posted, then shown on the bell.
         activity.snoozeButton.performClick();
