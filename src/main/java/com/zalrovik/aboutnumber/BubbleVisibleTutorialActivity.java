@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -82,7 +83,7 @@ public class BubbleVisibleTutorialActivity extends Activity {
         };
         // Registered here and removed in onDestroy; only the "finish_activity" action reaches the
         // receiver.
-        registerReceiver(finishActivityBroadcastReciever, new IntentFilter("finish_activity"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(finishActivityBroadcastReciever, new IntentFilter("finish_activity"));
 
 
     }
@@ -91,10 +92,9 @@ public class BubbleVisibleTutorialActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         mixpanelAPI.flush();
-        // unregisterReceiver throws if the receiver is not registered; the error is logged so
-        // teardown still completes.
+        // An error while unregistering is logged so teardown still completes.
         try {
-            unregisterReceiver(finishActivityBroadcastReciever);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(finishActivityBroadcastReciever);
         } catch (Exception e) {
             Log.e("UnRegisterReceiverError", "> " + e.getMessage());
         }

@@ -687,8 +687,8 @@ public class DialogActivity extends AppCompatActivity implements  CollabspotCrea
         // recently created instance.
         activity = DialogActivity.this;
 
-        // This global broadcast is sent before this instance registers its own receivers.
-        DialogActivity.this.sendBroadcast(new Intent("finish_activity"));
+        // This in-app broadcast is sent before this instance registers its own receivers.
+        LocalBroadcastManager.getInstance(DialogActivity.this).sendBroadcast(new Intent("finish_activity"));
 
         userProfilesAvailableMap = new HashMap<>();
         preFetchedUserData = new ArrayList<>();

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -142,7 +143,7 @@ public class EmailSyncActivity extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter("email_synced_successfully");
         intentFilter.addAction("email_sync_failed");
         intentFilter.addAction("email_sync_timer_complete");
-        registerReceiver(emailSyncBroadcastReciever, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(emailSyncBroadcastReciever, intentFilter);
         startService(new Intent(this, TimerService.class));
         handler = new Handler();
         handler.postDelayed(showNotificationAlert, 20000);
@@ -164,7 +165,7 @@ public class EmailSyncActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            unregisterReceiver(emailSyncBroadcastReciever);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(emailSyncBroadcastReciever);
         } catch (Exception e) {
             Log.e("UnRegisterReceiverError", "> " + e.getMessage());
         }

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -78,7 +79,7 @@ public class GCMNotificationIntentService extends IntentService {
                             e1.printStackTrace();
                         }
                         mixpanelAPI.getPeople().set(Props);
-                        this.sendBroadcast(new Intent("email_synced_successfully"));
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("email_synced_successfully"));
                         Log.e("Check 3", "true");
 
                         // The user is notified only when the app is not active. When it is active,
@@ -107,7 +108,7 @@ public class GCMNotificationIntentService extends IntentService {
                             e1.printStackTrace();
                         }
                         mixpanelAPI.getPeople().set(Props);
-                        this.sendBroadcast(new Intent("email_sync_failed"));
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("email_sync_failed"));
 
                         if(!Constants.isAppActive) {
                             String msg = String.format(getResources().getString(R.string.emailSyncFailedMsg), emailId);

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Times the email sync. Unless stopped first, it sends the broadcast "email_sync_timer_complete"
@@ -17,7 +18,7 @@ public class TimerService extends Service {
     private Runnable timerComplete = new Runnable() {
         @Override
         public void run() {
-            sendBroadcast(new Intent("email_sync_timer_complete"));
+            LocalBroadcastManager.getInstance(TimerService.this).sendBroadcast(new Intent("email_sync_timer_complete"));
             stopSelf();
         }
     };

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,10 @@ public class BubbleVisibleTutorialActivityTest {
     public void theFinishBroadcastAndLeavingTheScreenCloseIt() {
         BubbleVisibleTutorialActivity activity = open().get();
         context.sendBroadcast(new Intent("finish_activity"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        // The people sheet's in-app broadcast closes it.
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("finish_activity"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertFalse(StrikeAccessibilityService.bubbleTutorialVisible);

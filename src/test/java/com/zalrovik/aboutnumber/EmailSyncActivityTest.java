@@ -13,10 +13,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,13 +48,23 @@ public class EmailSyncActivityTest {
                 .putBoolean("showEmailSyncing", true).commit();
     }
 
+    private ActivityController<EmailSyncActivity> opened;
+
     /** Opened as the splash opens it. */
     private ActivityController<EmailSyncActivity> open() {
-        return Robolectric.buildActivity(EmailSyncActivity.class, new Intent(context, EmailSyncActivity.class)).setup();
+        opened = Robolectric.buildActivity(EmailSyncActivity.class, new Intent(context, EmailSyncActivity.class)).setup();
+        return opened;
     }
 
+    /** Its receiver is app-wide, so the next test must not find it. */
+    @After
+    public void destroy() {
+        opened.pause().stop().destroy();
+    }
+
+    /** Sends the action as the app's services do. */
     private void broadcast(String action) {
-        context.sendBroadcast(new Intent(action));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -80,6 +92,11 @@ public class EmailSyncActivityTest {
     @Test
     public void aFailedSyncAsksToSignInAgainAndOkSignsOut() {
         EmailSyncActivity activity = open().get();
+        // Another app's broadcast of the same action is not heard.
+        context.sendBroadcast(new Intent("email_sync_failed"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+
         broadcast("email_sync_failed");
         confirmFailure();
         assertFalse(prefs.contains("is_social_connected"));

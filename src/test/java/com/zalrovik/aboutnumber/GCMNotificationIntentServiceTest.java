@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -28,10 +31,19 @@ import org.robolectric.shadows.ShadowPowerManager;
 public class GCMNotificationIntentServiceTest {
     private final Application context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+    private final List<String> syncBroadcasts = new ArrayList<>();
 
     @Before
     public void appInBackground() {
         Constants.isAppActive = false;
+        IntentFilter sync = new IntentFilter("email_sync_failed");
+        sync.addAction("email_synced_successfully");
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context receiverContext, Intent intent) {
+                syncBroadcasts.add(intent.getAction());
+            }
+        }, sync);
     }
 
     /** Delivers a GCM message as the system does, through the manifest's receiver, and runs the service it starts. */
@@ -52,10 +64,10 @@ public class GCMNotificationIntentServiceTest {
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
+    /** The sync results sent to the app's own receivers. */
     private List<String> broadcasts() {
-        List<String> actions = new ArrayList<>();
-        for (Intent intent : shadowOf(context).getBroadcastIntents()) actions.add(intent.getAction());
-        return actions;
+        shadowOf(Looper.getMainLooper()).idle();
+        return syncBroadcasts;
     }
 
     private String notificationTitle() {
