@@ -21,6 +21,14 @@ class PlacesActivity$1$1
   
   public void onResult(AutocompletePredictionBuffer predictions)
   {
+    // A result for a query the field no longer holds is dropped.
+    if (!this.newText.equals(this.outer.activity.searchView.getQuery().toString()))
+    {
+      if (predictions != null) {
+        predictions.release();
+      }
+      return;
+    }
     this.outer.activity.adapter.highlightText = this.newText;
     this.outer.activity.places = new ArrayList();
     if (predictions != null)

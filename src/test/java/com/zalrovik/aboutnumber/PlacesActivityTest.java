@@ -11,8 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,11 @@ public class PlacesActivityTest {
         assertEquals(-122.4075, activity.longitude, 1e-9);
 
         waitUntil(() -> activity.searchView != null);
+        // Cleared before its places came: the default list stays.
+        activity.searchView.setQuery("lon", false);
+        activity.searchView.setQuery("", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("Google"), activity.places);
         activity.searchView.setQuery("san", false);
         waitUntil(() -> activity.places.size() > 1);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
