@@ -14,9 +14,12 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.TextView;
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsFragmentTest {
@@ -48,6 +52,7 @@ public class ContactsFragmentTest {
         TestHelpers.logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
         DBHandler db = new DBHandler(RuntimeEnvironment.getApplication(), null, null, 1);
         db.addContact("Ben Okafor", Collections.singletonList("ben.okafor@northwind.example"));
+        db.addContact("Phone Only", Collections.emptyList());
         db.addContact("Dana Far", Arrays.asList("dana@far.example", "dana@home.example"));
 
         LandingActivity activity = Robolectric.buildActivity(LandingActivity.class).setup().get();
@@ -84,6 +89,36 @@ public class ContactsFragmentTest {
         assertEquals(DialogActivity.class.getName(), dialog.getComponent().getClassName());
         assertEquals(Collections.singletonList("chloe.martin@example.org"), dialog.getStringArrayListExtra("peopleEmailIdsList"));
         assertEquals(false, dialog.getBooleanExtra("snoozeButtonEnabled", true));
+    }
+
+    @Test
+    public void leavingBeforeThePicturesArriveIsSafe() throws Exception {
+        TestHelpers.logIn(RuntimeEnvironment.getApplication(), "ana.silva@gmail.com", false);
+        new DBHandler(RuntimeEnvironment.getApplication(), null, null, 1)
+                .addContact("Ben Okafor", Collections.singletonList("ben.okafor@northwind.example"));
+        // The picture request waits on the network until the screen is gone, as on a slow network.
+        final CountDownLatch left = new CountDownLatch(1);
+        final AtomicBoolean finished = new AtomicBoolean();
+        RequestQueue.RequestEventListener slowNetwork = (request, event) -> {
+            if (!request.getUrl().contains("fields=profilePicture")) return;
+            if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_STARTED) {
+                try {
+                    left.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) finished.set(true);
+        };
+        RequestQueue queue = VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        queue.addRequestEventListener(slowNetwork);
+        ActivityController<LandingActivity> landing = Robolectric.buildActivity(LandingActivity.class).setup();
+        ((ViewPager) landing.get().findViewById(R.id.landing_view_pager)).setCurrentItem(1);
+        landing.pause().stop().destroy();
+        left.countDown();
+        TestHelpers.waitFor(finished::get);
+        queue.removeRequestEventListener(slowNetwork);
+        assertTrue(finished.get());
     }
 
     @Test

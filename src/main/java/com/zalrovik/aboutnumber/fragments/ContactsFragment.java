@@ -278,6 +278,10 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
     public void onDestroy() {
         super.onDestroy();
         mixpanelAPI.flush();
+        // A picture fetch still in flight is dropped; the flag stays false, so the next view fetches again.
+        if (jsObjRequest != null) {
+            jsObjRequest.cancel();
+        }
     }
 
     @Override
