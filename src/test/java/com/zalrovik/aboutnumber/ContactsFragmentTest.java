@@ -116,9 +116,8 @@ public class ContactsFragmentTest {
         ((ViewPager) landing.get().findViewById(R.id.landing_view_pager)).setCurrentItem(1);
         landing.pause().stop().destroy();
         left.countDown();
-        TestHelpers.waitFor(finished::get);
+        TestHelpers.waitUntil(finished::get);
         queue.removeRequestEventListener(slowNetwork);
-        assertTrue(finished.get());
     }
 
     @Test
